@@ -1,0 +1,51 @@
+package com.ixberex.ipdms.modules.entidade.domain;
+
+import com.ixberex.ipdms.domain.entity.MoradaEstrangeira;
+
+import java.util.Set;
+
+/**
+ * Ties a MoradaEstrangeira address to an Entidade. principal starts false.
+ */
+public class MoradaEntidadeEstrangeira extends MoradaEstrangeira implements IMoradaEntidade {
+    private static final long serialVersionUID = 5567838679287482420L;
+    private boolean principal;
+
+    // Associations
+    private Entidade entidade;
+    /**
+     * Starts null rather than empty, so callers must check before iterating.
+     */
+    private Set<Contacto> contactos;
+
+    public boolean isPrincipal() {
+	return principal;
+    }
+
+    public void setPrincipal(boolean principal) {
+	this.principal = principal;
+    }
+
+    public Entidade getEntidade() {
+	return entidade;
+    }
+
+    public void setEntidade(Entidade entidade) {
+	this.entidade = entidade;
+    }
+
+    public Set<Contacto> getContactos() {
+	return contactos;
+    }
+
+    public void setContactos(Set<Contacto> contactos) {
+	this.contactos = contactos;
+    }
+
+    /**
+     * Locality for this address is the inherited getPais() value.
+     */
+    public String getLocalidadeMorada() {
+	return getPais();
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixberex.ipdms.services.export.xstream;
+
+import com.ixberex.ipdms.integration.xstream.XStreamHelper;
+import com.ixberex.ipdms.modules.dimensoes.domain.Dimensao;
+import com.thoughtworks.xstream.converters.Converter;
+import com.thoughtworks.xstream.converters.MarshallingContext;
+import com.thoughtworks.xstream.converters.UnmarshallingContext;
+import com.thoughtworks.xstream.io.HierarchicalStreamReader;
+import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
+
+/**
+ * Writes sigla, designacao and descricao in that order; unmarshal relies on this order.
+ */
+public class DimensaoConverter implements Converter {
+
+    @Override
+    public boolean canConvert(Class type) {
+        return Dimensao.class.isAssignableFrom(type);
+    }
+
+    @Override
+    public void marshal(final Object source, final HierarchicalStreamWriter writer,
+            final MarshallingContext context) {
+        Dimensao dimensao = (Dimensao) source;
+
+        // String.valueOf turns a null field into the text "null", which reads back as that string,
+        // not null.
+        XStreamHelper.writeToStream(writer, "sigla", String.valueOf(dimensao.getSigla()));
+        XStreamHelper.writeToStream(writer, "designacao", String.valueOf(dimensao.getDesignacao()));
+        XStreamHelper.writeToStream(writer, "descricao", String.valueOf(dimensao.getDescricao()));
+    }
+
+    @Override
+    public Object unmarshal(final HierarchicalStreamReader reader, final UnmarshallingContext context) {
+        String designacao;
+        String descricao;
+        try {
+            // the sigla node is read past but not restored
+            XStreamHelper.readFromStream(reader);
+            designacao = XStreamHelper.readFromStream(reader);
+            descricao = XStreamHelper.readFromStream(reader);
+
+            Class<?> type = context.getRequiredType();
+            // Instantiation failures are printed and the method returns null instead of throwing.
+            Dimensao dimensao = (Dimensao) type.newInstance();
+            dimensao.setDesignacao(designacao);
+            dimensao.setDescricao(descricao);
+            
+            return dimensao;
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+}

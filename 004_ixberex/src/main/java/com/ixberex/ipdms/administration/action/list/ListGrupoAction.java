@@ -1,0 +1,41 @@
+package com.ixberex.ipdms.administration.action.list;
+
+import com.ixberex.ipdms.administration.formbean.IListAdministrationEntity;
+import com.ixberex.ipdms.administration.formbean.SimpleListElement;
+import com.ixberex.ipdms.domain.entity.Grupo;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Action para o Backoffice que encaminha os dados para a página de listagem.
+ * 
+ * 
+ */
+public class ListGrupoAction extends AdministrationListAction {
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @seecom.ixberex.ipdms.administration.action.list.AdministrationListAction#getListElements(javax.servlet. http.HttpServletRequest)
+     */
+    @Override
+    public List<IListAdministrationEntity> getListElements(HttpServletRequest request) {
+        // The repository comes from RepositoryFactory rather than Spring injection, so no
+        // initializeSpringBeans override is needed.
+        List<Grupo> grupos = RepositoryFactory.getGrupoRepository().getAll();
+        List<IListAdministrationEntity> elementosListagem = new ArrayList<IListAdministrationEntity>();
+
+        // A null or empty result leaves the list empty; the caller never receives null.
+        if (grupos != null && !grupos.isEmpty()) {
+            for (Grupo grupo : grupos) {
+                elementosListagem.add(new SimpleListElement(grupo.getId(), grupo.getTitulo()));
+            }
+        }
+
+        return elementosListagem;
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixberex.ipdms.administration.action.list;
+
+import com.ixberex.ipdms.administration.formbean.IListAdministrationEntity;
+import com.ixberex.ipdms.administration.formbean.SimpleListElement;
+import com.ixberex.ipdms.domain.entity.Modulo;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.collections.CollectionUtils;
+
+/**
+ * Action para o Backoffice que encaminha os dados para a página de listagem.
+ * 
+ */
+public class ListModuloAction extends AdministrationListAction {
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.ixberex.ipdms.administration.action.list.AdministrationListAction#getListElements(javax.servlet.http.HttpServletRequest)
+     */
+    @Override
+    public List<IListAdministrationEntity> getListElements(HttpServletRequest request) {
+        // All modules are listed, with no filter on state.
+        List<Modulo> modulos = RepositoryFactory.getModuloRepository().getAll();
+        List<IListAdministrationEntity> elementosListagem = new ArrayList<IListAdministrationEntity>();
+
+        // CollectionUtils.isNotEmpty treats null as empty, so a null result yields an empty list.
+        if (CollectionUtils.isNotEmpty(modulos)) {
+            for (Modulo modulo : modulos) {
+                elementosListagem.add(new SimpleListElement(modulo.getId(), modulo.getTitulo()));
+            }
+        }
+
+        return elementosListagem;
+    }
+}

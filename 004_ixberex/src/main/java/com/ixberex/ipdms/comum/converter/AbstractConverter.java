@@ -1,0 +1,23 @@
+package com.ixberex.ipdms.comum.converter;
+
+import org.apache.commons.beanutils.Converter;
+import org.apache.commons.lang.StringUtils;
+
+public abstract class AbstractConverter <T> implements Converter {
+	
+	@SuppressWarnings("unchecked")
+	public T convert(Class clazz, Object obj) {
+		// Expects a String; any other type throws ClassCastException.
+		String id = (String)obj;
+		if (StringUtils.isBlank(id)) {
+			return null;
+		}
+
+		// A non-numeric string throws NumberFormatException; blank gives null before lookup.
+		T object = get(new Integer(id));
+		return object;		
+	}
+	
+	abstract protected T get(int id); 
+
+}

@@ -1,0 +1,49 @@
+package com.ixberex.ipdms.io.file.manager.impl;
+
+import com.ixberex.agora.io.file.upload.IFileUpload;
+import com.ixberex.ipdms.comum.formbean.upload.IFileUploadWithTipoFormBean;
+import com.ixberex.ipdms.comum.formbean.upload.SelectableWithTipoFileUploadForm;
+import com.ixberex.ipdms.domain.business.documento.NumeroDocumentoGenerator;
+import com.ixberex.ipdms.domain.entity.IEntityWithFile;
+import com.ixberex.ipdms.domain.entity.documento.Documento;
+import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoInstrucao;
+import com.ixberex.ipdms.io.file.engine.IFileEngine;
+
+import java.io.IOException;
+
+public class DocumentoAnexadoInstrucaoFileManager extends DocumentoFileManager {
+
+	public DocumentoAnexadoInstrucaoFileManager(IFileEngine fileEngine,
+			NumeroDocumentoGenerator numeroDocumentoGenerator) {
+		super(fileEngine, numeroDocumentoGenerator);
+	}
+
+	@Override
+	public IFileUpload getFormFile(IEntityWithFile instance) throws IOException {
+		if (instance.hasPhysicalFile()) {
+			DocumentoAnexadoInstrucao doc = (DocumentoAnexadoInstrucao) instance;
+			return SelectableWithTipoFileUploadForm.getUploadFileImpl(getFile(instance),
+					doc.getDesignacao(),
+					doc.getNumeroConteudo().longValue(),
+					doc.getTipoDocumentoAnexado());
+		} else {
+			return new SelectableWithTipoFileUploadForm();
+		}
+	}
+
+	@Override
+	protected void fillSpecificProperties(Documento documento,
+			IFileUpload uploadFormBean) {
+		DocumentoAnexadoInstrucao documentoAnexado = (DocumentoAnexadoInstrucao) documento;
+
+		// The type is set only for forms that carry one and only when it is non-null, so a missing
+		// type keeps the document's current type.
+		if (uploadFormBean instanceof IFileUploadWithTipoFormBean) {
+			IFileUploadWithTipoFormBean t = (IFileUploadWithTipoFormBean) uploadFormBean;
+			if (t.getTipoDocumentoAnexado() != null) {
+				documentoAnexado.setTipoDocumentoAnexado(t.getTipoDocumentoAnexado());
+			}
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.ixberex.ipdms.modules.dynamicform.services.helper;
+
+import com.ixberex.ipdms.modules.dynamicform.business.FieldType;
+
+import org.dozer.CustomConverter;
+
+/**
+ * Dozer converter that maps FieldType to and from its constant name.
+ */
+public class FieldTypeConverter implements CustomConverter {
+
+	@Override
+	public Object convert(Object destination, Object source, Class<?> destClass, Class<?> sourceClass) {
+		if (String.class.equals(destClass)) {
+			return ((FieldType) source).name();
+		}
+		// Throws on a null source or an unknown name.
+		return FieldType.valueOf(source.toString());
+	}
+
+}
