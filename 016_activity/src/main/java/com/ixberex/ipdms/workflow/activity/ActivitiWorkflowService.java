@@ -81,14 +81,14 @@ public class ActivitiWorkflowService implements IService {
 	@Override
 	public List<String> getUsersFromRole(String roleName) {
 		List<String> users = new ArrayList<String>();
-		// When no group has this id, the name is treated as a user id. The result lists first
-		// names, which are not set by createUser, so they can be null.
+		// When no group has this id, the name is treated as a user id. The result lists user ids
+		// (the logins that createRole and createUser store).
 		List<Group> groups = identityService.createGroupQuery().groupId(roleName).list();
 		if (CollectionUtils.isNotEmpty(groups)) {
 			for (Group group : groups) {
 				List<User> grUsers =identityService.createUserQuery().memberOfGroup(group.getId()).list();
 				for(User user:grUsers){
-					users.add(user.getFirstName());
+					users.add(user.getId());
 				}
 				
 			}
@@ -96,7 +96,7 @@ public class ActivitiWorkflowService implements IService {
 		}else {
 			List<User> usrs = identityService.createUserQuery().userId(roleName).list();
 			for(User u:usrs){
-				users.add(u.getFirstName());
+				users.add(u.getId());
 			}
 		}
 		
@@ -154,11 +154,11 @@ public class ActivitiWorkflowService implements IService {
 			Set<String> memberNames = new HashSet<String>();
 			List<User> grUsrs = identityService.createUserQuery().memberOfGroup(group.getId()).list();
 			for(User user:grUsrs){
-				memberNames.add(user.getFirstName());
+				memberNames.add(user.getId());
 			}
-			// The map is keyed by the group name, not its id. Groups with the same name overwrite
-			// each other.
-			groupsMembership.put(group.getName(), memberNames);
+			// The map is keyed by the group id, the role name that createRole stores and
+			// deleteGroups takes.
+			groupsMembership.put(group.getId(), memberNames);
 		}
 		return groupsMembership;
 	}
@@ -428,7 +428,7 @@ public class ActivitiWorkflowService implements IService {
 		// effect here.
 		ProcessInstance processInstance = getRuntimeService()
 				.startProcessInstanceByMessage(message, processKey,
-						attributtes);
+						new HashMap<String, Object>(attributtes));
 
 		addFormFieldValuesToInstanceVariables(processInstance.getId(), formFieldValues);
 
@@ -485,7 +485,7 @@ public class ActivitiWorkflowService implements IService {
 		//Criar a instancia
 		ProcessInstance processInstance = getRuntimeService()
 				.startProcessInstanceByKey(workflowCode, processKey,
-						attributtes);
+						new HashMap<String, Object>(attributtes));
 		//Adicionar os campos do formulario como variáveis de processo
 		addFormFieldValuesToInstanceVariables(processInstance.getId(), formFieldValues);
 		//anexar à tarefa o utilizador iniciador
