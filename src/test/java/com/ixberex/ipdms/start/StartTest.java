@@ -2,6 +2,7 @@ package com.ixberex.ipdms.start;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.servlet.ServletContextEvent;
 
@@ -14,6 +15,7 @@ import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
+import com.ixberex.ipdms.analise.relatorio.BIRT;
 import com.ixberex.ipdms.integration.spring.SpringAppContext;
 import com.ixberex.kcms.persistence.repository.hibernate.util.TransactionUtil;
 import com.ixberex.kcms.presentation.listener.ApplicationContextListener;
@@ -36,10 +38,13 @@ public class StartTest {
 		ServletContextEvent event = new ServletContextEvent(servletContext);
 		contextLoader.contextInitialized(event);
 		new ApplicationContextListener().contextInitialized(event);
+		// the start of InitializeBirtEngineListener, which waits on ipdms.utils.DateUtils
+		BIRT.getInstance().initialize();
 	}
 
 	@AfterClass
 	public static void stop() {
+		BIRT.getInstance().destroy();
 		contextLoader.contextDestroyed(new ServletContextEvent(servletContext));
 	}
 
@@ -54,5 +59,6 @@ public class StartTest {
 		TransactionUtil.commit2();
 		TransactionUtil.commit();
 		assertNotNull((PlatformTransactionManager) context.getBean("transactionManager2"));
+		assertTrue(BIRT.getInstance().isInitialized());
 	}
 }

@@ -118,7 +118,7 @@ public class BIRT implements ReportProcessor {
             // leaves the engine marked initialized with no session factory.
             initialized = true;
             
-            this.sessionFactory = (AbstractSessionFactoryBean) SpringAppContext.getBeanByName("sessionFactory");
+            this.sessionFactory = (AbstractSessionFactoryBean) SpringAppContext.getBeanByName("&sessionFactory");
 
         } catch (BirtException e) {
             // On a BirtException the flag stays false, so a later call tries the whole startup
@@ -696,12 +696,10 @@ public class BIRT implements ReportProcessor {
         return url.toString();
     }
 
-    @Override
     public String getReportName() {
         return report != null ? String.valueOf(report.getProperty("title")) : "";
     }
 
-    @Override
     public boolean isInitialized() {
         return initialized;
     }

@@ -2,10 +2,9 @@ package com.ixberex.ipdms.utils.cache;
 
 import com.ixberex.ipdms.utils.cache.exception.LRUTimedCacheException;
 
-import java.util.HashSet;
-
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.collections.map.LRUMap;
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang.time.StopWatch;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -100,11 +99,11 @@ public class LRUTimedCache<T, K> {
                 logDebug("HIT (for key " + key + ")");
                 K returnObject = null;
                 try {
-                    // A HashSet is copied with its own shallow clone, and any other value with
-                    // BeanUtils.cloneBean, so it needs a public no-arg constructor and bean
-                    // properties.
-                    if (item.getObject() instanceof HashSet)
-                        returnObject = (K) ((HashSet) item.getObject()).clone();
+                    // A cloneable value (a HashSet, an ArrayList) is copied with its own shallow
+                    // clone, and any other value with BeanUtils.cloneBean, so it needs a public
+                    // no-arg constructor and bean properties.
+                    if (item.getObject() instanceof Cloneable)
+                        returnObject = ObjectUtils.clone(item.getObject());
                     else
                         returnObject = (K) BeanUtils.cloneBean(item.getObject());
                     
