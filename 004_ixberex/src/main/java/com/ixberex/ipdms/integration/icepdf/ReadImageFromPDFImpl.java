@@ -5,6 +5,7 @@ import com.ixberex.ipdms.utils.pdf.ReadImageFromPDF;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 import org.icepdf.core.exceptions.PDFException;
 import org.icepdf.core.exceptions.PDFSecurityException;
@@ -68,11 +69,16 @@ public class ReadImageFromPDFImpl
 	final float rotation = 0f;
 	// ICEpdf pages are 0-based, so page 1 is index 0; the page is rendered with print hints and
 	// the crop box, at scale 1.0 and no rotation.
+	try {
 	return (BufferedImage) document.getPageImage(pageNumber - 1,
 						     GraphicsRenderingHints.PRINT,
 						     Page.BOUNDARY_CROPBOX,
 						     rotation,
 						     scale);
+	} catch (InterruptedException e) {
+	    Thread.currentThread().interrupt();
+	    throw new InterruptedIOException("Interrupted while rendering page " + pageNumber);
+	}
     }
     
 
