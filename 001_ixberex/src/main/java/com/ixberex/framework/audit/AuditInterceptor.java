@@ -383,8 +383,8 @@ public class AuditInterceptor extends EmptyInterceptor {
 	}
 
 	protected String getUserName() {
-		// The logged-in user is fetched from a bean looked up by name on each call.
-		return String.valueOf(((IIpdmsSessionContext)SpringAppContext.getBeanByName("RuntimeException")).getCurrentUserLogged());
+		// The logged-in user is fetched from the session context bean looked up on each call.
+		return String.valueOf(SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged());
 	}
 
 	/**

@@ -82,7 +82,6 @@ public class VarianteRepository extends ConteudoExtendedRepository implements
 		return c.list();
 	}
 
-	@Override
 	public Variante getActivo(int numeroconteudo) {
 		Criteria c = getSession().createCriteria(Variante.class);
 		addActivoRestriction(c);

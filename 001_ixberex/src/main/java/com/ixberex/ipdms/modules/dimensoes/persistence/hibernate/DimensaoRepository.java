@@ -116,7 +116,6 @@ public class DimensaoRepository extends ConteudoExtendedRepository implements ID
 		return d;
 	}
 
-	@Override
 	public Dimensao getActivo(int numeroconteudo) {
 		Criteria criteria = getSession().createCriteria(Dimensao.class);
 		addActivoRestriction(criteria);

@@ -54,7 +54,6 @@ public class NivelDimensionalRepository extends ConteudoExtendedRepository imple
 		return n;
 	}
 
-	@Override
 	public NivelDimensional getActivo(int numeroconteudo) {
 		Criteria criteria = getSession().createCriteria(NivelDimensional.class);
 		// Unlike DimensaoRepository.getActivo, this also applies the valid-content filter.
