@@ -48,7 +48,7 @@ public class LicenceCheckTest {
 		System.setProperty("db.url", "jdbc:h2:mem:licence;DB_CLOSE_DELAY=-1");
 		System.setProperty("licence.file", "target/no-licence/licence.xml");
 		servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
-		servletContext.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath:spring/applicationContext.xml");
+		servletContext.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath*:spring/*.xml");
 		contextLoader = new ContextLoaderListener();
 		ServletContextEvent event = new ServletContextEvent(servletContext);
 		contextLoader.contextInitialized(event);

@@ -67,7 +67,7 @@ public class ActivitiWorkflowServiceTest {
 	public static void start() throws Exception {
 		System.setProperty("db.url", "jdbc:h2:mem:workflow;DB_CLOSE_DELAY=-1");
 		context = new ClassPathXmlApplicationContext(
-				new String[] { "spring/applicationContext.xml", "spring/workflow.xml" }, false);
+				new String[] { "spring/applicationContext.xml", "spring/persistence.xml", "spring/workflow.xml" }, false);
 		context.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
 			@Override
 			public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) {
