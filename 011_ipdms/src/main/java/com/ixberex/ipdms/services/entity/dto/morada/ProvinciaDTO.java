@@ -1,0 +1,30 @@
+package com.ixberex.ipdms.services.entity.dto.morada;
+
+import com.ixberex.ipdms.services.entity.dto.AbstractEntityDTO;
+
+/**
+ * A province (Angolan addresses).
+ */
+public class ProvinciaDTO extends AbstractEntityDTO {
+
+	private static final long serialVersionUID = -3870765662873032847L;
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
