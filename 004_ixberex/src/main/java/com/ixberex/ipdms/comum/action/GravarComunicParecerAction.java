@@ -253,7 +253,7 @@ public class GravarComunicParecerAction extends TarefasBaseAction {
     private DocumentoAnexadoTramitacao saveUploadFileFormBean(IFileUpload file,
             ServicoOnline servicoOnline, SoLog solog) throws IOException {
 
-        DocumentoAnexadoTramitacao doc = ConteudoEntityFactory
+        DocumentoAnexadoTramitacao doc = (DocumentoAnexadoTramitacao) ConteudoEntityFactory
                 .createConteudo(DocumentoAnexadoTramitacao.class);
 
         // não associar tipodocumento..
@@ -262,7 +262,7 @@ public class GravarComunicParecerAction extends TarefasBaseAction {
         // The document takes its etapa from the solog, so solog must not be null here.
         doc.setEtapa(solog.getEtapa());
 
-        DocumentoAnexadoTramitacao savedDoc = FileManagerFactory.get(DocumentoAnexadoTramitacao.class)
+        DocumentoAnexadoTramitacao savedDoc = (DocumentoAnexadoTramitacao) FileManagerFactory.get(DocumentoAnexadoTramitacao.class)
                 .save(doc, file);
         return savedDoc;
 

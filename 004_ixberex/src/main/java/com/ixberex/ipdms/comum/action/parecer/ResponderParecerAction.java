@@ -6,6 +6,7 @@ import com.ixberex.ipdms.domain.entity.ComunicacaoParecer;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
 import com.ixberex.ipdms.domain.entity.SoLog;
 import com.ixberex.ipdms.domain.entity.Variante;
+import com.ixberex.ipdms.domain.entity.documento.Documento;
 import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoTramitacao;
 import com.ixberex.ipdms.integration.kcms.util.ConteudoEntityFactory;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
@@ -60,7 +61,7 @@ public class ResponderParecerAction extends DispatchAction {
 		SoLog solog = (SoLog) RepositoryFactory.getSoLogRepository().load(parecer.getSologId());
 		if (CollectionUtils.isNotEmpty(parecerForm.getDocumentos())) {
 			docsFinais = gravarDocumentos(parecerForm.getDocumentos(), parecer.getServicoOnline(), solog);
-			parecer.setDocsRespostaParecer(new HashSet<DocumentoAnexadoTramitacao>(docsFinais));
+			parecer.setDocsRespostaParecer(new HashSet<Documento>(docsFinais));
 		}
 		SoLogUtil.getInstance().updateSologParecerEntry(solog.getId());
 		return mapping.findForward("save");
@@ -82,7 +83,7 @@ public class ResponderParecerAction extends DispatchAction {
 		parecerForm.setDataCriacao(dateFormat.format(parecer.getDataCriacao().getTime()));
 		parecerForm.setAssunto(parecer.getAssunto());
 		parecerForm.setMensagem(parecer.getMensagem());
-		parecerForm.setSavedDocuments(new ArrayList<DocumentoAnexadoTramitacao>(parecer.getDocumentos()));
+		parecerForm.setSavedDocuments(new ArrayList<Documento>(parecer.getDocumentos()));
 	}
 
 	/**
