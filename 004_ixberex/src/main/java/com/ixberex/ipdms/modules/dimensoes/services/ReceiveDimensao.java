@@ -50,7 +50,7 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 
 	@Override
 	protected Dimensao createNewInstance(Dimensao object) {
-		return ConteudoEntityFactory.createConteudo(Dimensao.class);
+		return (Dimensao) ConteudoEntityFactory.createConteudo(Dimensao.class);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 			} else {
 				LOG.debug("Nivel " + rNivel.getUuid() + " doesn't exists! Create new niveldimensional");
 				
-				lNivel = ConteudoEntityFactory.createConteudo(NivelDimensional.class);
+				lNivel = (NivelDimensional) ConteudoEntityFactory.createConteudo(NivelDimensional.class);
 				
 				lNivel.setUuid(rNivel.getUuid());
 				lNivel.setNivelSuperior(parent);
@@ -228,7 +228,7 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 				} else {
 					LOG.debug("ValorDimensional " + remoteValor.getUuid() + " doesn't exist! Create new");
 					
-					localValor = ConteudoEntityFactory.createConteudo(ValorDimensional.class);
+					localValor = (ValorDimensional) ConteudoEntityFactory.createConteudo(ValorDimensional.class);
 					
 					localValor.setNivelDimensional(local);
 					localValor.setUuid(remoteValor.getUuid());

@@ -37,7 +37,7 @@ public class ReceiveValorDimensional extends ReceiveObjectFromRemoteIPDMSImpl<Va
 
 	@Override
 	protected ValorDimensional createNewInstance(ValorDimensional object) {
-		return ConteudoEntityFactory.createConteudo(ValorDimensional.class);
+		return (ValorDimensional) ConteudoEntityFactory.createConteudo(ValorDimensional.class);
 	}
 
 	@Override

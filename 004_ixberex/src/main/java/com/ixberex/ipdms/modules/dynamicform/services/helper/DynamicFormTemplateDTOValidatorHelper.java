@@ -318,9 +318,9 @@ public class DynamicFormTemplateDTOValidatorHelper {
 
 		Map<String, String> props = getExtraProperties(stringfield);
 
-		String minSize = props.get(StringField.P_MINSIZE.toString());
-		String maxSize = props.get(StringField.P_MAXSIZE.toString());
-		String inputSize = props.get(StringField.P_INPUTSIZE.toString());
+		String minSize = props.get(StringField.P_MINSIZE.getName());
+		String maxSize = props.get(StringField.P_MAXSIZE.getName());
+		String inputSize = props.get(StringField.P_INPUTSIZE.getName());
 
 		// Each bound is checked on its own. isNumbers is true only when both are empty or valid
 		// positive numbers, and the comparison below runs only then. The && short-circuits, so an
@@ -351,12 +351,12 @@ public class DynamicFormTemplateDTOValidatorHelper {
 		Map<String, String> props = getExtraProperties(field);
 
 		boolean defaultDayIsCurDay = BooleanUtils
-				.toBoolean(props.get(CalendarField.P_DEFAULTVALUEISCURRENTDAY.toString()));
+				.toBoolean(props.get(CalendarField.P_DEFAULTVALUEISCURRENTDAY.getName()));
 
-		boolean beforetoday = BooleanUtils.toBoolean(props.get(CalendarField.P_BEFORETODAY.toString()));
-		boolean aftertoday = BooleanUtils.toBoolean(props.get(CalendarField.P_AFTERTODAY.toString()));
-		String beforethen = props.get(CalendarField.P_BEFORETHEN.toString());
-		String afterthen = props.get(CalendarField.P_AFTERTHEN.toString());
+		boolean beforetoday = BooleanUtils.toBoolean(props.get(CalendarField.P_BEFORETODAY.getName()));
+		boolean aftertoday = BooleanUtils.toBoolean(props.get(CalendarField.P_AFTERTODAY.getName()));
+		String beforethen = props.get(CalendarField.P_BEFORETHEN.getName());
+		String afterthen = props.get(CalendarField.P_AFTERTHEN.getName());
 
 		// A fixed default and "default is today" exclude each other, so setting both is an error.
 		if (StringUtils.isNotEmpty(field.getDefaultValue()) && defaultDayIsCurDay) {

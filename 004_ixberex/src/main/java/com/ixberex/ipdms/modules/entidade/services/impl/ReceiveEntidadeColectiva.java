@@ -54,7 +54,7 @@ public class ReceiveEntidadeColectiva extends ReceiveEntidadeFromRemoteIPDMSImpl
 	protected EntidadeColectiva getLocalSystemObjectVersion(EntidadeColectiva remoteObject) {
 		// The local version is found by UUID, so a null result means the entity does not exist
 		// locally yet.
-		return getRepository().getByUUID(remoteObject.getUuid());
+		return (EntidadeColectiva) getRepository().getByUUID(remoteObject.getUuid());
 	}
 
 	@Override

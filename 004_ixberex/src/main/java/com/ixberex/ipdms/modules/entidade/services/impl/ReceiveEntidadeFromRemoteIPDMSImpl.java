@@ -161,7 +161,7 @@ public abstract class ReceiveEntidadeFromRemoteIPDMSImpl<T extends Entidade> ext
 
 	@Override
 	protected T getLocalSystemObjectVersion(Entidade remoteObject) {
-		return repository.getByUUID(remoteObject.getUuid());
+		return (T) repository.getByUUID(remoteObject.getUuid());
 	}
 
 }

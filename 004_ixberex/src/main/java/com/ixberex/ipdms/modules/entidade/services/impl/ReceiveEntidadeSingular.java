@@ -72,7 +72,7 @@ public class ReceiveEntidadeSingular extends ReceiveEntidadeFromRemoteIPDMSImpl<
 	protected EntidadeSingular getLocalSystemObjectVersion(EntidadeSingular remoteObject) {
 		// The local version is found by UUID, so a null result means the person does not exist
 		// locally yet.
-		return getRepository().getByUUID(remoteObject.getUuid());
+		return (EntidadeSingular) getRepository().getByUUID(remoteObject.getUuid());
 	}
 	
 	@Override

@@ -1,0 +1,134 @@
+package com.ixberex.ipdms.modules.entidade.formbean;
+
+import java.io.Serializable;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMessage;
+
+/**
+ * Data for a collective entity (a company or body); every value is kept as text, the CAE code
+ * being stored as a number.
+ */
+public class EntidadeColectivaFormBean implements Serializable {
+
+	private static final long serialVersionUID = -2230542461738418325L;
+
+	private String numeroCRPC;
+	private String cae;
+	private String descricaoCae;
+	private String segmentoMercado;
+	private String siglaTipoSociedade;
+	private String telefone1;
+	private String telefone2;
+	private String telemovel;
+	private String fax;
+	private String email;
+	private String homepage;
+	private String nomeAlternativo;
+
+	public String getNumeroCRPC() {
+		return numeroCRPC;
+	}
+
+	public void setNumeroCRPC(String numeroCRPC) {
+		this.numeroCRPC = numeroCRPC;
+	}
+
+	public String getCae() {
+		return cae;
+	}
+
+	public void setCae(String cae) {
+		this.cae = cae;
+	}
+
+	public String getDescricaoCae() {
+		return descricaoCae;
+	}
+
+	public void setDescricaoCae(String descricaoCae) {
+		this.descricaoCae = descricaoCae;
+	}
+
+	public String getSegmentoMercado() {
+		return segmentoMercado;
+	}
+
+	public void setSegmentoMercado(String segmentoMercado) {
+		this.segmentoMercado = segmentoMercado;
+	}
+
+	public String getSiglaTipoSociedade() {
+		return siglaTipoSociedade;
+	}
+
+	public void setSiglaTipoSociedade(String siglaTipoSociedade) {
+		this.siglaTipoSociedade = siglaTipoSociedade;
+	}
+
+	public String getTelefone1() {
+		return telefone1;
+	}
+
+	public void setTelefone1(String telefone1) {
+		this.telefone1 = telefone1;
+	}
+
+	public String getTelefone2() {
+		return telefone2;
+	}
+
+	public void setTelefone2(String telefone2) {
+		this.telefone2 = telefone2;
+	}
+
+	public String getTelemovel() {
+		return telemovel;
+	}
+
+	public void setTelemovel(String telemovel) {
+		this.telemovel = telemovel;
+	}
+
+	public String getFax() {
+		return fax;
+	}
+
+	public void setFax(String fax) {
+		this.fax = fax;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getHomepage() {
+		return homepage;
+	}
+
+	public void setHomepage(String homepage) {
+		this.homepage = homepage;
+	}
+
+	public String getNomeAlternativo() {
+		return nomeAlternativo;
+	}
+
+	public void setNomeAlternativo(String nomeAlternativo) {
+		this.nomeAlternativo = nomeAlternativo;
+	}
+
+	/**
+	 * The CAE code is kept as a number, so a code given with anything but digits is refused.
+	 */
+	public void validate(ActionErrors errors) {
+		if (StringUtils.isNotEmpty(cae) && !StringUtils.isNumeric(cae)) {
+			errors.add("colectivo.cae", new ActionMessage("ipdms.modules.entidade.cae.invalido"));
+		}
+	}
+}
