@@ -1,11 +1,13 @@
 package com.ixberex.ipdms.domain.entity;
 
+import com.ixberex.html.IHtmlSelectOption;
 import com.ixberex.ipdms.persistence.SimplePersistentObject;
 
 /**
- * One option of a ListaOpcoes (list of options), known by its sigla within its list.
+ * One option of a ListaOpcoes (list of options), known by its sigla within its list; in a select
+ * it shows its titulo and sends its sigla.
  */
-public class Opcao extends SimplePersistentObject {
+public class Opcao extends SimplePersistentObject implements IHtmlSelectOption {
 
 	private static final long serialVersionUID = -6016806396006367187L;
 
@@ -62,6 +64,14 @@ public class Opcao extends SimplePersistentObject {
 
 	public void setListaOpcoes(ListaOpcoes listaOpcoes) {
 		this.listaOpcoes = listaOpcoes;
+	}
+
+	public String getTitle() {
+		return getTitulo();
+	}
+
+	public String getValue() {
+		return getSigla();
 	}
 
 	@Override

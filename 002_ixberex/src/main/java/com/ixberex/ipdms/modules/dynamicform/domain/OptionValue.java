@@ -8,8 +8,8 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
  * One option of an option field: the value stored and the label shown, with an optional order.
- * Options with the same value and label are the same option. Ordered options sort by order,
- * the others by label.
+ * Options with the same value and label are the same option; they sort by order, the options
+ * without one last, then by label.
  */
 public class OptionValue extends SimplePersistentObject implements Comparable<OptionValue> {
 
@@ -51,11 +51,12 @@ public class OptionValue extends SimplePersistentObject implements Comparable<Op
 		this.label = label;
 	}
 
+	/**
+	 * By order, the options without one last; then by label.
+	 */
 	public int compareTo(OptionValue other) {
-		if (getOrder() != null && other.getOrder() != null && !getOrder().equals(other.getOrder())) {
-			return getOrder().compareTo(other.getOrder());
-		}
-		return ObjectUtils.compare(getLabel(), other.getLabel());
+		int byOrder = ObjectUtils.compare(getOrder(), other.getOrder(), true);
+		return byOrder != 0 ? byOrder : ObjectUtils.compare(getLabel(), other.getLabel());
 	}
 
 	@Override
