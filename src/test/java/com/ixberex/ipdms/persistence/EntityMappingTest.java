@@ -194,11 +194,14 @@ public class EntityMappingTest {
 		Processo processo = new Processo();
 		processo.setId(new Processo.Id(100, 1));
 		processo.setSigla("AUS");
+		// content and version are given here, so the version interceptor makes none
+		processo.setAlreadyVersionated(true);
 		session.save(content(100));
 		session.save(processo);
 		Etapa etapa = new Etapa();
 		etapa.setId(new Etapa.Id(101, 1));
 		etapa.setProcesso(processo);
+		etapa.setAlreadyVersionated(true);
 		session.save(content(101));
 		session.save(etapa);
 		Variante variante = new Variante();
