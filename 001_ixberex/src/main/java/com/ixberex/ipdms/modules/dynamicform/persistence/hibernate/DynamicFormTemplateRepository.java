@@ -130,6 +130,8 @@ public class DynamicFormTemplateRepository extends GenericPersistentEntityReposi
 		// back links do not recurse forever.
 		xStream.setMode(XStream.ID_REFERENCES);
 		xStream.autodetectAnnotations(true);
+		// Imports read the program's own classes back, which XStream refuses unless allowed.
+		xStream.allowTypesByWildcard(new String[] { "com.ixberex.**" });
 		// Very high priority makes these converters win over the default reflection converter for
 		// proxy and collection types.
 		xStream.registerConverter(new HibernateProxyConverter(xStream.getMapper(), new PureJavaReflectionProvider(),
