@@ -20,6 +20,9 @@ import com.ixberex.ipdms.domain.entity.SoLog;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.modules.calendar.domain.ResourceCalendar;
 import com.ixberex.ipdms.modules.dimensoes.domain.Dimensao;
+import com.ixberex.ipdms.modules.dynamicform.domain.DynamicGroupField;
+import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
+import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicGroupFieldDTO;
 import com.ixberex.ipdms.modules.dimensoes.domain.NivelDimensional;
 import com.ixberex.ipdms.modules.resources.domain.Rate;
 import com.ixberex.ipdms.modules.resources.domain.Resource;
@@ -178,6 +181,27 @@ public class TranslatorsTest {
 		assertNull(dto.getClassificationID());
 		assertEquals(Long.valueOf(9), dto.getCalendar());
 		assertEquals(Long.valueOf(4), dto.getRates()[0].getRateId());
+	}
+
+	@Test
+	public void aGroupNamesItsFieldsButIsBuiltFromItsDTOWithoutThem() {
+		Mapper mapper = bean(Mapper.class);
+		DynamicGroupField group = new DynamicGroupField();
+		group.setLabel("Requerente");
+		group.setUuid(UUID.randomUUID());
+		StringField nome = new StringField();
+		nome.setId(8);
+		nome.setSiglaId("NOME");
+		group.addField(nome);
+
+		DynamicGroupFieldDTO dto = mapper.map(group, DynamicGroupFieldDTO.class);
+		assertEquals("NOME", dto.getFields()[0].getSiglaId());
+		assertEquals(8, dto.getFields()[0].getId());
+
+		DynamicGroupField back = mapper.map(dto, DynamicGroupField.class);
+		assertEquals("Requerente", back.getLabel());
+		assertEquals(group.getUuid(), back.getUuid());
+		assertTrue(back.getFields().isEmpty());
 	}
 
 	@Test
