@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<!DOCTYPE html>
+<html lang="pt">
+<head><meta charset="UTF-8"><title>Acesso negado</title></head>
+<body>
+<h1>Acesso negado</h1>
+<p>Não tem privilégios para aceder a este módulo. Contacte o administrador do sistema.</p>
+</body>
+</html>
