@@ -1,9 +1,3 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
-<!DOCTYPE html>
-<html lang="pt">
-<head><meta charset="UTF-8"><title>Acesso negado</title></head>
-<body>
 <h1>Acesso negado</h1>
 <p>Não tem privilégios para aceder a este módulo. Contacte o administrador do sistema.</p>
-</body>
-</html>

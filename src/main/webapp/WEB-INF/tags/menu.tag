@@ -1,0 +1,16 @@
+<%@ tag pageEncoding="UTF-8"%>
+<%@ attribute name="entries" type="java.util.List"%>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
+<%@ taglib tagdir="/WEB-INF/tags" prefix="ipdms"%>
+<%-- A list of menu entries: a group holds its own entries, an item links to its page. --%>
+<c:if test="${not empty entries}">
+<ul>
+  <c:forEach var="entry" items="${entries}">
+    <li><c:choose>
+      <c:when test="${not empty entry.subEntries}"><c:out value="${entry.title}"/><ipdms:menu entries="${entry.subEntries}"/></c:when>
+      <c:when test="${not empty entry.link}"><a href="<c:url value='${entry.link}'/>"><c:out value="${entry.title}"/></a></c:when>
+      <c:otherwise><c:out value="${entry.title}"/></c:otherwise>
+    </c:choose></li>
+  </c:forEach>
+</ul>
+</c:if>
