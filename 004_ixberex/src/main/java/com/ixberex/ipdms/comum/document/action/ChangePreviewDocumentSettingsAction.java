@@ -114,7 +114,7 @@ public class ChangePreviewDocumentSettingsAction extends SpringAction {
 	 * Accepts only a bare file name: separators, "." and ".." are rejected so the lookup cannot
 	 * leave the preview directory.
 	 */
-	private File getPreviewFile(String filename) {
+	private File getPreviewFile(String filename) throws IOException {
 		if (filename.indexOf('/') >= 0 || filename.indexOf('\\') >= 0 || ".".equals(filename)
 				|| "..".equals(filename) || !new File(filename).getName().equals(filename)) {
 			throw new IllegalArgumentException("Invalid preview file name: " + filename);
