@@ -31,6 +31,8 @@ public class JBPMDynamicFieldDecisionHandler implements IDecisionHandler {
   @Override
   public String decide(
       IDecisionHandlerContext context, String params) throws IOException {
+    // The field and the value to compare come from the handler's configuration.
+    parseParams(params);
     IService wfService =
         (IService) SpringAppContext.getUniqueBeanByType(IService.class);
 

@@ -30,6 +30,8 @@ public class JBPMDynamicFieldIntDecisionHandler implements IDecisionHandler {
   @Override
   public String decide(
       IDecisionHandlerContext context, String params) throws IOException {
+    // The field and the value to compare come from the handler's configuration.
+    parseParams(params);
     IService wfService =
         (IService) SpringAppContext.getUniqueBeanByType(IService.class);
 
