@@ -31,7 +31,7 @@ public class RemoveFuncaoOrganicaAction extends AdministrationAction {
         // NumberUtils.createLong returns null for a null funcaoId and throws on non-numeric text.
         Funcao funcao = (Funcao) RepositoryFactory.getFuncaoRepository().get(NumberUtils.createLong(funcaoId));
 
-        IPDMSResourceBundleWrapper resource = getSpringBean(RESOURCE_BUNDLE_BEAN);
+        IPDMSResourceBundleWrapper resource = (IPDMSResourceBundleWrapper) getSpringBean(RESOURCE_BUNDLE_BEAN);
         // A function whose organic link is in use elsewhere is kept; the form is left untouched
         // and the error forward is taken.
         if (!isFuncaoRemovable(funcao, organicaForm.getOrganica())) {

@@ -35,7 +35,7 @@ public class RemoveVarianteGrupoAction extends AdministrationAction {
         Variante variante = RepositoryFactory.getVarianteRepository().getLatest(NumberUtils.toInt(varianteId));
 
         Set<Variante> variantes = grupoVarianteForm.getGrupoVariante().getVariantes();
-        IPDMSResourceBundleWrapper resource = getSpringBean(RESOURCE_BUNDLE_BEAN);
+        IPDMSResourceBundleWrapper resource = (IPDMSResourceBundleWrapper) getSpringBean(RESOURCE_BUNDLE_BEAN);
 
         StringBuilder status = new StringBuilder();
         status.append(resource.getString("ipdms.variante.grupo.editar.statusBar.variante")).append(" ").append(variante.getTitulo()).append(" ");
