@@ -73,7 +73,6 @@ public class DynamicFormServiceImpl implements DynamicFormService {
 		return translator.toDto(byIdExterno);
 	}
 
-	@Override
 	public DynamicFormTemplateDTO getTemplate(DynamicFormTemplate form_template) {		
 		return translator.toDto(form_template);
 	}
