@@ -72,7 +72,7 @@ public class ReadEmailEML extends EmailReaderBase{
 						
 						if ((disposition != null)	&& (disposition.equals(Part.ATTACHMENT))) {
 
-							InputStream input = (InputStream) part.getContent();
+							InputStream input = part.getInputStream();
 							File attach = new File(FilenameUtils.getName(part.getFileName()));
 							FileUtils.writeByteArrayToFile(attach,IOUtils.toByteArray(input));
 							 
