@@ -1,14 +1,17 @@
 package com.ixberex.ipdms.utils;
 
 /**
- * The user a web service call runs as when none is logged in: login, company and password, or
- * a bypass that skips the password check when it is not null.
+ * The user that web service calls run as when no user is in session: login, company, password
+ * and the bypass that KCMS checks, filled through the setters (bean "webProperties").
  */
 public class WebProperties {
 
 	private String login;
+
 	private int codigoEmpresa;
+
 	private String password;
+
 	private String userByPass;
 
 	public String getLogin() {
