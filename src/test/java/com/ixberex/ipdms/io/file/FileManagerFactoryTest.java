@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.AfterClass;
@@ -31,9 +30,7 @@ public class FileManagerFactoryTest {
 
 	@BeforeClass
 	public static void start() {
-		Map<String, String> settings = new HashMap<String, String>();
-		settings.put("files.folder", new File(FOLDER, "files").getPath());
-		context = ProgramContext.start("files", settings);
+		context = ProgramContext.start("files", new HashMap<String, String>());
 	}
 
 	@AfterClass
@@ -51,7 +48,8 @@ public class FileManagerFactoryTest {
 
 		File saved = FileManagerFactory.get(template).saveOnlyFile(template, upload);
 
-		assertEquals(new File(FOLDER, "files/7.docx").getCanonicalFile(), saved.getCanonicalFile());
+		// the folder of the setting files.folder (target/files)
+		assertEquals(new File("target/files/7.docx").getCanonicalFile(), saved.getCanonicalFile());
 		assertEquals("conteudo", FileUtils.readFileToString(saved, "UTF-8"));
 		assertEquals(saved, FileManagerFactory.get(template).getFile(template));
 	}
