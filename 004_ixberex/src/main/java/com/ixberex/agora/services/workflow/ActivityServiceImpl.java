@@ -31,7 +31,7 @@ public class ActivityServiceImpl implements IActivityService {
         if (StringUtils.isNotEmpty(taskId)){
             INotification notification = getNotification(taskId);
             if (notification != null) {
-                transitions = notification.findTransitions(notification.getId());
+                transitions = notification.findTransitions(notification.getId().longValue());
                 // Sorts the list returned by findTransitions in place, so that list must be
                 // modifiable.
                 Collections.sort(transitions);
@@ -50,7 +50,7 @@ public class ActivityServiceImpl implements IActivityService {
         if (StringUtils.isNotEmpty(taskId)){
             INotification notification = getNotification(taskId);
             if (notification != null){
-                question = notification.getDecisionQuestion(notification.getId());
+                question = notification.getDecisionQuestion(notification.getId().longValue());
             }
         }
         return question;

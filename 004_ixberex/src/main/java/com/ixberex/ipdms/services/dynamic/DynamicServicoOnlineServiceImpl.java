@@ -156,7 +156,7 @@ public class DynamicServicoOnlineServiceImpl implements DynamicServicoOnlineServ
 		if ( documentos != null ) {
 			IFileManager writer = FileManagerFactory.get(DocumentoAnexadoInstrucao.class);
 			for (SimpleDocumentoDTO simpleDocumentoDTO : documentos) {
-				DocumentoAnexadoInstrucao documento = ConteudoEntityFactory.createConteudo(DocumentoAnexadoInstrucao.class);
+				DocumentoAnexadoInstrucao documento = (DocumentoAnexadoInstrucao) ConteudoEntityFactory.createConteudo(DocumentoAnexadoInstrucao.class);
 				documento.setServicoOnline(iServicoOnline.getServicoonline());
 				documento.setDesignacao( simpleDocumentoDTO.getDesignacao() );
 				// A leading "." is dropped, so ".pdf" and "pdf" are stored the same way; a null

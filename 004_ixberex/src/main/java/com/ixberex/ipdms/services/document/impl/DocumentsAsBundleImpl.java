@@ -172,7 +172,7 @@ public class DocumentsAsBundleImpl implements DocumentsAsBundle {
 		DocumentoFileManager fileManager = (DocumentoFileManager) FileManagerFactory.get(doc);
 
 		// save the file and return it
-		return fileManager.save(doc, file, UPLOAD_EXTENSION);
+		return (Documento) fileManager.save(doc, file, UPLOAD_EXTENSION);
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class ReceiveColaboradorInfo extends ReceiveObjectFromRemoteIPDMSImpl<Col
 
 	@Override
 	protected ColaboradorInfo createNewInstance(ColaboradorInfo object) {
-		return ConteudoEntityFactory.createConteudo(ColaboradorInfo.class);
+		return (ColaboradorInfo) ConteudoEntityFactory.createConteudo(ColaboradorInfo.class);
 	}
 	
 	private void checkCompatibility(ColaboradorInfo remoteObject){

@@ -8,6 +8,7 @@ import com.ixberex.ipdms.modules.dynamicform.domain.DynamicValidator;
 import com.ixberex.ipdms.modules.dynamicform.domain.IDynamicFieldTemplate;
 import com.ixberex.ipdms.modules.dynamicform.validator.IDynamicFieldValidatorExecutor;
 import com.ixberex.ipdms.modules.dynamicform.validator.IDynamicFormValidatorExecutor;
+import com.ixberex.ipdms.modules.dynamicform.validator.IDynamicValidatorExecutor;
 
 import java.util.Map;
 
@@ -83,28 +84,28 @@ public class DynamicValidatorHelper {
     }
 
     public void customFieldValidator(
-            Class<IDynamicFieldValidatorExecutor> validatorClass,
+            Class<? extends IDynamicValidatorExecutor> validatorClass,
             IDynamicFieldTemplate field, IDynamicFieldInstance value,
             ErrorStack errors) throws InstantiationException,
             IllegalAccessException {
         // A fresh validator is created per call through its no-argument constructor, so the class
         // must have an accessible one. Custom field validators always get a null notification
         // result.
-        IDynamicFieldValidatorExecutor newInstance = validatorClass
+        IDynamicFieldValidatorExecutor newInstance = (IDynamicFieldValidatorExecutor) validatorClass
                 .newInstance();
 
         newInstance.validate(field, value, errors ,null);
     }
 
     private void customFormValidator(
-            Class<IDynamicFormValidatorExecutor> validatorClass,
+            Class<? extends IDynamicValidatorExecutor> validatorClass,
             DynamicFormTemplate form,
             Map<IDynamicFieldTemplate, IGenericFieldInstance> values,
             ErrorStack errors) throws InstantiationException,
             IllegalAccessException {
 
         // Same instantiation rule as field validators: one new instance per call.
-        IDynamicFormValidatorExecutor newInstance = validatorClass
+        IDynamicFormValidatorExecutor newInstance = (IDynamicFormValidatorExecutor) validatorClass
                 .newInstance();
 
         newInstance.validate(form, values, errors);

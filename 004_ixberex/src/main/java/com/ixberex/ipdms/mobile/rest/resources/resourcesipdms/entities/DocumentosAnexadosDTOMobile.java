@@ -1,5 +1,7 @@
 package com.ixberex.ipdms.mobile.rest.resources.resourcesipdms.entities;
 
+import com.ixberex.ipdms.mobile.entities.DocumentoDTOMobile;
+
 import java.util.List;
 
 /**

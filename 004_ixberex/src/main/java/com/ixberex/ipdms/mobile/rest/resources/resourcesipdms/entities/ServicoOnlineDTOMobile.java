@@ -1,5 +1,8 @@
 package com.ixberex.ipdms.mobile.rest.resources.resourcesipdms.entities;
 
+import com.ixberex.ipdms.mobile.entities.AtributoEtapaDTOMobile;
+import com.ixberex.ipdms.mobile.entities.DocumentoDTOMobile;
+
 import java.util.Calendar;
 import java.util.List;
 
