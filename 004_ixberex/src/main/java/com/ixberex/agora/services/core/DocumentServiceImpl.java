@@ -71,7 +71,7 @@ public class DocumentServiceImpl implements DocumentService {
     public List<DocumentDPO> getDocuments(ServicoOnlineDPO servicoOnline) {
         ServicoOnline soDomain = getDomain(servicoOnline);
         List<Documento> byServicoOline = RepositoryFactory.getDocumentoRepository().getByServicoOnline(soDomain);
-        return dpoTranslator.toDTO(byServicoOline, new ArrayList<DocumentDPO>());
+        return (List<DocumentDPO>) dpoTranslator.toDTO(byServicoOline, new ArrayList<DocumentDPO>());
     }
     
     /**

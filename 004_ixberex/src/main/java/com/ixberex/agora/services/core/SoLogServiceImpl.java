@@ -44,8 +44,8 @@ public class SoLogServiceImpl implements SoLogService {
 		// Copying into a new list keeps the translator from working on the entity's own
 		// collection.
 		soLogList.addAll(servicoOnline.getLogEntries());
-		List<SoLogDPO> soLogDPOList = dpoTranslator.toDTO(soLogList, new ArrayList<SoLogDPO>());
-		return dpoTranslator.toDTO(soLogList, new ArrayList<SoLogDPO>());
+		List<SoLogDPO> soLogDPOList = (List<SoLogDPO>) dpoTranslator.toDTO(soLogList, new ArrayList<SoLogDPO>());
+		return (List<SoLogDPO>) dpoTranslator.toDTO(soLogList, new ArrayList<SoLogDPO>());
 	}
         
         /**
@@ -68,7 +68,7 @@ public class SoLogServiceImpl implements SoLogService {
                 soLogList.addAll(documento.getServicoOnline().getLogEntries());
             }
             
-            return dpoTranslator.toDTO(soLogList, new ArrayList<SoLogDPO>());
+            return (List<SoLogDPO>) dpoTranslator.toDTO(soLogList, new ArrayList<SoLogDPO>());
         }
     
 }

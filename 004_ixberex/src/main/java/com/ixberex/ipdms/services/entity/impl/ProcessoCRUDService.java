@@ -436,7 +436,7 @@ implements IProcessoService
 
 	public Set<ProcessoDTO> readAllDTO() {
 		List<Processo> entities = getAllEntities();
-		Set<ProcessoDTO> ret = this.<ProcessoDTO>toSetDTO(entities);
+		Set<ProcessoDTO> ret = (Set<ProcessoDTO>) this.<ProcessoDTO>toSetDTO(entities);
 		return ret;
 	}
 	
