@@ -2,11 +2,9 @@ package com.ixberex.ipdms.utils.productinfo;
 
 import java.io.Serializable;
 
-import org.apache.commons.lang.ObjectUtils;
-
 /**
- * One installed product, as its jar's manifest describes it, with the logo shown for it. Products
- * sort by title; a product without a title comes first.
+ * One product as a jar's manifest describes it, with the logo shown for it; products sort by
+ * title.
  */
 public class ProductItem implements Serializable, Comparable<ProductItem> {
 
@@ -45,7 +43,12 @@ public class ProductItem implements Serializable, Comparable<ProductItem> {
 	return logo;
     }
 
+    /**
+     * A product without a title sorts first.
+     */
     public int compareTo(ProductItem other) {
-	return ObjectUtils.compare(title, other.title);
+	String mine = title == null ? "" : title;
+	String theirs = other.title == null ? "" : other.title;
+	return mine.compareToIgnoreCase(theirs);
     }
 }
