@@ -15,7 +15,9 @@ import java.util.TreeSet;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
+
+import com.ixberex.ipdms.integration.ProgramContext;
 
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicGroupField;
@@ -33,13 +35,12 @@ import com.ixberex.ipdms.modules.dynamicform.exception.InvalidLayoutException;
  */
 public class DynamicFormPresentationServiceTest {
 
-	private static ClassPathXmlApplicationContext context;
+	private static ConfigurableApplicationContext context;
 	private static IDynamicFormPresentationService service;
 
 	@BeforeClass
 	public static void start() {
-		System.setProperty("db.url", "jdbc:h2:mem:presentation;DB_CLOSE_DELAY=-1");
-		context = new ClassPathXmlApplicationContext("classpath*:spring/*.xml");
+		context = ProgramContext.start("presentation", new java.util.HashMap<String, String>());
 		service = (IDynamicFormPresentationService) context.getBean("dynamicFormPresentationService");
 	}
 

@@ -13,7 +13,9 @@ import org.hibernate.SessionFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
+
+import com.ixberex.ipdms.integration.ProgramContext;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
@@ -25,13 +27,12 @@ import org.springframework.transaction.support.TransactionTemplate;
  */
 public class AuditLogRecordRepositoryTest {
 
-	private static ClassPathXmlApplicationContext context;
+	private static ConfigurableApplicationContext context;
 	private static TransactionTemplate transaction;
 
 	@BeforeClass
 	public static void start() {
-		System.setProperty("db.url", "jdbc:h2:mem:audit;DB_CLOSE_DELAY=-1");
-		context = new ClassPathXmlApplicationContext("classpath*:spring/*.xml");
+		context = ProgramContext.start("audit", new java.util.HashMap<String, String>());
 		transaction = new TransactionTemplate((PlatformTransactionManager) context.getBean("transactionManager"));
 		final SessionFactory sessionFactory = (SessionFactory) context.getBean("sessionFactory");
 		transaction.execute(new TransactionCallback() {

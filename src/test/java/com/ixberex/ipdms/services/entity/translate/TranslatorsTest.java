@@ -46,7 +46,9 @@ import org.dozer.Mapper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
+
+import com.ixberex.ipdms.integration.ProgramContext;
 
 /**
  * The translators between entities and their DTOs/DPOs as the program's Spring XML makes them,
@@ -54,12 +56,11 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  */
 public class TranslatorsTest {
 
-	private static ClassPathXmlApplicationContext context;
+	private static ConfigurableApplicationContext context;
 
 	@BeforeClass
 	public static void start() {
-		System.setProperty("db.url", "jdbc:h2:mem:translators;DB_CLOSE_DELAY=-1");
-		context = new ClassPathXmlApplicationContext("classpath*:spring/*.xml");
+		context = ProgramContext.start("translators", new java.util.HashMap<String, String>());
 	}
 
 	@AfterClass

@@ -10,7 +10,9 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
+
+import com.ixberex.ipdms.integration.ProgramContext;
 
 import com.ixberex.ipdms.domain.business.dynamic.validator.SimpleErrorStack;
 import com.ixberex.ipdms.domain.business.dynamic.validator.custom.EmailValidator;
@@ -31,14 +33,13 @@ import com.ixberex.ipdms.utils.IPDMSResourceBundleWrapper;
  */
 public class DynamicFormTemplateDTOValidatorHelperTest {
 
-	private static ClassPathXmlApplicationContext context;
+	private static ConfigurableApplicationContext context;
 	private static DynamicFormTemplateDTOValidatorHelper validator;
 	private static IPDMSResourceBundleWrapper messages;
 
 	@BeforeClass
 	public static void start() {
-		System.setProperty("db.url", "jdbc:h2:mem:formvalidator;DB_CLOSE_DELAY=-1");
-		context = new ClassPathXmlApplicationContext("classpath*:spring/*.xml");
+		context = ProgramContext.start("formvalidator", new java.util.HashMap<String, String>());
 		validator = (DynamicFormTemplateDTOValidatorHelper) context.getBean("dynamicFormTemplateDTOValidatorHelper");
 		messages = (IPDMSResourceBundleWrapper) context.getBean("resourceBundle");
 	}
