@@ -211,7 +211,8 @@ public class EntityMappingTest {
 		session.save(variante);
 		ColaboradorInfo substituto = new ColaboradorInfo();
 		substituto.setNumeroConteudo(103);
-		substituto.setVersaoConteudo(1);
+		// version 1 of a colaborador is audited, under the user of a request; there is none here
+		substituto.setVersaoConteudo(2);
 		substituto.setLogin("ana");
 		session.save(substituto);
 		Ausencia ausencia = new Ausencia();

@@ -23,7 +23,10 @@ import com.ixberex.ipdms.modules.entidade.domain.EntidadeSingular;
 import com.ixberex.ipdms.modules.entidade.persistence.IEntidadeRepository;
 import com.ixberex.ipdms.persistence.core.repository.INumeracaoSelectorRepository;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
+import com.ixberex.kcms.data.conteudo.Conteudo;
 import com.ixberex.kcms.persistence.repository.hibernate.util.TransactionUtil;
+import com.ixberex.kcms.security.KCMSContext;
+import com.ixberex.kcms.userinfo.CSessionInfo;
 import com.thoughtworks.xstream.XStream;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import java.util.List;
 
 import javax.servlet.ServletContextEvent;
 
+import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.proxy.HibernateProxy;
@@ -42,9 +46,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
@@ -223,5 +230,57 @@ public class RepositoriesTest {
 		assertEquals(1, read.getFields().size());
 		ComboboxField comboLido = (ComboboxField) read.getFields().iterator().next();
 		assertEquals("Azul", comboLido.getOptions().iterator().next().getLabel());
+	}
+
+	/**
+	 * Runs the given work as a request of the internet user of company 1 (the start's seed) does.
+	 */
+	private static void asTheInternetUser(Runnable work) {
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext);
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+		try {
+			KCMSContext.setEmpresa(1);
+			new CSessionInfo().setInternetUser(request, 1);
+			work.run();
+		} finally {
+			RequestContextHolder.resetRequestAttributes();
+		}
+	}
+
+	private static List<?> auditRecords(String entityId) {
+		Session records = sessionFactory.openSession();
+		try {
+			return records.createSQLQuery("select CLASSNAME, OPERATION, USERNAME, XML from AUDITXMLLOGRECORD where ENTITY_ID = ?")
+					.addScalar("CLASSNAME", Hibernate.STRING).addScalar("OPERATION", Hibernate.STRING)
+					.addScalar("USERNAME", Hibernate.STRING).addScalar("XML", Hibernate.TEXT)
+					.setString(0, entityId).list();
+		} finally {
+			records.close();
+		}
+	}
+
+	@Test
+	public void aChangeOfAColaboradorsFirstVersionIsAuditedAsXmlUnderTheRequestsUser() {
+		asTheInternetUser(new Runnable() {
+			public void run() {
+				ColaboradorInfo internet = RepositoryFactory.getColaboradorRepository().getLatest(2);
+				internet.setLoginFailCount(3);
+				ColaboradorInfo segundaVersao = new ColaboradorInfo();
+				segundaVersao.setNumeroConteudo(2);
+				segundaVersao.setVersaoConteudo(2);
+				segundaVersao.setLogin("internet");
+				session().save(segundaVersao);
+				session().flush();
+			}
+		});
+
+		List<?> records = auditRecords(new Conteudo.Id(2, 1).toString());
+		assertEquals(1, records.size());
+		Object[] record = (Object[]) records.get(0);
+		assertEquals("ColaboradorInfo", record[0]);
+		assertEquals("update", record[1]);
+		assertEquals("2", record[2]);
+		assertTrue((String) record[3], ((String) record[3]).contains("<loginFailCount>3</loginFailCount>"));
+		assertEquals(0, auditRecords(new Conteudo.Id(2, 2).toString()).size());
 	}
 }
