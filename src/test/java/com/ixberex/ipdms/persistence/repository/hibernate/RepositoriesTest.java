@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixberex.collection.Pageable;
 import com.ixberex.ipdms.domain.core.NumeracaoSelector;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
+import com.ixberex.ipdms.domain.entity.Funcao;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.integration.hibernate.util.OrderBy;
 import com.ixberex.ipdms.integration.xstream.XStreamSerializableFactory;
@@ -22,6 +23,9 @@ import com.ixberex.ipdms.modules.entidade.domain.Entidade;
 import com.ixberex.ipdms.modules.entidade.domain.EntidadeSingular;
 import com.ixberex.ipdms.modules.entidade.persistence.IEntidadeRepository;
 import com.ixberex.ipdms.persistence.core.repository.INumeracaoSelectorRepository;
+import com.ixberex.ipdms.persistence.repository.IColaboradorRepository;
+import com.ixberex.ipdms.persistence.repository.IConteudoRepository;
+import com.ixberex.ipdms.persistence.repository.IFuncaoRepository;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.kcms.data.conteudo.Conteudo;
 import com.ixberex.kcms.persistence.repository.hibernate.util.TransactionUtil;
@@ -282,5 +286,64 @@ public class RepositoriesTest {
 		assertEquals("2", record[2]);
 		assertTrue((String) record[3], ((String) record[3]).contains("<loginFailCount>3</loginFailCount>"));
 		assertEquals(0, auditRecords(new Conteudo.Id(2, 2).toString()).size());
+	}
+
+	private static ColaboradorInfo joana() {
+		ColaboradorInfo joana = new ColaboradorInfo();
+		joana.setNumeroConteudo(500);
+		joana.setLogin("joana");
+		joana.setActivado("S");
+		joana.setPerfilConteudo("0");
+		return joana;
+	}
+
+	@Test
+	public void aNewActiveVersionOfAContentLeavesTheOldOneInactiveAndOnlyValidContentOfTheCompanyIsFound() {
+		asTheInternetUser(new Runnable() {
+			public void run() {
+				IConteudoRepository conteudos = RepositoryFactory.getConteudoRepository();
+				IColaboradorRepository colaboradores = RepositoryFactory.getColaboradorRepository();
+				ColaboradorInfo primeira = joana();
+				conteudos.saveLegacyConteudo(primeira, 2);
+				ColaboradorInfo segunda = joana();
+				conteudos.saveLegacyConteudo(segunda, 2);
+				session().flush();
+
+				assertEquals(Integer.valueOf(2), segunda.getVersaoConteudo());
+				assertEquals("N", primeira.getActivado());
+				assertSame(segunda, conteudos.getConteudoActivo(500));
+				assertSame(segunda, colaboradores.getByLogin("joana"));
+
+				segunda.setCodEmpresa(2);
+				session().flush();
+				assertNull(colaboradores.getByLogin("joana"));
+				segunda.setCodEmpresa(1);
+				segunda.setDataFimConteudo(new java.sql.Timestamp(System.currentTimeMillis() - 86400000L));
+				session().flush();
+				assertNull(colaboradores.getByLogin("joana"));
+			}
+		});
+	}
+
+	@Test
+	public void aDeletedFunctionStaysButIsNoLongerFound() {
+		IFuncaoRepository funcoes = RepositoryFactory.getFuncaoRepository();
+		Funcao chefe = funcao("CHF", "Chefe de Divisão");
+		Funcao tecnico = funcao("TEC", "Técnico de Divisão");
+		funcoes.delete(tecnico.getId());
+		session().flush();
+
+		assertEquals(java.util.Collections.singletonList(chefe), funcoes.getByTitulo("DIVIS"));
+		assertEquals(java.util.Collections.singletonList(chefe), funcoes.getAllActive());
+		assertNull(funcoes.getBySigla("TEC"));
+		assertSame(tecnico, funcoes.get(tecnico.getId()));
+	}
+
+	private static Funcao funcao(String sigla, String titulo) {
+		Funcao funcao = new Funcao();
+		funcao.setSigla(sigla);
+		funcao.setTitulo(titulo);
+		RepositoryFactory.getFuncaoRepository().save(funcao);
+		return funcao;
 	}
 }
