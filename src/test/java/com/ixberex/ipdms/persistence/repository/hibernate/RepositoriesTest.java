@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixberex.collection.Pageable;
 import com.ixberex.ipdms.domain.core.NumeracaoSelector;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
+import com.ixberex.ipdms.domain.entity.Funcao;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.integration.hibernate.util.OrderBy;
 import com.ixberex.ipdms.integration.xstream.XStreamSerializableFactory;
@@ -22,8 +23,14 @@ import com.ixberex.ipdms.modules.entidade.domain.Entidade;
 import com.ixberex.ipdms.modules.entidade.domain.EntidadeSingular;
 import com.ixberex.ipdms.modules.entidade.persistence.IEntidadeRepository;
 import com.ixberex.ipdms.persistence.core.repository.INumeracaoSelectorRepository;
+import com.ixberex.ipdms.persistence.repository.IColaboradorRepository;
+import com.ixberex.ipdms.persistence.repository.IConteudoRepository;
+import com.ixberex.ipdms.persistence.repository.IFuncaoRepository;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
+import com.ixberex.kcms.data.conteudo.Conteudo;
 import com.ixberex.kcms.persistence.repository.hibernate.util.TransactionUtil;
+import com.ixberex.kcms.security.KCMSContext;
+import com.ixberex.kcms.userinfo.CSessionInfo;
 import com.thoughtworks.xstream.XStream;
 
 import java.util.ArrayList;
@@ -33,6 +40,7 @@ import java.util.List;
 
 import javax.servlet.ServletContextEvent;
 
+import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.proxy.HibernateProxy;
@@ -42,9 +50,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
@@ -223,5 +234,116 @@ public class RepositoriesTest {
 		assertEquals(1, read.getFields().size());
 		ComboboxField comboLido = (ComboboxField) read.getFields().iterator().next();
 		assertEquals("Azul", comboLido.getOptions().iterator().next().getLabel());
+	}
+
+	/**
+	 * Runs the given work as a request of the internet user of company 1 (the start's seed) does.
+	 */
+	private static void asTheInternetUser(Runnable work) {
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext);
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+		try {
+			KCMSContext.setEmpresa(1);
+			new CSessionInfo().setInternetUser(request, 1);
+			work.run();
+		} finally {
+			RequestContextHolder.resetRequestAttributes();
+		}
+	}
+
+	private static List<?> auditRecords(String entityId) {
+		Session records = sessionFactory.openSession();
+		try {
+			return records.createSQLQuery("select CLASSNAME, OPERATION, USERNAME, XML from AUDITXMLLOGRECORD where ENTITY_ID = ?")
+					.addScalar("CLASSNAME", Hibernate.STRING).addScalar("OPERATION", Hibernate.STRING)
+					.addScalar("USERNAME", Hibernate.STRING).addScalar("XML", Hibernate.TEXT)
+					.setString(0, entityId).list();
+		} finally {
+			records.close();
+		}
+	}
+
+	@Test
+	public void aChangeOfAColaboradorsFirstVersionIsAuditedAsXmlUnderTheRequestsUser() {
+		asTheInternetUser(new Runnable() {
+			public void run() {
+				ColaboradorInfo internet = RepositoryFactory.getColaboradorRepository().getLatest(2);
+				internet.setLoginFailCount(3);
+				ColaboradorInfo segundaVersao = new ColaboradorInfo();
+				segundaVersao.setNumeroConteudo(2);
+				segundaVersao.setVersaoConteudo(2);
+				segundaVersao.setLogin("internet");
+				session().save(segundaVersao);
+				session().flush();
+			}
+		});
+
+		List<?> records = auditRecords(new Conteudo.Id(2, 1).toString());
+		assertEquals(1, records.size());
+		Object[] record = (Object[]) records.get(0);
+		assertEquals("ColaboradorInfo", record[0]);
+		assertEquals("update", record[1]);
+		assertEquals("2", record[2]);
+		assertTrue((String) record[3], ((String) record[3]).contains("<loginFailCount>3</loginFailCount>"));
+		assertEquals(0, auditRecords(new Conteudo.Id(2, 2).toString()).size());
+	}
+
+	private static ColaboradorInfo joana() {
+		ColaboradorInfo joana = new ColaboradorInfo();
+		joana.setNumeroConteudo(500);
+		joana.setLogin("joana");
+		joana.setActivado("S");
+		joana.setPerfilConteudo("0");
+		return joana;
+	}
+
+	@Test
+	public void aNewActiveVersionOfAContentLeavesTheOldOneInactiveAndOnlyValidContentOfTheCompanyIsFound() {
+		asTheInternetUser(new Runnable() {
+			public void run() {
+				IConteudoRepository conteudos = RepositoryFactory.getConteudoRepository();
+				IColaboradorRepository colaboradores = RepositoryFactory.getColaboradorRepository();
+				ColaboradorInfo primeira = joana();
+				conteudos.saveLegacyConteudo(primeira, 2);
+				ColaboradorInfo segunda = joana();
+				conteudos.saveLegacyConteudo(segunda, 2);
+				session().flush();
+
+				assertEquals(Integer.valueOf(2), segunda.getVersaoConteudo());
+				assertEquals("N", primeira.getActivado());
+				assertSame(segunda, conteudos.getConteudoActivo(500));
+				assertSame(segunda, colaboradores.getByLogin("joana"));
+
+				segunda.setCodEmpresa(2);
+				session().flush();
+				assertNull(colaboradores.getByLogin("joana"));
+				segunda.setCodEmpresa(1);
+				segunda.setDataFimConteudo(new java.sql.Timestamp(System.currentTimeMillis() - 86400000L));
+				session().flush();
+				assertNull(colaboradores.getByLogin("joana"));
+			}
+		});
+	}
+
+	@Test
+	public void aDeletedFunctionStaysButIsNoLongerFound() {
+		IFuncaoRepository funcoes = RepositoryFactory.getFuncaoRepository();
+		Funcao chefe = funcao("CHF", "Chefe de Divisão");
+		Funcao tecnico = funcao("TEC", "Técnico de Divisão");
+		funcoes.delete(tecnico.getId());
+		session().flush();
+
+		assertEquals(java.util.Collections.singletonList(chefe), funcoes.getByTitulo("DIVIS"));
+		assertEquals(java.util.Collections.singletonList(chefe), funcoes.getAllActive());
+		assertNull(funcoes.getBySigla("TEC"));
+		assertSame(tecnico, funcoes.get(tecnico.getId()));
+	}
+
+	private static Funcao funcao(String sigla, String titulo) {
+		Funcao funcao = new Funcao();
+		funcao.setSigla(sigla);
+		funcao.setTitulo(titulo);
+		RepositoryFactory.getFuncaoRepository().save(funcao);
+		return funcao;
 	}
 }
