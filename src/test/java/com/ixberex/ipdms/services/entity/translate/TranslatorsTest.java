@@ -8,31 +8,54 @@ import static org.junit.Assert.fail;
 
 import com.ixberex.agora.identity.ColaboradorDPO;
 import com.ixberex.agora.processo.ProcessoDPO;
-import com.ixberex.agora.servicoonline.SoLogDPO;
 import com.ixberex.agora.services.translate.ColaboradorDPOTranslator;
 import com.ixberex.agora.services.translate.ProcessoDPOTranslator;
 import com.ixberex.agora.services.translate.SoLogDPOTranslator;
+import com.ixberex.agora.servicoonline.SoLogDPO;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.DistribuicaoEtapa;
 import com.ixberex.ipdms.domain.entity.EntidadeRole;
+import com.ixberex.ipdms.domain.entity.Etapa;
+import com.ixberex.ipdms.domain.entity.EtapaTarefa;
+import com.ixberex.ipdms.domain.entity.ListaOpcoes;
+import com.ixberex.ipdms.domain.entity.Opcao;
+import com.ixberex.ipdms.domain.entity.PermissaoEnum;
 import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.SoLog;
+import com.ixberex.ipdms.domain.entity.Tarefa;
+import com.ixberex.ipdms.domain.entity.TipoMovimento;
 import com.ixberex.ipdms.domain.entity.Variante;
+import com.ixberex.ipdms.modules.calendar.ICalendarRepository;
+import com.ixberex.ipdms.modules.calendar.domain.Calendar;
+import com.ixberex.ipdms.modules.calendar.domain.Period;
+import com.ixberex.ipdms.modules.calendar.domain.ProcessCalendar;
 import com.ixberex.ipdms.modules.calendar.domain.ResourceCalendar;
+import com.ixberex.ipdms.modules.calendar.domain.ResourcePeriod;
+import com.ixberex.ipdms.modules.calendar.services.dto.CalendarDTO;
+import com.ixberex.ipdms.modules.calendar.services.dto.PeriodDTO;
 import com.ixberex.ipdms.modules.dimensoes.domain.Dimensao;
+import com.ixberex.ipdms.modules.dimensoes.domain.NivelDimensional;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicGroupField;
 import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicGroupFieldDTO;
-import com.ixberex.ipdms.modules.dimensoes.domain.NivelDimensional;
+import com.ixberex.ipdms.modules.resources.IRateRepository;
+import com.ixberex.ipdms.modules.resources.IResourceCategoryRepository;
 import com.ixberex.ipdms.modules.resources.domain.Rate;
 import com.ixberex.ipdms.modules.resources.domain.Resource;
 import com.ixberex.ipdms.modules.resources.domain.ResourceCategory;
 import com.ixberex.ipdms.modules.resources.domain.ResourceRate;
 import com.ixberex.ipdms.modules.resources.services.dto.ResourceDTO;
+import com.ixberex.ipdms.modules.resources.services.dto.ResourceRateDTO;
 import com.ixberex.ipdms.services.entity.dto.dimensao.DimensaoDTO;
 import com.ixberex.ipdms.services.entity.dto.dimensao.NivelDimensionalDTO;
 import com.ixberex.ipdms.services.entity.dto.etapa.DistribuicaoEtapaDTO;
+import com.ixberex.ipdms.services.entity.dto.etapa.EtapaDTO;
+import com.ixberex.ipdms.services.entity.dto.etapa.TarefaAssociationDTO;
+import com.ixberex.ipdms.services.entity.dto.historico.SoLogDTO;
+import com.ixberex.ipdms.services.entity.dto.listaopcoes.ListaOpcoesDTO;
 import com.ixberex.ipdms.services.entity.dto.processo.EntidadeRoleDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.ProcessoDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.VarianteDTO;
 import com.ixberex.kcms.data.estrutura.Colaborador;
 
 import java.util.ArrayList;
@@ -47,6 +70,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 
 import com.ixberex.ipdms.integration.ProgramContext;
 
@@ -203,6 +230,174 @@ public class TranslatorsTest {
 		assertEquals("Requerente", back.getLabel());
 		assertEquals(group.getUuid(), back.getUuid());
 		assertTrue(back.getFields().isEmpty());
+	}
+
+	@Test
+	public void processoAndVarianteTakeTheirOwnValuesFromTheDTOAndLeaveTheirRelations() {
+		ProcessoDTOTranslator translator = bean(ProcessoDTOTranslator.class);
+		Processo processo = processo(4, "Obras", "Moradias");
+		processo.setPermissao(PermissaoEnum.NIVEL2);
+
+		ProcessoDTO dto = translator.toDTO(processo);
+		assertEquals("NIVEL2", dto.getPermissao());
+		assertEquals("Moradias", dto.getVariantes()[0].getTitulo());
+
+		dto.setTitulo("Obras particulares");
+		dto.setPermissao("NIVEL0");
+		dto.setVariantes(new VarianteDTO[0]);
+		translator.mergeDTOIntoEntity(processo, dto);
+		assertEquals("Obras particulares", processo.getTitulo());
+		assertEquals(PermissaoEnum.NIVEL0, processo.getPermissao());
+		assertEquals(1, processo.getVariantes().size());
+		assertNull(translator.toEntity(dto).getVariantes());
+
+		// a new variante starts from the defaults, which the DTO's values then override
+		VarianteDTO varianteDTO = new VarianteDTO();
+		varianteDTO.setTitulo("Armazéns");
+		varianteDTO.setListaOpcoes(new ListaOpcoesDTO[] {new ListaOpcoesDTO()});
+		Variante variante = translator.toVariante(varianteDTO, new Variante());
+		assertEquals("Armazéns", variante.getTitulo());
+		assertEquals("S", variante.getUsaDescricaoCurta());
+		assertEquals("N", variante.getConteudoSistema());
+		assertNull(variante.getListaOpcoes());
+		variante.setUsaDescricaoCurta("N");
+		translator.mergeDTOIntoVariante(variante, varianteDTO);
+		assertEquals("N", variante.getUsaDescricaoCurta());
+	}
+
+	@Test
+	public void aStageCarriesItsTasksInOrderButIsBuiltFromItsDTOWithoutItsRelations() {
+		EtapaDTOTranslator translator = bean(EtapaDTOTranslator.class);
+		Etapa etapa = new Etapa();
+		etapa.setTitulo("Apreciação");
+		Tarefa tarefa = new Tarefa();
+		tarefa.setId(3);
+		tarefa.setTitulo("Parecer");
+		EtapaTarefa relacao = new EtapaTarefa();
+		relacao.getId().setEtapa(etapa);
+		relacao.getId().setTarefa(tarefa);
+		relacao.setOrdem(2);
+		relacao.setTipo("obrigatoria");
+		etapa.setRelacoesEtapaTarefa(new HashSet<EtapaTarefa>(Arrays.asList(relacao)));
+		DistribuicaoEtapa distribuicao = new DistribuicaoEtapa();
+		distribuicao.setSigla("AUTO");
+		etapa.setDistribuicao(distribuicao);
+
+		EtapaDTO dto = translator.toDTO(etapa);
+		TarefaAssociationDTO associacao = dto.getTarefas()[0];
+		assertEquals("Parecer", associacao.getTarefa().getTitulo());
+		assertEquals(Integer.valueOf(2), associacao.getOrder());
+		assertEquals("obrigatoria", associacao.getType());
+		assertEquals("AUTO", dto.getDistribuicao().getSigla());
+
+		Etapa built = translator.toEntity(dto);
+		assertEquals("Apreciação", built.getTitulo());
+		assertNull(built.getDistribuicao());
+		assertNull(built.getRelacoesEtapaTarefa());
+	}
+
+	@Test
+	public void aLogEntryGivesItsMovementByDescription() {
+		SoLogDTOTranslator translator = bean(SoLogDTOTranslator.class);
+		SoLog log = new SoLog();
+		TipoMovimento despacho = new TipoMovimento();
+		despacho.setDescricao("Despacho");
+		log.setTipomovimento(despacho);
+
+		SoLogDTO dto = translator.toDTO(log);
+		assertEquals("Despacho", dto.getTipomovimento());
+		assertNull(translator.toEntity(dto).getTipomovimento());
+	}
+
+	@Test
+	public void aListOfOptionsIsBuiltWithoutItsOptionsWhichAreBuiltOneByOne() {
+		ListaOpcoesDTOTranslator translator = bean(ListaOpcoesDTOTranslator.class);
+		ListaOpcoes lista = new ListaOpcoes();
+		lista.setTitulo("Freguesias");
+		Opcao opcao = new Opcao();
+		opcao.setTitulo("Sé");
+		lista.addOpcao(opcao);
+
+		ListaOpcoesDTO dto = translator.toDTO(lista);
+		assertEquals("Sé", dto.getOpcoes()[0].getTitulo());
+		assertNull(translator.toEntity(dto).getOpcoes());
+
+		dto.getOpcoes()[0].setTitulo("Santa Maria");
+		Opcao nova = translator.toOpcao(dto.getOpcoes()[0]);
+		assertEquals("Santa Maria", nova.getTitulo());
+		assertNull(nova.getListaOpcoes());
+	}
+
+	@Test
+	public void aCalendarWithoutDatesIsAResourcesAndAPeriodWithARateIsChargedAtTheStoredRate() {
+		final CalendarDTOTranslator translator = bean(CalendarDTOTranslator.class);
+		inTransaction(new TransactionCallback() {
+			public Object doInTransaction(TransactionStatus status) {
+				Rate rate = new Rate();
+				rate.setDesignation("Hora extra");
+				bean(IRateRepository.class).save(rate);
+				PeriodDTO charged = new PeriodDTO();
+				charged.setRateID(rate.getId());
+				CalendarDTO dto = new CalendarDTO();
+				dto.setPeriods(new PeriodDTO[] {charged, new PeriodDTO()});
+
+				Calendar calendar = translator.toEntity(dto);
+				assertTrue(calendar instanceof ResourceCalendar);
+				assertEquals(2, calendar.getPeriods().size());
+				int resourcePeriods = 0;
+				for (Period period : calendar.getPeriods()) {
+					assertSame(calendar, period.getCalendar());
+					if (period instanceof ResourcePeriod) {
+						assertSame(rate, ((ResourcePeriod) period).getRate());
+						resourcePeriods++;
+					}
+				}
+				assertEquals(1, resourcePeriods);
+
+				dto.setStart(java.util.Calendar.getInstance());
+				assertTrue(translator.toEntity(dto) instanceof ProcessCalendar);
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void aResourceIsBuiltWithTheStoredCategoryCalendarAndRatesItsDTONamesById() {
+		final ResourceDTOTranslator translator = bean(ResourceDTOTranslator.class);
+		inTransaction(new TransactionCallback() {
+			public Object doInTransaction(TransactionStatus status) {
+				ResourceCategory category = new ResourceCategory();
+				category.setDesignation("Viaturas");
+				bean(IResourceCategoryRepository.class).save(category);
+				ResourceCalendar calendar = new ResourceCalendar();
+				calendar.setName("Turnos");
+				bean(ICalendarRepository.class).save(calendar);
+				Rate rate = new Rate();
+				rate.setDesignation("Quilómetro");
+				bean(IRateRepository.class).save(rate);
+				ResourceRateDTO rateDTO = new ResourceRateDTO();
+				rateDTO.setRateId(rate.getId());
+				ResourceDTO dto = new ResourceDTO();
+				dto.setDesignation("Carrinha");
+				dto.setCategoryID(category.getId());
+				dto.setCalendar(calendar.getId());
+				dto.setRates(new ResourceRateDTO[] {rateDTO});
+
+				Resource resource = translator.toEntity(dto);
+				assertEquals("Carrinha", resource.getDesignation());
+				assertSame(category, resource.getCategory());
+				assertNull(resource.getClassification());
+				assertSame(calendar, resource.getCalendar());
+				ResourceRate resourceRate = resource.getRates().iterator().next();
+				assertSame(resource, resourceRate.getId().getResource());
+				assertSame(rate, resourceRate.getId().getRate());
+				return null;
+			}
+		});
+	}
+
+	private static void inTransaction(TransactionCallback callback) {
+		new TransactionTemplate((PlatformTransactionManager) context.getBean("transactionManager")).execute(callback);
 	}
 
 	@Test
