@@ -7,16 +7,15 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.odftoolkit.odfdom.doc.OdfTextDocument;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import com.ixberex.ipdms.comum.document.filler.exception.DocumentNotSupported;
 import com.ixberex.ipdms.domain.entity.Modulo;
+import com.ixberex.ipdms.integration.ProgramContext;
 
 /**
  * The document filler that the program's Spring XML declares: it takes the filler of the
@@ -24,7 +23,6 @@ import com.ixberex.ipdms.domain.entity.Modulo;
  */
 public class DocumentFillerFactoryTest {
 
-	private static ClassPathXmlApplicationContext context;
 	private static DocumentFillerFactory factory;
 
 	@Rule
@@ -32,13 +30,7 @@ public class DocumentFillerFactoryTest {
 
 	@BeforeClass
 	public static void start() {
-		context = new ClassPathXmlApplicationContext("spring/comum.xml");
-		factory = (DocumentFillerFactory) context.getBean("documentFillerFactory");
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
+		factory = (DocumentFillerFactory) ProgramContext.shared().getBean("documentFillerFactory");
 	}
 
 	@Test
