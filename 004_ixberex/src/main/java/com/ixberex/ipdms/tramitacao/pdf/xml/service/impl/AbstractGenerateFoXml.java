@@ -22,7 +22,7 @@ public abstract class AbstractGenerateFoXml {
 	}
 
 	protected File getFoXml(File xml, File xsl) throws Exception {
-		File fo = fileEngine.createTmpFile("fo", "xml");
+		File fo = fileEngine.createTmpFile("foxml", "xml");
 		Transformer transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(xsl));
 		transformer.transform(new StreamSource(xml), new StreamResult(fo));
 		return fo;
