@@ -35,9 +35,7 @@ public class UnlockColaboradorByCodeAction extends SpringAction {
 		}
 
 		String code = request.getParameter("code");
-		// This repeats the username check, so an empty code is not rejected here and goes on to
-		// unlockUserByCode.
-		if (StringUtils.isEmpty(username)) {
+		if (StringUtils.isEmpty(code)) {
 			throw new NullableFieldFromRequestException("code");
 		}
 
