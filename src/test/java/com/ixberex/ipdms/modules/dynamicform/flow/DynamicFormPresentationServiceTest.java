@@ -15,8 +15,9 @@ import java.util.TreeSet;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
 
+import com.ixberex.ipdms.modules.ModulesContext;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicGroupField;
 import com.ixberex.ipdms.modules.dynamicform.domain.IDynamicFieldTemplate;
@@ -33,13 +34,12 @@ import com.ixberex.ipdms.modules.dynamicform.exception.InvalidLayoutException;
  */
 public class DynamicFormPresentationServiceTest {
 
-	private static ClassPathXmlApplicationContext context;
+	private static XmlWebApplicationContext context;
 	private static IDynamicFormPresentationService service;
 
 	@BeforeClass
 	public static void start() {
-		System.setProperty("db.url", "jdbc:h2:mem:presentation;DB_CLOSE_DELAY=-1");
-		context = new ClassPathXmlApplicationContext("classpath*:spring/*.xml");
+		context = ModulesContext.start("presentation");
 		service = (IDynamicFormPresentationService) context.getBean("dynamicFormPresentationService");
 	}
 

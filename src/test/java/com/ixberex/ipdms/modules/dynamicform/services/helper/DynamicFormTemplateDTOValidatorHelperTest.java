@@ -10,10 +10,11 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
 
 import com.ixberex.ipdms.domain.business.dynamic.validator.SimpleErrorStack;
 import com.ixberex.ipdms.domain.business.dynamic.validator.custom.EmailValidator;
+import com.ixberex.ipdms.modules.ModulesContext;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicFieldTemplateDTO;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicFormTemplateDTO;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicGroupFieldDTO;
@@ -31,14 +32,13 @@ import com.ixberex.ipdms.utils.IPDMSResourceBundleWrapper;
  */
 public class DynamicFormTemplateDTOValidatorHelperTest {
 
-	private static ClassPathXmlApplicationContext context;
+	private static XmlWebApplicationContext context;
 	private static DynamicFormTemplateDTOValidatorHelper validator;
 	private static IPDMSResourceBundleWrapper messages;
 
 	@BeforeClass
 	public static void start() {
-		System.setProperty("db.url", "jdbc:h2:mem:formvalidator;DB_CLOSE_DELAY=-1");
-		context = new ClassPathXmlApplicationContext("classpath*:spring/*.xml");
+		context = ModulesContext.start("formvalidator");
 		validator = (DynamicFormTemplateDTOValidatorHelper) context.getBean("dynamicFormTemplateDTOValidatorHelper");
 		messages = (IPDMSResourceBundleWrapper) context.getBean("resourceBundle");
 	}
