@@ -1,0 +1,86 @@
+package com.ixberex.ipdms.modules.dynamicform.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.DefaultTransactionDefinition;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+
+import com.ixberex.ipdms.integration.spring.SpringAppContext;
+import com.ixberex.ipdms.modules.ModulesContext;
+import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
+import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
+import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayout;
+import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayoutData;
+import com.ixberex.ipdms.modules.dynamicform.persistence.IDynamicFormTemplateRepository;
+import com.ixberex.ipdms.modules.dynamicform.services.exception.DuplicatedIdExternoException;
+
+/**
+ * A form template exported to XML and imported back, through the service the start's Spring XML
+ * makes (looked up by type, as the import and export actions do).
+ */
+public class ImportExportDynamicFormServiceTest {
+
+	private static XmlWebApplicationContext context;
+	private static PlatformTransactionManager transactionManager;
+	private static ImportExportDynamicFormService service;
+	private static IDynamicFormTemplateRepository repository;
+	private TransactionStatus transaction;
+
+	@BeforeClass
+	public static void start() {
+		context = ModulesContext.start("importexport");
+		transactionManager = (PlatformTransactionManager) context.getBean("transactionManager");
+		service = SpringAppContext.getUniqueBeanByType(ImportExportDynamicFormService.class);
+		repository = (IDynamicFormTemplateRepository) context.getBean("dynamicFormTemplateRepository");
+	}
+
+	@AfterClass
+	public static void stop() {
+		context.close();
+	}
+
+	@Before
+	public void begin() {
+		transaction = transactionManager.getTransaction(new DefaultTransactionDefinition());
+	}
+
+	@After
+	public void rollback() {
+		transactionManager.rollback(transaction);
+	}
+
+	private static DynamicFormTemplate storedForm(String externalId) {
+		DynamicFormTemplate form = new DynamicFormTemplate();
+		form.setTitle("Licence");
+		form.setExternalId(externalId);
+		form.setLayout(new LinearLayout());
+		StringField name = new StringField();
+		name.setSiglaId("name");
+		name.setLabel("Name");
+		name.setLayoutData(new LinearLayoutData());
+		form.addField(name);
+		repository.save(form);
+		return form;
+	}
+
+	@Test
+	public void aFormWhoseExternalIdIsAlreadyStoredIsNotImported() {
+		File xml = service.exportToXml(storedForm("LIC"));
+		try {
+			service.importFromXml(xml);
+			fail();
+		} catch (DuplicatedIdExternoException e) {
+			assertEquals("LIC", e.getIdExterno());
+		}
+	}
+}
