@@ -12,12 +12,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.TreeSet;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.web.context.support.XmlWebApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 
-import com.ixberex.ipdms.modules.ModulesContext;
+import com.ixberex.ipdms.integration.ProgramContext;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicGroupField;
 import com.ixberex.ipdms.modules.dynamicform.domain.IDynamicFieldTemplate;
@@ -34,18 +33,13 @@ import com.ixberex.ipdms.modules.dynamicform.exception.InvalidLayoutException;
  */
 public class DynamicFormPresentationServiceTest {
 
-	private static XmlWebApplicationContext context;
+	private static ConfigurableApplicationContext context;
 	private static IDynamicFormPresentationService service;
 
 	@BeforeClass
 	public static void start() {
-		context = ModulesContext.start("presentation");
+		context = ProgramContext.shared();
 		service = (IDynamicFormPresentationService) context.getBean("dynamicFormPresentationService");
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
 	}
 
 	private static StringField field(String sigla, int row, int col) {

@@ -6,17 +6,16 @@ import static org.junit.Assert.fail;
 import java.io.File;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
-import org.springframework.web.context.support.XmlWebApplicationContext;
 
+import com.ixberex.ipdms.integration.ProgramContext;
 import com.ixberex.ipdms.integration.spring.SpringAppContext;
-import com.ixberex.ipdms.modules.ModulesContext;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
 import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayout;
@@ -30,7 +29,7 @@ import com.ixberex.ipdms.modules.dynamicform.services.exception.DuplicatedIdExte
  */
 public class ImportExportDynamicFormServiceTest {
 
-	private static XmlWebApplicationContext context;
+	private static ConfigurableApplicationContext context;
 	private static PlatformTransactionManager transactionManager;
 	private static ImportExportDynamicFormService service;
 	private static IDynamicFormTemplateRepository repository;
@@ -38,15 +37,10 @@ public class ImportExportDynamicFormServiceTest {
 
 	@BeforeClass
 	public static void start() {
-		context = ModulesContext.start("importexport");
+		context = ProgramContext.shared();
 		transactionManager = (PlatformTransactionManager) context.getBean("transactionManager");
 		service = SpringAppContext.getUniqueBeanByType(ImportExportDynamicFormService.class);
 		repository = (IDynamicFormTemplateRepository) context.getBean("dynamicFormTemplateRepository");
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
 	}
 
 	@Before

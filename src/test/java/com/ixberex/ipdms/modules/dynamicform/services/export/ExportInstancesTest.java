@@ -20,16 +20,16 @@ import org.hibernate.SessionFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
-import org.springframework.web.context.support.XmlWebApplicationContext;
 
 import com.ixberex.ipdms.domain.entity.dynamic.GenericFieldInstance;
 import com.ixberex.ipdms.domain.entity.dynamic.IGenericFieldInstance;
 import com.ixberex.ipdms.domain.entity.dynamic.IndexedFieldInstance;
 import com.ixberex.ipdms.domain.entity.dynamic.ServicoOnlineFormInstance;
-import com.ixberex.ipdms.modules.ModulesContext;
+import com.ixberex.ipdms.integration.ProgramContext;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFieldTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.IntField;
@@ -46,7 +46,7 @@ import com.ixberex.ipdms.persistence.repository.IDynamicFormInstanceRepository;
  */
 public class ExportInstancesTest {
 
-	private static XmlWebApplicationContext context;
+	private static ConfigurableApplicationContext context;
 	private static PlatformTransactionManager transactionManager;
 	private static TransactionStatus transaction;
 	private static DynamicFormTemplate form;
@@ -55,7 +55,7 @@ public class ExportInstancesTest {
 
 	@BeforeClass
 	public static void start() {
-		context = ModulesContext.start("export");
+		context = ProgramContext.shared();
 		transactionManager = (PlatformTransactionManager) context.getBean("transactionManager");
 		transaction = transactionManager.getTransaction(new DefaultTransactionDefinition());
 
@@ -86,7 +86,6 @@ public class ExportInstancesTest {
 	@AfterClass
 	public static void stop() {
 		transactionManager.rollback(transaction);
-		context.close();
 	}
 
 	private static <F extends DynamicFieldTemplate> F field(F field, String sigla, int order) {

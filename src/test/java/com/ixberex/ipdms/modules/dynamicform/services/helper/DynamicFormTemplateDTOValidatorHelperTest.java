@@ -7,14 +7,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.web.context.support.XmlWebApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 
 import com.ixberex.ipdms.domain.business.dynamic.validator.SimpleErrorStack;
 import com.ixberex.ipdms.domain.business.dynamic.validator.custom.EmailValidator;
-import com.ixberex.ipdms.modules.ModulesContext;
+import com.ixberex.ipdms.integration.ProgramContext;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicFieldTemplateDTO;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicFormTemplateDTO;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicGroupFieldDTO;
@@ -32,20 +31,15 @@ import com.ixberex.ipdms.utils.IPDMSResourceBundleWrapper;
  */
 public class DynamicFormTemplateDTOValidatorHelperTest {
 
-	private static XmlWebApplicationContext context;
+	private static ConfigurableApplicationContext context;
 	private static DynamicFormTemplateDTOValidatorHelper validator;
 	private static IPDMSResourceBundleWrapper messages;
 
 	@BeforeClass
 	public static void start() {
-		context = ModulesContext.start("formvalidator");
+		context = ProgramContext.shared();
 		validator = (DynamicFormTemplateDTOValidatorHelper) context.getBean("dynamicFormTemplateDTOValidatorHelper");
 		messages = (IPDMSResourceBundleWrapper) context.getBean("resourceBundle");
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
 	}
 
 	private static String error(String type, String label, String key, String... args) {
