@@ -128,7 +128,7 @@ public class EntidadeUtil {
                     "The selected ListaOpcao is not available. The ipdms configuration was changed!");
         }
 
-        return lista.getOpcoes();
+        return (Collection) lista.getOpcoes();
     }
 
     public boolean isExtendedSingular() {
