@@ -12,13 +12,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.TreeSet;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 
 import com.ixberex.ipdms.integration.ProgramContext;
-
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicGroupField;
 import com.ixberex.ipdms.modules.dynamicform.domain.IDynamicFieldTemplate;
@@ -40,13 +38,8 @@ public class DynamicFormPresentationServiceTest {
 
 	@BeforeClass
 	public static void start() {
-		context = ProgramContext.start("presentation", new java.util.HashMap<String, String>());
+		context = ProgramContext.shared();
 		service = (IDynamicFormPresentationService) context.getBean("dynamicFormPresentationService");
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
 	}
 
 	private static StringField field(String sigla, int row, int col) {

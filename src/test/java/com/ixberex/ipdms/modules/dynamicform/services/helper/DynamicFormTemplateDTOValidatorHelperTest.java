@@ -7,15 +7,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 
-import com.ixberex.ipdms.integration.ProgramContext;
-
 import com.ixberex.ipdms.domain.business.dynamic.validator.SimpleErrorStack;
 import com.ixberex.ipdms.domain.business.dynamic.validator.custom.EmailValidator;
+import com.ixberex.ipdms.integration.ProgramContext;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicFieldTemplateDTO;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicFormTemplateDTO;
 import com.ixberex.ipdms.modules.dynamicform.services.dto.DynamicGroupFieldDTO;
@@ -39,14 +37,9 @@ public class DynamicFormTemplateDTOValidatorHelperTest {
 
 	@BeforeClass
 	public static void start() {
-		context = ProgramContext.start("formvalidator", new java.util.HashMap<String, String>());
+		context = ProgramContext.shared();
 		validator = (DynamicFormTemplateDTOValidatorHelper) context.getBean("dynamicFormTemplateDTOValidatorHelper");
 		messages = (IPDMSResourceBundleWrapper) context.getBean("resourceBundle");
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
 	}
 
 	private static String error(String type, String label, String key, String... args) {
