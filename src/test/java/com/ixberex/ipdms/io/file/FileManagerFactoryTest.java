@@ -7,10 +7,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.HashMap;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.web.context.support.XmlWebApplicationContext;
@@ -30,12 +28,7 @@ public class FileManagerFactoryTest {
 
 	@BeforeClass
 	public static void start() {
-		context = ProgramContext.start("files", new HashMap<String, String>());
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
+		context = ProgramContext.shared();
 	}
 
 	@Test

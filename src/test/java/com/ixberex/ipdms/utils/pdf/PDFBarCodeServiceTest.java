@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.HashMap;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.web.context.support.XmlWebApplicationContext;
@@ -28,13 +26,8 @@ public class PDFBarCodeServiceTest {
 
 	@BeforeClass
 	public static void start() {
-		context = ProgramContext.start("barcode", new HashMap<String, String>());
+		context = ProgramContext.shared();
 		service = (PDFBarCodeService) context.getBean("pdfBarCodeService");
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
 	}
 
 	private static File blankPdf(String name) throws Exception {
