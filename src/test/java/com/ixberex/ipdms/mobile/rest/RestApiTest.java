@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -16,7 +20,14 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixberex.ipdms.StartedWebApp;
+import com.ixberex.ipdms.modules.dynamicform.domain.ComboboxField;
+import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
+import com.ixberex.ipdms.modules.dynamicform.domain.OptionValue;
+import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 
 import org.apache.commons.codec.binary.Base64;
 import org.junit.AfterClass;
@@ -27,6 +38,9 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.DefaultTransactionDefinition;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -117,6 +131,50 @@ public class RestApiTest {
 		String json = response.getContentAsString();
 		assertTrue(json, json.contains("\"EstadosCivis\""));
 		assertTrue(json, json.contains("\"codigo\" : \"CAS\""));
+	}
+
+	@Test
+	public void aStoredFormTemplateIsSentWithEachFieldByTheMapperOfItsType() throws Exception {
+		PlatformTransactionManager transactions = (PlatformTransactionManager) StartedWebApp.bean("transactionManager");
+		TransactionStatus transaction = transactions.getTransaction(new DefaultTransactionDefinition());
+		StringField name = new StringField();
+		name.setSiglaId("nome");
+		name.setLabel("Nome");
+		name.setMaxSize(40);
+		ComboboxField colour = new ComboboxField();
+		colour.setSiglaId("cor");
+		colour.setOptions(new HashSet<OptionValue>(Collections.singleton(new OptionValue("A", "Azul"))));
+		DynamicFormTemplate form = new DynamicFormTemplate();
+		form.setTitle("Pedido");
+		form.addField(name);
+		form.addField(colour);
+		name.setForm(form);
+		colour.setForm(form);
+		RepositoryFactory.getDynamicFormTemplateRepository().save(form);
+		transactions.commit(transaction);
+
+		MockHttpServletResponse response = call("/dynamicForms/getDynForm/" + form.getId() + "/", "mobile:mobile");
+
+		assertEquals(200, response.getStatus());
+		JsonNode sent = new ObjectMapper().readTree(response.getContentAsString()).get("DynamicFormTemplateDTOMobile");
+		assertEquals("Pedido", sent.get("title").asText());
+		assertEquals(form.getId(), sent.get("id").asLong());
+		Map<String, JsonNode> fields = new HashMap<String, JsonNode>();
+		for (JsonNode field : sent.get("fields")) {
+			fields.put(field.get("type").asText(), field);
+		}
+		assertEquals(fields.keySet().toString(), 2, fields.size());
+		assertEquals("nome", fields.get("STRING").get("siglaId").asText());
+		String extra = fields.get("STRING").get("extraproperties").toString();
+		assertTrue(extra, extra.contains("{\"property\":\"maxSize\",\"value\":\"40\",\"type\":\"INTEGER\"}"));
+		assertEquals("Azul", fields.get("COMBOBOX").get("options").get(0).get("label").asText());
+	}
+
+	@Test
+	public void aFormThatIsNotStoredIsAServerError() throws Exception {
+		MockHttpServletResponse response = call("/dynamicForms/getDynForm/987654/", "mobile:mobile");
+		assertEquals(500, response.getStatus());
+		assertTrue(response.getContentAsString().startsWith("Internal Server Error: "));
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.ixberex.ipdms.mobile.rest.resources.resourcesipdms;
 
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
+import javax.ws.rs.ext.Provider;
 
+@Provider
 public class ServerErrorMapper implements ExceptionMapper<ServerErrorException> {
 
 	@Override
