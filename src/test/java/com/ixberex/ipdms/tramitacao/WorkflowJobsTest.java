@@ -1,0 +1,308 @@
+package com.ixberex.ipdms.tramitacao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.activiti.engine.RepositoryService;
+import org.activiti.engine.TaskService;
+import org.activiti.engine.task.Task;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Restrictions;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.DefaultTransactionDefinition;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+
+import com.ixberex.ipdms.domain.business.ServicoOnlineSaver;
+import com.ixberex.ipdms.domain.entity.Etapa;
+import com.ixberex.ipdms.domain.entity.Processo;
+import com.ixberex.ipdms.domain.entity.ServicoOnline;
+import com.ixberex.ipdms.domain.entity.SimpleConteudo;
+import com.ixberex.ipdms.domain.entity.SoLog;
+import com.ixberex.ipdms.domain.entity.Variante;
+import com.ixberex.ipdms.domain.entity.dynamic.GenericFieldInstance;
+import com.ixberex.ipdms.domain.entity.dynamic.IGenericFieldInstance;
+import com.ixberex.ipdms.domain.entity.dynamic.ServicoOnlineFormInstance;
+import com.ixberex.ipdms.domain.enums.TipoMovimentoType;
+import com.ixberex.ipdms.gestaoausencias.domain.Ausencia;
+import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
+import com.ixberex.ipdms.modules.dynamicform.domain.IntField;
+import com.ixberex.ipdms.tramitacao.jbpm.flowdecisor.JBPMDynamicFieldDecisionHandler;
+import com.ixberex.ipdms.tramitacao.jbpm.flowdecisor.JBPMDynamicFieldIntDecisionHandler;
+import com.ixberex.ipdms.tramitacao.jbpm.gestaoAusencias.AutorizacaoHandler;
+import com.ixberex.ipdms.tramitacao.service.IProcessInstance;
+import com.ixberex.ipdms.tramitacao.service.IService;
+import com.ixberex.ipdms.workflow.handler.action.IActionHandlerContext;
+import com.ixberex.ipdms.workflow.handler.decision.IDecisionHandlerContext;
+import com.ixberex.ipdms.integration.ProgramContext;
+import com.ixberex.ipdms.integration.kcms.IpdmsSessionContext;
+import com.ixberex.ipdms.domain.driver.ServicoOnlineDriver;
+import com.ixberex.ipdms.persistence.content.ContentManager;
+import com.ixberex.ipdms.integration.spring.SpringAppContext;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
+import com.ixberex.kcms.data.conteudo.Conteudo;
+import com.ixberex.kcms.userinfo.CSessionInfo;
+
+/**
+ * The workflow jobs through the program's own classes as the start joins them: a process saved
+ * with the program's saver starts its workflow on the engine, its task reaches the worklist, and
+ * answering it moves the process on; each movement leaves its entry in the process's log.
+ */
+public class WorkflowJobsTest {
+
+	private static final String BPMN = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL'"
+			+ " xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' targetNamespace='ipdms'>"
+			+ "<process id='pedido' isExecutable='true'>"
+			+ "<startEvent id='inicio'/><sequenceFlow id='f1' sourceRef='inicio' targetRef='analisar'/>"
+			+ "<userTask id='analisar' name='Analisar o pedido'/>"
+			+ "<sequenceFlow id='f2' sourceRef='analisar' targetRef='decisao'/>"
+			+ "<exclusiveGateway id='decisao' name='Deferido?'/>"
+			+ "<sequenceFlow id='f3' name='sim' sourceRef='decisao' targetRef='aprovar'>"
+			+ "<conditionExpression xsi:type='tFormalExpression'>${result == 'sim'}</conditionExpression></sequenceFlow>"
+			+ "<sequenceFlow id='f4' name='nao' sourceRef='decisao' targetRef='fim'>"
+			+ "<conditionExpression xsi:type='tFormalExpression'>${result == 'nao'}</conditionExpression></sequenceFlow>"
+			+ "<userTask id='aprovar' name='Aprovar'/><sequenceFlow id='f5' sourceRef='aprovar' targetRef='fim'/>"
+			+ "<endEvent id='fim'/></process></definitions>";
+
+	private static XmlWebApplicationContext context;
+	private static PlatformTransactionManager transactionManager;
+	private TransactionStatus transaction;
+	private Session session;
+	private Variante variante;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		context = ProgramContext.shared();
+		transactionManager = (PlatformTransactionManager) context.getBean("transactionManager");
+		RepositoryService repository = (RepositoryService) context.getBean("repositoryService");
+		if (repository.createProcessDefinitionQuery().processDefinitionKey("pedido").count() == 0) {
+			repository.createDeployment().addString("pedido.bpmn20.xml", BPMN).deploy();
+		}
+	}
+
+	@Before
+	public void begin() {
+		transaction = transactionManager.getTransaction(new DefaultTransactionDefinition());
+		session = ((SessionFactory) context.getBean("sessionFactory")).getCurrentSession();
+		// Ana, who is logged in and starts the processes
+		sql("INSERT INTO CONTEUDO (NUMEROCONTEUDO, VERSAOCONTEUDO, ACTIVADO, CODEMPRESA, TITULO) VALUES (9004, 1, 'S', 1, 'Ana')");
+		sql("INSERT INTO COLABORADOR (NUMEROCONTEUDO, VERSAOCONTEUDO, LOGIN, SUPERUSER) VALUES (9004, 1, 'ana', 'N')");
+		sql("INSERT INTO COLABORADORINFO (NUMEROCONTEUDO, VERSAOCONTEUDO, LOGINFAILCOUNT, LOCKED, ORDERASC, ORDERBYNOTIFDATE)"
+				+ " VALUES (9004, 1, 0, 'N', 'N', 'N')");
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+		CSessionInfo login = new CSessionInfo();
+		login.checkSetGeneralUser("ana", 1, "", "bypass", null);
+		request.getSession().setAttribute(IpdmsSessionContext.USER_PRINCIPAL_KEY, login);
+		IpdmsSessionContext.setCurrentUser(new IpdmsSessionContext.IpdmsSessionInfo(login));
+		Processo processo = new Processo();
+		processo.setId(new Processo.Id(9000, 1));
+		processo.setCodigoWorkflow("pedido");
+		processo.setTitulo("Pedido");
+		processo.setAlreadyVersionated(true);
+		session.save(content(9000));
+		session.save(processo);
+		etapa(9001, "analisar", processo);
+		etapa(9002, "aprovar", processo);
+		variante = new Variante();
+		variante.setNumeroConteudo(9003);
+		variante.setVersaoConteudo(1);
+		variante.setActivado("S");
+		variante.setSigla("PED");
+		variante.setProcesso(processo);
+		variante.setVisivelExterior(false);
+		variante.setClasseSuporte("com.ixberex.ipdms.domain.driver.DynamicDriver");
+		session.save(variante);
+		session.flush();
+	}
+
+	@After
+	public void rollback() throws Exception {
+		java.lang.reflect.Method clear = com.ixberex.kcms.security.KCMSContext.class.getDeclaredMethod("clear");
+		clear.setAccessible(true);
+		clear.invoke(null);
+		RequestContextHolder.resetRequestAttributes();
+		transactionManager.rollback(transaction);
+	}
+
+	private void sql(String insert) {
+		session.createSQLQuery(insert).executeUpdate();
+	}
+
+	private void etapa(int numero, String activity, Processo processo) {
+		Etapa etapa = new Etapa();
+		etapa.setId(new Etapa.Id(numero, 1));
+		etapa.setProcesso(processo);
+		etapa.setWorkflowActivity(activity);
+		etapa.setTitulo(activity);
+		etapa.setDistribuivel(false);
+		etapa.setAlreadyVersionated(true);
+		session.save(content(numero));
+		session.save(etapa);
+	}
+
+	private static SimpleConteudo content(int numero) {
+		SimpleConteudo conteudo = new SimpleConteudo();
+		conteudo.setNumeroConteudo(numero);
+		conteudo.setVersaoConteudo(1);
+		conteudo.setActivado("S");
+		return conteudo;
+	}
+
+	private List<Task> tasks() {
+		return ((TaskService) context.getBean("taskService")).createTaskQuery().processDefinitionKey("pedido").list();
+	}
+
+	private SoLog log(long nid) {
+		session.flush();
+		return (SoLog) session.createCriteria(SoLog.class).add(Restrictions.eq("nid", (int) nid)).uniqueResult();
+	}
+
+	@Test
+	public void savingANewProcessStartsItsWorkflowWithItsFirstTaskOnTheWorklist() throws Exception {
+		ServicoOnline saved = ServicoOnlineSaver.getInstance().save(ContentManager.valueOf(variante));
+		String key = saved.getNumeroConteudo() + ":" + saved.getVersaoConteudo();
+		assertEquals(key, saved.getWorkflowId());
+		List<Task> tasks = tasks();
+		assertEquals(1, tasks.size());
+		assertEquals("analisar", tasks.get(0).getTaskDefinitionKey());
+		assertEquals("ana", tasks.get(0).getAssignee());
+		SoLog entry = log(Long.parseLong(tasks.get(0).getId()));
+		assertEquals(key, entry.getItemkey());
+		assertEquals("analisar", entry.getEtapa().getWorkflowActivity());
+		assertEquals(TipoMovimentoType.TIPO_TRAMITAR.getValue(), (Long) entry.getTipomovimento().getId());
+		List<INotification> worklist = WorkflowEngineLocator.getInstance().getWfRepository().findNotifications("ana");
+		assertEquals(1, worklist.size());
+		assertEquals(key, worklist.get(0).getProcess().getId());
+	}
+
+	@Test
+	public void answeringATaskLogsTheAnswerAndPutsTheNextTaskOnTheWorklist() throws Exception {
+		ServicoOnlineSaver.getInstance().save(ContentManager.valueOf(variante));
+		String nid = tasks().get(0).getId();
+		INotification task = WorkflowEngineLocator.getInstance().getWfRepository().findNotification(nid);
+		assertTrue(task.isOpened());
+		task.respond("ana", "sim");
+		SoLog answered = log(Long.parseLong(nid));
+		assertEquals("ana", answered.getResponder());
+		assertEquals("sim", answered.getResult());
+		assertTrue(answered.getEnddate() != null);
+		List<Task> next = tasks();
+		assertEquals(1, next.size());
+		assertEquals("aprovar", next.get(0).getTaskDefinitionKey());
+		assertEquals("aprovar", log(Long.parseLong(next.get(0).getId())).getEtapa().getWorkflowActivity());
+	}
+
+	@Test
+	public void aProcessSavedSuspendedStartsItsWorkflowWhenItIsSavedAgainUnsuspended() throws Exception {
+		ServicoOnline suspended = ServicoOnlineSaver.getInstance().saveAndSuspend(ContentManager.valueOf(variante), null);
+		assertNull(suspended.getWorkflowId());
+		assertEquals(0, tasks().size());
+		session.flush();
+		session.clear();
+
+		// the flow holds the process of an earlier request: detached from this one's session
+		ServicoOnline again = RepositoryFactory.getServicoOnlineRepository().get(suspended.getNumeroConteudo(), 1);
+		session.evict(again);
+		ContentManager resumed = ContentManager.valueOf(again.getVariante(), again);
+		((ServicoOnlineDriver) resumed.getContentInterface()).setServicoOnline(again);
+		ServicoOnline saved = ServicoOnlineSaver.getInstance().save(resumed);
+		assertEquals(2, saved.getVersaoConteudo().intValue());
+		assertEquals(saved.getNumeroConteudo() + ":2", saved.getWorkflowId());
+		assertEquals(1, tasks().size());
+	}
+
+	@Test
+	public void aProcessNotToLaunchStartsNoWorkflow() throws Exception {
+		ContentManager notToLaunch = ContentManager.valueOf(variante);
+		ServicoOnlineSaver.getInstance().setToLaunchWorkflow(notToLaunch, false);
+		assertNull(ServicoOnlineSaver.getInstance().save(notToLaunch).getWorkflowId());
+		assertEquals(0, tasks().size());
+	}
+
+	@Test
+	public void theDecisionsOnAFormFieldCompareItWithTheValueTheirConfigurationGives() throws Exception {
+		ServicoOnline saved = ServicoOnlineSaver.getInstance().save(ContentManager.valueOf(variante));
+		IntField area = new IntField();
+		area.setSiglaId("area");
+		DynamicFormTemplate form = new DynamicFormTemplate();
+		form.addField(area);
+		area.setForm(form);
+		session.save(form);
+		ServicoOnlineFormInstance answers = new ServicoOnlineFormInstance(saved);
+		answers.setFormTemplate(form);
+		GenericFieldInstance value = new GenericFieldInstance(area, "12");
+		value.setFormInstance(answers);
+		answers.setValues(new HashSet<IGenericFieldInstance>(Collections.singleton(value)));
+		session.save(answers);
+		session.flush();
+
+		IDecisionHandlerContext decision = (IDecisionHandlerContext) engine(IDecisionHandlerContext.class,
+				saved.getNumeroConteudo());
+		StaticApplicationContext handlers = new StaticApplicationContext(context);
+		handlers.getBeanFactory().registerSingleton("engine", engine(IService.class, saved.getNumeroConteudo()));
+		SpringAppContext.setApplicationContext(handlers);
+		try {
+			assertEquals("true", new JBPMDynamicFieldDecisionHandler().decide(decision, "{\"field\":\"area\",\"value\":\"12\"}"));
+			assertEquals("false", new JBPMDynamicFieldDecisionHandler().decide(decision, "{\"field\":\"area\",\"value\":\"13\"}"));
+			assertEquals(">10", new JBPMDynamicFieldIntDecisionHandler().decide(decision, "{\"field\":\"area\",\"value\":\"10\"}"));
+			assertEquals("<20", new JBPMDynamicFieldIntDecisionHandler().decide(decision, "{\"field\":\"area\",\"value\":\"20\"}"));
+		} finally {
+			SpringAppContext.setApplicationContext(context);
+		}
+	}
+
+	@Test
+	public void authorisingAnAbsenceFindsItByTheKeyOfItsProcess() throws Exception {
+		Ausencia ausencia = new Ausencia();
+		ausencia.setNumeroConteudo(9005);
+		ausencia.setVersaoConteudo(1);
+		ausencia.setActivado("S");
+		ausencia.setVariante(variante);
+		session.save(ausencia);
+		session.flush();
+		new AutorizacaoHandler().execute((IActionHandlerContext) engine(IActionHandlerContext.class, 9005), null);
+		assertEquals(Boolean.TRUE, RepositoryFactory.getGestaoAusenciasRepository().get(new Conteudo.Id(9005, 1)).getAutorizacao());
+	}
+
+	/**
+	 * What the engine hands a handler, standing in for the engine methods that its Activiti
+	 * adapter leaves under construction: the process (key "numero:1", PROC_ID numero) and its
+	 * variables.
+	 */
+	private static Object engine(Class<?> type, final int numero) {
+		return Proxy.newProxyInstance(WorkflowJobsTest.class.getClassLoader(), new Class<?>[] { type, IProcessInstance.class },
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("getProcessInstance")) {
+							return proxy;
+						} else if (method.getName().equals("getKey")) {
+							return numero + ":1";
+						} else if (method.getName().equals("getContextVariable") && "PROC_ID".equals(args[1])) {
+							return String.valueOf(numero);
+						} else if (method.getName().equals("getId")) {
+							return 1L;
+						}
+						throw new UnsupportedOperationException(method.getName());
+					}
+				});
+	}
+}
