@@ -12,6 +12,7 @@ import com.ixberex.ipdms.domain.core.NumeracaoSelector;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.Funcao;
 import com.ixberex.ipdms.domain.entity.Organica;
+import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.integration.hibernate.util.OrderBy;
 import com.ixberex.ipdms.integration.xstream.XStreamSerializableFactory;
 import com.ixberex.kcms.presentation.listener.ApplicationContextListener;
@@ -26,6 +27,7 @@ import com.ixberex.ipdms.persistence.core.repository.INumeracaoSelectorRepositor
 import com.ixberex.ipdms.persistence.repository.IColaboradorRepository;
 import com.ixberex.ipdms.persistence.repository.IConteudoRepository;
 import com.ixberex.ipdms.persistence.repository.IFuncaoRepository;
+import com.ixberex.ipdms.persistence.repository.IProcessoRepository;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.kcms.data.conteudo.Conteudo;
 import com.ixberex.kcms.persistence.repository.hibernate.util.TransactionUtil;
@@ -345,5 +347,44 @@ public class RepositoriesTest {
 		funcao.setTitulo(titulo);
 		RepositoryFactory.getFuncaoRepository().save(funcao);
 		return funcao;
+	}
+
+	@Test
+	public void aSavedProcessTypeGetsANumberedContentAndAChangeInALaterRequestANewVersion() {
+		asTheInternetUser(new Runnable() {
+			public void run() {
+				session().createSQLQuery("insert into CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR) values (1, 'TC_PROCESSO', '9')")
+						.executeUpdate();
+				IProcessoRepository processos = RepositoryFactory.getProcessoRepository();
+				Processo processo = new Processo();
+				processo.setSigla("AUS");
+				processo.setSistema(true);
+				processos.save(processo);
+				session().flush();
+				int numero = (int) processo.getNumber();
+				assertTrue(numero >= 100);
+				assertEquals(1, processo.getVersion());
+				assertEquals(java.util.Arrays.asList((Object) "S", 9, 2, 1),
+						java.util.Arrays.asList((Object[]) session().createSQLQuery("select ACTIVADO, CODTIPOCONTEUDO, NUMEROCONTEUDOCREATOR, CODEMPRESA"
+								+ " from CONTEUDO where NUMEROCONTEUDO = " + numero + " and VERSAOCONTEUDO = 1").uniqueResult()));
+				assertEquals("S", session().createSQLQuery("select SISTEMA from PROCESSO where NUMEROCONTEUDO = " + numero)
+						.uniqueResult().toString());
+				// the change comes in a request of its own
+				TransactionUtil.commit();
+				TransactionUtil.begin();
+
+				Processo lido = processos.getLatest(numero);
+				lido.setSigla("AUX");
+				processos.saveAndFlush(lido);
+				TransactionUtil.commit();
+				TransactionUtil.begin();
+
+				assertEquals(2, processos.getLatest(numero).getVersion());
+				assertEquals("AUX", processos.getLatest(numero).getSigla());
+				assertEquals("AUS", processos.get(numero, 1).getSigla());
+				assertEquals("N", session().createSQLQuery("select ACTIVADO from CONTEUDO where NUMEROCONTEUDO = " + numero
+						+ " and VERSAOCONTEUDO = 1").uniqueResult());
+			}
+		});
 	}
 }
