@@ -2,13 +2,10 @@ package com.ixberex.ipdms.modules.entidade.formbean;
 
 import java.io.Serializable;
 
-import org.apache.commons.lang.StringUtils;
 import org.apache.struts.action.ActionErrors;
-import org.apache.struts.action.ActionMessage;
 
 /**
- * Data for a collective entity (a company or body); every value is kept as text, the CAE code
- * being stored as a number.
+ * Data for a collective entity (a company or body); every value is kept as text.
  */
 public class EntidadeColectivaFormBean implements Serializable {
 
@@ -124,11 +121,10 @@ public class EntidadeColectivaFormBean implements Serializable {
 	}
 
 	/**
-	 * The CAE code is kept as a number, so a code given with anything but digits is refused.
+	 * Called by EntidadeFormBean for every entity that is not singular.
 	 */
 	public void validate(ActionErrors errors) {
-		if (StringUtils.isNotEmpty(cae) && !StringUtils.isNumeric(cae)) {
-			errors.add("colectivo.cae", new ActionMessage("ipdms.modules.entidade.cae.invalido"));
-		}
+		// The collective entity's fields carry no checks of their own; the address checks are
+		// EntidadeFormBean's.
 	}
 }
