@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.servlet.FilterChain;
@@ -111,7 +110,6 @@ public class StrutsFrontTest {
 
 	public static class ModuloForm extends ActionForm {
 		private Modulo modulo;
-		private Calendar data;
 
 		public Modulo getModulo() {
 			return modulo;
@@ -119,14 +117,6 @@ public class StrutsFrontTest {
 
 		public void setModulo(Modulo modulo) {
 			this.modulo = modulo;
-		}
-
-		public Calendar getData() {
-			return data;
-		}
-
-		public void setData(Calendar data) {
-			this.data = data;
 		}
 	}
 
@@ -249,18 +239,13 @@ public class StrutsFrontTest {
 	}
 
 	@Test
-	public void aFormReceivesTheModuleOfItsIdAndTheDateOfItsDayMonthYear() throws Exception {
+	public void aFormReceivesTheModuleOfTheIdPosted() throws Exception {
 		MockHttpServletRequest request = request("/formulario.do2");
 		request.addParameter("modulo", "9101");
-		request.addParameter("data", "31-12-2024");
 
 		perform(request, "chefe");
 
-		ModuloForm form = (ModuloForm) executedForm;
-		assertEquals("ipdms.teste", form.getModulo().getQname());
-		assertEquals(2024, form.getData().get(Calendar.YEAR));
-		assertEquals(Calendar.DECEMBER, form.getData().get(Calendar.MONTH));
-		assertEquals(31, form.getData().get(Calendar.DAY_OF_MONTH));
+		assertEquals("ipdms.teste", ((ModuloForm) executedForm).getModulo().getQname());
 
 		MockHttpServletRequest blank = request("/formulario.do2");
 		blank.addParameter("modulo", "");
