@@ -9,6 +9,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.web.context.support.XmlWebApplicationContext;
 
 import com.ixberex.ipdms.integration.spring.SpringAppContext;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.kcms.persistence.repository.hibernate.util.TransactionUtil;
 
 /**
@@ -51,6 +52,7 @@ public final class ProgramContext {
 
 	private static void bind(XmlWebApplicationContext context) {
 		SpringAppContext.setApplicationContext(context);
+		new RepositoryFactory().setApplicationContext(context);
 		TransactionUtil.setTransactionManager((PlatformTransactionManager) context.getBean("transactionManager"));
 		TransactionUtil.setTransactionManager2((PlatformTransactionManager) context.getBean("transactionManager2"));
 	}
