@@ -84,8 +84,8 @@ public class ListaOpcoesCRUDService extends AbstractEntityCRUDService<Long, List
 
     @Override
     protected ListaOpcoes saveEntityAndRelationsStrategy(ListaOpcoes entity) {
-        // not used; the saving is done by the overload taking the DTO
-        return null;
+        // create and update hand the entity on; the saving is done by the overload taking the DTO
+        return entity;
     }
 
     /**
