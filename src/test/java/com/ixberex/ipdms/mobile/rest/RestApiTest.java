@@ -178,6 +178,18 @@ public class RestApiTest {
 	}
 
 	@Test
+	public void theDataOfACollaboratorAreReadInTheCompanyOfTheUrl() throws Exception {
+		MockHttpServletResponse response = call("/account/dadospessoais/internet", "mobile:mobile");
+		assertEquals(200, response.getStatus());
+		JsonNode sent = new ObjectMapper().readTree(response.getContentAsString()).get("ColaboradorDTOMobile");
+		assertEquals("internet", sent.get("login").asText());
+		assertEquals("Internet", sent.get("nome").asText());
+		assertEquals(2, sent.get("numeroConteudo").asInt());
+
+		assertEquals(404, call("/account/dadospessoais/ninguem", "mobile:mobile").getStatus());
+	}
+
+	@Test
 	public void callsWithoutTheSettingsCredentialsAreRefused() throws Exception {
 		assertEquals(401, call("/account/authentication", null).getStatus());
 		assertEquals(401, call("/account/authentication", "mobile:wrong").getStatus());
