@@ -4,16 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
 import org.activiti.engine.RepositoryService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.task.Task;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.util.PDFTextStripper;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Restrictions;
@@ -31,6 +46,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.XmlWebApplicationContext;
 
 import com.ixberex.ipdms.domain.business.ServicoOnlineSaver;
+import com.ixberex.ipdms.domain.driver.ServicoOnlineDriver;
 import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
@@ -42,28 +58,31 @@ import com.ixberex.ipdms.domain.entity.dynamic.IGenericFieldInstance;
 import com.ixberex.ipdms.domain.entity.dynamic.ServicoOnlineFormInstance;
 import com.ixberex.ipdms.domain.enums.TipoMovimentoType;
 import com.ixberex.ipdms.gestaoausencias.domain.Ausencia;
+import com.ixberex.ipdms.integration.ProgramContext;
+import com.ixberex.ipdms.integration.kcms.IpdmsSessionContext;
+import com.ixberex.ipdms.integration.spring.SpringAppContext;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.IntField;
+import com.ixberex.ipdms.persistence.content.ContentManager;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.ipdms.tramitacao.jbpm.flowdecisor.JBPMDynamicFieldDecisionHandler;
 import com.ixberex.ipdms.tramitacao.jbpm.flowdecisor.JBPMDynamicFieldIntDecisionHandler;
 import com.ixberex.ipdms.tramitacao.jbpm.gestaoAusencias.AutorizacaoHandler;
+import com.ixberex.ipdms.tramitacao.pdf.service.GeneratePdfFromObj;
+import com.ixberex.ipdms.tramitacao.pdf.service.PdfFromServicoOnlineFactory;
 import com.ixberex.ipdms.tramitacao.service.IProcessInstance;
 import com.ixberex.ipdms.tramitacao.service.IService;
+import com.ixberex.ipdms.utils.pdf.PDFBarCodeService;
 import com.ixberex.ipdms.workflow.handler.action.IActionHandlerContext;
 import com.ixberex.ipdms.workflow.handler.decision.IDecisionHandlerContext;
-import com.ixberex.ipdms.integration.ProgramContext;
-import com.ixberex.ipdms.integration.kcms.IpdmsSessionContext;
-import com.ixberex.ipdms.domain.driver.ServicoOnlineDriver;
-import com.ixberex.ipdms.persistence.content.ContentManager;
-import com.ixberex.ipdms.integration.spring.SpringAppContext;
-import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.kcms.data.conteudo.Conteudo;
 import com.ixberex.kcms.userinfo.CSessionInfo;
 
 /**
  * The workflow jobs through the program's own classes as the start joins them: a process saved
  * with the program's saver starts its workflow on the engine, its task reaches the worklist, and
- * answering it moves the process on; each movement leaves its entry in the process's log.
+ * answering it moves the process on; each movement leaves its entry in the process's log. The
+ * PDFs of a process and of a task, and the engine's hooks (decisions, absence authorisation).
  */
 public class WorkflowJobsTest {
 
@@ -90,6 +109,7 @@ public class WorkflowJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		context = ProgramContext.shared();
+		keyStore();
 		transactionManager = (PlatformTransactionManager) context.getBean("transactionManager");
 		RepositoryService repository = (RepositoryService) context.getBean("repositoryService");
 		if (repository.createProcessDefinitionQuery().processDefinitionKey("pedido").count() == 0) {
@@ -238,6 +258,37 @@ public class WorkflowJobsTest {
 	}
 
 	@Test
+	public void thePdfOfAProcessShowsItsRecordAndHistoryLinksBackToItAndIsSigned() throws Exception {
+		ServicoOnline saved = ServicoOnlineSaver.getInstance().save(ContentManager.valueOf(variante));
+		WorkflowEngineLocator.getInstance().getWfRepository().findNotification(tasks().get(0).getId()).respond("ana", "sim");
+		session.flush();
+		PdfFromServicoOnlineFactory factory = SpringAppContext.getUniqueBeanByType(PdfFromServicoOnlineFactory.class);
+		File pdf = factory.get(saved).toPdf(saved);
+		String text = text(pdf);
+		assertTrue(text, text.contains("Processo"));
+		assertTrue(text, text.contains("Pedido"));
+		assertTrue(text, text.contains("analisar"));
+		assertEquals("http://localhost:8080/ipdms/displayServicoOnline.do2?numero=" + saved.getNumeroConteudo(),
+				SpringAppContext.getUniqueBeanByType(PDFBarCodeService.class).readBarCode(pdf));
+		assertEquals(1, signatures(pdf));
+	}
+
+	@Test
+	public void thePdfOfATaskShowsTheStepAndItsQuestionAndLinksBackToTheTask() throws Exception {
+		ServicoOnlineSaver.getInstance().save(ContentManager.valueOf(variante));
+		String nid = tasks().get(0).getId();
+		SoLog step = log(Long.parseLong(nid));
+		@SuppressWarnings("unchecked")
+		GeneratePdfFromObj<SoLog> generator = (GeneratePdfFromObj<SoLog>) context.getBean("generatePdfFromSoLogService");
+		File pdf = generator.toPdf(step);
+		String text = text(pdf);
+		assertTrue(text, text.contains("Tarefa analisar"));
+		assertTrue(text, text.contains("Analisar o pedido"));
+		assertEquals("http://localhost:8080/ipdms/notification.do2?nid=" + nid,
+				SpringAppContext.getUniqueBeanByType(PDFBarCodeService.class).readBarCode(pdf));
+	}
+
+	@Test
 	public void theDecisionsOnAFormFieldCompareItWithTheValueTheirConfigurationGives() throws Exception {
 		ServicoOnline saved = ServicoOnlineSaver.getInstance().save(ContentManager.valueOf(variante));
 		IntField area = new IntField();
@@ -304,5 +355,49 @@ public class WorkflowJobsTest {
 						throw new UnsupportedOperationException(method.getName());
 					}
 				});
+	}
+
+	private static String text(File pdf) throws Exception {
+		PDDocument document = PDDocument.load(pdf);
+		try {
+			return new PDFTextStripper().getText(document);
+		} finally {
+			document.close();
+		}
+	}
+
+	private static int signatures(File pdf) throws Exception {
+		PDDocument document = PDDocument.load(pdf);
+		try {
+			return document.getSignatureDictionaries().size();
+		} finally {
+			document.close();
+		}
+	}
+
+	/** The key the program signs its PDFs with: the settings' key store, made here if missing. */
+	private static void keyStore() throws Exception {
+		File file = new File("target/keystore/ipdms.jks");
+		if (file.exists()) {
+			return;
+		}
+		file.getParentFile().mkdirs();
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		KeyPair pair = generator.generateKeyPair();
+		X500Name name = new X500Name("CN=IPDMS");
+		long now = System.currentTimeMillis();
+		X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+				name, BigInteger.ONE, new Date(now - 86400000L), new Date(now + 86400000L * 365), name, pair.getPublic())
+				.build(new JcaContentSignerBuilder("SHA1withRSA").build(pair.getPrivate())));
+		KeyStore store = KeyStore.getInstance("JKS");
+		store.load(null, null);
+		store.setKeyEntry("ipdms", pair.getPrivate(), new char[0], new Certificate[] { certificate });
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			store.store(out, new char[0]);
+		} finally {
+			out.close();
+		}
 	}
 }
