@@ -7,6 +7,7 @@ import com.ixberex.ipdms.tramitacao.service.IProcessInstance;
 import com.ixberex.ipdms.tramitacao.service.IService;
 import com.ixberex.ipdms.tramitacao.service.ITaskInstance;
 import com.ixberex.ipdms.util.pagination.IPartialList;
+import com.ixberex.ipdms.workflow.activity.task.NodeImpl;
 import com.ixberex.ipdms.workflow.activity.task.TaskInstanceImpl;
 import com.ixberex.ipdms.workflow.activity.utils.ProcessInstanceVariables;
 
@@ -37,7 +38,6 @@ import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.identity.Group;
 import org.activiti.engine.identity.User;
 import org.activiti.engine.impl.RepositoryServiceImpl;
-import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.pvm.PvmActivity;
 import org.activiti.engine.impl.pvm.PvmTransition;
@@ -48,6 +48,7 @@ import org.activiti.engine.repository.ProcessDefinition;
 import org.activiti.engine.repository.ProcessDefinitionQuery;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
+import org.activiti.engine.task.TaskInfo;
 import org.activiti.engine.task.TaskQuery;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang.StringUtils;
@@ -252,6 +253,10 @@ public class ActivitiWorkflowService implements IService {
 				.taskCandidateUser(userName).list();
 		tasks.addAll(getTaskService().createTaskQuery().taskAssignee(userName)
 				.list());
+		// So are the tasks given to a role of the user (createRole stores members upper-cased).
+		for (Group group : identityService.createGroupQuery().groupMember(userName.toUpperCase()).list()) {
+			tasks.addAll(getTaskService().createTaskQuery().taskAssignee(group.getId()).list());
+		}
 
 		List<ITaskInstance> tasksToReturn = new ArrayList<ITaskInstance>();
 		for (Task task : tasks) {
@@ -300,10 +305,14 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public ITaskInstance findTaskInstance(long id) {
-		// The long id is converted to Activiti's string id. An unknown id leaves task null and
-		// fails on the next statement.
-		Task task = getTaskService().createTaskQuery().taskId("" + id)
+		// The long id is converted to Activiti's string id. A running task is read from the
+		// runtime store, an answered one from history. An unknown id leaves task null and fails
+		// on the next statement.
+		TaskInfo task = getTaskService().createTaskQuery().taskId("" + id)
 				.singleResult();
+		if (task == null) {
+			task = getHistoryService().createHistoricTaskInstanceQuery().taskId("" + id).singleResult();
+		}
 
 		ProcessInstance processInstance = getRuntimeService()
 				.createProcessInstanceQuery()
@@ -314,12 +323,12 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public long findprocessInstanceId(String processType, String processKey) {
-		ProcessInstance processInstance = getRuntimeService()
-				.createProcessInstanceQuery()
+		HistoricProcessInstance processInstance = getHistoryService()
+				.createHistoricProcessInstanceQuery()
 				.processInstanceBusinessKey(processKey).singleResult();
 
-		// Works only when exactly one running instance has this business key, and only when the
-		// engine id is numeric. More than one match makes the single-result query throw. A
+		// Works only when exactly one instance, running or ended, has this business key, and only
+		// when the engine id is numeric. More than one match makes the single-result query throw. A
 		// non-numeric id throws NumberFormatException.
 		String id = processInstance.getId();
 		return Long.parseLong(id);
@@ -328,7 +337,9 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public long findTaskInstanceId(long id, String taskName) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The running task of that activity in the instance.
+		return Long.parseLong(getTaskService().createTaskQuery().processInstanceId(id + "")
+				.taskDefinitionKey(taskName).list().get(0).getId());
 	}
 
 	@Override
@@ -368,7 +379,9 @@ public class ActivitiWorkflowService implements IService {
 	@Override
 	public void associateSonAndParent(String acronyn, String parentWorkFlowCode,
 			String parentKey, String sonWorkFlowCode, String sonKey) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The son's instance keeps its parent's key under the acronym.
+		getRuntimeService().setVariable(String.valueOf(findprocessInstanceId(sonWorkFlowCode, sonKey)),
+				acronyn, parentKey);
 	}
 
 	@Override
@@ -401,20 +414,42 @@ public class ActivitiWorkflowService implements IService {
 	@Override
 	public ITaskInstance resumeProcessWorkflow(String processType,
 			String processKey, String actorId) {
-		throw new UnsupportedOperationException("Under Construction");
+		String processInstanceId = String.valueOf(findprocessInstanceId(processType, processKey));
+		getRuntimeService().activateProcessInstanceById(processInstanceId);
+		return getTaskInstanceImpl(getRuntimeService().createProcessInstanceQuery()
+				.processInstanceId(processInstanceId).singleResult(), getTaskService().createTaskQuery()
+				.processInstanceId(processInstanceId).list().get(0));
 	}
 
 	@Override
 	public ITaskInstance suspendProcessWorkflow(String processType,
 			String processKey, String whoSuspended, long tipoMovimento,
 			String motivo) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The task the process stands on is returned, with the reason as its comment.
+		String processInstanceId = String.valueOf(findprocessInstanceId(processType, processKey));
+		Task task = getTaskService().createTaskQuery().processInstanceId(processInstanceId).list().get(0);
+		if (StringUtils.isNotEmpty(motivo)) {
+			getTaskService().addComment(task.getId(), processInstanceId, motivo);
+		}
+		getRuntimeService().suspendProcessInstanceById(processInstanceId);
+		return getTaskInstanceImpl(getRuntimeService().createProcessInstanceQuery()
+				.processInstanceId(processInstanceId).singleResult(), task);
 	}
 
 	@Override
 	public ITaskInstance endProcessWorkflow(String processType,
 			String processKey, String motivo) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The reason ends the instance. The task it stood on is returned; null when it stood on
+		// none or had already ended.
+		String processInstanceId = String.valueOf(findprocessInstanceId(processType, processKey));
+		ProcessInstance processInstance = getRuntimeService().createProcessInstanceQuery()
+				.processInstanceId(processInstanceId).singleResult();
+		if (processInstance == null) {
+			return null;
+		}
+		List<Task> tasks = getTaskService().createTaskQuery().processInstanceId(processInstanceId).list();
+		getRuntimeService().deleteProcessInstance(processInstanceId, motivo);
+		return tasks.isEmpty() ? null : getTaskInstanceImpl(processInstance, tasks.get(0));
 	}
 
 	@Override
@@ -493,7 +528,7 @@ public class ActivitiWorkflowService implements IService {
 	}
 
 	private TaskInstanceImpl getTaskInstanceImpl(
-			ProcessInstance processInstance, Task taskInstance) {
+			ProcessInstance processInstance, TaskInfo taskInstance) {
 		// The history lookups run once per task. If history is disabled in the engine, the
 		// historic values passed in here may be null.
 		TaskInstanceImpl iTaskInstance = new TaskInstanceImpl(taskInstance,
@@ -501,9 +536,9 @@ public class ActivitiWorkflowService implements IService {
 						.taskId(taskInstance.getId()).singleResult(),
 				processInstance, getHistoryService()
 						.createHistoricProcessInstanceQuery()
-						.processInstanceId(processInstance.getId())
+						.processInstanceId(taskInstance.getProcessInstanceId())
 						.singleResult(), repositoryService
-						.getProcessDefinition(processInstance
+						.getProcessDefinition(taskInstance
 								.getProcessDefinitionId()));
 		return iTaskInstance;
 	}
@@ -544,7 +579,13 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public List<ITaskInstance> findTaskInstances(long processId) {
-		throw new UnsupportedOperationException("Under Construction");
+		// Every task of the instance, answered or not, oldest first.
+		List<ITaskInstance> tasks = new ArrayList<ITaskInstance>();
+		for (HistoricTaskInstance task : getHistoryService().createHistoricTaskInstanceQuery()
+				.processInstanceId(processId + "").orderByTaskCreateTime().asc().list()) {
+			tasks.add(findTaskInstance(Long.parseLong(task.getId())));
+		}
+		return tasks;
 	}
 
 	@Override
@@ -566,8 +607,9 @@ public class ActivitiWorkflowService implements IService {
 	@Override
 	public void createVariable(long processInstanceId, String name,
 			Object value) {
-		throw new UnsupportedOperationException("Under Construction");
-
+		// respond gives the role that a distribution stores under an activity's name to the
+		// activity's next task.
+		getRuntimeService().setVariable(processInstanceId + "", name, value);
 	}
 
 	@Override
@@ -580,17 +622,30 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public List<String> getNextActivities(long taskId, String resultCode) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The user tasks that answering with this result leads to.
+		List<String> activities = new ArrayList<String>();
+		for (PvmActivity destination : getDestinations(taskId, resultCode, false)) {
+			if ("userTask".equalsIgnoreCase((String) destination.getProperty("type"))) {
+				activities.add(destination.getId());
+			}
+		}
+		return activities;
 	}
 
 	@Override
 	public ITaskInstance assignRoleToTask(long taskId, String role) {
-		throw new UnsupportedOperationException("Under Construction");
+		getTaskService().setAssignee(taskId + "", role);
+		return findTaskInstance(taskId);
 	}
 
 	@Override
 	public List<INode> findTransitionNodes(long taskId) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The nodes that any answer to the task may lead to.
+		List<INode> nodes = new ArrayList<INode>();
+		for (PvmActivity destination : getDestinations(taskId, null, true)) {
+			nodes.add(new NodeImpl(destination));
+		}
+		return nodes;
 	}
 
 	@Override
@@ -630,7 +685,10 @@ public class ActivitiWorkflowService implements IService {
 				// a próxima tarefa
 				//se tiver permissoes no role definido
 				getTaskService().addCandidateUser(taskInstance.getId(),loggedUser);
-				taskInstance.setAssignee(loggedUser);
+				// A role that a distribution gave the activity (createVariable) takes the task.
+				Object role = getRuntimeService().getVariable(processInstance.getId(),
+						taskInstance.getTaskDefinitionKey());
+				taskInstance.setAssignee(role != null ? role.toString() : loggedUser);
 				getTaskService().saveTask(taskInstance);
 			}
 		}
@@ -642,12 +700,19 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public boolean isLastNode(long taskId) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The engine ends the instance once the answer reaches an end event.
+		HistoricTaskInstance task = getHistoryService().createHistoricTaskInstanceQuery()
+				.taskId(taskId + "").singleResult();
+		return getRuntimeService().createProcessInstanceQuery()
+				.processInstanceId(task.getProcessInstanceId()).count() == 0;
 	}
 
 	@Override
 	public void endProcessInstance(long processId) {
-		throw new UnsupportedOperationException("Under Construction");
+		// An instance that the engine has already ended is left as it is.
+		if (getRuntimeService().createProcessInstanceQuery().processInstanceId(processId + "").count() > 0) {
+			getRuntimeService().deleteProcessInstance(processId + "", null);
+		}
 	}
 
 	@Override
@@ -684,8 +749,13 @@ public class ActivitiWorkflowService implements IService {
 	@Override
 	public boolean taskInstanceExistInTransitionNode(long idTask,
 			List<INode> destinationNodes) {
-		throw new UnsupportedOperationException("Under Construction");
-
+		String name = findTaskInstance(idTask).getName();
+		for (INode node : destinationNodes) {
+			if (node.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -903,20 +973,39 @@ public class ActivitiWorkflowService implements IService {
 
 	private List<PvmTransition> getActivityTransitions(long taskId) {
 		// The numeric task id is turned into Activiti's string id by concatenation, so 42 becomes
-		// "42". Only tasks still in the runtime store are found.
-		Task task = taskService.createTaskQuery().taskId(taskId + "")
-				.singleResult();
-		ExecutionEntity exe = (ExecutionEntity) getRuntimeService()
-				.createExecutionQuery().executionId(task.getExecutionId())
-				.singleResult();
+		// "42". The task is read from history, so an answered task is found as well as a running
+		// one.
+		HistoricTaskInstance task = getHistoryService().createHistoricTaskInstanceQuery()
+				.taskId(taskId + "").singleResult();
 		ProcessDefinitionEntity pde = (ProcessDefinitionEntity) repositoryService
-				.getProcessDefinition(exe.getProcessDefinitionId());
-		// Finds the current activity in the process definition and returns its outgoing
-		// transitions. A task that is not found, or an execution that is not found, fails here
+				.getProcessDefinition(task.getProcessDefinitionId());
+		// Finds the task's activity (a user task's id is its task definition key) in the process
+		// definition and returns its outgoing transitions. A task that is not found fails here
 		// with a null pointer rather than an empty list.
-		List<PvmTransition> out = pde.findActivity(exe.getActivityId())
+		List<PvmTransition> out = pde.findActivity(task.getTaskDefinitionKey())
 				.getOutgoingTransitions();
 		return out;
+	}
+
+	/**
+	 * The activities that the task's transitions lead to; past an exclusive gateway, those of its
+	 * branches, all of them or only the one named by the result.
+	 */
+	private List<PvmActivity> getDestinations(long taskId, String resultCode, boolean allBranches) {
+		List<PvmActivity> destinations = new ArrayList<PvmActivity>();
+		for (PvmTransition transition : getActivityTransitions(taskId)) {
+			PvmActivity destination = transition.getDestination();
+			if ("exclusiveGateway".equalsIgnoreCase((String) destination.getProperty("type"))) {
+				for (PvmTransition branch : destination.getOutgoingTransitions()) {
+					if (allBranches || StringUtils.equals((String) branch.getProperty("name"), resultCode)) {
+						destinations.add(branch.getDestination());
+					}
+				}
+			} else {
+				destinations.add(destination);
+			}
+		}
+		return destinations;
 	}
 
 

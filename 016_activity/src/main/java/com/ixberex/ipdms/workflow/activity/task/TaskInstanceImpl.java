@@ -11,20 +11,21 @@ import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.repository.ProcessDefinition;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
+import org.activiti.engine.task.TaskInfo;
 
 /**
  * Wraps Activiti runtime, history and definition objects; each getter reads from exactly one of
- * them.
+ * them. The task is the runtime one while it runs, its history once it is answered.
  */
 public class TaskInstanceImpl implements ITaskInstance {
 
     private final ProcessInstance processInstance;
     private final ProcessDefinition processDefinition;
-    private final Task taskInstance;
+    private final TaskInfo taskInstance;
     private final HistoricTaskInstance historicTaskInstance;
     private final HistoricProcessInstance historicProcessInstance;
 
-    public TaskInstanceImpl(Task taskInstance, HistoricTaskInstance historicTaskInstance,
+    public TaskInstanceImpl(TaskInfo taskInstance, HistoricTaskInstance historicTaskInstance,
             ProcessInstance processInstance, HistoricProcessInstance historicProcessInstance, ProcessDefinition processDefinition) {
         this.taskInstance = taskInstance;
         this.processInstance = processInstance;
@@ -69,7 +70,8 @@ public class TaskInstanceImpl implements ITaskInstance {
 
     @Override
     public boolean isSuspended() {
-        return getTaskInstance().isSuspended();
+        // An answered task, read from history, is no longer suspended.
+        return getTaskInstance() instanceof Task && ((Task) getTaskInstance()).isSuspended();
     }
 
     @Override
@@ -95,7 +97,8 @@ public class TaskInstanceImpl implements ITaskInstance {
 
     @Override
     public String getProcessInstanceKey() {
-        return getProcessInstance().getBusinessKey();
+        // Read from the historic record, which keeps it after the instance ends.
+        return getHistoricProcessInstance().getBusinessKey();
     }
 
     @Override
@@ -122,7 +125,7 @@ public class TaskInstanceImpl implements ITaskInstance {
         return (int) (this.getId() - o.getId());
     }
     
-    private Task getTaskInstance
+    private TaskInfo getTaskInstance
         () {
         return taskInstance;
     }
