@@ -6,24 +6,40 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ixberex.ipdms.administration.privilege.IpdmsPrivilege;
 import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.EtapaTarefa;
+import com.ixberex.ipdms.domain.entity.Funcao;
 import com.ixberex.ipdms.domain.entity.ListaOpcoes;
+import com.ixberex.ipdms.domain.entity.Organica;
+import com.ixberex.ipdms.domain.entity.OrganicaFuncao;
 import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.Tarefa;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.integration.ProgramContext;
 import com.ixberex.ipdms.modules.entidade.domain.MoradaEntidadePT;
 import com.ixberex.ipdms.persistence.repository.IListaOpcoesRepository;
+import com.ixberex.ipdms.persistence.repository.IOrganicaFuncaoRepository;
+import com.ixberex.ipdms.persistence.repository.IOrganicaRepository;
 import com.ixberex.ipdms.persistence.repository.ITarefaRepository;
 import com.ixberex.ipdms.services.entity.dto.etapa.TarefaAssociationDTO;
 import com.ixberex.ipdms.services.entity.dto.listaopcoes.ListaOpcoesDTO;
+import com.ixberex.ipdms.services.entity.dto.organica.FuncaoDTO;
+import com.ixberex.ipdms.services.entity.dto.organica.OrganicaDTO;
+import com.ixberex.ipdms.services.entity.dto.organica.OrganicaFuncaoDTO;
 import com.ixberex.ipdms.services.entity.dto.processo.VarianteDTO;
 import com.ixberex.ipdms.services.entity.dto.shared.ConteudoDTO;
 import com.ixberex.ipdms.services.entity.dto.tarefa.TarefaDTO;
+import com.ixberex.ipdms.services.entity.translate.OrganicaDTOTranslator;
+import com.ixberex.ipdms.services.entity.translate.OrganicaFuncaoDTOTranslator;
 import com.ixberex.ipdms.services.util.MoradaEntidadeFactory;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
@@ -98,6 +114,43 @@ public class TranslatorHelpersTest {
 				assertNull(lista.getEtapaAssociada());
 				assertNull(lista.getProcessoAssociado());
 				assertNull(lista.getVarianteAssociada());
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void privilegesAndOrganicUnitsAreTheStoredOnesTheirDTOsNameById() {
+		inTransaction(new TransactionCallback() {
+			public Object doInTransaction(TransactionStatus status) {
+				Funcao chefe = new Funcao();
+				chefe.setSigla("CHF");
+				Organica organica = new Organica();
+				organica.setSigla("DSI");
+				organica.setFuncoes(new HashSet<Funcao>(Collections.singleton(chefe)));
+				Session session = ((SessionFactory) context().getBean("sessionFactory")).getCurrentSession();
+				session.save(chefe);
+				session.save(organica);
+				session.flush();
+				OrganicaDTO organicaDTO = new OrganicaDTO();
+				organicaDTO.setId(organica.getId());
+				FuncaoDTO funcaoDTO = new FuncaoDTO();
+				funcaoDTO.setId(chefe.getId());
+				OrganicaFuncaoDTO privilegeDTO = new OrganicaFuncaoDTO();
+				privilegeDTO.setOrganica(organicaDTO);
+				privilegeDTO.setFuncao(funcaoDTO);
+
+				Set<IpdmsPrivilege> privileges = PrivilegesDTOTranslatatorHelper.toPrivilegeSet(
+						new OrganicaFuncaoDTO[] {privilegeDTO}, null, null);
+				OrganicaFuncao privilege = (OrganicaFuncao) privileges.iterator().next();
+				assertEquals("DSI", privilege.getOrganica().getSigla());
+				assertEquals("CHF", privilege.getFuncao().getSigla());
+				assertTrue(PrivilegesDTOTranslatatorHelper.toPrivilegeSet(null, null, null).isEmpty());
+
+				IOrganicaFuncaoRepository privilegeRepository = (IOrganicaFuncaoRepository) context().getBean("organicaFuncaoRepository");
+				assertSame(privilege, new OrganicaFuncaoDTOTranslator(privilegeRepository).toEntity(privilegeDTO));
+				IOrganicaRepository organicaRepository = (IOrganicaRepository) context().getBean("organicaRepository");
+				assertSame(organica, new OrganicaDTOTranslator(organicaRepository).toEntity(organicaDTO));
 				return null;
 			}
 		});
