@@ -41,7 +41,10 @@ import org.springframework.web.context.support.XmlWebApplicationContext;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import com.ixberex.guichetelectronico.comum.action.ShowDetalheMenuAction;
+import com.ixberex.ipdms.comum.cache.CleanCacheAction;
 import com.ixberex.ipdms.comum.controller.GroupedMenuEntry;
+import com.ixberex.ipdms.comum.document.action.GetPreviewImageAction;
 import com.ixberex.ipdms.comum.controller.entry.IMenuEntry;
 import com.ixberex.ipdms.domain.entity.Modulo;
 import com.ixberex.ipdms.integration.ProgramContext;
@@ -236,6 +239,16 @@ public class StrutsFrontTest {
 		assertEquals("/ok.jsp", response.getForwardedUrl());
 		assertNull(menuCache().get("CHEFE"));
 		assertTrue(((ActionMessages) clean.getAttribute(Globals.MESSAGE_KEY)).get("ipdms.cache.menu.cleaned").hasNext());
+	}
+
+	/** As the request processor does to each action it made when the ActionServlet is destroyed. */
+	@Test
+	public void theSpringActionsLetGoOfTheServletWhenItIsDestroyed() {
+		for (Action action : new Action[] {new CleanCacheAction(), new ShowDetalheMenuAction(), new GetPreviewImageAction()}) {
+			action.setServlet(servlet);
+			action.setServlet(null);
+			assertNull(action.getServlet());
+		}
 	}
 
 	@Test

@@ -17,11 +17,10 @@ public class SpringAppContext {
     public static <T> T getUniqueBeanByType(Class<T> beanType) {
         final Map<String, T> beansOfType = (Map<String, T>) ctx
                 .getBeansOfType(beanType);
-        // Fails unless exactly one bean matches; the message names a fixed class whatever type was
-        // asked for.
+        // Fails unless exactly one bean matches.
         if (beansOfType.size() != 1) {
             throw new RuntimeException(
-                    "Only one element of ProcessRecolhaIntoNotificationService.class should exists");
+                    "Only one element of " + beanType + " should exists");
         }
         final Set<Map.Entry<String, T>> entrySet = beansOfType.entrySet();
         return beanType.cast(entrySet.iterator().next().getValue());

@@ -18,6 +18,10 @@ public abstract class SpringAction extends Action {
 	@Override
 	public void setServlet(ActionServlet servlet) {
 		super.setServlet(servlet);
+		// Struts hands null when the ActionServlet is destroyed.
+		if (servlet == null) {
+			return;
+		}
 		springBeanHelper = new SpringBeanHelper(WebApplicationContextUtils.getWebApplicationContext(servlet.getServletContext()));
 		colaboradorRepository = getSpringUniqueBeanByType(IColaboradorRepository.class);
 		initializeSpringBeans(springBeanHelper);

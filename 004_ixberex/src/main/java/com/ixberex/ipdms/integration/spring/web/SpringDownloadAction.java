@@ -18,6 +18,10 @@ public abstract class SpringDownloadAction extends DownloadAction {
 	@Override
 	public void setServlet(ActionServlet servlet) {
 		super.setServlet(servlet);
+		// Struts hands null when the ActionServlet is destroyed.
+		if (servlet == null) {
+			return;
+		}
 		springBeanHelper = new SpringBeanHelper(WebApplicationContextUtils.getWebApplicationContext(servlet.getServletContext()));
 		colaboradorRepository = (IColaboradorRepository) getSpringUniqueBeanByType(IColaboradorRepository.class);
 		initializeSpringBeans(springBeanHelper);
