@@ -58,6 +58,8 @@ import com.ixberex.ipdms.domain.entity.dynamic.IGenericFieldInstance;
 import com.ixberex.ipdms.domain.entity.dynamic.ServicoOnlineFormInstance;
 import com.ixberex.ipdms.domain.enums.TipoMovimentoType;
 import com.ixberex.ipdms.gestaoausencias.domain.Ausencia;
+import com.ixberex.ipdms.instrucao.formbean.DynamicFlowBean;
+import com.ixberex.ipdms.instrucao.formbean.FlowBeanUtil;
 import com.ixberex.ipdms.integration.ProgramContext;
 import com.ixberex.ipdms.integration.kcms.IpdmsSessionContext;
 import com.ixberex.ipdms.integration.spring.SpringAppContext;
@@ -318,6 +320,30 @@ public class WorkflowJobsTest {
 		} finally {
 			SpringAppContext.setApplicationContext(context);
 		}
+	}
+
+	@Test
+	public void theAnswersOfADynamicFormProcessLoadBackIntoItsFlowBean() throws Exception {
+		ContentManager notToLaunch = ContentManager.valueOf(variante);
+		ServicoOnlineSaver.getInstance().setToLaunchWorkflow(notToLaunch, false);
+		ServicoOnline saved = ServicoOnlineSaver.getInstance().save(notToLaunch);
+		IntField area = new IntField();
+		area.setSiglaId("area");
+		DynamicFormTemplate form = new DynamicFormTemplate();
+		form.addField(area);
+		area.setForm(form);
+		session.save(form);
+		ServicoOnlineFormInstance answers = new ServicoOnlineFormInstance(saved);
+		answers.setFormTemplate(form);
+		GenericFieldInstance value = new GenericFieldInstance(area, "12");
+		value.setFormInstance(answers);
+		answers.setValues(new HashSet<IGenericFieldInstance>(Collections.singleton(value)));
+		session.save(answers);
+		session.flush();
+
+		DynamicFlowBean bean = (DynamicFlowBean) FlowBeanUtil.getInstance().instantiateAndLoadFlowBean(saved);
+
+		assertEquals("12", bean.getFields().get(area).getValue());
 	}
 
 	@Test

@@ -46,10 +46,9 @@ public class DocumentLoader {
 		List<DocumentoAssociadoInstrucao> docsAssoc = docRepository.getDocsAssociadosByServicoOnline(servicoOnline);
 		loadDocumentosAssociadosInstrucao(docsAssoc, flowBean);
 
-		// Unique number properties are loaded unless the service is suspended; a null state counts
-		// as not suspended. A non-numeric state throws.
-		if (servicoOnline.getEstado() == null
-				|| !EstadoServico.getEnum(Integer.parseInt(servicoOnline.getEstado())).equals(EstadoServico.SUSPENSO)) {
+		// Unique number properties are loaded unless the service is suspended; a null or empty
+		// state (no state, as ServicoOnlineDriver stores it) counts as not suspended.
+		if (!EstadoServico.SUSPENSO.equals(servicoOnline.getEstadoServico())) {
 			if (servicoOnline.hasNumeroUnicoEntrada() || servicoOnline.hasNumeroUnicoSaida()) {
 				loadNumeroUnicoProperties(ListUtils.union(docsInstrucao, docsAssoc), flowBean);
 			}

@@ -1,6 +1,7 @@
 package com.ixberex.ipdms.modules.dynamicform.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 import com.ixberex.ipdms.integration.ProgramContext;
 import com.ixberex.ipdms.integration.spring.SpringAppContext;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
+import com.ixberex.ipdms.modules.dynamicform.domain.IDynamicFieldTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
 import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayout;
 import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayoutData;
@@ -65,6 +67,21 @@ public class ImportExportDynamicFormServiceTest {
 		form.addField(name);
 		repository.save(form);
 		return form;
+	}
+
+	@Test
+	public void anImportedFormIsStoredAsANewFormWithItsOwnFieldsAndLayout() {
+		DynamicFormTemplate exported = storedForm(null);
+		IDynamicFieldTemplate exportedField = exported.getFields().iterator().next();
+
+		DynamicFormTemplate imported = service.importFromXml(service.exportToXml(exported));
+
+		assertTrue(imported.getId() != 0 && imported.getId() != exported.getId());
+		assertTrue(imported.getLayout().getId() != exported.getLayout().getId());
+		IDynamicFieldTemplate field = imported.getFields().iterator().next();
+		assertEquals("name", field.getSiglaId());
+		assertTrue(field.getId() != exportedField.getId());
+		assertTrue(field.getLayoutData().getId() != exportedField.getLayoutData().getId());
 	}
 
 	@Test

@@ -321,8 +321,12 @@ public class DynamicFormHelper {
 
 	public static void clearIds(DynamicFormTemplate form) {
 		form.setId(0);
+		if (form.getLayout() != null)
+			form.getLayout().setId(0);
 		for (IDynamicFieldTemplate field : form.getFields()) {
 			field.setId(0);
+			if (field.getLayoutData() != null)
+				field.getLayoutData().setId(0);
 			if (field.getValidators() != null)
 				for (DynamicValidator v : field.getValidators())
 					v.setId(0);
@@ -334,6 +338,8 @@ public class DynamicFormHelper {
 				TableOfFieldsField tfield = (TableOfFieldsField)field;
 				for (IDynamicFieldTemplate f : tfield.getFields()) {
 					f.setId(0);
+					if (f.getLayoutData() != null)
+						f.getLayoutData().setId(0);
 					if (f.getValidators() != null)
 						for (DynamicValidator v : f.getValidators())
 							v.setId(0);
@@ -352,8 +358,13 @@ public class DynamicFormHelper {
 			}
 		}
 		if (form.getGroups() != null)
-			for (DynamicGroupField group : form.getGroups())
+			for (DynamicGroupField group : form.getGroups()) {
 				group.setId(0);
+				if (group.getLayout() != null)
+					group.getLayout().setId(0);
+				if (group.getLayoutData() != null)
+					group.getLayoutData().setId(0);
+			}
 		if (form.getValidators() != null)
 			for (DynamicValidator v : form.getValidators())
 				v.setId(0);
