@@ -18,6 +18,7 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 import com.ixberex.ipdms.integration.ProgramContext;
+import com.ixberex.ipdms.integration.kcms.util.ConteudoEntityFactory;
 import com.ixberex.ipdms.modules.dimensoes.domain.Dimensao;
 import com.ixberex.ipdms.modules.dimensoes.domain.NivelDimensional;
 import com.ixberex.ipdms.modules.dimensoes.domain.ValorDimensional;
@@ -82,6 +83,14 @@ public class DimensionsTest {
 		}
 		nivel.getValoresDimensionais().add(valor);
 		return stored(valor);
+	}
+
+	/** The content type comes from the setting that spring/persistence.xml names for the class. */
+	@Test
+	public void aNewDimensionLevelAndValueAreOfTheirContentTypes() {
+		assertEquals("DIMENSAO", ConteudoEntityFactory.createConteudo(Dimensao.class).getTipoConteudo().getSiglaConteudo());
+		assertEquals("NIVELDIM", ConteudoEntityFactory.createConteudo(NivelDimensional.class).getTipoConteudo().getSiglaConteudo());
+		assertEquals("VALORDIM", ConteudoEntityFactory.createConteudo(ValorDimensional.class).getTipoConteudo().getSiglaConteudo());
 	}
 
 	@Test

@@ -353,8 +353,6 @@ public class RepositoriesTest {
 	public void aSavedProcessTypeGetsANumberedContentAndAChangeInALaterRequestANewVersion() {
 		asTheInternetUser(new Runnable() {
 			public void run() {
-				session().createSQLQuery("insert into CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR) values (1, 'TC_PROCESSO', '9')")
-						.executeUpdate();
 				IProcessoRepository processos = RepositoryFactory.getProcessoRepository();
 				Processo processo = new Processo();
 				processo.setSigla("AUS");
@@ -364,7 +362,7 @@ public class RepositoriesTest {
 				int numero = (int) processo.getNumber();
 				assertTrue(numero >= 100);
 				assertEquals(1, processo.getVersion());
-				assertEquals(java.util.Arrays.asList((Object) "S", 9, 2, 1),
+				assertEquals(java.util.Arrays.asList((Object) "S", 4, 2, 1),
 						java.util.Arrays.asList((Object[]) session().createSQLQuery("select ACTIVADO, CODTIPOCONTEUDO, NUMEROCONTEUDOCREATOR, CODEMPRESA"
 								+ " from CONTEUDO where NUMEROCONTEUDO = " + numero + " and VERSAOCONTEUDO = 1").uniqueResult()));
 				assertEquals("S", session().createSQLQuery("select SISTEMA from PROCESSO where NUMEROCONTEUDO = " + numero)
