@@ -106,7 +106,7 @@ public class LicenceCheckTest {
 	}
 
 	@Test
-	public void aSignatureIsRefusedWhileNoCertificateIsConfigured() throws Exception {
+	public void aSignatureIsRefusedWhileNoCertificateIsThere() throws Exception {
 		File licence = licence("<Licence><Signature xmlns=\"http://www.w3.org/2000/09/xmldsig#\"><SignedInfo>"
 				+ "<CanonicalizationMethod Algorithm=\"http://www.w3.org/TR/2001/REC-xml-c14n-20010315\"/>"
 				+ "<SignatureMethod Algorithm=\"http://www.w3.org/2001/04/xmldsig-more#rsa-sha256\"/>"
@@ -118,7 +118,7 @@ public class LicenceCheckTest {
 
 		assertTrue(result.isDomStructureIntact());
 		assertFalse(result.isSignatureValid());
-		assertTrue(result.getException().getCause().getMessage().contains(LicenceValidationService.CERTIFICATE_SETTING));
+		assertTrue(result.getException().getCause().getMessage().contains(LicenceValidationService.CERTIFICATE_RESOURCE));
 	}
 
 	private File licence(String content) throws Exception {

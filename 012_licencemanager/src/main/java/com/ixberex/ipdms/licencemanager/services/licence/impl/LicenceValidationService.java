@@ -13,7 +13,6 @@ import com.ixberex.ipdms.licencemanager.util.DateUtils;
 import com.ixberex.ipdms.licencemanager.util.MacAddressHelper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
 import javax.xml.crypto.MarshalException;
 import javax.xml.crypto.dsig.Reference;
@@ -45,16 +43,15 @@ import org.xml.sax.SAXException;
 
 /**
  * Validates a licence file in order: its XML structure, its XML signature, then the client data
- * and each product. The signature is checked against the public key of the certificate that the
- * setting licence.certificate names (a system property, else ipdms.properties); none ships, so
- * no licence passes until the certificate of the key that signs the licences is configured.
+ * and each product. The signature is checked against the public key of the program's own
+ * certificate, the class path resource CERTIFICATE_RESOURCE; none ships, so no licence passes.
  */
 public class LicenceValidationService implements ILicenceValidationService {
 
 	/**
-	 * Setting naming the X.509 certificate file (PEM or DER) whose public key signs the licences.
+	 * The class path resource of the X.509 certificate (PEM or DER) whose public key signs the licences.
 	 */
-	public static final String CERTIFICATE_SETTING = "licence.certificate";
+	public static final String CERTIFICATE_RESOURCE = "/com/ixberex/ipdms/licencemanager/licence.cer";
 
 	private static final Log log = LogFactory.getLog(LicenceValidationService.class);
 
@@ -123,7 +120,7 @@ public class LicenceValidationService implements ILicenceValidationService {
 		}
 
 		try {
-			// The key comes from the configuration only; a key that the signature carries is not trusted.
+			// The key comes from the program's certificate only; a key that the signature carries is not trusted.
 			DOMValidateContext context = new DOMValidateContext(loadPublicKey(), signatures.item(0));
 			XMLSignature signature = XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(context);
 			if (!signature.validate(context)) {
@@ -146,17 +143,11 @@ public class LicenceValidationService implements ILicenceValidationService {
 
 	private static PublicKey loadPublicKey() throws IOException, GeneralSecurityException {
 
-		Properties settings = new Properties();
-		try (InputStream in = LicenceValidationService.class.getResourceAsStream("/ipdms.properties")) {
-			if (in != null) {
-				settings.load(in);
+		try (InputStream in = LicenceValidationService.class.getResourceAsStream(CERTIFICATE_RESOURCE)) {
+			if (in == null) {
+				throw new GeneralSecurityException("The licence certificate resource " + CERTIFICATE_RESOURCE
+						+ " is missing from the class path");
 			}
-		}
-		String certificate = System.getProperty(CERTIFICATE_SETTING, settings.getProperty(CERTIFICATE_SETTING, "")).trim();
-		if (certificate.isEmpty()) {
-			throw new GeneralSecurityException("No licence certificate is configured (setting " + CERTIFICATE_SETTING + ")");
-		}
-		try (InputStream in = new FileInputStream(certificate)) {
 			return CertificateFactory.getInstance("X.509").generateCertificate(in).getPublicKey();
 		}
 	}
