@@ -151,6 +151,7 @@ public class Browser {
 			}
 			in.close();
 		}
+		BehindLicenceTransactionFilter.awaitEnded();
 		return new Page(status, connection.getHeaderField("Location"), connection.getContentType(), bytes.toByteArray());
 	}
 }

@@ -108,6 +108,7 @@ public final class WebApp {
 		colaborador.setVersaoConteudo(1);
 		colaborador.setActivado("S");
 		colaborador.setCodEmpresa(1);
+		colaborador.setTitulo(login);
 		colaborador.setLogin(login);
 		colaborador.setPassword(password);
 		colaborador.setSuperuser("N");

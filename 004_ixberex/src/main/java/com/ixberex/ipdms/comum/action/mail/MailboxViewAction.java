@@ -43,7 +43,8 @@ public class MailboxViewAction extends Action {
 			
 			if ("LE".equals(mailbox.getId().getFolder())) {
 				RepositoryFactory.getMailboxRepository().delete(mailbox);
-				mailbox.getId().setFolder("LI");
+				// a key of its own: the deleted row keeps the key it is deleted by
+				mailbox.setId(new Mailbox.Id(numeroMensagem, mailbox.getId().getCodUtilizador(), "LI"));
 				RepositoryFactory.getMailboxRepository().save(mailbox);
 			}
 			

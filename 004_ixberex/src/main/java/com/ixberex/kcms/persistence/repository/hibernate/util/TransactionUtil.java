@@ -52,9 +52,9 @@ public class TransactionUtil {
 	 */
 	public static void rollback() {
 		try {
-			// Without a prior begin() on this thread the status is null and this throws.
+			// After a commit that failed, the status is already gone: nothing is left to roll back.
 			TransactionStatus status = threadLocal.get();
-			if (!status.isCompleted()) {
+			if (status != null && !status.isCompleted()) {
 				transactionManager.rollback(status);
 			}
 		} finally {
