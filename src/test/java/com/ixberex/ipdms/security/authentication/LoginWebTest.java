@@ -8,12 +8,15 @@ import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
+import javax.mail.internet.MimeMessage;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The form login through the filters of web.xml in front of /j_spring_security_check: the failed
- * logins counted, the lock at the fifth in a row and the reset by the right password.
+ * logins counted, the lock at the fifth in a row (its unlock code mailed on request) and the reset
+ * by the right password.
  */
 public class LoginWebTest {
 
@@ -52,6 +55,11 @@ public class LoginWebTest {
 		assertTrue(user("lara32").isLocked());
 		assertEquals(100, user("lara32").getUnlockCode().length());
 		assertEquals("/ipdms/informacoes.do2", redirect(browser.login("lara32", "segredo")));
+		int mails = WebApp.mail().getReceivedMessages().length;
+		browser.post("/getUnlockCode.do2", "username", "lara32", "email", "lara32@ipdms.local");
+		MimeMessage mail = WebApp.mail().getReceivedMessages()[mails];
+		assertEquals("lara32@ipdms.local", mail.getAllRecipients()[0].toString());
+		assertTrue(String.valueOf(mail.getContent()).contains(user("lara32").getUnlockCode()));
 	}
 
 	@Test
