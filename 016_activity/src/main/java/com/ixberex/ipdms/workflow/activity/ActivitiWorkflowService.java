@@ -2,13 +2,16 @@ package com.ixberex.ipdms.workflow.activity;
 
 import com.ixberex.ipdms.integration.kcms.IIpdmsSessionContext;
 import com.ixberex.ipdms.integration.spring.SpringAppContext;
+import com.ixberex.ipdms.services.enums.WorkflowProcessArchiveContents;
 import com.ixberex.ipdms.tramitacao.service.INode;
 import com.ixberex.ipdms.tramitacao.service.IProcessInstance;
 import com.ixberex.ipdms.tramitacao.service.IService;
 import com.ixberex.ipdms.tramitacao.service.ITaskInstance;
 import com.ixberex.ipdms.util.pagination.IPartialList;
 import com.ixberex.ipdms.workflow.activity.task.NodeImpl;
+import com.ixberex.ipdms.workflow.activity.task.ProcessInstanceImpl;
 import com.ixberex.ipdms.workflow.activity.task.TaskInstanceImpl;
+import com.ixberex.ipdms.workflow.activity.utils.ProcessDefinitionConverter;
 import com.ixberex.ipdms.workflow.activity.utils.ProcessInstanceVariables;
 
 import java.io.ByteArrayInputStream;
@@ -19,12 +22,18 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
+import org.activiti.bpmn.model.BpmnModel;
+import org.activiti.engine.ActivitiException;
 import org.activiti.engine.HistoryService;
 import org.activiti.engine.IdentityService;
 import org.activiti.engine.ManagementService;
@@ -33,17 +42,29 @@ import org.activiti.engine.ProcessEngines;
 import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
+import org.activiti.engine.history.HistoricActivityInstance;
 import org.activiti.engine.history.HistoricProcessInstance;
 import org.activiti.engine.history.HistoricTaskInstance;
+import org.activiti.engine.history.HistoricVariableInstance;
 import org.activiti.engine.identity.Group;
 import org.activiti.engine.identity.User;
 import org.activiti.engine.impl.RepositoryServiceImpl;
+import org.activiti.engine.impl.bpmn.behavior.CallActivityBehavior;
+import org.activiti.engine.impl.context.Context;
+import org.activiti.engine.impl.interceptor.Command;
+import org.activiti.engine.impl.interceptor.CommandContext;
+import org.activiti.engine.impl.interceptor.CommandContextCloseListener;
+import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
+import org.activiti.engine.impl.persistence.entity.TaskEntity;
+import org.activiti.engine.impl.persistence.entity.TaskEntityManager;
 import org.activiti.engine.impl.pvm.PvmActivity;
 import org.activiti.engine.impl.pvm.PvmTransition;
 import org.activiti.engine.impl.pvm.ReadOnlyProcessDefinition;
+import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.activiti.engine.impl.task.TaskDefinition;
 import org.activiti.engine.repository.Deployment;
+import org.activiti.engine.repository.DeploymentBuilder;
 import org.activiti.engine.repository.ProcessDefinition;
 import org.activiti.engine.repository.ProcessDefinitionQuery;
 import org.activiti.engine.runtime.ProcessInstance;
@@ -51,6 +72,7 @@ import org.activiti.engine.task.Task;
 import org.activiti.engine.task.TaskInfo;
 import org.activiti.engine.task.TaskQuery;
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -59,6 +81,10 @@ public class ActivitiWorkflowService implements IService {
 
 	private static final Log log = LogFactory
 			.getLog(ActivitiWorkflowService.class);
+
+	/** The variables under which a suspended instance keeps who suspended it and how. */
+	private static final String SUSPENDED_BY = "suspendedBy";
+	private static final String SUSPENSION_TYPE = "suspensionType";
 
 	private RepositoryService repositoryService;
 	private RuntimeService runtimeService;
@@ -122,6 +148,10 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public Boolean isRoleGroup(String roleName) {
+		// No role (a task without one) is no group.
+		if (roleName == null) {
+			return false;
+		}
 		List<Group> groups = identityService.createGroupQuery().groupId(roleName).list();
 		return !groups.isEmpty();
 
@@ -173,7 +203,8 @@ public class ActivitiWorkflowService implements IService {
 	@Override
 	public void deployProcessDefinitionWithSubProcess(String parResource,
 			Map<String, String> subProcesses) throws IOException {
-		throw new UnsupportedOperationException("Under Construction");
+		// The archive's process-states call the definitions that the map gives for their names.
+		deployProcessArchive(null, parResource, subProcesses);
 	}
 
 	@Override
@@ -191,7 +222,7 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public List<String> findInitialWorkflowActivity(String workflowCode) {
-		throw new UnsupportedOperationException("Under Construction");
+		return extractFirstActivities(workflowCode);
 	}
 
 	@Override
@@ -230,18 +261,30 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public long findSubProcessNode(String workflowCode, String nodeName) {
-		throw new UnsupportedOperationException("Under Construction");
+		return new NodeImpl(getDeployedProcessDefinition(workflowCode).findActivity(nodeName)).getId();
 
 	}
 
 	@Override
 	public Map<String, String> findSubProcessNodes(String workflowCode) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The call activities of the definition, each with the key of the definition it calls.
+		Map<String, String> nodes = new HashMap<String, String>();
+		for (ActivityImpl activity : getDeployedProcessDefinition(workflowCode).getActivities()) {
+			if (activity.getActivityBehavior() instanceof CallActivityBehavior) {
+				nodes.put(activity.getId(), ((CallActivityBehavior) activity.getActivityBehavior()).getProcessDefinitonKey());
+			}
+		}
+		return nodes;
 	}
 
 	@Override
 	public byte[] loadFile(String workflowCode, String fileName) {
-		throw new UnsupportedOperationException("Under Construction");
+		InputStream file = loadInputStreamFile(workflowCode, fileName);
+		try {
+			return file != null ? IOUtils.toByteArray(file) : null;
+		} catch (IOException e) {
+			throw new ActivitiException("Couldn't read " + fileName + " of " + workflowCode, e);
+		}
 
 	}
 
@@ -251,6 +294,10 @@ public class ActivitiWorkflowService implements IService {
 		// user is both a candidate and the assignee therefore appears twice.
 		List<Task> tasks = getTaskService().createTaskQuery()
 				.taskCandidateUser(userName).list();
+		// So are those pooled to the user's login in upper case, as the members of a role are.
+		if (!userName.equals(userName.toUpperCase())) {
+			tasks.addAll(getTaskService().createTaskQuery().taskCandidateUser(userName.toUpperCase()).list());
+		}
 		tasks.addAll(getTaskService().createTaskQuery().taskAssignee(userName)
 				.list());
 		// So are the tasks given to a role of the user (createRole stores members upper-cased).
@@ -300,7 +347,12 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public List<String> findSuspendendVariantes(String user, long tipoSuspensao) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The numbers of the processes that the user suspended so.
+		List<String> procIds = new ArrayList<String>();
+		for (IProcessInstance instance : findSuspendendProcesses(Collections.singletonList(user.toUpperCase()), tipoSuspensao)) {
+			procIds.add(instance.getProcId());
+		}
+		return procIds;
 	}
 
 	@Override
@@ -323,13 +375,14 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public long findprocessInstanceId(String processType, String processKey) {
+		// The newest instance, running or ended, with this business key: a reopened process runs
+		// under the key of the one that ended. The engine id must be numeric, or
+		// NumberFormatException is thrown.
 		HistoricProcessInstance processInstance = getHistoryService()
 				.createHistoricProcessInstanceQuery()
-				.processInstanceBusinessKey(processKey).singleResult();
+				.processInstanceBusinessKey(processKey).orderByProcessInstanceStartTime().desc()
+				.list().get(0);
 
-		// Works only when exactly one instance, running or ended, has this business key, and only
-		// when the engine id is numeric. More than one match makes the single-result query throw. A
-		// non-numeric id throws NumberFormatException.
 		String id = processInstance.getId();
 		return Long.parseLong(id);
 
@@ -345,35 +398,73 @@ public class ActivitiWorkflowService implements IService {
 	@Override
 	public Map<String, String> findTransitionNames(String workflowCode,
 			String workflowActivity) {
-		throw new UnsupportedOperationException("Under Construction");
+		// Each flow that leaves the activity, by name (its id when it has none), with the node it
+		// leads to; past an exclusive gateway, the gateway's flows.
+		Map<String, String> transitions = new LinkedHashMap<String, String>();
+		for (PvmTransition transition : getDeployedProcessDefinition(workflowCode).findActivity(workflowActivity)
+				.getOutgoingTransitions()) {
+			List<PvmTransition> branches = Collections.singletonList(transition);
+			if ("exclusiveGateway".equals(transition.getDestination().getProperty("type"))) {
+				branches = transition.getDestination().getOutgoingTransitions();
+			}
+			for (PvmTransition branch : branches) {
+				String name = (String) branch.getProperty("name");
+				transitions.put(name != null ? name : branch.getId(), branch.getDestination().getId());
+			}
+		}
+		return transitions;
 	}
 
 	@Override
 	public boolean isTaskNode(String workflowCode, String nodeName) {
-		throw new UnsupportedOperationException("Under Construction");
+		return "userTask".equals(getDeployedProcessDefinition(workflowCode).findActivity(nodeName).getProperty("type"));
 	}
 
 	@Override
 	public boolean isEndState(String workflowCode, String nodeName) {
-		throw new UnsupportedOperationException("Under Construction");
+		return "endEvent".equals(getDeployedProcessDefinition(workflowCode).findActivity(nodeName).getProperty("type"));
 	}
 
 	@Override
 	public boolean isProcessInstanceEnded(long id) {
-		throw new UnsupportedOperationException("Under Construction");
+		return getRuntimeService().createProcessInstanceQuery().processInstanceId(id + "").count() == 0;
 	}
 
 	@Override
 	public IPartialList findSuspendendProcesses(List<String> users,
 			long tipoSuspensao, int pageSize, int page) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The page (the first is 1) of the processes those users suspended so, and their count.
+		final List<IProcessInstance> all = findSuspendendProcesses(users, tipoSuspensao);
+		final List<IProcessInstance> partial = all.subList(Math.min((page - 1) * pageSize, all.size()),
+				Math.min(page * pageSize, all.size()));
+		return new IPartialList() {
+			@Override
+			public List<IProcessInstance> getPartialList() {
+				return partial;
+			}
+
+			@Override
+			public long getFullListSize() {
+				return all.size();
+			}
+		};
 
 	}
 
 	@Override
 	public List<IProcessInstance> findSuspendendProcesses(List<String> users,
 			long tipoSuspensao) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The suspended instances that suspendProcessWorkflow marked with one of the users (in
+		// upper case) and the kind of suspension.
+		List<IProcessInstance> instances = new ArrayList<IProcessInstance>();
+		for (String user : users) {
+			for (ProcessInstance instance : getRuntimeService().createProcessInstanceQuery().suspended()
+					.variableValueEquals(SUSPENDED_BY, user).variableValueEquals(SUSPENSION_TYPE, tipoSuspensao)
+					.orderByProcessInstanceId().asc().list()) {
+				instances.add(findProcessInstance(instance.getId()));
+			}
+		}
+		return instances;
 	}
 
 	@Override
@@ -387,28 +478,83 @@ public class ActivitiWorkflowService implements IService {
 	@Override
 	public void deployProcessWorkflow(String workflowCode, String resource)
 			throws IOException {
-		throw new UnsupportedOperationException("Under Construction");
+		deployProcessArchive(workflowCode, resource, new HashMap<String, String>());
 	}
 
 	@Override
 	public void reassignTask(long taskId, String adHocRole) {
-		throw new UnsupportedOperationException("Under Construction");
+		getTaskService().setAssignee(taskId + "", adHocRole);
 	}
 
 	@Override
 	public void endTask(long taskId) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The task ends and the process stays where it stood, with no open task, until a task is
+		// reopened on it.
+		final String id = taskId + "";
+		managementService.executeCommand(new Command<Void>() {
+			@Override
+			public Void execute(CommandContext commandContext) {
+				TaskEntityManager tasks = commandContext.getTaskEntityManager();
+				tasks.deleteTask(tasks.findTaskById(id), "ended", false);
+				return null;
+			}
+		});
 	}
 
 	@Override
 	public void reopenProcess(String processType, String processKey) {
-		throw new UnsupportedOperationException("Under Construction");
+		// An ended process runs again under its key, with its variables, standing on the activity
+		// of its last task (the start when it had none) with no open task, until a task is reopened
+		// on it. A process that still runs is left as it is.
+		final HistoricProcessInstance ended = getHistoryService().createHistoricProcessInstanceQuery()
+				.processInstanceId(findprocessInstanceId(processType, processKey) + "").singleResult();
+		if (ended.getEndTime() == null) {
+			return;
+		}
+		final Map<String, Object> variables = new HashMap<String, Object>();
+		for (HistoricVariableInstance variable : getHistoryService().createHistoricVariableInstanceQuery()
+				.processInstanceId(ended.getId()).list()) {
+			if (variable.getTaskId() == null) {
+				variables.put(variable.getVariableName(), variable.getValue());
+			}
+		}
+		List<HistoricTaskInstance> tasks = getHistoryService().createHistoricTaskInstanceQuery()
+				.processInstanceId(ended.getId()).orderByTaskCreateTime().desc().list();
+		final String activity = tasks.isEmpty() ? null : tasks.get(0).getTaskDefinitionKey();
+		managementService.executeCommand(new Command<Void>() {
+			@Override
+			public Void execute(CommandContext commandContext) {
+				ProcessDefinitionEntity definition = Context.getProcessEngineConfiguration().getDeploymentManager()
+						.findDeployedProcessDefinitionById(ended.getProcessDefinitionId());
+				definition.createProcessInstance(ended.getBusinessKey(),
+						activity != null ? definition.findActivity(activity) : null).setVariables(variables);
+				return null;
+			}
+		});
 	}
 
 	@Override
 	public ITaskInstance reopenTask(String processType, String processKey,
 			String taskName, String adHocRole) {
-		throw new UnsupportedOperationException("Under Construction");
+		// Only a running process with no open task takes a reopened task: the activity's task, given
+		// to the role. Otherwise null.
+		final String processInstanceId = findprocessInstanceId(processType, processKey) + "";
+		final String activity = taskName;
+		if (isProcessInstanceEnded(Long.parseLong(processInstanceId))
+				|| getTaskService().createTaskQuery().processInstanceId(processInstanceId).count() > 0) {
+			return null;
+		}
+		managementService.executeCommand(new Command<Void>() {
+			@Override
+			public Void execute(CommandContext commandContext) {
+				ExecutionEntity instance = commandContext.getExecutionEntityManager().findExecutionById(processInstanceId);
+				instance.executeActivity(instance.getProcessDefinition().findActivity(activity));
+				return null;
+			}
+		});
+		Task task = getTaskService().createTaskQuery().processInstanceId(processInstanceId).singleResult();
+		getTaskService().setAssignee(task.getId(), adHocRole);
+		return findTaskInstance(Long.parseLong(task.getId()));
 	}
 
 	@Override
@@ -431,6 +577,8 @@ public class ActivitiWorkflowService implements IService {
 		if (StringUtils.isNotEmpty(motivo)) {
 			getTaskService().addComment(task.getId(), processInstanceId, motivo);
 		}
+		getRuntimeService().setVariable(processInstanceId, SUSPENDED_BY, whoSuspended.toUpperCase());
+		getRuntimeService().setVariable(processInstanceId, SUSPENSION_TYPE, tipoMovimento);
 		getRuntimeService().suspendProcessInstanceById(processInstanceId);
 		return getTaskInstanceImpl(getRuntimeService().createProcessInstanceQuery()
 				.processInstanceId(processInstanceId).singleResult(), task);
@@ -459,11 +607,11 @@ public class ActivitiWorkflowService implements IService {
 			Map<String, String> attributtes, Map<String, String> adHocRoles,
 			String message) {
 		// Starts the instance from a message start event. The process key becomes the business key
-		// and the attributes become the initial variables. workflowCode and adHocRoles have no
-		// effect here.
+		// and the attributes and the roles given to the first activities (under their names) the
+		// initial variables. workflowCode has no effect here.
 		ProcessInstance processInstance = getRuntimeService()
 				.startProcessInstanceByMessage(message, processKey,
-						new HashMap<String, Object>(attributtes));
+						startVariables(attributtes, adHocRoles));
 
 		addFormFieldValuesToInstanceVariables(processInstance.getId(), formFieldValues);
 
@@ -493,6 +641,9 @@ public class ActivitiWorkflowService implements IService {
 				.active()
 				.list();
 		for (Task taskInstance : taskInstances) {
+			if (isGivenOut(taskInstance)) {
+				continue;
+			}
 			//Adicionar utilizador que iniciou como candidato para validar
 			// a próxima tarefa se assim o fluxo pretender
 			getTaskService().addCandidateUser(taskInstance.getId(), loggedUser);
@@ -520,11 +671,21 @@ public class ActivitiWorkflowService implements IService {
 		//Criar a instancia
 		ProcessInstance processInstance = getRuntimeService()
 				.startProcessInstanceByKey(workflowCode, processKey,
-						new HashMap<String, Object>(attributtes));
+						startVariables(attributtes, adHocRoles));
 		//Adicionar os campos do formulario como variáveis de processo
 		addFormFieldValuesToInstanceVariables(processInstance.getId(), formFieldValues);
 		//anexar à tarefa o utilizador iniciador
 		return getiTaskInstances(processInstance);
+	}
+
+	/**
+	 * The attributes, and the role given to each first activity under the activity's name, where
+	 * an assignment handler (JBPMAssignHandler) reads it when the activity's task is made.
+	 */
+	private static Map<String, Object> startVariables(Map<String, String> attributtes, Map<String, String> adHocRoles) {
+		Map<String, Object> variables = new HashMap<String, Object>(adHocRoles);
+		variables.putAll(attributtes);
+		return variables;
 	}
 
 	private TaskInstanceImpl getTaskInstanceImpl(
@@ -574,7 +735,25 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public InputStream loadInputStreamFile(String workflowCode, String fileName) {
-		throw new UnsupportedOperationException("Under Construction");
+		// A file of the latest definition's deployment (a stream that can be reset), null when the
+		// code names no definition. A deployment without the archive's image or graph gives
+		// instead the image the engine drew of its diagram (if any) or the BPMN definition, whose
+		// diagram is the graph.
+		ProcessDefinition definition = getProcessDefinition(workflowCode);
+		if (definition == null) {
+			return null;
+		}
+		String resource = fileName;
+		if (!repositoryService.getDeploymentResourceNames(definition.getDeploymentId()).contains(fileName)) {
+			if (WorkflowProcessArchiveContents.FILE_PROCESSIMAGE.getName().equals(fileName)) {
+				resource = definition.getDiagramResourceName();
+			} else if (WorkflowProcessArchiveContents.FILE_GPD.getName().equals(fileName)) {
+				resource = definition.getResourceName();
+			} else {
+				resource = null;
+			}
+		}
+		return resource != null ? repositoryService.getResourceAsStream(definition.getDeploymentId(), resource) : null;
 	}
 
 	@Override
@@ -590,18 +769,35 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public Map<String, IProcessInstance> findSubProcessNodes(long processId) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The instances that the process's call activities started, running or ended, each under
+		// "activity:instance id".
+		Map<String, IProcessInstance> nodes = new HashMap<String, IProcessInstance>();
+		for (HistoricActivityInstance call : getHistoryService().createHistoricActivityInstanceQuery()
+				.processInstanceId(processId + "").activityType("callActivity").list()) {
+			if (call.getCalledProcessInstanceId() != null) {
+				nodes.put(call.getActivityId() + ":" + call.getCalledProcessInstanceId(),
+						findProcessInstance(call.getCalledProcessInstanceId()));
+			}
+		}
+		return nodes;
 	}
 
 	@Override
 	public List<INode> findAllNodes(long processId) {
-		throw new UnsupportedOperationException("Under Construction");
+		HistoricProcessInstance instance = getHistoryService().createHistoricProcessInstanceQuery()
+				.processInstanceId(processId + "").singleResult();
+		List<INode> nodes = new ArrayList<INode>();
+		for (PvmActivity activity : ((RepositoryServiceImpl) repositoryService)
+				.getDeployedProcessDefinition(instance.getProcessDefinitionId()).getActivities()) {
+			nodes.add(new NodeImpl(activity));
+		}
+		return nodes;
 
 	}
 
 	@Override
 	public void setContext(long processId, String name, Object value) {
-		throw new UnsupportedOperationException("Under Construction");
+		getRuntimeService().setVariable(processId + "", name, value);
 	}
 
 	@Override
@@ -680,6 +876,9 @@ public class ActivitiWorkflowService implements IService {
 					.getUniqueBeanByType(IIpdmsSessionContext.class))
 					.getCurrentUserLoggedLogin();
 			for(Task taskInstance:taskInstances) {
+				if (isGivenOut(taskInstance)) {
+					continue;
+				}
 
 				//Adicionar utilizador que validou como candidato a fazer
 				// a próxima tarefa
@@ -812,7 +1011,8 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public void setTaskInstanceContext(long taskId, String name, Object value) {
-		throw new UnsupportedOperationException("Under Construction");
+		// A task's own variable, which the task's variables (the notification's attributes) hold.
+		getTaskService().setVariableLocal(taskId + "", name, value);
 	}
 
 	@Override
@@ -879,7 +1079,25 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public void signalProcessInstance(long processInstanceId) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The instance leaves the state (receive task) it waits in. When a handler that the engine
+		// runs for this very instance asks it (entering that state), it leaves once the engine has
+		// ended the step it is in, before the step is stored.
+		final String id = processInstanceId + "";
+		if (Context.isExecutionContextActive()
+				&& id.equals(Context.getExecutionContext().getProcessInstance().getId())) {
+			Context.getCommandContext().addCloseListener(new CommandContextCloseListener() {
+				@Override
+				public void closing(CommandContext commandContext) {
+					getRuntimeService().signal(id);
+				}
+
+				@Override
+				public void closed(CommandContext commandContext) {
+				}
+			});
+		} else {
+			getRuntimeService().signal(id);
+		}
 	}
 
 	@Override
@@ -905,39 +1123,77 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public Object getContextVariable(long processInstanceId, String name) {
-		throw new UnsupportedOperationException("Under Construction");
+		return getRuntimeService().getVariable(processInstanceId + "", name);
 	}
 
 	@Override
 	public boolean isProcessInNode(long processId) {
-		throw new UnsupportedOperationException("Under Construction");
+		// Whether the running instance (as the engine holds it now) waits in a state (receive task).
+		final String id = processId + "";
+		return managementService.executeCommand(new Command<Boolean>() {
+			@Override
+			public Boolean execute(CommandContext commandContext) {
+				ExecutionEntity instance = commandContext.getExecutionEntityManager().findExecutionById(id);
+				for (ExecutionEntity execution : executions(instance)) {
+					if (execution.getActivity() != null
+							&& "receiveTask".equals(execution.getActivity().getProperty("type"))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
 	}
 
 	@Override
 	public List<ITaskInstance> getUnfinishedTasks(long parentProcessId) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The open tasks of the running instance as the engine holds it now, those that the running
+		// command has just made included.
+		final String id = parentProcessId + "";
+		return managementService.executeCommand(new Command<List<ITaskInstance>>() {
+			@Override
+			public List<ITaskInstance> execute(CommandContext commandContext) {
+				ExecutionEntity instance = commandContext.getExecutionEntityManager().findExecutionById(id);
+				List<ITaskInstance> tasks = new ArrayList<ITaskInstance>();
+				for (ExecutionEntity execution : executions(instance)) {
+					for (TaskEntity task : execution.getTasks()) {
+						if (!task.isDeleted()) {
+							tasks.add(new TaskInstanceImpl(task, commandContext.getHistoricTaskInstanceEntityManager()
+									.findHistoricTaskInstanceById(task.getId()), instance, commandContext
+									.getHistoricProcessInstanceEntityManager().findHistoricProcessInstance(id),
+									(ProcessDefinitionEntity) instance.getProcessDefinition()));
+						}
+					}
+				}
+				return tasks;
+			}
+		});
 	}
 
 	@Override
 	public String getTaskVariable(long id, String taskName) {
-		throw new UnsupportedOperationException("Under Construction");
+		// The task's variable of that name or, when it has none, its process's.
+		Object value = getTaskService().getVariable(id + "", taskName);
+		return value != null ? value.toString() : null;
 	}
 
 	@Override
 	public void setTaskInstancePooledActors(long taskInstanceId,
 			String[] users) {
-		throw new UnsupportedOperationException("Under Construction");
+		for (String user : users) {
+			getTaskService().addCandidateUser(taskInstanceId + "", user);
+		}
 
 	}
 
 	@Override
 	public void setTaskInstanceActor(long taskInstanceId, String user) {
-		throw new UnsupportedOperationException("Under Construction");
+		getTaskService().setAssignee(taskInstanceId + "", user);
 	}
 
 	@Override
 	public void setProcessInstanceKey(long processInstanceId, String processKey) {
-		throw new UnsupportedOperationException("Under Construction");
+		getRuntimeService().updateBusinessKey(processInstanceId + "", processKey);
 
 	}
 
@@ -1006,6 +1262,75 @@ public class ActivitiWorkflowService implements IService {
 			}
 		}
 		return destinations;
+	}
+
+	/** The latest deployed version of the definition, as the engine runs it. */
+	private ProcessDefinitionEntity getDeployedProcessDefinition(String workflowCode) {
+		return (ProcessDefinitionEntity) ((RepositoryServiceImpl) repositoryService)
+				.getDeployedProcessDefinition(getProcessDefinition(workflowCode).getId());
+	}
+
+	/**
+	 * Deploys a process archive (ProcessoCRUDService's: the process definition that the program
+	 * writes, its image and graph) as one deployment named after the workflow code (or the
+	 * archive): its files as they are, and its process definition read as a BPMN process.
+	 */
+	private void deployProcessArchive(String workflowCode, String archive, Map<String, String> subProcesses)
+			throws IOException {
+		DeploymentBuilder deployment = repositoryService.createDeployment()
+				.name(workflowCode != null ? workflowCode : new File(archive).getName()).disableSchemaValidation();
+		ZipInputStream zip = new ZipInputStream(new FileInputStream(archive));
+		try {
+			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+				byte[] file = IOUtils.toByteArray(zip);
+				deployment.addInputStream(entry.getName(), new ByteArrayInputStream(file));
+				if (WorkflowProcessArchiveContents.FILE_PROCESSDEFINITION.getName().equals(entry.getName())) {
+					BpmnModel model = ProcessDefinitionConverter.toBpmn(new ByteArrayInputStream(file), subProcesses);
+					deployment.addBpmnModel(model.getMainProcess().getId() + ".bpmn20.xml", model);
+				}
+			}
+		} finally {
+			zip.close();
+		}
+		deployment.deploy();
+	}
+
+	/**
+	 * The process instance of that id as the engine holds it now (inside a handler, with what the
+	 * running command changed), or from history once it has ended.
+	 */
+	private IProcessInstance findProcessInstance(final String id) {
+		return managementService.executeCommand(new Command<IProcessInstance>() {
+			@Override
+			public IProcessInstance execute(CommandContext commandContext) {
+				ExecutionEntity instance = commandContext.getExecutionEntityManager().findExecutionById(id);
+				if (instance != null) {
+					return new ProcessInstanceImpl(instance);
+				}
+				HistoricVariableInstance procId = getHistoryService().createHistoricVariableInstanceQuery()
+						.processInstanceId(id).variableName(ProcessInstanceImpl.PROC_ID).singleResult();
+				return new ProcessInstanceImpl(getHistoryService().createHistoricProcessInstanceQuery()
+						.processInstanceId(id).singleResult(), procId != null ? procId.getValue() : null);
+			}
+		});
+	}
+
+	/** The execution and all the executions under it. */
+	private static List<ExecutionEntity> executions(ExecutionEntity execution) {
+		List<ExecutionEntity> executions = new ArrayList<ExecutionEntity>();
+		executions.add(execution);
+		for (ExecutionEntity child : execution.getExecutions()) {
+			executions.addAll(executions(child));
+		}
+		return executions;
+	}
+
+	/**
+	 * Whether an assignment handler already gave the task out (an actor, or actors it is pooled
+	 * to); such a task keeps them.
+	 */
+	private boolean isGivenOut(Task task) {
+		return !getTaskService().getIdentityLinksForTask(task.getId()).isEmpty();
 	}
 
 

@@ -117,7 +117,8 @@ public class TaskInstanceImpl implements ITaskInstance {
 
     @Override
     public boolean isOpen() {
-        return true;
+        // Open until it is answered (ended).
+        return !isEnded();
     }
 
     @Override
