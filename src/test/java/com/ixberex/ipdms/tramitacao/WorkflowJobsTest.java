@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -36,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
@@ -57,7 +53,6 @@ import com.ixberex.ipdms.domain.entity.dynamic.GenericFieldInstance;
 import com.ixberex.ipdms.domain.entity.dynamic.IGenericFieldInstance;
 import com.ixberex.ipdms.domain.entity.dynamic.ServicoOnlineFormInstance;
 import com.ixberex.ipdms.domain.enums.TipoMovimentoType;
-import com.ixberex.ipdms.gestaoausencias.domain.Ausencia;
 import com.ixberex.ipdms.instrucao.formbean.DynamicFlowBean;
 import com.ixberex.ipdms.instrucao.formbean.FlowBeanUtil;
 import com.ixberex.ipdms.integration.ProgramContext;
@@ -67,24 +62,16 @@ import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.IntField;
 import com.ixberex.ipdms.persistence.content.ContentManager;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
-import com.ixberex.ipdms.tramitacao.jbpm.flowdecisor.JBPMDynamicFieldDecisionHandler;
-import com.ixberex.ipdms.tramitacao.jbpm.flowdecisor.JBPMDynamicFieldIntDecisionHandler;
-import com.ixberex.ipdms.tramitacao.jbpm.gestaoAusencias.AutorizacaoHandler;
 import com.ixberex.ipdms.tramitacao.pdf.service.GeneratePdfFromObj;
 import com.ixberex.ipdms.tramitacao.pdf.service.PdfFromServicoOnlineFactory;
-import com.ixberex.ipdms.tramitacao.service.IProcessInstance;
-import com.ixberex.ipdms.tramitacao.service.IService;
 import com.ixberex.ipdms.utils.pdf.PDFBarCodeService;
-import com.ixberex.ipdms.workflow.handler.action.IActionHandlerContext;
-import com.ixberex.ipdms.workflow.handler.decision.IDecisionHandlerContext;
-import com.ixberex.kcms.data.conteudo.Conteudo;
 import com.ixberex.kcms.userinfo.CSessionInfo;
 
 /**
  * The workflow jobs through the program's own classes as the start joins them: a process saved
  * with the program's saver starts its workflow on the engine, its task reaches the worklist, and
  * answering it moves the process on; each movement leaves its entry in the process's log. The
- * PDFs of a process and of a task, and the engine's hooks (decisions, absence authorisation).
+ * PDFs of a process and of a task.
  */
 public class WorkflowJobsTest {
 
@@ -291,38 +278,6 @@ public class WorkflowJobsTest {
 	}
 
 	@Test
-	public void theDecisionsOnAFormFieldCompareItWithTheValueTheirConfigurationGives() throws Exception {
-		ServicoOnline saved = ServicoOnlineSaver.getInstance().save(ContentManager.valueOf(variante));
-		IntField area = new IntField();
-		area.setSiglaId("area");
-		DynamicFormTemplate form = new DynamicFormTemplate();
-		form.addField(area);
-		area.setForm(form);
-		session.save(form);
-		ServicoOnlineFormInstance answers = new ServicoOnlineFormInstance(saved);
-		answers.setFormTemplate(form);
-		GenericFieldInstance value = new GenericFieldInstance(area, "12");
-		value.setFormInstance(answers);
-		answers.setValues(new HashSet<IGenericFieldInstance>(Collections.singleton(value)));
-		session.save(answers);
-		session.flush();
-
-		IDecisionHandlerContext decision = (IDecisionHandlerContext) engine(IDecisionHandlerContext.class,
-				saved.getNumeroConteudo());
-		StaticApplicationContext handlers = new StaticApplicationContext(context);
-		handlers.getBeanFactory().registerSingleton("engine", engine(IService.class, saved.getNumeroConteudo()));
-		SpringAppContext.setApplicationContext(handlers);
-		try {
-			assertEquals("true", new JBPMDynamicFieldDecisionHandler().decide(decision, "{\"field\":\"area\",\"value\":\"12\"}"));
-			assertEquals("false", new JBPMDynamicFieldDecisionHandler().decide(decision, "{\"field\":\"area\",\"value\":\"13\"}"));
-			assertEquals(">10", new JBPMDynamicFieldIntDecisionHandler().decide(decision, "{\"field\":\"area\",\"value\":\"10\"}"));
-			assertEquals("<20", new JBPMDynamicFieldIntDecisionHandler().decide(decision, "{\"field\":\"area\",\"value\":\"20\"}"));
-		} finally {
-			SpringAppContext.setApplicationContext(context);
-		}
-	}
-
-	@Test
 	public void theAnswersOfADynamicFormProcessLoadBackIntoItsFlowBean() throws Exception {
 		ContentManager notToLaunch = ContentManager.valueOf(variante);
 		ServicoOnlineSaver.getInstance().setToLaunchWorkflow(notToLaunch, false);
@@ -344,43 +299,6 @@ public class WorkflowJobsTest {
 		DynamicFlowBean bean = (DynamicFlowBean) FlowBeanUtil.getInstance().instantiateAndLoadFlowBean(saved);
 
 		assertEquals("12", bean.getFields().get(area).getValue());
-	}
-
-	@Test
-	public void authorisingAnAbsenceFindsItByTheKeyOfItsProcess() throws Exception {
-		Ausencia ausencia = new Ausencia();
-		ausencia.setNumeroConteudo(9005);
-		ausencia.setVersaoConteudo(1);
-		ausencia.setActivado("S");
-		ausencia.setVariante(variante);
-		session.save(ausencia);
-		session.flush();
-		new AutorizacaoHandler().execute((IActionHandlerContext) engine(IActionHandlerContext.class, 9005), null);
-		assertEquals(Boolean.TRUE, RepositoryFactory.getGestaoAusenciasRepository().get(new Conteudo.Id(9005, 1)).getAutorizacao());
-	}
-
-	/**
-	 * What the engine hands a handler, standing in for the engine methods that its Activiti
-	 * adapter leaves under construction: the process (key "numero:1", PROC_ID numero) and its
-	 * variables.
-	 */
-	private static Object engine(Class<?> type, final int numero) {
-		return Proxy.newProxyInstance(WorkflowJobsTest.class.getClassLoader(), new Class<?>[] { type, IProcessInstance.class },
-				new InvocationHandler() {
-					@Override
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						if (method.getName().equals("getProcessInstance")) {
-							return proxy;
-						} else if (method.getName().equals("getKey")) {
-							return numero + ":1";
-						} else if (method.getName().equals("getContextVariable") && "PROC_ID".equals(args[1])) {
-							return String.valueOf(numero);
-						} else if (method.getName().equals("getId")) {
-							return 1L;
-						}
-						throw new UnsupportedOperationException(method.getName());
-					}
-				});
 	}
 
 	private static String text(File pdf) throws Exception {

@@ -435,8 +435,8 @@ public class ActivitiWorkflowService implements IService {
 			long tipoSuspensao, int pageSize, int page) {
 		// The page (the first is 1) of the processes those users suspended so, and their count.
 		final List<IProcessInstance> all = findSuspendendProcesses(users, tipoSuspensao);
-		final List<IProcessInstance> partial = all.subList(Math.min((page - 1) * pageSize, all.size()),
-				Math.min(page * pageSize, all.size()));
+		int first = Math.min(Math.max(page - 1, 0) * pageSize, all.size());
+		final List<IProcessInstance> partial = all.subList(first, Math.min(first + pageSize, all.size()));
 		return new IPartialList() {
 			@Override
 			public List<IProcessInstance> getPartialList() {

@@ -11,7 +11,8 @@ import com.ixberex.ipdms.workflow.handler.assign.IAssignHandlerContext;
 import com.ixberex.ipdms.workflow.handler.decision.IDecisionHandler;
 import com.ixberex.ipdms.workflow.handler.decision.IDecisionHandlerContext;
 
-import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import org.activiti.bpmn.model.ActivitiListener;
 import org.activiti.bpmn.model.FieldExtension;
@@ -27,7 +28,8 @@ import org.activiti.engine.impl.util.ReflectUtil;
 
 /**
  * Runs a project workflow handler where a process definition names it as a listener, with the
- * string of its "configuration" field: an action handler on the listener's event (a node's start
+ * string of its "configuration" field (any other field is set through the handler's setter of
+ * that name): an action handler on the listener's event (a node's start
  * or end, a flow's take), an assignment handler when a task is created, and a decision handler on
  * an exclusive gateway's start, whose answer becomes the variable "decision" that the gateway's
  * flows test. A new handler runs each time, with a context over the execution (and the task).
@@ -40,20 +42,37 @@ public class HandlerListener implements ExecutionListener, TaskListener {
 	public static final String DECISION = "decision";
 
 	private final String handler;
+	private final List<FieldExtension> fields;
 	private String configuration;
 
 	public HandlerListener(ActivitiListener listener) {
 		this.handler = listener.getImplementation();
-		for (FieldExtension field : listener.getFieldExtensions()) {
+		this.fields = listener.getFieldExtensions();
+		for (FieldExtension field : fields) {
 			if ("configuration".equals(field.getFieldName())) {
 				this.configuration = field.getStringValue();
 			}
 		}
 	}
 
+	/** A new handler, its fields set. */
+	private Object handler() throws Exception {
+		Object instance = ReflectUtil.instantiate(handler);
+		for (FieldExtension field : fields) {
+			if (!"configuration".equals(field.getFieldName())) {
+				Method setter = ReflectUtil.getSetter(field.getFieldName(), instance.getClass(), String.class);
+				if (setter == null) {
+					throw new ActivitiException(handler + " has no field " + field.getFieldName());
+				}
+				setter.invoke(instance, field.getStringValue());
+			}
+		}
+		return instance;
+	}
+
 	@Override
 	public void notify(DelegateExecution execution) throws Exception {
-		Object instance = ReflectUtil.instantiate(handler);
+		Object instance = handler();
 		Context context = new Context((ExecutionEntity) execution, null);
 		if (instance instanceof IDecisionHandler) {
 			execution.setVariable(DECISION, ((IDecisionHandler) instance).decide(context, configuration));
@@ -65,9 +84,11 @@ public class HandlerListener implements ExecutionListener, TaskListener {
 	@Override
 	public void notify(DelegateTask task) {
 		try {
-			((IAssignHandler) ReflectUtil.instantiate(handler)).execute(
+			((IAssignHandler) handler()).execute(
 					new Context((ExecutionEntity) task.getExecution(), (TaskEntity) task), configuration);
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new ActivitiException("Handler " + handler + " failed", e);
 		}
 	}
