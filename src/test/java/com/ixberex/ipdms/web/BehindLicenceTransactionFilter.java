@@ -10,35 +10,11 @@ import javax.servlet.ServletResponse;
 
 /**
  * For the web tests, in place of StrutsTransactionFilter: one transaction a request, begun,
- * committed and rolled back as that filter does, without its licence check. The page reaches the
- * browser before the transaction ends (a forward sends it): {@link #awaitEnded()} lets a test wait
- * for the end before it reads what the request wrote.
+ * committed and rolled back as that filter does, without its licence check.
  */
 public class BehindLicenceTransactionFilter implements Filter {
 
-	private static int running;
-
-	static synchronized void awaitEnded() throws InterruptedException {
-		while (running > 0) {
-			BehindLicenceTransactionFilter.class.wait();
-		}
-	}
-
-	private static synchronized void count(int change) {
-		running += change;
-		BehindLicenceTransactionFilter.class.notifyAll();
-	}
-
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) {
-		count(1);
-		try {
-			inTransaction(request, response, chain);
-		} finally {
-			count(-1);
-		}
-	}
-
-	private void inTransaction(ServletRequest request, ServletResponse response, FilterChain chain) {
 		TransactionUtil.begin();
 		try {
 			chain.doFilter(request, response);

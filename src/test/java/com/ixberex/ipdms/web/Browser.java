@@ -20,6 +20,7 @@ import org.jsoup.Jsoup;
 public class Browser {
 
 	private final Map<String, String> cookies = new LinkedHashMap<String, String>();
+	private final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 	/** A file of a multipart form. */
 	public static class Upload {
@@ -61,6 +62,11 @@ public class Browser {
 		public String toString() {
 			return status + (location != null ? " -> " + location : "") + ": " + body();
 		}
+	}
+
+	/** A header that every request of this browser sends from now on. */
+	public void header(String name, String value) {
+		headers.put(name, value);
 	}
 
 	/** Signs in through the form login. */
@@ -123,6 +129,9 @@ public class Browser {
 		if (cookie.length() > 0) {
 			connection.setRequestProperty("Cookie", cookie.toString());
 		}
+		for (Map.Entry<String, String> each : headers.entrySet()) {
+			connection.setRequestProperty(each.getKey(), each.getValue());
+		}
 		return connection;
 	}
 
@@ -151,7 +160,7 @@ public class Browser {
 			}
 			in.close();
 		}
-		BehindLicenceTransactionFilter.awaitEnded();
+		WebApp.awaitHandled();
 		return new Page(status, connection.getHeaderField("Location"), connection.getContentType(), bytes.toByteArray());
 	}
 }

@@ -4,9 +4,13 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Collections;
 
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.sql.DataSource;
 
 import org.apache.tomcat.InstanceManager;
@@ -14,8 +18,10 @@ import org.apache.tomcat.SimpleInstanceManager;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.HandlerWrapper;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.hibernate.SessionFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -36,7 +42,25 @@ public final class WebApp {
 	private static WebAppContext webapp;
 	private static GreenMail mail;
 
+	private static int running;
+
 	private WebApp() {
+	}
+
+	private static synchronized void count(int change) {
+		running += change;
+		WebApp.class.notifyAll();
+	}
+
+	/**
+	 * Waits until no request is being handled: a page reaches the browser before the filters
+	 * around it end (a forward sends it, and the transaction filters commit afterwards), so a test
+	 * waits for that before it reads what the request wrote.
+	 */
+	static synchronized void awaitHandled() throws InterruptedException {
+		while (running > 0) {
+			WebApp.class.wait();
+		}
 	}
 
 	public static synchronized void start() throws Exception {
@@ -67,7 +91,19 @@ public final class WebApp {
 		webapp.setThrowUnavailableOnStartupException(true);
 
 		server = new Server(0);
-		server.setHandler(webapp);
+		server.setHandler(new HandlerWrapper() {
+			@Override
+			public void handle(String target, Request base, HttpServletRequest request, HttpServletResponse response)
+					throws IOException, ServletException {
+				count(1);
+				try {
+					super.handle(target, base, request, response);
+				} finally {
+					count(-1);
+				}
+			}
+		});
+		((HandlerWrapper) server.getHandler()).setHandler(webapp);
 		server.start();
 	}
 
