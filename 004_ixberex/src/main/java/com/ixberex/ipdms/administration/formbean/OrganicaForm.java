@@ -7,13 +7,16 @@ import com.ixberex.ipdms.domain.entity.ListaOpcoes;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.integration.spring.SpringBeanHelper;
 import com.ixberex.ipdms.integration.spring.web.SpringValidatorForm;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.ipdms.utils.IConfigEntryHelper;
 
+import java.util.HashSet;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.struts.action.ActionMapping;
 
 public class OrganicaForm extends SpringValidatorForm
@@ -73,6 +76,19 @@ public class OrganicaForm extends SpringValidatorForm
 
     public void reset(ActionMapping mapping, HttpServletRequest request)
     {
+        // The unit that the page edits: the one of "organica.id" (a new one where there is none),
+        // kept in the form while its functions are added and removed, until it is saved.
+        String id = request.getParameter("organica.id");
+        if (getOrganica() == null || (id != null && NumberUtils.toLong(id) != getOrganica().getId()))
+        {
+            setOrganica(RepositoryFactory.getOrganicaRepository().get(NumberUtils.toLong(id)));
+            if (getOrganica() == null)
+            {
+                setOrganica(new Organica());
+                getOrganica().setFuncoes(new HashSet<Funcao>());
+            }
+        }
+
         // The active flag is set from the checkbox only for validating mappings, because an
         // unchecked box is absent from the request.
         if (getOrganica() != null)
