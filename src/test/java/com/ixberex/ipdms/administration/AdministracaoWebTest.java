@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixberex.ipdms.domain.entity.PermissaoEnum;
+import com.ixberex.ipdms.io.file.engine.IFileEngine;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.Browser.Page;
 import com.ixberex.ipdms.web.WebApp;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,8 +52,8 @@ public class AdministracaoWebTest {
 		long tipo = insert("TIPODOCUMENTOANEXADO", "DESCRICAO", "Planta i24", "SIGLA", "PL24");
 		long tarefa = insert("TAREFA", "TITULO", "Tarefa i24", "LINK", "/t.do2", "ABRIRNAPAGINA", false, "NOVAJANELA", false, "AUTOOPENETAPA", false, "AUTOSAVEETAPA", false);
 		long lista = insert("LISTAOPCOES", "TITULO", "Lista i24", "ACTIVO", true);
-		content("ETAPA", 24101, "Etapa i24");
-		processo(24102, "Processo i24");
+		etapa(24101, "Etapa i24", "");
+		processo(24102, "Processo i24", "");
 		WebApp.user(24103, "i24colega", "segredo");
 		db.update("update COLABORADOR set INTERNO = 'I' where NUMEROCONTEUDO = 24103");
 		db.update("update CONTEUDO set TITULO = 'Colega i24' where NUMEROCONTEUDO = 24103");
@@ -69,6 +73,96 @@ public class AdministracaoWebTest {
 		listAndDelete("Colaborador", "Colega i24", "select count(*) from CONTEUDO where ACTIVADO = 'N' and NUMEROCONTEUDO = 24103", 1);
 		listAndDelete("Etapa", "Etapa i24", "select count(*) from ETAPA where NUMEROCONTEUDO = 24101", 0);
 		listAndDelete("Processo", "Processo i24", "select count(*) from PROCESSO where NUMEROCONTEUDO = 24102", 0);
+	}
+
+	/** The record pages of the entities that the code edits without a save show their record. */
+	@Test
+	public void editPagesShowTheirRecord() throws Exception {
+		long tarefa = insert("TAREFA", "TITULO", "Vistoria i24", "LINK", "/vistoria24.do2", "ABRIRNAPAGINA", true,
+				"NOVAJANELA", false, "AUTOOPENETAPA", false, "AUTOSAVEETAPA", false);
+		long tipo = insert("TIPODOCUMENTOANEXADO", "DESCRICAO", "Alvará i24", "SIGLA", "AL24", "EXTENSOES", "pdf");
+		long relatorio = insert("RELATORIO", "TITULO", "Mapa mensal i24", "NOMEFICHEIRO", "mensal24.rptdesign");
+		long lista = insert("LISTAOPCOES", "TITULO", "Cores i24", "ACTIVO", true);
+		insert("OPCAO", "TITULO", "Azul i24", "SIGLA", "AZ24", "ACTIVO", true, "LISTAOPCOES_ID", lista);
+		insert("OPCAO", "TITULO", "Verde i24", "SIGLA", "VE24", "ACTIVO", false, "LISTAOPCOES_ID", lista);
+		((IFileEngine) WebApp.bean("defaultFileEngine")).save(relatorio + ".rptdesign", "<report/>".getBytes("UTF-8"));
+
+		assertShows("/editTarefa.do2?id=" + tarefa, "tarefa.titulo: Vistoria i24", "tarefa.link: /vistoria24.do2", "tarefa.abrirNaPagina: true");
+		assertShows("/editTipoDocumentoAnexado.do2?id=" + tipo, "tipo.descricao: Alvará i24", "tipo.sigla: AL24", "tipo.extensoes: pdf");
+		assertShows("/editRelatorio.do2?id=" + relatorio, "relatorio.titulo: Mapa mensal i24", "relatorio.nomeficheiro: mensal24.rptdesign",
+				"ficheiroBIRT.fileName: " + relatorio + ".rptdesign");
+		// the active options only
+		assertFalse(assertShows("/editListaOpcoes.do2?id=" + lista, "titulo: Cores i24", "Azul i24 AZ24").contains("Verde i24"));
+	}
+
+	/** A process type's page: its fields, variants and stages, and whether the engine has its workflow. */
+	@Test
+	public void processTypePageShowsItsVariantsStagesAndWorkflow() throws Exception {
+		long organica = insert("ORGANICA", "DESIGNACAO", "Urbanismo i24", "ACTIVE", true);
+		long role = insert("ENTIDADEROLE", "DESCRICAO", "Titular i24", "SIGLA", "TI24");
+		processo(24401, "Obras i24", ", CODIGOWORKFLOW = 'obras24', ORGANICAPRINCIPAL_ID = " + organica + ", ROLEPRINCIPAL_ID = " + role);
+		ByteArrayOutputStream permissao = new ByteArrayOutputStream();
+		new ObjectOutputStream(permissao).writeObject(PermissaoEnum.NIVEL1);
+		sql("update PROCESSO set PERMISSAO = ? where NUMEROCONTEUDO = 24401", permissao.toByteArray());
+		variante(24402, "Obras particulares i24", 24401);
+		etapa(24403, "Apreciação i24", ", PROCESSO_NUM = 24401, PROCESSO_VER = 1");
+
+		assertShows("/editProcesso.do2?numero=24401", "processo.titulo: Obras i24", "processo.codWorkflow: obras24",
+				"processo.permissao: NIVEL1", "Workflow no motor: não existe", "Obras particulares i24", "Apreciação i24");
+	}
+
+	/** A group of variants: its page lists its variants, then the others; adding and removing one says so. */
+	@Test
+	public void variantsAreAddedToAndRemovedFromTheGroupOnItsPage() throws Exception {
+		processo(24301, "Licença i24", "");
+		variante(24302, "Licença de obras i24", 24301);
+		variante(24303, "Licença de ruído i24", 24301);
+		long grupo = insert("GRUPOVARIANTE", "TITULO", "Licenças i24");
+		sql("insert into GRUPOVARIANTEVARIANTE (GRUPOVARIANTE_ID, VARIANTE_NUM, VARIANTE_VER) values (?, 24302, 1)", grupo);
+
+		String edit = assertShows("/editGrupoVariante.do2?id=" + grupo, "grupoVariante.titulo: Licenças i24",
+				"Variantes Licença de obras i24 remover Variantes disponíveis");
+		assertTrue(edit, edit.indexOf("Licença de ruído i24 adicionar") > edit.indexOf("Variantes disponíveis"));
+		assertShows("/addVarianteGrupo.do2?varianteId=24303", "Variante Licença de ruído i24 adicionada", "Licença de ruído i24 remover");
+		assertShows("/addVarianteGrupo.do2?varianteId=24303", "Variante Licença de ruído i24 já estava no grupo");
+		assertShows("/removeVarianteGrupo.do2?varianteId=24302", "Variante Licença de obras i24 removida", "Licença de obras i24 adicionar");
+		assertShows("/removeVarianteGrupo.do2?varianteId=24302", "Variante Licença de obras i24 não estava no grupo");
+	}
+
+	/** A module is saved from its page, with its flags and its icon. */
+	@Test
+	public void moduleIsSavedFromItsPageWithItsIcon() throws Exception {
+		long modulo = insert("MODULO", "TITULO", "Obras i24", "LINK", "/obras24.do2", "PESQUISA", false, "USEASDEFAULTICON", false);
+		Page edit = admin.get("/editModulo.do2?id=" + modulo);
+		assertTrue(edit.toString(), edit.body().contains("value=\"Obras i24\"") && edit.body().contains("iconFile.formFile"));
+
+		Page saved = admin.postMultipart("/saveModulo.do2", "modulo.titulo", "Obras e licencas i24", "modulo.link", "/obras24.do2",
+				"modulo.pesquisa", "true", "iconFile.formFile", new Browser.Upload("obras.png", "image/png", new byte[] { 1, 2, 3 }));
+		assertTrue(saved.toString(), shown(saved).contains("Guardado."));
+		assertRows(saved.toString(), 1, "select count(*) from MODULO where TITULO = 'Obras e licencas i24' and PESQUISA = true"
+				+ " and ICONFILENAME is not null and ID = " + modulo);
+	}
+
+	/** A new map service (WMS) is saved with its layers, and its page shows it. */
+	@Test
+	public void mapServiceIsSavedWithItsLayers() throws Exception {
+		assertTrue(admin.get("/editGeographicService.do2").body().contains("name=\"layers\""));
+		Page saved = admin.postMultipart("/saveGeographicService.do2", "id", "0", "serviceType", "WMS", "title", "ortofotos",
+				"description", "Ortofotos i24", "url", "http://localhost/wms24", "layers", "2024", "layers", "2023", "layers", "");
+		assertTrue(saved.toString(), saved.location.endsWith("/listGeographicService.do2"));
+		assertRows(saved.toString(), 2, "select count(*) from GEOGRAPHICLAYER l join GEOGRAPHICSERVICE s on l.SERVICE_ID = s.ID"
+				+ " where s.DESCRIPTION = 'Ortofotos i24' and l.NAME in ('2023', '2024')");
+		long id = db.queryForLong("select ID from GEOGRAPHICSERVICE where DESCRIPTION = 'Ortofotos i24'");
+		assertTrue(admin.get("/editGeographicService.do2?id=" + id).body().contains("value=\"http://localhost/wms24\""));
+	}
+
+	/** Opens the page; it shows each text. */
+	private static String assertShows(String path, String... texts) throws Exception {
+		Page page = admin.get(path);
+		for (String text : texts) {
+			assertTrue(path + ": " + text + ": " + page, page.status == 200 && shown(page).contains(text));
+		}
+		return shown(page);
 	}
 
 	/** Opens the list of the entity, checks its row and deletes it; the list shows it no more. */
@@ -117,27 +211,30 @@ public class AdministracaoWebTest {
 				.usingGeneratedKeyColumns("ID").executeAndReturnKey(row).longValue();
 	}
 
-	/** A process type (its flags off). */
-	private static void processo(int numero, String titulo, Object... more) throws Exception {
-		content("PROCESSO", numero, titulo, more);
-		sql("update PROCESSO set GERAL = 'N', MAILNOTIFICATION = 'N', NUMEROUNICOENTRADA = 'N', NUMEROUNICOSAIDA = 'N',"
-				+ " SISTEMA = 'N', SUPORTE = 'N' where NUMEROCONTEUDO = ?", numero);
+	/** A stage; set: more of its columns. */
+	private static void etapa(int numero, String titulo, String set) throws Exception {
+		content("ETAPA", numero, titulo);
+		sql("update ETAPA set TITULO = ?" + set + " where NUMEROCONTEUDO = ?", titulo, numero);
 	}
 
-	/** A versioned content (its first version, active) of the table: a stage, a process type. */
-	private static void content(String table, int numero, String titulo, Object... more) throws Exception {
+	/** A process type, its flags off; set: more of its columns. */
+	private static void processo(int numero, String titulo, String set) throws Exception {
+		content("PROCESSO", numero, titulo);
+		sql("update PROCESSO set TITULO = ?, GERAL = 'N', MAILNOTIFICATION = 'N', NUMEROUNICOENTRADA = 'N',"
+				+ " NUMEROUNICOSAIDA = 'N', SISTEMA = 'N', SUPORTE = 'N'" + set + " where NUMEROCONTEUDO = ?", titulo, numero);
+	}
+
+	/** A variant of the process type. */
+	private static void variante(int numero, String titulo, int processo) throws Exception {
+		content("TIPOCONTEUDO", numero, titulo);
+		sql("insert into VARIANTE (NUMEROCONTEUDO, VERSAOCONTEUDO, PROCESSO_NUM, PROCESSO_VER, VISIVELEXTERIOR, LANCAWORKFLOW,"
+				+ " SIGNPDFINSTRUCAO) values (?, 1, ?, 1, 'N', 'N', 'N')", numero, processo);
+	}
+
+	/** The content row of a versioned entity (its first version, active), and its own row. */
+	private static void content(String table, int numero, String titulo) throws Exception {
 		sql("insert into CONTEUDO (NUMEROCONTEUDO, VERSAOCONTEUDO, ACTIVADO, CODEMPRESA, CODTIPOCONTEUDO, NUMEROCONTEUDOCREATOR, TITULO)"
 				+ " values (?, 1, 'S', 1, 0, 24001, ?)", numero, titulo);
-		StringBuilder names = new StringBuilder("NUMEROCONTEUDO, VERSAOCONTEUDO, TITULO");
-		StringBuilder marks = new StringBuilder("?, 1, ?");
-		Object[] values = new Object[2 + more.length / 2];
-		values[0] = numero;
-		values[1] = titulo;
-		for (int i = 0; i < more.length; i += 2) {
-			names.append(", ").append(more[i]);
-			marks.append(", ?");
-			values[2 + i / 2] = more[i + 1];
-		}
-		db.update("insert into " + table + " (" + names + ") values (" + marks + ")", values);
+		sql("insert into " + table + " (NUMEROCONTEUDO, VERSAOCONTEUDO) values (?, 1)", numero);
 	}
 }
