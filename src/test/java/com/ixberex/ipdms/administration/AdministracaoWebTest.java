@@ -156,6 +156,50 @@ public class AdministracaoWebTest {
 		assertTrue(admin.get("/editGeographicService.do2?id=" + id).body().contains("value=\"http://localhost/wms24\""));
 	}
 
+	/** The organic units: the tree, a unit's page (functions added and removed), its save, its deletes. */
+	@Test
+	public void organicUnitsAreEditedOnTheirPageAndDeleted() throws Exception {
+		long centros = insert("LISTAOPCOES", "TITULO", "Centros de resultados", "SIGLA", "CR_ORGANICA", "ACTIVO", true);
+		long centro = insert("OPCAO", "TITULO", "Centro i24", "SIGLA", "C24", "ACTIVO", true, "LISTAOPCOES_ID", centros);
+		long raiz = insert("ORGANICA", "DESIGNACAO", "Câmara i24", "ACTIVE", true);
+		long unidade = insert("ORGANICA", "DESIGNACAO", "Obras i24", "ACTIVE", true, "PARENT_ID", raiz);
+		long arquivo = insert("ORGANICA", "DESIGNACAO", "Arquivo i24", "ACTIVE", true);
+		long fiscal = insert("FUNCAO", "TITULO", "Fiscal de obras i24", "SIGLA", "FO24", "ACTIVA", true);
+		long chefe = insert("FUNCAO", "TITULO", "Chefe i24", "SIGLA", "CH24", "ACTIVA", true);
+		long tecnico = insert("FUNCAO", "TITULO", "Técnico i24", "SIGLA", "TE24", "ACTIVA", true);
+		sql("insert into ORGANICAFUNCAO (IDORGANICA, IDFUNCAO) values (?, ?)", unidade, chefe);
+		sql("insert into ORGANICAFUNCAO (IDORGANICA, IDFUNCAO) values (?, ?)", unidade, tecnico);
+		// a module that the unit's technicians see: that function is in use
+		long modulo = insert("MODULO", "TITULO", "Fiscalização i24", "PESQUISA", false, "USEASDEFAULTICON", false);
+		sql("insert into MODORGANICAFUNCAO (MODULO_ID, IDORGANICA, IDFUNCAO) values (?, ?, ?)", modulo, unidade, tecnico);
+
+		assertFalse(assertShows("/listOrganica.do2", "Câmara i24", "Arquivo i24").contains("Obras i24"));
+		assertTrue(admin.get("/listOrganicaNode.do2?node=" + raiz).text().contains("Obras i24"));
+
+		assertShows("/editOrganica.do2?organica.id=" + unidade, "Funções Chefe i24 remover Técnico i24 remover Funções disponíveis",
+				"Fiscal de obras i24 adicionar", "Centro i24");
+		assertShows("/addFuncaoOrganica.do2?funcaoId=" + fiscal, "Função Fiscal de obras i24 adicionada", "Fiscal de obras i24 remover");
+		assertShows("/addFuncaoOrganica.do2?funcaoId=" + fiscal, "Função Fiscal de obras i24 já estava na unidade");
+		assertShows("/removeFuncaoOrganica.do2?funcaoId=" + chefe, "Função Chefe i24 removida", "Chefe i24 adicionar");
+		assertShows("/removeFuncaoOrganica.do2?funcaoId=" + tecnico, "Função Técnico i24 não removida: está em uso");
+		Page saved = admin.post("/saveOrganica.do2", "organica.id", "" + unidade, "organica.designacao", "Obras particulares i24",
+				"organica.active", "true", "idCentroResultado", "" + centro);
+		assertTrue(saved.toString(), saved.location.endsWith("/listOrganica.do2"));
+		assertRows(saved.toString(), 1, "select count(*) from ORGANICA where DESIGNACAO = 'Obras particulares i24' and ACTIVE = true"
+				+ " and CENTRORESULTADO_ID = " + centro + " and ID = " + unidade);
+		assertRows("functions", 2, "select count(*) from ORGANICAFUNCAO where IDORGANICA = " + unidade + " and IDFUNCAO in (" + fiscal
+				+ ", " + tecnico + ")");
+		assertRows("functions", 0, "select count(*) from ORGANICAFUNCAO where IDORGANICA = " + unidade + " and IDFUNCAO = " + chefe);
+
+		// a unit with children, or with functions, is kept; the others are deactivated
+		assertShows("/deleteOrganica.do2?id=" + raiz, "A unidade Câmara i24 tem filhos: Nós da Orgânica");
+		Page multi = admin.post("/deleteMultiOrganica.do2", "org", "" + unidade, "org", "" + arquivo);
+		assertTrue(multi.toString(), shown(multi).contains("A unidade Obras particulares i24 tem dependências: Funções"));
+		assertRows(shown(multi), 1, "select count(*) from ORGANICA where ACTIVE = false and ID = " + arquivo);
+		assertShows("/deleteOrganica.do2?id=" + unidade, "A unidade Obras particulares i24 tem dependências: Funções");
+		assertRows("kept", 2, "select count(*) from ORGANICA where ACTIVE = true and ID in (" + raiz + ", " + unidade + ")");
+	}
+
 	/** Opens the page; it shows each text. */
 	private static String assertShows(String path, String... texts) throws Exception {
 		Page page = admin.get(path);
