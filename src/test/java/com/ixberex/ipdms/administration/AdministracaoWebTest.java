@@ -98,12 +98,7 @@ public class AdministracaoWebTest {
 	/** A process type's page: its fields, variants and stages, and whether the engine has its workflow. */
 	@Test
 	public void processTypePageShowsItsVariantsStagesAndWorkflow() throws Exception {
-		long organica = insert("ORGANICA", "DESIGNACAO", "Urbanismo i24", "ACTIVE", true);
-		long role = insert("ENTIDADEROLE", "DESCRICAO", "Titular i24", "SIGLA", "TI24");
-		processo(24401, "Obras i24", ", CODIGOWORKFLOW = 'obras24', ORGANICAPRINCIPAL_ID = " + organica + ", ROLEPRINCIPAL_ID = " + role);
-		ByteArrayOutputStream permissao = new ByteArrayOutputStream();
-		new ObjectOutputStream(permissao).writeObject(PermissaoEnum.NIVEL1);
-		sql("update PROCESSO set PERMISSAO = ? where NUMEROCONTEUDO = 24401", permissao.toByteArray());
+		fullProcesso(24401, "Obras i24", "obras24");
 		variante(24402, "Obras particulares i24", 24401);
 		etapa(24403, "Apreciação i24", ", PROCESSO_NUM = 24401, PROCESSO_VER = 1");
 
@@ -200,6 +195,131 @@ public class AdministracaoWebTest {
 		assertRows("kept", 2, "select count(*) from ORGANICA where ACTIVE = true and ID in (" + raiz + ", " + unidade + ")");
 	}
 
+	/** The stages of a process type: its own checked, the free ones not; the save keeps those checked. */
+	@Test
+	public void stagesAreAssociatedToTheProcessType() throws Exception {
+		processo(24501, "Ruído i24", "");
+		etapa(24502, "Entrada i24", ", PROCESSO_NUM = 24501, PROCESSO_VER = 1, ORDENACAO = 1");
+		etapa(24503, "Medição i24", "");
+		Page page = admin.get("/listEtapaForAssociationToProcesso.do2?numero=24501");
+		assertTrue(page.toString(), shown(page).contains("Etapas do tipo de processo: Ruído i24")
+				&& page.body().contains("elementos[0].seleccionado\" value=\"true\" checked"));
+		int medicao = row(page, "Medição i24");
+		Page saved = admin.post("/saveEtapaAssociationsToProcesso.do2", "id", "24501", "elementos[" + medicao + "].seleccionado",
+				"true", "elementos[" + medicao + "].ordem", "2");
+		assertTrue(saved.toString(), saved.location.endsWith("/listProcesso.do2"));
+		assertRows(saved.toString(), 1, active("ETAPA") + "PROCESSO_NUM = 24501 and e.ORDENACAO = 2 and e.NUMEROCONTEUDO = 24503");
+		assertRows("unlinked", 0, active("ETAPA") + "PROCESSO_NUM = 24501 and e.NUMEROCONTEUDO = 24502");
+	}
+
+	/** A stage's groups of variants, tasks and option lists; a variant's document types and option lists. */
+	@Test
+	public void stagesAndVariantsTakeTheirAssociationsOnTheirPages() throws Exception {
+		processo(24601, "Esplanadas i24", "");
+		etapa(24602, "Vistoria i24", "");
+		variante(24603, "Esplanada sazonal i24", 24601);
+		long grupo = insert("GRUPOVARIANTE", "TITULO", "Urgentes i24");
+		long tarefa = insert("TAREFA", "TITULO", "Parecer i24", "ABRIRNAPAGINA", false, "NOVAJANELA", false, "AUTOOPENETAPA", false,
+				"AUTOSAVEETAPA", false);
+		long tipo = insert("TIPODOCUMENTOANEXADO", "DESCRICAO", "Planta de implantação i24", "SIGLA", "PI24");
+
+		Page grupos = admin.get("/listGrupoVarianteForAssociationToEtapa.do2?numero=24602");
+		assertTrue(grupos.toString(), shown(grupos).contains("Grupos de variantes da etapa"));
+		assertSaved(admin.post("/saveGrupoVarianteEtapaAssociation.do2", "id", "24602", check(grupos, "Urgentes i24"), "true"),
+				"/listEtapa.do2", "select count(*) from ETAPAGRUPOVARIANTE where ETAPA_NUM = 24602 and GRUPOVARIANTE_ID = " + grupo);
+
+		Page tarefas = admin.get("/listTarefaEtapaAssociation.do2?numero=24602");
+		assertTrue(tarefas.toString(), shown(tarefas).contains("Tarefas da etapa: Vistoria i24"));
+		String geral = tarefas.body().substring(tarefas.body().indexOf("Parecer i24"));
+		geral = geral.substring(geral.indexOf("name=\"") + 6, geral.indexOf("ordenacaoGeral") + "ordenacaoGeral".length());
+		assertSaved(admin.post("/saveTarefaEtapaAssociation.do2", "numero", "24602", geral, "3"), "/listEtapa.do2",
+				"select count(*) from ETAPATAREFA where ETAPA_NUM = 24602 and TIPO = 'G' and ORDEM = 3 and TAREFA_ID = " + tarefa);
+
+		Page tipos = admin.get("/listTiposDocumentoAnexadoForAssociation.do2?tipoAccao=I&numero=24603");
+		assertTrue(tipos.toString(), shown(tipos).contains("Tipos de documento da variante: Esplanada sazonal i24 (I)"));
+		String checked = check(tipos, "Planta de implantação i24");
+		assertSaved(admin.post("/saveTiposDocumentoAnexadoAssociation.do2", checked, "true",
+				checked.replace("checked", "association.obrigatorio"), "true"), "/listProcesso.do2",
+				"select count(*) from VARIANTETIPODOCUMENTOANEXADO where VARIANTE_NUM = 24603 and CONTEXTOPROCESSO = 'I'"
+						+ " and OBRIGATORIO = true and TIPODOCUMENTO_ID = " + tipo);
+
+		String[][] listas = { { "Etapa", "24602", "ETAPAASSOCIADA_NUM", "/listEtapa.do2" },
+				{ "Processo", "24601", "PROCESSOASSOCIADO_NUM", "/listProcesso.do2" },
+				{ "Variante", "24603", "VARIANTEASSOCIADA_NUM", "/listProcesso.do2" } };
+		for (String[] to : listas) {
+			long lista = insert("LISTAOPCOES", "TITULO", "Lista da " + to[0] + " i24", "ACTIVO", true);
+			Page page = admin.get("/listListaOpcoesForAssociationTo" + to[0] + ".do2?numero=" + to[1]);
+			assertTrue(page.toString(), shown(page).contains("Listas de opções d"));
+			assertSaved(admin.post("/saveListaOpcoesAssociationsTo" + to[0] + ".do2", "id", to[1], check(page, "Lista da " + to[0] + " i24"),
+					"true"), to[3], "select count(*) from LISTAOPCOES where " + to[2] + " = " + to[1] + " and ID = " + lista);
+		}
+	}
+
+	/** A variant's instruction template is uploaded on its page; then its process type's page opens. */
+	@Test
+	public void instructionTemplateIsUploadedForTheVariant() throws Exception {
+		fullProcesso(24701, "Publicidade i24", "publicidade24");
+		variante(24702, "Publicidade luminosa i24", 24701);
+		Page page = admin.get("/associarTemplateInstrucao.do2?numero=24702");
+		assertTrue(page.toString(), shown(page).contains("Modelo da instrução da variante 24702")
+				&& page.body().contains("name=\"numeroConteudoRetorno\" value=\"24701\""));
+		Page saved = admin.postMultipart("/saveTemplateInstrucaoAssociations.do2", "variante", "24702", "numeroConteudoRetorno", "24701",
+				"templateFile.formFile", new Browser.Upload("modelo24.odt", "application/vnd.oasis.opendocument.text", new byte[] { 9, 8 }));
+		assertTrue(saved.toString(), shown(saved).contains("processo.titulo: Publicidade i24"));
+		assertRows(saved.toString(), 1, "select count(*) from VARIANTE where TEMPLATEINSTRUCAOFILE = 'modelo24.odt' and NUMEROCONTEUDO = 24702");
+	}
+
+	/** A delete that the code refuses leaves the row and says why on the list. */
+	@Test
+	public void deletesRefuseRowsStillInUse() throws Exception {
+		long organica = insert("ORGANICA", "DESIGNACAO", "Ambiente i24", "ACTIVE", true);
+		long funcao = insert("FUNCAO", "TITULO", "Vigilante i24", "SIGLA", "VI24", "DESCRICAO", "Vigilante", "ACTIVA", true);
+		sql("insert into ORGANICAFUNCAO (IDORGANICA, IDFUNCAO) values (?, ?)", organica, funcao);
+		long role = insert("ENTIDADEROLE", "DESCRICAO", "Promotor i24", "SIGLA", "PR24");
+		processo(24801, "Eventos i24", ", ROLEPRINCIPAL_ID = " + role);
+		etapa(24802, "Licenciamento i24", ", PROCESSO_NUM = 24801, PROCESSO_VER = 1");
+		variante(24803, "Evento desportivo i24", 24801);
+		long tarefa = insert("TAREFA", "TITULO", "Seguro i24", "ABRIRNAPAGINA", false, "NOVAJANELA", false, "AUTOOPENETAPA", false,
+				"AUTOSAVEETAPA", false);
+		sql("insert into ETAPATAREFA (ETAPA_NUM, ETAPA_VER, TAREFA_ID, ORDEM, TIPO) values (24802, 1, ?, 1, 'G')", tarefa);
+		long lista = insert("LISTAOPCOES", "TITULO", "Recintos i24", "ACTIVO", true, "ETAPAASSOCIADA_NUM", 24802, "ETAPAASSOCIADA_VER", 1);
+		long tipo = insert("TIPODOCUMENTOANEXADO", "DESCRICAO", "Plano de segurança i24", "SIGLA", "PS24");
+		sql("insert into VARIANTETIPODOCUMENTOANEXADO (VARIANTE_NUM, VARIANTE_VER, TIPODOCUMENTO_ID, CONTEXTOPROCESSO, OBRIGATORIO,"
+				+ " DOCUMENTOFISICO) values (24803, 1, ?, 'I', false, false)", tipo);
+
+		refused("Funcao", "Vigilante i24 - VI24", "A função Vigilante tem ligações: Nós da Orgânica", "FUNCAO where ACTIVA = true and ID = " + funcao);
+		refused("EntidadeRole", "Promotor i24 - PR24", "O papel Promotor i24 está associado a tipos de processo", "ENTIDADEROLE where ID = " + role);
+		refused("Etapa", "Licenciamento i24", "A etapa Licenciamento i24 tem dependências: Processos", "ETAPA where NUMEROCONTEUDO = 24802");
+		refused("Processo", "Eventos i24", "O tipo de processo Eventos i24 tem etapas associadas", "PROCESSO where NUMEROCONTEUDO = 24801");
+		refused("Tarefa", "Seguro i24", "A tarefa Seguro i24 tem dependências: Etapas", "TAREFA where ID = " + tarefa);
+		refused("ListaOpcoes", "Recintos i24", "A lista de opções Recintos i24 está associada: Etapa Licenciamento i24",
+				"LISTAOPCOES where ACTIVO = true and ID = " + lista);
+		refused("TipoDocumentoAnexado", "Plano de segurança i24 - PS24",
+				"O tipo de documento Plano de segurança i24 é usado pela variante Evento desportivo i24", "TIPODOCUMENTOANEXADO where ID = " + tipo);
+	}
+
+	/** Checks the row on the list and deletes it; the list says why it stays, and it stays. */
+	private static void refused(String entity, String titulo, String why, String kept) throws Exception {
+		Page list = admin.get("/list" + entity + ".do2");
+		Page deleted = admin.post("/delete" + entity + ".do2", "elementos[" + row(list, titulo) + "].seleccionado", "true");
+		assertTrue(entity + ": " + shown(deleted), shown(deleted).contains(why) && shown(deleted).contains(titulo));
+		assertRows(entity, 1, "select count(*) from " + kept);
+	}
+
+	/** The save went on to the next page, and wrote the row that the query counts. */
+	private static void assertSaved(Page saved, String next, String count) throws Exception {
+		assertTrue(saved.toString(), saved.status == 302 && saved.location.endsWith(next));
+		assertRows(count, 1, count);
+	}
+
+	/** The name of the checkbox of the row of this title (the first checkbox after it, or before it on a list). */
+	private static String check(Page page, String titulo) {
+		String body = page.body();
+		int at = body.indexOf(titulo, body.indexOf("<main>"));
+		int box = body.lastIndexOf("type=\"checkbox\" name=\"", at) + "type=\"checkbox\" name=\"".length();
+		return body.substring(box, body.indexOf('"', box));
+	}
+
 	/** Opens the page; it shows each text. */
 	private static String assertShows(String path, String... texts) throws Exception {
 		Page page = admin.get(path);
@@ -241,6 +361,12 @@ public class AdministracaoWebTest {
 		assertEquals(message, expected, db.queryForInt(count));
 	}
 
+	/** Counts the rows of the table (e) whose version is the active one. */
+	private static String active(String table) {
+		return "select count(*) from " + table + " e join CONTEUDO c on c.NUMEROCONTEUDO = e.NUMEROCONTEUDO"
+				+ " and c.VERSAOCONTEUDO = e.VERSAOCONTEUDO and c.ACTIVADO = 'S' where ";
+	}
+
 	private static void sql(String sql, Object... args) {
 		db.update(sql, args);
 	}
@@ -261,6 +387,16 @@ public class AdministracaoWebTest {
 		sql("update ETAPA set TITULO = ?" + set + " where NUMEROCONTEUDO = ?", titulo, numero);
 	}
 
+	/** A process type that its page can show: its organic unit, role, permission and workflow code. */
+	private static void fullProcesso(int numero, String titulo, String workflow) throws Exception {
+		long organica = insert("ORGANICA", "DESIGNACAO", "Urbanismo " + numero, "ACTIVE", true);
+		long role = insert("ENTIDADEROLE", "DESCRICAO", "Titular " + numero, "SIGLA", "T" + numero);
+		processo(numero, titulo, ", ORGANICAPRINCIPAL_ID = " + organica + ", ROLEPRINCIPAL_ID = " + role);
+		ByteArrayOutputStream permissao = new ByteArrayOutputStream();
+		new ObjectOutputStream(permissao).writeObject(PermissaoEnum.NIVEL1);
+		sql("update PROCESSO set CODIGOWORKFLOW = ?, PERMISSAO = ? where NUMEROCONTEUDO = ?", workflow, permissao.toByteArray(), numero);
+	}
+
 	/** A process type, its flags off; set: more of its columns. */
 	private static void processo(int numero, String titulo, String set) throws Exception {
 		content("PROCESSO", numero, titulo);
@@ -273,6 +409,7 @@ public class AdministracaoWebTest {
 		content("TIPOCONTEUDO", numero, titulo);
 		sql("insert into VARIANTE (NUMEROCONTEUDO, VERSAOCONTEUDO, PROCESSO_NUM, PROCESSO_VER, VISIVELEXTERIOR, LANCAWORKFLOW,"
 				+ " SIGNPDFINSTRUCAO) values (?, 1, ?, 1, 'N', 'N', 'N')", numero, processo);
+		sql("update CONTEUDO set PERFILCONTEUDO = 'P' where NUMEROCONTEUDO = ?", numero);
 	}
 
 	/** The content row of a versioned entity (its first version, active), and its own row. */
