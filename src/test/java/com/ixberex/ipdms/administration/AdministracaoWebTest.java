@@ -17,6 +17,7 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.activiti.engine.RepositoryService;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -27,6 +28,8 @@ public class AdministracaoWebTest {
 
 	private static JdbcTemplate db;
 	private static Browser admin;
+	/** The organic unit of the process types of the tests (the menu lists them by it). */
+	private static long servicos;
 
 	@BeforeClass
 	public static void superUser() throws Exception {
@@ -35,6 +38,7 @@ public class AdministracaoWebTest {
 		db.update("update COLABORADOR set SUPERUSER = 'S' where NUMEROCONTEUDO = 24001");
 		admin = new Browser();
 		admin.login("i24admin", "segredo");
+		servicos = insert("ORGANICA", "DESIGNACAO", "Serviços i24", "ACTIVE", true);
 	}
 
 	/** Each list shows its new row; its delete removes the row checked (or deactivates it). */
@@ -298,6 +302,29 @@ public class AdministracaoWebTest {
 				"O tipo de documento Plano de segurança i24 é usado pela variante Evento desportivo i24", "TIPODOCUMENTOANEXADO where ID = " + tipo);
 	}
 
+	/** Whether the workflow engine has a process of the code: not before its deployment, then it has. */
+	@Test
+	public void workflowCodeIsCheckedInTheEngine() throws Exception {
+		assertTrue(admin.get("/checkWorkflowProcess.do2?workflowcode=ruido24&titulo=Ruido").text().contains("ruido24: não existe"));
+		((RepositoryService) WebApp.bean("repositoryService")).createDeployment().addString("ruido24.bpmn20.xml",
+				"<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" targetNamespace=\"i24\"><process id=\"ruido24\">"
+						+ "<startEvent id=\"s\"/><sequenceFlow id=\"f\" sourceRef=\"s\" targetRef=\"e\"/><endEvent id=\"e\"/></process>"
+						+ "</definitions>").deploy();
+		assertTrue(admin.get("/checkWorkflowProcess.do2?workflowcode=ruido24&titulo=Ruido").text().contains("ruido24: existe (Ruido)"));
+	}
+
+	/** A user who is not a super user reaches none of the administration. */
+	@Test
+	public void administrationIsRefusedToOtherUsers() throws Exception {
+		WebApp.user(24002, "i24outro", "segredo");
+		insert("GRUPO", "TITULO", "Grupo reservado i24");
+		Browser outro = new Browser();
+		outro.login("i24outro", "segredo");
+		Page list = outro.get("/listGrupo.do2");
+		// the action's AccessDeniedException ends the request with nothing on the page
+		assertFalse(list.toString(), shown(list).contains("Grupos") || shown(list).contains("Grupo reservado i24"));
+	}
+
 	/** Checks the row on the list and deletes it; the list says why it stays, and it stays. */
 	private static void refused(String entity, String titulo, String why, String kept) throws Exception {
 		Page list = admin.get("/list" + entity + ".do2");
@@ -387,11 +414,10 @@ public class AdministracaoWebTest {
 		sql("update ETAPA set TITULO = ?" + set + " where NUMEROCONTEUDO = ?", titulo, numero);
 	}
 
-	/** A process type that its page can show: its organic unit, role, permission and workflow code. */
+	/** A process type that its page can show: its role, permission and workflow code. */
 	private static void fullProcesso(int numero, String titulo, String workflow) throws Exception {
-		long organica = insert("ORGANICA", "DESIGNACAO", "Urbanismo " + numero, "ACTIVE", true);
 		long role = insert("ENTIDADEROLE", "DESCRICAO", "Titular " + numero, "SIGLA", "T" + numero);
-		processo(numero, titulo, ", ORGANICAPRINCIPAL_ID = " + organica + ", ROLEPRINCIPAL_ID = " + role);
+		processo(numero, titulo, ", ROLEPRINCIPAL_ID = " + role);
 		ByteArrayOutputStream permissao = new ByteArrayOutputStream();
 		new ObjectOutputStream(permissao).writeObject(PermissaoEnum.NIVEL1);
 		sql("update PROCESSO set CODIGOWORKFLOW = ?, PERMISSAO = ? where NUMEROCONTEUDO = ?", workflow, permissao.toByteArray(), numero);
@@ -401,7 +427,8 @@ public class AdministracaoWebTest {
 	private static void processo(int numero, String titulo, String set) throws Exception {
 		content("PROCESSO", numero, titulo);
 		sql("update PROCESSO set TITULO = ?, GERAL = 'N', MAILNOTIFICATION = 'N', NUMEROUNICOENTRADA = 'N',"
-				+ " NUMEROUNICOSAIDA = 'N', SISTEMA = 'N', SUPORTE = 'N'" + set + " where NUMEROCONTEUDO = ?", titulo, numero);
+				+ " NUMEROUNICOSAIDA = 'N', SISTEMA = 'N', SUPORTE = 'N', ORGANICAPRINCIPAL_ID = " + servicos + set
+				+ " where NUMEROCONTEUDO = ?", titulo, numero);
 	}
 
 	/** A variant of the process type. */
