@@ -29,4 +29,4 @@
 </table>
 <input type="submit" value="Apagar">
 </form>
-<c:if test="${not empty edit}"><p><a href="<c:url value='${edit}?${arg}=0'/>">Novo</a></p></c:if>
+<c:if test="${create}"><p><a href="<c:url value='${edit}?${arg}=0'/>">Novo</a></p></c:if>

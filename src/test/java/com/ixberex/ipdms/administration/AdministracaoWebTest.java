@@ -54,15 +54,15 @@ public class AdministracaoWebTest {
 		long wms = insert("GEOGRAPHICSERVICE", "TITLE", "wms", "DESCRIPTION", "Mapa i24", "URL", "http://localhost/wms", "GLOBAL_", false);
 		sql("insert into GEOGRAPHICSERVICEWMS (ID) values (?)", wms);
 		long tipo = insert("TIPODOCUMENTOANEXADO", "DESCRICAO", "Planta i24", "SIGLA", "PL24");
-		long tarefa = insert("TAREFA", "TITULO", "Tarefa i24", "LINK", "/t.do2", "ABRIRNAPAGINA", false, "NOVAJANELA", false, "AUTOOPENETAPA", false, "AUTOSAVEETAPA", false);
+		long tarefa = insert("TAREFA", "TITULO", "Tarefa i24", "LINK", "/t.do2", "ABRIRNAPAGINA", false, "NOVAJANELA", false,
+				"AUTOOPENETAPA", false, "AUTOSAVEETAPA", false);
 		long lista = insert("LISTAOPCOES", "TITULO", "Lista i24", "ACTIVO", true);
 		etapa(24101, "Etapa i24", "");
 		processo(24102, "Processo i24", "");
 		WebApp.user(24103, "i24colega", "segredo");
-		db.update("update COLABORADOR set INTERNO = 'I' where NUMEROCONTEUDO = 24103");
-		db.update("update CONTEUDO set TITULO = 'Colega i24' where NUMEROCONTEUDO = 24103");
+		sql("update COLABORADOR set INTERNO = 'I' where NUMEROCONTEUDO = 24103");
+		sql("update CONTEUDO set TITULO = 'Colega i24' where NUMEROCONTEUDO = 24103");
 
-		listAndDelete("Funcao", "Fiscal i24 - FI24", "select count(*) from FUNCAO where ACTIVA = false and ID = " + funcao, 1);
 		listAndDelete("Grupo", "Grupo i24", "select count(*) from GRUPO where ID = " + grupo, 0);
 		listAndDelete("GrupoVariante", "Grupo de variantes i24", "select count(*) from GRUPOVARIANTE where ID = " + grupoVariante, 0);
 		listAndDelete("Informacao", "Informação i24", "select count(*) from INFORMACAO where ID = " + informacao, 0);
@@ -73,7 +73,10 @@ public class AdministracaoWebTest {
 		listAndDelete("TipoDocumentoAnexado", "Planta i24 - PL24", "select count(*) from TIPODOCUMENTOANEXADO where ID = " + tipo, 0);
 		listAndDelete("Tarefa", "Tarefa i24", "select count(*) from TAREFA where ID = " + tarefa, 0);
 		// a function, an option list and a collaborator are deactivated
+		listAndDelete("Funcao", "Fiscal i24 - FI24", "select count(*) from FUNCAO where ACTIVA = false and ID = " + funcao, 1);
 		listAndDelete("ListaOpcoes", "Lista i24", "select count(*) from LISTAOPCOES where ACTIVO = false and ID = " + lista, 1);
+		// the collaborators' list says whether users can be imported from the directory (LDAP)
+		assertShows("/listColaborador.do2", "Importação de utilizadores LDAP: disponível");
 		listAndDelete("Colaborador", "Colega i24", "select count(*) from CONTEUDO where ACTIVADO = 'N' and NUMEROCONTEUDO = 24103", 1);
 		listAndDelete("Etapa", "Etapa i24", "select count(*) from ETAPA where NUMEROCONTEUDO = 24101", 0);
 		listAndDelete("Processo", "Processo i24", "select count(*) from PROCESSO where NUMEROCONTEUDO = 24102", 0);
@@ -339,7 +342,7 @@ public class AdministracaoWebTest {
 		assertRows(count, 1, count);
 	}
 
-	/** The name of the checkbox of the row of this title (the first checkbox after it, or before it on a list). */
+	/** The name of the checkbox of the row of this title (the last one before the title). */
 	private static String check(Page page, String titulo) {
 		String body = page.body();
 		int at = body.indexOf(titulo, body.indexOf("<main>"));
