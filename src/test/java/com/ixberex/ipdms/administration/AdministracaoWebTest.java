@@ -175,7 +175,7 @@ public class AdministracaoWebTest {
 		long modulo = insert("MODULO", "TITULO", "Fiscalização i24", "PESQUISA", false, "USEASDEFAULTICON", false);
 		sql("insert into MODORGANICAFUNCAO (MODULO_ID, IDORGANICA, IDFUNCAO) values (?, ?, ?)", modulo, unidade, tecnico);
 
-		assertFalse(assertShows("/listOrganica.do2", "Câmara i24", "Arquivo i24").contains("Obras i24"));
+		assertFalse(assertShows("/administration/listOrganica.do2", "Câmara i24", "Arquivo i24").contains("Obras i24"));
 		assertTrue(admin.get("/listOrganicaNode.do2?node=" + raiz).text().contains("Obras i24"));
 
 		assertShows("/editOrganica.do2?organica.id=" + unidade, "Funções Chefe i24 remover Técnico i24 remover Funções disponíveis",
@@ -186,7 +186,7 @@ public class AdministracaoWebTest {
 		assertShows("/removeFuncaoOrganica.do2?funcaoId=" + tecnico, "Função Técnico i24 não removida: está em uso");
 		Page saved = admin.post("/saveOrganica.do2", "organica.id", "" + unidade, "organica.designacao", "Obras particulares i24",
 				"organica.active", "true", "idCentroResultado", "" + centro);
-		assertTrue(saved.toString(), saved.location.endsWith("/listOrganica.do2"));
+		assertTrue(saved.toString(), saved.location.endsWith("/administration/listOrganica.do2"));
 		assertRows(saved.toString(), 1, "select count(*) from ORGANICA where DESIGNACAO = 'Obras particulares i24' and ACTIVE = true"
 				+ " and CENTRORESULTADO_ID = " + centro + " and ID = " + unidade);
 		assertRows("functions", 2, "select count(*) from ORGANICAFUNCAO where IDORGANICA = " + unidade + " and IDFUNCAO in (" + fiscal
@@ -324,8 +324,9 @@ public class AdministracaoWebTest {
 		Browser outro = new Browser();
 		outro.login("i24outro", "segredo");
 		Page list = outro.get("/listGrupo.do2");
-		// the action's AccessDeniedException ends the request with nothing on the page
-		assertFalse(list.toString(), shown(list).contains("Grupos") || shown(list).contains("Grupo reservado i24"));
+		// the action's AccessDeniedException goes to the error page
+		assertTrue(list.toString(), shown(list).contains("User i24outro it's not a super user!"));
+		assertFalse(list.toString(), shown(list).contains("Grupo reservado i24"));
 	}
 
 	/** Checks the row on the list and deletes it; the list says why it stays, and it stays. */
@@ -383,11 +384,8 @@ public class AdministracaoWebTest {
 		return Integer.parseInt(body.substring(from, body.indexOf(']', from)));
 	}
 
-	/** The rows that the query counts, once the request's transaction (ended after the page) is. */
-	private static void assertRows(String message, int expected, String count) throws Exception {
-		for (int i = 0; i < 50 && db.queryForInt(count) != expected; i++) {
-			Thread.sleep(100);
-		}
+	/** The rows that the query counts. */
+	private static void assertRows(String message, int expected, String count) {
 		assertEquals(message, expected, db.queryForInt(count));
 	}
 
