@@ -8,6 +8,7 @@ import com.ixberex.ipdms.utils.i18n.I18nServiceInterface;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
@@ -23,6 +24,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionServlet;
+import org.apache.struts.action.DynaActionForm;
 import org.apache.struts.config.ForwardConfig;
 import org.apache.struts.config.ModuleConfig;
 import org.apache.struts.tiles.TilesRequestProcessor;
@@ -169,6 +171,27 @@ public class RequestProcessor extends TilesRequestProcessor {
 
 	// Otherwise continue
 	return false;
+    }
+
+    /**
+     * Under BeanUtils 1.9 a request parameter that fills a map property of a dynamic form
+     * (params(nif)) is kept as the String[] of its values; the actions read it as its first value.
+     */
+    @Override
+    protected void processPopulate(HttpServletRequest request, HttpServletResponse response,
+	    ActionForm form, ActionMapping mapping) throws ServletException {
+	super.processPopulate(request, response, form, mapping);
+	if (form instanceof DynaActionForm) {
+	    for (Object property : ((DynaActionForm) form).getMap().values()) {
+		if (property instanceof Map) {
+		    for (Map.Entry<Object, Object> entry : ((Map<Object, Object>) property).entrySet()) {
+			if (entry.getValue() instanceof String[] && ((String[]) entry.getValue()).length > 0) {
+			    entry.setValue(((String[]) entry.getValue())[0]);
+			}
+		    }
+		}
+	    }
+	}
     }
 
     @Override
