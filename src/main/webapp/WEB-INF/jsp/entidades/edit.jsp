@@ -2,23 +2,13 @@
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
+<%@ taglib tagdir="/WEB-INF/tags/entidades" prefix="e"%>
 <%-- The entity being edited (the session's entidadeForm): its own fields and the part of its
      kind, saved together; its addresses, contacts and relations, whose parts the actions answer
      (part() puts an answer in its place on this page). --%>
 <c:set var="f" value="${sessionScope.entidadeForm}"/>
 <c:set var="pais" value="${sessionScope['ipdms.entidade.locale']}"/>
-<script>
-function part(url, id, form) {
-  var options = {credentials: 'same-origin'};
-  if (form) { options.method = 'POST'; options.body = new URLSearchParams(new FormData(form)); }
-  fetch(url, options).then(function (r) { return r.text(); }).then(function (t) {
-    var e = document.getElementById(id); if (e) { e.innerHTML = t; } });
-  return false;
-}
-function field(select, id) {
-  return part(select.form.getAttribute('data-render') + '&' + new URLSearchParams(new FormData(select.form)), id);
-}
-</script>
+<e:script/>
 <h1>Entidade</h1>
 <html:errors/>
 <p>

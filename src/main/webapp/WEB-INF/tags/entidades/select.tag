@@ -7,7 +7,8 @@
 <%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn"%>
 <%-- A select of options (value, title), the one selected chosen; a choice asks the form's render
      action (data-render) for the select of the next level, in place of the element next. --%>
-<select name="${name}" <c:if test="${not empty next}">onchange="return field(this, '${next}')"</c:if>>
+<select id="${name}" name="${name}" <c:if test="${not empty next}">onchange="return field(this, '${next}')"</c:if>>
   <option value=""></option>
-  <c:forEach var="o" items="${options}"><option value="${fn:escapeXml(o.value)}" ${o.value == selected ? 'selected' : ''}><c:out value="${o.title}"/></option></c:forEach>
+  <c:forEach var="o" items="${options}"><option value="${fn:escapeXml(o.value)}" ${o.value == selected ? 'selected' : ''}><c:out value="${o.title}"/></option>
+  </c:forEach>
 </select>

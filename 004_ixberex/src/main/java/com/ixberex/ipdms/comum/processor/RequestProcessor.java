@@ -12,6 +12,8 @@ import java.util.Map;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletRequestWrapper;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -276,12 +278,24 @@ public class RequestProcessor extends TilesRequestProcessor {
 
 	// The query parameters of the forward path are registered so the forwarded request sees them
 	// through the wrapper.
-	if (request instanceof XssHttpServletRequestWrapper) {
-	    ((XssHttpServletRequestWrapper) request)
-		    .addFowardPathParametes(forward.getPath());
+	XssHttpServletRequestWrapper xssRequest = xssRequest(request);
+	if (xssRequest != null) {
+	    xssRequest.addFowardPathParametes(forward.getPath());
 	}
 
 	super.processForwardConfig(request, response, forward);
+    }
+
+    /**
+     * The request of the XSS filter, under the wrappers of the filters after it (Spring Security,
+     * KCMS), which read their parameters from it.
+     */
+    private static XssHttpServletRequestWrapper xssRequest(ServletRequest request) {
+	ServletRequest wrapped = request;
+	while (!(wrapped instanceof XssHttpServletRequestWrapper) && wrapped instanceof ServletRequestWrapper) {
+	    wrapped = ((ServletRequestWrapper) wrapped).getRequest();
+	}
+	return wrapped instanceof XssHttpServletRequestWrapper ? (XssHttpServletRequestWrapper) wrapped : null;
     }
 
     /**
