@@ -127,8 +127,11 @@ public class DimensaoRepository extends ConteudoExtendedRepository implements ID
 
 	@Override
 	public boolean saveLegacy(Dimensao dimensao, int numeroColaboradorLogado) {
-		// Always returns false and saves nothing.
-		return false;
+		// a new one is active
+		if (dimensao.getActivado() == null) {
+			dimensao.setActivado("S");
+		}
+		return saveLegacyConteudo(dimensao, numeroColaboradorLogado);
 	}
 
 	@Override

@@ -77,8 +77,11 @@ public class NivelDimensionalRepository extends ConteudoExtendedRepository imple
 
 	@Override
 	public boolean saveLegacy(NivelDimensional nivelDimensional, int numeroColaboradorLogado) {
-		// Always returns false and saves nothing.
-		return false;
+		// a new one is active
+		if (nivelDimensional.getActivado() == null) {
+			nivelDimensional.setActivado("S");
+		}
+		return saveLegacyConteudo(nivelDimensional, numeroColaboradorLogado);
 	}
 
 

@@ -125,7 +125,7 @@ public class ValorDimensionalRepository extends ConteudoExtendedRepository imple
     }
 
     public boolean saveLegacy(ValorDimensional valorDimensional, int numeroColaboradorLogado) {
-        return false;
+        return saveLegacyConteudo(valorDimensional, numeroColaboradorLogado);
     }
 
     public List<ValorDimensional> getAll() {
@@ -159,7 +159,10 @@ public class ValorDimensionalRepository extends ConteudoExtendedRepository imple
         return (List<ValorDimensional>) criteria5.list();
     }
 
+    /** Inactivates the value, as the other contents are deleted. */
     public boolean deleteLegacy(ValorDimensional valorDimensional, int numeroColaboradorLogado) {
-        return false;
+        valorDimensional.setActivado("N");
+        valorDimensional.inactiva();
+        return saveLegacyConteudo(valorDimensional, numeroColaboradorLogado);
     }
 }
