@@ -91,7 +91,7 @@ public class FichasDimensaoWebTest {
 
 	@Test
 	public void downloadsNoFileOutsideTheFolderOfTheDimensionsFiles() throws Exception {
-		assertEquals("", browser.get("/imprimirFichaDimensao.do2?path=src/main/resources/ipdms.properties").body());
-		assertEquals("", browser.get("/gerarFicheirosDimensao.do2?type=pdf").body());
+		EntidadesWeb.erro(browser.get("/imprimirFichaDimensao.do2?path=src/main/resources/ipdms.properties"), "ipdms.properties");
+		EntidadesWeb.erro(browser.get("/gerarFicheirosDimensao.do2?type=pdf"), "An error occured while fetching field ncDim");
 	}
 }

@@ -109,6 +109,11 @@ public final class EntidadesWeb {
 		return page.text();
 	}
 
+	/** Asserts that the page is the error page of an action that failed with this message. */
+	public static void erro(Browser.Page page, String message) {
+		org.junit.Assert.assertTrue(page.toString(), text(page).contains("Erro Não foi possível concluir o pedido: " + message));
+	}
+
 	/** Saves an entity (with the name and NIF given) and answers its id. */
 	public static long save(Entidade entidade, String nome, String nif) throws Exception {
 		entidade.setNome(nome);

@@ -52,8 +52,8 @@ public class EntidadesWebTest {
 
 	@Test
 	public void thePopupRefusesAnUnknownKindOfEntity() throws Exception {
-		// the program's transaction filter rolls back and answers nothing where an action throws
-		assertEquals("", page("/listEntidadePopup.do2?window=w25&tipoEntidade=3").body());
+		EntidadesWeb.erro(browser.get("/listEntidadePopup.do2?window=w25&tipoEntidade=3"),
+				"Request parameter tipoEntidade is unknown (only 1 and 2 are permitted): 3");
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class EntidadesWebTest {
 	@Test
 	public void deletingNeedsTheIdOfTheEntity() throws Exception {
 		long kept = EntidadesWeb.save(new EntidadeSingular(), "Ivo Fica25", "252000009");
-		assertEquals("", page("/deleteEntidade.do2?params(nif)=252000009").body());
+		EntidadesWeb.erro(browser.get("/deleteEntidade.do2?params(nif)=252000009"), "An error occured while fetching field id");
 		activas(1, kept);
 	}
 

@@ -111,7 +111,8 @@ public class MoradasWebTest {
 
 	@Test
 	public void angolasListsNeedAnAngolanInstallation() throws Exception {
-		assertEquals("", body("/listMunicipios.do2?idProvincia=P25"));
+		EntidadesWeb.erro(browser.get("/listMunicipios.do2?idProvincia=P25"),
+				"O seu locale nao lhe permite obter um repositorio de moradas angolanas");
 	}
 
 	@Test
