@@ -73,19 +73,9 @@ public final class EntidadesWeb {
 		}
 	}
 
-	/**
-	 * Asserts that the query counts the rows expected, once the transaction of the last request
-	 * has ended: the page is sent before the program's transaction filter commits.
-	 */
+	/** Asserts that the query counts the rows expected. */
 	public static void count(int expected, String sql, Object... args) throws Exception {
-		int count = -1;
-		for (int i = 0; i < 50 && count != expected; i++) {
-			if (i > 0) {
-				Thread.sleep(100);
-			}
-			count = WebApp.jdbc().queryForInt(sql, args);
-		}
-		org.junit.Assert.assertEquals(sql, expected, count);
+		org.junit.Assert.assertEquals(sql, expected, WebApp.jdbc().queryForInt(sql, args));
 	}
 
 	public static void config(String key, String value) throws Exception {
