@@ -130,6 +130,8 @@ public class TemplatesAction extends SpringDispatchAction {
 
 		template.setTitulo(bean.getTitulo());
 
+		template.setDescricao(bean.getDescricao());
+
 		template.setSigla(bean.getSigla());
 
 		// Organicas are only replaced when some were submitted, so an empty selection leaves the
