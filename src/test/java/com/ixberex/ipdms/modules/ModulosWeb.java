@@ -3,6 +3,9 @@ package com.ixberex.ipdms.modules;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
+import java.util.List;
+import java.util.Map;
+
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
@@ -32,6 +35,16 @@ public final class ModulosWeb {
 		return count;
 	}
 
+	/** The id that a query gives once its row is committed (see count). */
+	public static long id(String sql, Object... args) throws Exception {
+		List<Map<String, Object>> rows = sql().queryForList(sql, args);
+		for (int i = 0; i < 40 && rows.size() != 1; i++) {
+			Thread.sleep(50);
+			rows = sql().queryForList(sql, args);
+		}
+		return ((Number) rows.get(0).values().iterator().next()).longValue();
+	}
+
 	/** A process of this number and version 1, created by the given user. */
 	public static void process(int numero, String idProcessoEntidade, int creator) throws Exception {
 		sql().update("INSERT INTO CONTEUDO (NUMEROCONTEUDO, VERSAOCONTEUDO, ACTIVADO, CODEMPRESA, TITULO,"
@@ -39,6 +52,15 @@ public final class ModulosWeb {
 		sql().update("INSERT INTO SERVICOONLINE (NUMEROCONTEUDO, VERSAOCONTEUDO, IDPROCESSOENTIDADE, DATAPREENCHIMENTO,"
 				+ " NUMEROUNICOENTRADA, NUMEROUNICOSAIDA, VALIDADO, ENVIADO, DEFINITIVOINVALIDO)"
 				+ " VALUES (?, 1, ?, CURRENT_TIMESTAMP, 'N', 'N', 'N', 'N', 'N')", numero, idProcessoEntidade);
+	}
+
+	/** A service (variant) that the portal offers, of this number and version 1. */
+	public static void variante(int numero, String descricao, String link) throws Exception {
+		sql().update("INSERT INTO CONTEUDO (NUMEROCONTEUDO, VERSAOCONTEUDO, ACTIVADO, CODEMPRESA, TITULO) VALUES (?, 1, 'S', 1, ?)",
+				numero, descricao);
+		sql().update("INSERT INTO TIPOCONTEUDO (NUMEROCONTEUDO, VERSAOCONTEUDO) VALUES (?, 1)", numero);
+		sql().update("INSERT INTO VARIANTE (NUMEROCONTEUDO, VERSAOCONTEUDO, DESCRICAO, SIGLA, LINK, VISIVELEXTERIOR, LANCAWORKFLOW,"
+				+ " SIGNPDFINSTRUCAO) VALUES (?, 1, ?, 'V' || ?, ?, 'S', 'N', 'N')", numero, descricao, numero, link);
 	}
 
 	/** A browser signed in as a new user; a super user when asked. */
