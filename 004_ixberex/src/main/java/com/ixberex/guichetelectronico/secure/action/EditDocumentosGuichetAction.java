@@ -48,9 +48,8 @@ public class EditDocumentosGuichetAction extends SpringAction {
         formDocs.setNumero(servicoOnline.getId().getNumeroConteudo());
 
         List<Documento> documentos = loadDocumentos(servicoOnline, request);
+        formDocs.setAntigos(new ArrayList<SavedDocumentBean>(documentos.size()));
         if (CollectionUtils.isNotEmpty(documentos)) {
-            formDocs.setAntigos(new ArrayList<SavedDocumentBean>(documentos.size()));
-
             for (Documento documento : documentos) {
                 formDocs.getAntigos().add(new SavedDocumentBean(documento));
             }

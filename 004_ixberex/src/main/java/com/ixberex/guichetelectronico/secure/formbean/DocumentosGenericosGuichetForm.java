@@ -2,6 +2,7 @@ package com.ixberex.guichetelectronico.secure.formbean;
 
 import com.ixberex.agora.io.file.upload.IFileUpload;
 import com.ixberex.ipdms.comum.formbean.SavedDocumentBean;
+import com.ixberex.ipdms.comum.formbean.upload.SimpleFileUploadFormBean;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.tramitacao.INotification;
 
@@ -10,6 +11,8 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.collections.FactoryUtils;
+import org.apache.commons.collections.ListUtils;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.validator.ValidatorForm;
 
@@ -43,8 +46,9 @@ public class DocumentosGenericosGuichetForm extends ValidatorForm {
 	 * Replaces the list rather than clearing it, so a list handed out earlier by getDocumentos is
 	 * left untouched.
 	 */
+	@SuppressWarnings("unchecked")
 	public void resetFiles() {
-		documentos = new ArrayList<IFileUpload>();
+		documentos = ListUtils.lazyList(new ArrayList<IFileUpload>(), FactoryUtils.instantiateFactory(SimpleFileUploadFormBean.class));
 	}
 
 	/**
