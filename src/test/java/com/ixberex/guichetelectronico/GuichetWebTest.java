@@ -193,8 +193,8 @@ public class GuichetWebTest {
 
 		Browser.Page confirmed = new Browser().get("/registrationConfirmation.do2?token=enviado26");
 		assertTrue(confirmed.text(), confirmed.text().contains("O registo foi confirmado e aguarda aprovação."));
-		assertEquals(1, ModulosWeb.count(1, "SELECT COUNT(*) FROM COLABORADOR WHERE LOGIN = 'rita26'"));
-		assertEquals(0, ModulosWeb.count(0, "SELECT COUNT(*) FROM REGISTRATIONCONFIRMATION WHERE TOKEN = 'enviado26'"));
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM COLABORADOR WHERE LOGIN = 'rita26'"));
+		assertEquals(0, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM REGISTRATIONCONFIRMATION WHERE TOKEN = 'enviado26'"));
 		assertEquals(1, ((RuntimeService) WebApp.bean("runtimeService")).createProcessInstanceQuery().processDefinitionKey("registo26").count());
 	}
 }

@@ -39,7 +39,7 @@ public class GuichetAdministrationWebTest {
 	}
 
 	private static long menu(String titulo) throws Exception {
-		return ModulosWeb.id("SELECT ID FROM MENUGUICHET WHERE TITULO = ?", titulo);
+		return ModulosWeb.sql().queryForLong("SELECT ID FROM MENUGUICHET WHERE TITULO = ?", titulo);
 	}
 
 	@Test
@@ -48,7 +48,7 @@ public class GuichetAdministrationWebTest {
 		assertTrue(saved.text(), saved.text().contains("O novo menu Licencas26 foi criado com sucesso."));
 		assertTrue(saved.text(), saved.text().contains("Licencas26 1 false true false 01-01-2020"));
 		long licencas = menu("Licencas26");
-		assertEquals(1, ModulosWeb.count(1, "SELECT COUNT(*) FROM ANEXOGUICHET WHERE MENUGUICHET_ID = ? AND NOMEDOC = 'regulamento.pdf'"
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM ANEXOGUICHET WHERE MENUGUICHET_ID = ? AND NOMEDOC = 'regulamento.pdf'"
 				+ " AND DESCRICAO = 'Regulamento'", licencas));
 		saveMenu("Obras26", String.valueOf(licencas), "", noFile());
 		Browser.Page edit = browser.get("/editMenuGuichet.do2?menuId=" + menu("Obras26"));
@@ -58,7 +58,7 @@ public class GuichetAdministrationWebTest {
 		assertTrue(kept.text(), kept.text().contains("O menu não foi apagado: tem menus dependentes."));
 		Browser.Page deleted = browser.post("/deleteMultiMenuGuichet.do2", "menu", String.valueOf(menu("Obras26")));
 		assertTrue(deleted.text(), deleted.text().contains("O menu Obras26 foi apagado com sucesso."));
-		assertEquals(0, ModulosWeb.count(0, "SELECT COUNT(*) FROM MENUGUICHET WHERE TITULO = 'Obras26'"));
+		assertEquals(0, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM MENUGUICHET WHERE TITULO = 'Obras26'"));
 
 		Browser.Page tree = browser.get("/listAllMenuGuichet.do2?parentId=" + licencas + "&includeParent=true");
 		assertTrue(tree.text(), tree.text().contains("Acima Licencas26 Submenus"));
@@ -68,7 +68,7 @@ public class GuichetAdministrationWebTest {
 	public void refusesAnAttachmentDescribedWithoutItsFile() throws Exception {
 		Browser.Page refused = saveMenu("Ambiente26", "", "Planta", noFile());
 		assertTrue(refused.text(), refused.text().contains("A descrição não tem documento"));
-		assertEquals(0, ModulosWeb.count(0, "SELECT COUNT(*) FROM MENUGUICHET WHERE TITULO = 'Ambiente26'"));
+		assertEquals(0, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM MENUGUICHET WHERE TITULO = 'Ambiente26'"));
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class GuichetAdministrationWebTest {
 		assertTrue(saved.text(), saved.text().contains("Um novo item de menu foi criado com sucesso."));
 		assertTrue(saved.text(), saved.text().contains("Pedir licenca26 instrucao Ruido26 2 Licenca de ruido26"));
 
-		long item = ModulosWeb.id("SELECT ID FROM MENUITEMGUICHET WHERE DESCRICAOCURTA = 'Pedir licenca26'");
+		long item = ModulosWeb.sql().queryForLong("SELECT ID FROM MENUITEMGUICHET WHERE DESCRICAOCURTA = 'Pedir licenca26'");
 		Browser.Page deleted = browser.post("/deleteMenuItemGuichet.do2", "removeRow_" + item, "checked");
 		assertFalse(deleted.text(), deleted.text().contains("Pedir licenca26"));
 	}
@@ -96,11 +96,11 @@ public class GuichetAdministrationWebTest {
 		Browser.Page saved = browser.post("/saveNoticiaGuichet.do2", "id", "0", "titulo", "Feira26", "subtitulo", "Feira do livro",
 				"descricao", "A feira abre em maio", "dataInicio", "01-05-2026", "dataFim", "31-05-2026");
 		assertTrue(saved.text(), saved.text().contains("Uma nova notícia foi criada com sucesso."));
-		long id = ModulosWeb.id("SELECT ID FROM NOTICIAGUICHET WHERE TITULO = 'Feira26'");
+		long id = ModulosWeb.sql().queryForLong("SELECT ID FROM NOTICIAGUICHET WHERE TITULO = 'Feira26'");
 
 		Browser.Page edit = browser.get("/editNoticiaGuichet.do2?id=" + id);
 		assertTrue(edit.body(), edit.body().contains("value=\"Feira do livro\"") && edit.body().contains("value=\"31-05-2026\""));
 		browser.post("/deleteNoticiaGuichet.do2", "removeRow_" + id, "checked");
-		assertEquals(0, ModulosWeb.count(0, "SELECT COUNT(*) FROM NOTICIAGUICHET WHERE ID = ?", id));
+		assertEquals(0, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM NOTICIAGUICHET WHERE ID = ?", id));
 	}
 }

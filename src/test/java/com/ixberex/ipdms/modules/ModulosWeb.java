@@ -3,9 +3,6 @@ package com.ixberex.ipdms.modules;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
-import java.util.List;
-import java.util.Map;
-
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 
 /**
@@ -20,29 +17,6 @@ public final class ModulosWeb {
 	/** The program's database, its statements taking their values in turn. */
 	public static SimpleJdbcTemplate sql() throws Exception {
 		return new SimpleJdbcTemplate(WebApp.jdbc());
-	}
-
-	/**
-	 * The count that a query gives once it gives the one expected, or after two seconds: a page is
-	 * sent before the transaction of its request is committed.
-	 */
-	public static int count(int expected, String sql, Object... args) throws Exception {
-		int count = sql().queryForInt(sql, args);
-		for (int i = 0; i < 40 && count != expected; i++) {
-			Thread.sleep(50);
-			count = sql().queryForInt(sql, args);
-		}
-		return count;
-	}
-
-	/** The id that a query gives once its row is committed (see count). */
-	public static long id(String sql, Object... args) throws Exception {
-		List<Map<String, Object>> rows = sql().queryForList(sql, args);
-		for (int i = 0; i < 40 && rows.size() != 1; i++) {
-			Thread.sleep(50);
-			rows = sql().queryForList(sql, args);
-		}
-		return ((Number) rows.get(0).values().iterator().next()).longValue();
 	}
 
 	/** A process of this number and version 1, created by the given user. */

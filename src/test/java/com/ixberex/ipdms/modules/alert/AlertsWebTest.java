@@ -53,12 +53,12 @@ public class AlertsWebTest {
 				"alert_alertdate", day(-1), "alert_newalertdate", day(3));
 		assertTrue(postponed.text(), postponed.text().contains("O alerta foi adiado."));
 		assertFalse(browser.get("/activeAlertsByUser.do2").text().contains("Vistoria26"));
-		assertEquals(1, ModulosWeb.count(1, "SELECT COUNT(*) FROM DATEALERTTRIGGER WHERE ALERT_ID = ? AND ALERTDATE > CURRENT_TIMESTAMP",
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM DATEALERTTRIGGER WHERE ALERT_ID = ? AND ALERTDATE > CURRENT_TIMESTAMP",
 				vistoria));
 
 		Browser.Page dismissed = browser.post("/activeAlertsByUser.do2", "method", "dismiss", "removeRow_" + parecer, "checked");
 		assertFalse(dismissed.text(), dismissed.text().contains("Parecer26"));
-		assertEquals(1, ModulosWeb.count(1, "SELECT COUNT(*) FROM ALERT WHERE ID = ? AND DISMISSED", parecer));
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM ALERT WHERE ID = ? AND DISMISSED", parecer));
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class AlertsWebTest {
 		Browser.Page alerts = browser.get("/alertsByServicoOnlineAndUser.do2?numero=26022");
 		assertTrue(alerts.text(), alerts.text().contains("Alertas do processo 7/2026"));
 		assertTrue(alerts.text(), alerts.text().contains("Audiencia26 " + day(2) + " Marcar a audiencia"));
-		assertEquals(1, ModulosWeb.count(1, "SELECT COUNT(*) FROM ALERT WHERE SUBJECT = 'Audiencia26' AND SERVICOONLINE_NUM = 26022"
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM ALERT WHERE SUBJECT = 'Audiencia26' AND SERVICOONLINE_NUM = 26022"
 				+ " AND ALERTUSER_NUM = 26021"));
 	}
 
@@ -88,6 +88,6 @@ public class AlertsWebTest {
 		Browser.Page refused = browser.post("/alertsByServicoOnlineAndUser.do2", "method", "save", "alert_id", "0", "numero", "26022",
 				"alert_subject", "", "alert_alertdate", day(2), "alert_detail", "Sem assunto26");
 		assertTrue(refused.text(), refused.text().contains("O assunto é obrigatório"));
-		assertEquals(0, ModulosWeb.count(0, "SELECT COUNT(*) FROM ALERT WHERE DETAIL = 'Sem assunto26'"));
+		assertEquals(0, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM ALERT WHERE DETAIL = 'Sem assunto26'"));
 	}
 }

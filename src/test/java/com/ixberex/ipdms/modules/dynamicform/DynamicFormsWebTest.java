@@ -90,7 +90,7 @@ public class DynamicFormsWebTest {
 		Browser.Page deleted = browser.post("/dynamicFormModule.do2", "method", "deleteMultiple",
 				"removeRow_" + form.getId(), "checked");
 		assertTrue(deleted.toString(), deleted.location.endsWith("/listDynamicForms.do2"));
-		assertEquals(1, ModulosWeb.count(1, "SELECT COUNT(*) FROM DYNAMICFORMTEMPLATE WHERE ID = ? AND NOT ACTIVE", form.getId()));
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM DYNAMICFORMTEMPLATE WHERE ID = ? AND NOT ACTIVE", form.getId()));
 	}
 
 	private static byte[] export(DynamicFormTemplate form) throws Exception {
@@ -111,7 +111,7 @@ public class DynamicFormsWebTest {
 
 		Browser.Page imported = importXml(xml.replace("ocupacao26", "ocupacao26b").getBytes(StandardCharsets.ISO_8859_1));
 		assertTrue(imported.text(), imported.text().contains("Importado: Ocupacao26"));
-		assertEquals(1, ModulosWeb.count(1, "SELECT COUNT(*) FROM DYNAMICFORMTEMPLATE f JOIN DYNAMICFIELDTEMPLATE c"
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM DYNAMICFORMTEMPLATE f JOIN DYNAMICFIELDTEMPLATE c"
 				+ " ON c.FORM_ID = f.ID WHERE f.EXTERNALID = 'ocupacao26b' AND c.LABEL = 'Nome do requerente'"));
 	}
 
@@ -119,7 +119,7 @@ public class DynamicFormsWebTest {
 	public void refusesToImportAFormWhoseExternalIdIsTaken() throws Exception {
 		Browser.Page refused = importXml(export(form("Publicidade26", "publicidade26", null)));
 		assertTrue(refused.text(), refused.text().contains("Já existe um formulário com o identificador externo publicidade26"));
-		assertEquals(1, ModulosWeb.count(1, "SELECT COUNT(*) FROM DYNAMICFORMTEMPLATE WHERE EXTERNALID = 'publicidade26'"));
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM DYNAMICFORMTEMPLATE WHERE EXTERNALID = 'publicidade26'"));
 	}
 
 	@Test

@@ -34,11 +34,11 @@ public class TemplatesWebTest {
 				"organicas", "", "ficheiro.dirty", "true",
 				"ficheiro.formFile", new Browser.Upload("modelo.odt", "application/octet-stream", "modelo".getBytes(StandardCharsets.UTF_8)));
 		assertTrue(saved.text(), saved.text().contains("Licenca26 LIC26 Oficio26 Modelo de licenca modelo.odt"));
-		long id = ModulosWeb.id("SELECT ID FROM TEMPLATE WHERE TITULO = 'Licenca26' AND NOMEORIGINALFICHEIRO = 'modelo.odt'");
+		long id = ModulosWeb.sql().queryForLong("SELECT ID FROM TEMPLATE WHERE TITULO = 'Licenca26' AND NOMEORIGINALFICHEIRO = 'modelo.odt'");
 
 		Browser.Page removed = browser.post("/templates.do2", "method", "remove", "removeRow_" + id, "checked");
 		assertFalse(removed.text(), removed.text().contains("Licenca26"));
-		assertEquals(1, ModulosWeb.count(1, "SELECT COUNT(*) FROM TEMPLATE WHERE ID = ? AND REMOVED", id));
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM TEMPLATE WHERE ID = ? AND REMOVED", id));
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class TemplatesWebTest {
 		assertTrue(saved.text(), saved.text().contains("O tipo de template foi guardado."));
 		Browser.Page list = browser.get("/tipoTemplate.do2");
 		assertTrue(list.text(), list.text().contains("Parecer26 Pareceres PAR Sequencia dos pareceres"));
-		long id = ModulosWeb.id("SELECT ID FROM TIPOTEMPLATE WHERE DESIGNACAO = 'Parecer26'");
+		long id = ModulosWeb.sql().queryForLong("SELECT ID FROM TIPOTEMPLATE WHERE DESIGNACAO = 'Parecer26'");
 		Browser.Page edit = browser.get("/tipoTemplate.do2?method=edit&tipoTemplateId=" + id);
 		assertTrue(edit.body(), edit.body().contains("value=\"Parecer26\""));
 	}
@@ -59,7 +59,7 @@ public class TemplatesWebTest {
 		Browser.Page refused = browser.post("/tipoTemplate.do2", "method", "save", "tipotemplate_id", "0",
 				"tipotemplate_designacao", "", "tipotemplate_descricao", "Sem designacao26");
 		assertTrue(refused.text(), refused.text().contains("A designação é obrigatória"));
-		assertEquals(0, ModulosWeb.count(0, "SELECT COUNT(*) FROM TIPOTEMPLATE WHERE DESCRICAO = 'Sem designacao26'"));
+		assertEquals(0, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM TIPOTEMPLATE WHERE DESCRICAO = 'Sem designacao26'"));
 	}
 
 	@Test
