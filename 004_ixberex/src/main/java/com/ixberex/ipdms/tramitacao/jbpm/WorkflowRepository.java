@@ -381,7 +381,7 @@ public class WorkflowRepository implements IWorkflowRepository {
                 getService().findTaskInstances(userName);
         List<String> tasks = new ArrayList<>();
         for (ITaskInstance iTaskInstance : taskInstances) {
-            tasks.add(iTaskInstance.getName());
+            tasks.add(iTaskInstance.getProcessDefinitionName());
         }     
         // The caller's list is sorted in place.
         Collections.sort(processos);

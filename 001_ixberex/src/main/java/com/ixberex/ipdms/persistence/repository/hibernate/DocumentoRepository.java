@@ -321,6 +321,7 @@ public class DocumentoRepository extends ConteudoExtendedRepository implements
 			criteria.add(Restrictions.eq("numeroDocumento", numeroDocumento));
 		}
 		if (StringUtils.isNotEmpty(numeroProcesso)) {
+			criteria.createAlias("servicoOnline", "servicoOnline");
 			criteria.add(Restrictions.eq("servicoOnline.idProcessoEntidade",
 					numeroProcesso));
 		}

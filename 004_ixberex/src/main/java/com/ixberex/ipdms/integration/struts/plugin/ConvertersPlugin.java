@@ -13,9 +13,12 @@ import com.ixberex.ipdms.domain.entity.Modulo;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.Tarefa;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Calendar;
 
+import org.apache.commons.beanutils.BeanUtilsBean;
 import org.apache.commons.beanutils.ConvertUtils;
+import org.apache.commons.beanutils.DynaBean;
 import org.apache.commons.beanutils.converters.CalendarConverter;
 import org.apache.struts.action.ActionServlet;
 import org.apache.struts.action.PlugIn;
@@ -40,6 +43,15 @@ public class ConvertersPlugin implements PlugIn
      * type replaces the old one.
      */
     public static void registerConverters() {
+        // A mapped field of a form, params(name), takes the request's value as one String, as the
+        // actions read it (BeanUtils 1.9 would store the request's array of values).
+        BeanUtilsBean.setInstance(new BeanUtilsBean() {
+            @Override
+            public void setProperty(Object bean, String name, Object value) throws IllegalAccessException, InvocationTargetException {
+                boolean mapped = bean instanceof DynaBean && name.endsWith(")") && value instanceof String[];
+                super.setProperty(bean, name, mapped && ((String[]) value).length > 0 ? ((String[]) value)[0] : value);
+            }
+        });
         ConvertUtils.register(new OrganicaConverter(), Organica.class);
         ConvertUtils.register(new FuncaoConverter(), Funcao.class);
 
