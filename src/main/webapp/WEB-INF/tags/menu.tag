@@ -7,9 +7,9 @@
 <ul>
   <c:forEach var="entry" items="${entries}">
     <li><c:choose>
-      <c:when test="${not empty entry.subEntries}"><c:out value="${entry.title}"/><ipdms:menu entries="${entry.subEntries}"/></c:when>
-      <c:when test="${not empty entry.link}"><a href="<c:url value='${entry.link}'/>"><c:out value="${entry.title}"/></a></c:when>
-      <c:otherwise><c:out value="${entry.title}"/></c:otherwise>
+      <c:when test="${entry.subEntries != null}"><c:out value="${entry.title}"/><ipdms:menu entries="${entry.subEntries}"/></c:when>
+      <%-- a group has no link: an item's link is read only within the item's branch --%>
+      <c:otherwise><c:if test="${not empty entry.link}"><a href="<c:url value='${entry.link}'/>"><c:out value="${entry.title}"/></a></c:if><c:if test="${empty entry.link}"><c:out value="${entry.title}"/></c:if></c:otherwise>
     </c:choose></li>
   </c:forEach>
 </ul>
