@@ -161,3 +161,10 @@ INSERT INTO APRESENTACAO (ID)
 INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR)
   SELECT 1, 'MAX_NOTIFI', '100' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM CONFIGENTRY WHERE CODEMPRESA = 1 AND CODCONFIGURACAO = 'MAX_NOTIFI');
+
+-- The module of the administration of process instances (ListProcessInstancesAction is
+-- @SecureModule(moduleQName = "ProcessInstanceManagement")): its users are those of the organic
+-- units and roles that the administrator gives it.
+INSERT INTO MODULO (QNAME, TITULO, LINK, PESQUISA, USEASDEFAULTICON)
+  SELECT 'ProcessInstanceManagement', 'Instâncias de processos', '/listProcessInstances.do2', FALSE, FALSE FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM MODULO WHERE QNAME = 'ProcessInstanceManagement');
