@@ -92,6 +92,6 @@ public class RelatoriosWebTest {
 
 	@Test
 	public void aReportNotNamedIsReported() throws Exception {
-		assertTrue(open("/gerarFormulario.do2").text().contains("O pedido não pode ser atendido"));
+		assertTrue(open("/gerarFormulario.do2").text().contains("Não foi possível concluir o pedido"));
 	}
 }

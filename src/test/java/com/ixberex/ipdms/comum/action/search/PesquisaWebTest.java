@@ -13,7 +13,6 @@ import com.ixberex.ipdms.web.WebApp;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.Callable;
 
 import org.activiti.engine.RuntimeService;
 import org.junit.BeforeClass;
@@ -136,14 +135,8 @@ public class PesquisaWebTest {
 		assertTrue(engine.createProcessInstanceQuery().processInstanceBusinessKey(parado.getWorkflowId()).singleResult().isSuspended());
 		Browser.Page page = marta.get("/reabrirProcesso.do2?tipoSuspensao=suspender&workflowId=" + parado.getWorkflowId());
 		assertTrue(page.toString(), page.location.endsWith("/ipdms/listarProcessosReabrir.do2"));
-		final String closedSuspensions = "SELECT COUNT(*) FROM SOLOG WHERE NUMEROCONTEUDO = " + parado.getNumeroConteudo()
-				+ " AND TIPOMOVIMENTO_ID = 4 AND ENDDATE IS NOT NULL";
-		Processos.await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return WebApp.jdbc().queryForInt(closedSuspensions) == 1;
-			}
-		});
-		assertEquals(1, WebApp.jdbc().queryForInt(closedSuspensions));
+		assertEquals(1, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SOLOG WHERE NUMEROCONTEUDO = ? AND TIPOMOVIMENTO_ID = 4"
+				+ " AND ENDDATE IS NOT NULL", new Object[] {parado.getNumeroConteudo()}));
 		assertFalse(engine.createProcessInstanceQuery().processInstanceBusinessKey(parado.getWorkflowId()).singleResult().isSuspended());
 	}
 
@@ -201,7 +194,7 @@ public class PesquisaWebTest {
 
 	@Test
 	public void theProcessesOfAnEntityAskForTheEntity() throws Exception {
-		assertShows(open(marta, "/listServicoOnlineByEntidade.do2"), "O pedido não pode ser atendido", "field id");
+		assertShows(open(marta, "/listServicoOnlineByEntidade.do2"), "Não foi possível concluir o pedido", "field id");
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import com.ixberex.kcms.security.KCMSContext;
 import com.ixberex.kcms.userinfo.CSessionInfo;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import org.activiti.engine.RepositoryService;
 import org.activiti.engine.TaskService;
@@ -235,15 +234,5 @@ public final class Processos {
 		sql("INSERT INTO COLORGANICAFUNCAO (NUMEROCONTEUDO, VERSAOCONTEUDO, IDORGANICA, IDFUNCAO) VALUES (?, 1, ?, ?)",
 				colaborador, organica, colaborador);
 		return colaborador;
-	}
-
-	/**
-	 * Waits, five seconds at most, until the condition holds: a redirect answers before the
-	 * transaction of its request commits.
-	 */
-	public static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 5000; !condition.call() && System.currentTimeMillis() < end;) {
-			Thread.sleep(50);
-		}
 	}
 }
