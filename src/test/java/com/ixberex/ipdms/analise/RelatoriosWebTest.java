@@ -32,15 +32,15 @@ public class RelatoriosWebTest {
 	@BeforeClass
 	public static void relatorio() throws Exception {
 		Processos.organica(23201, "Obras", null);
-		Processos.colaborador(23201, "paula", "Paula Neves", 23201);
-		Processos.colaborador(23202, "joao", "João Dias", 23201);
+		Processos.colaborador(23201, "paula23", "Paula Neves", 23201);
+		Processos.colaborador(23202, "joao23", "João Dias", 23201);
 		Processos.sql("UPDATE COLABORADORINFO SET ANALISTA = CASEWHEN(NUMEROCONTEUDO = 23201, 'S', 'N') WHERE NUMEROCONTEUDO IN (23201, 23202)");
 		Variante obra = Processos.tipo(23210, "Obra", 23201);
 		Variante loteamento = Processos.tipo(23220, "Loteamento", 23201);
-		Processos.processo("paula", obra, "Muro de suporte");
-		Processos.processo("paula", obra, "Piscina");
-		Processos.processo("paula", loteamento, "Lote 4");
-		relatorio = Processos.as("paula", new Processos.Work<Long>() {
+		Processos.processo("paula23", obra, "Muro de suporte");
+		Processos.processo("paula23", obra, "Piscina");
+		Processos.processo("paula23", loteamento, "Lote 4");
+		relatorio = Processos.as("paula23", new Processos.Work<Long>() {
 			public Long run(Session session) throws Exception {
 				Relatorio processos = new Relatorio();
 				processos.setTitulo("Processos por tipo");
@@ -49,7 +49,7 @@ public class RelatoriosWebTest {
 			}
 		});
 		paula = new Browser();
-		paula.login("paula", "segredo");
+		paula.login("paula23", "segredo");
 	}
 
 	private static Browser.Page open(String path, String... parameters) throws Exception {
@@ -70,7 +70,7 @@ public class RelatoriosWebTest {
 	@Test
 	public void theReportsAreDeniedToWhoIsNoAnalyst() throws Exception {
 		Browser joao = new Browser();
-		joao.login("joao", "segredo");
+		joao.login("joao23", "segredo");
 		assertTrue(joao.get("/listarRelatorios.do2").text().contains("Acesso negado"));
 	}
 

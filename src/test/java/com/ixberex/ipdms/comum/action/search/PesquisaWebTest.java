@@ -37,15 +37,15 @@ public class PesquisaWebTest {
 	public static void processos() throws Exception {
 		Processos.organica(23001, "Urbanismo", null);
 		Processos.organica(23002, "Licenciamento", 23001L);
-		Processos.colaborador(23001, "marta", "Marta Sousa", 23001);
-		Processos.colaborador(23002, "tiago", "Tiago Reis", 23001);
+		Processos.colaborador(23001, "marta23", "Marta Sousa", 23001);
+		Processos.colaborador(23002, "tiago23", "Tiago Reis", 23001);
 		licenca = Processos.tipo(23010, "Licença", 23001);
 		reclamacao = Processos.tipo(23020, "Reclamação", 23001);
-		obras = Processos.processo("marta", licenca, "Obras na fachada");
-		esplanada = Processos.processo("marta", licenca, "Esplanada");
-		ruido = Processos.processo("marta", reclamacao, "Ruído nocturno");
-		marta = signIn("marta");
-		tiago = signIn("tiago");
+		obras = Processos.processo("marta23", licenca, "Obras na fachada");
+		esplanada = Processos.processo("marta23", licenca, "Esplanada");
+		ruido = Processos.processo("marta23", reclamacao, "Ruído nocturno");
+		marta = signIn("marta23");
+		tiago = signIn("tiago23");
 	}
 
 	private static Browser signIn(String login) throws Exception {
@@ -81,8 +81,8 @@ public class PesquisaWebTest {
 
 	@Test
 	public void thePersonalSearchShowsTheProcessesTheUserAnswered() throws Exception {
-		ServicoOnline vistoria = Processos.processo("marta", reclamacao, "Vistoria");
-		Processos.responder("marta", vistoria);
+		ServicoOnline vistoria = Processos.processo("marta23", reclamacao, "Vistoria");
+		Processos.responder("marta23", vistoria);
 		String text = open(marta, "/procuraProcessosPessoais.do2?params(dataInicio)=01-01-2000");
 		assertShows(text, vistoria.getIdProcessoEntidade(), "Vistoria");
 		assertFalse(text, text.contains("Obras na fachada"));
@@ -114,8 +114,8 @@ public class PesquisaWebTest {
 
 	@Test
 	public void theSuspendedProcessesAreCountedByTypeAndListedForOneType() throws Exception {
-		ServicoOnline licencaSuspensa = Processos.suspenso("tiago", licenca);
-		ServicoOnline reclamacaoSuspensa = Processos.suspenso("tiago", reclamacao);
+		ServicoOnline licencaSuspensa = Processos.suspenso("tiago23", licenca);
+		ServicoOnline reclamacaoSuspensa = Processos.suspenso("tiago23", reclamacao);
 		String tipos = open(tiago, "/listarProcessosSuspensos.do2");
 		assertShows(tipos, "Licença p23010 1", "Reclamação p23020 1");
 		String suspensos = open(tiago, "/processosSuspensos.do2?method=presentSuspendedProcess&tipo=23010");
@@ -124,26 +124,38 @@ public class PesquisaWebTest {
 	}
 
 	@Test
-	public void reopeningASuspendedProcessResumesItOnTheEngineAndClosesItsSuspension() throws Exception {
-		final ServicoOnline parado = Processos.processo("marta", reclamacao, "Parado");
-		Processos.workflow("marta", new Processos.WorkflowWork() {
+	public void aSuspendedProcessIsListedToReopenAndReopeningResumesItOnTheEngine() throws Exception {
+		reopens("suspender", 4, "/listarProcessosReabrir.do2", "Parado");
+	}
+
+	@Test
+	public void aProcessOnHoldIsListedAsPendingAndResumingItGoesBackToThePendingOnes() throws Exception {
+		reopens("aguardar", 9, "/listarProcessosPendentes.do2", "Em espera");
+	}
+
+	/** Marta suspends (4) or puts on hold (9) a process, finds it on the list and resumes it. */
+	private static void reopens(String tipoSuspensao, final long tipoMovimento, String lista, String assunto) throws Exception {
+		final ServicoOnline processo = Processos.processo("marta23", reclamacao, assunto);
+		Processos.workflow("marta23", new Processos.WorkflowWork() {
 			public void run(IWorkflowService service) throws Exception {
-				service.suspendProcessWorkflow(parado.getWorkflowId(), "p23020", 4, "Falta a planta");
+				service.suspendProcessWorkflow(processo.getWorkflowId(), "p23020", tipoMovimento, "Falta a planta");
 			}
 		});
 		RuntimeService engine = (RuntimeService) WebApp.bean("runtimeService");
-		assertTrue(engine.createProcessInstanceQuery().processInstanceBusinessKey(parado.getWorkflowId()).singleResult().isSuspended());
-		Browser.Page page = marta.get("/reabrirProcesso.do2?tipoSuspensao=suspender&workflowId=" + parado.getWorkflowId());
-		assertTrue(page.toString(), page.location.endsWith("/ipdms/listarProcessosReabrir.do2"));
-		assertEquals(1, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SOLOG WHERE NUMEROCONTEUDO = ? AND TIPOMOVIMENTO_ID = 4"
-				+ " AND ENDDATE IS NOT NULL", new Object[] {parado.getNumeroConteudo()}));
-		assertFalse(engine.createProcessInstanceQuery().processInstanceBusinessKey(parado.getWorkflowId()).singleResult().isSuspended());
+		assertTrue(engine.createProcessInstanceQuery().processInstanceBusinessKey(processo.getWorkflowId()).singleResult().isSuspended());
+		assertShows(open(marta, lista), processo.getIdProcessoEntidade() + " Reclamação " + assunto + " Retomar");
+		Browser.Page page = marta.get("/reabrirProcesso.do2?tipoSuspensao=" + tipoSuspensao + "&workflowId=" + processo.getWorkflowId());
+		assertTrue(page.toString(), page.location.endsWith("/ipdms" + lista));
+		assertEquals(1, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SOLOG WHERE NUMEROCONTEUDO = ? AND TIPOMOVIMENTO_ID = ?"
+				+ " AND ENDDATE IS NOT NULL", new Object[] {processo.getNumeroConteudo(), tipoMovimento}));
+		assertFalse(engine.createProcessInstanceQuery().processInstanceBusinessKey(processo.getWorkflowId()).singleResult().isSuspended());
+		assertFalse(open(marta, lista).contains(assunto));
 	}
 
 	@Test
 	public void theUsersTasksAreCountedByStageAndByProcessType() throws Exception {
-		Processos.processo("tiago", licenca, "Muro");
-		Processos.processo("tiago", licenca, "Toldo");
+		Processos.processo("tiago23", licenca, "Muro");
+		Processos.processo("tiago23", licenca, "Toldo");
 		assertShows(open(tiago, "/listarNotifsEtapa.do2"), "a23010 2 tarefa(s)");
 		String porProcesso = open(tiago, "/listarNotifsProcessos.do2");
 		assertShows(porProcesso, "Licença 2 tarefa(s)");
@@ -152,14 +164,14 @@ public class PesquisaWebTest {
 
 	@Test
 	public void theAdministrativeLogOfAProcessShowsItsClosing() throws Exception {
-		final ServicoOnline desistencia = Processos.processo("marta", reclamacao, "Desistência");
-		Processos.workflow("marta", new Processos.WorkflowWork() {
+		final ServicoOnline desistencia = Processos.processo("marta23", reclamacao, "Desistência");
+		Processos.workflow("marta23", new Processos.WorkflowWork() {
 			public void run(IWorkflowService service) throws Exception {
 				service.endProcess(desistencia.getNumeroConteudo().toString(), "Desistiu");
 			}
 		});
 		assertShows(open(marta, "/showOperacoesAdminProcesso.do2?numero=" + desistencia.getNumeroConteudo()),
-				"fechar_processo MARTA");
+				"fechar_processo MARTA23");
 		assertShows(open(marta, "/showOperacoesAdminProcesso.do2?numero=" + obras.getNumeroConteudo()), "Nenhuma operação");
 	}
 
@@ -169,8 +181,8 @@ public class PesquisaWebTest {
 				+ " COLABORADOREMITENTE_VER, COLABORADORRECEPTOR_NUM, COLABORADORRECEPTOR_VER, SERVICOONLINE_NUM, SERVICOONLINE_VER)"
 				+ " VALUES (23040, CURRENT_TIMESTAMP, 'Para parecer', FALSE, 23001, 1, 23002, 1, ?, ?)",
 				obras.getNumeroConteudo(), obras.getVersaoConteudo());
-		assertShows(open(tiago, "/visualizaProcesso.do2?id=23040"), obras.getIdProcessoEntidade(), "Emitente: marta",
-				"Receptor: tiago", "Para parecer");
+		assertShows(open(tiago, "/visualizaProcesso.do2?id=23040"), obras.getIdProcessoEntidade(), "Emitente: marta23",
+				"Receptor: tiago23", "Para parecer");
 	}
 
 	@Test
@@ -217,11 +229,11 @@ public class PesquisaWebTest {
 	@Test
 	public void theUsersOfAWorkflowRoleAreListed() throws Exception {
 		final String[] role = new String[1];
-		Processos.workflow("marta", new Processos.WorkflowWork() {
+		Processos.workflow("marta23", new Processos.WorkflowWork() {
 			public void run(IWorkflowService service) throws Exception {
-				role[0] = AssignUtil.getInstance().createRole(new HashSet<String>(Arrays.asList("marta", "tiago")));
+				role[0] = AssignUtil.getInstance().createRole(new HashSet<String>(Arrays.asList("marta23", "tiago23")));
 			}
 		});
-		assertShows(open(marta, "/listarUsersRole.do2?role=" + role[0]), "marta Marta Sousa", "tiago Tiago Reis");
+		assertShows(open(marta, "/listarUsersRole.do2?role=" + role[0]), "marta23 Marta Sousa", "tiago23 Tiago Reis");
 	}
 }
