@@ -161,3 +161,25 @@ INSERT INTO APRESENTACAO (ID)
 INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR)
   SELECT 1, 'CR_ORGANICA', 'CR_ORGANICA' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM CONFIGENTRY WHERE CODEMPRESA = 1 AND CODCONFIGURACAO = 'CR_ORGANICA');
+
+-- The most tasks that the counts of the user's tasks per stage and per process type show
+-- (ListarNotifsEtapaAction, ListarNotifsProcessosAction).
+INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR)
+  SELECT 1, 'MAX_NOTIFI', '100' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM CONFIGENTRY WHERE CODEMPRESA = 1 AND CODCONFIGURACAO = 'MAX_NOTIFI');
+
+-- The module of the administration of process instances (ListProcessInstancesAction is
+-- @SecureModule(moduleQName = "ProcessInstanceManagement")): its users are those of the organic
+-- units and roles that the administrator gives it.
+INSERT INTO MODULO (QNAME, TITULO, LINK, PESQUISA, USEASDEFAULTICON)
+  SELECT 'ProcessInstanceManagement', 'Instâncias de processos', '/listProcessInstances.do2', FALSE, FALSE FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM MODULO WHERE QNAME = 'ProcessInstanceManagement');
+
+-- The reports run as HTML (ProcessarFormularioAction) write their images under the web
+-- application's report/images, and link to the application's root.
+INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR)
+  SELECT 1, 'BIRTIMG', 'report/images' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM CONFIGENTRY WHERE CODEMPRESA = 1 AND CODCONFIGURACAO = 'BIRTIMG');
+INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR)
+  SELECT 1, 'HOMEDIR', '.' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM CONFIGENTRY WHERE CODEMPRESA = 1 AND CODCONFIGURACAO = 'HOMEDIR');
