@@ -427,7 +427,7 @@ public class AdministracaoWebTest {
 	/** A process type, its flags off; set: more of its columns. */
 	private static void processo(int numero, String titulo, String set) throws Exception {
 		content("PROCESSO", numero, titulo);
-		sql("update PROCESSO set TITULO = ?, GERAL = 'N', MAILNOTIFICATION = 'N', NUMEROUNICOENTRADA = 'N',"
+		sql("update PROCESSO set TITULO = ?, CODIGOWORKFLOW = 'adm' || NUMEROCONTEUDO, GERAL = 'N', MAILNOTIFICATION = 'N', NUMEROUNICOENTRADA = 'N',"
 				+ " NUMEROUNICOSAIDA = 'N', SISTEMA = 'N', SUPORTE = 'N', ORGANICAPRINCIPAL_ID = " + servicos + set
 				+ " where NUMEROCONTEUDO = ?", titulo, numero);
 	}

@@ -67,7 +67,7 @@ public class ShellWebTest {
 	@Test
 	public void theMenuListsTheUsersModulesAndIsCachedUntilItsCacheIsCleaned() throws Exception {
 		db.update("INSERT INTO FUNCAO (ID, ACTIVA, SIGLA) VALUES (20060, TRUE, 'F20')");
-		db.update("INSERT INTO ORGANICA (ID, ACTIVE, SIGLA) VALUES (20060, TRUE, 'O20')");
+		db.update("INSERT INTO ORGANICA (ID, ACTIVE, SIGLA, DESIGNACAO) VALUES (20060, TRUE, 'O20', 'Obras20')");
 		db.update("INSERT INTO ORGANICAFUNCAO (IDORGANICA, IDFUNCAO) VALUES (20060, 20060)");
 		db.update("INSERT INTO COLORGANICAFUNCAO (NUMEROCONTEUDO, VERSAOCONTEUDO, IDORGANICA, IDFUNCAO) VALUES (20003, 1, 20060, 20060)");
 		module(20061, "Obras", "/obras.do2");

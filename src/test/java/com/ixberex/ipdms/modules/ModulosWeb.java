@@ -56,7 +56,7 @@ public final class ModulosWeb {
 			throws Exception {
 		SimpleJdbcTemplate jdbc = sql();
 		if (jdbc.queryForInt("SELECT COUNT(*) FROM MODULO WHERE QNAME = ?", qname) == 0) {
-			jdbc.update("INSERT INTO ORGANICA (ID, SIGLA, ACTIVE) VALUES (?, ?, TRUE)", privilege, qname);
+			jdbc.update("INSERT INTO ORGANICA (ID, SIGLA, DESIGNACAO, ACTIVE) VALUES (?, ?, ?, TRUE)", privilege, qname, qname);
 			jdbc.update("INSERT INTO FUNCAO (ID, SIGLA, ACTIVA) VALUES (?, ?, TRUE)", privilege, qname);
 			jdbc.update("INSERT INTO ORGANICAFUNCAO (IDORGANICA, IDFUNCAO) VALUES (?, ?)", privilege, privilege);
 			jdbc.update("INSERT INTO MODULO (ID, QNAME, TITULO, LINK, PESQUISA, USEASDEFAULTICON) VALUES (?, ?, ?, ?, FALSE, FALSE)", privilege, qname, titulo, link);
