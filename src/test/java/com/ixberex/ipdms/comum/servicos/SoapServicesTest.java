@@ -123,4 +123,11 @@ public class SoapServicesTest {
 		assertTrue(answer, answer.contains("<soapenv:Fault>"));
 		assertEquals("[begin, rollback]", transactions.toString());
 	}
+
+	@Test
+	public void anAnswerThatCannotBeWrittenIsAFaultAndItsTransactionIsRolledBack() throws Exception {
+		String answer = call("GetProcesso", "<processId>NENHUM</processId><processType>aviso</processType>");
+		assertTrue(answer, answer.contains("<soapenv:Fault>"));
+		assertEquals("[begin, rollback]", transactions.toString());
+	}
 }

@@ -26,6 +26,9 @@ public class IpdmsAxisTransactionHandler extends BasicHandler {
                 log.debug("Starting a new db transaction");
             TransactionUtil.begin();
         } else {
+            // The answer is written before the commit: the process and its tasks are read from
+            // the engine and the database as they are written.
+            msgContext.getResponseMessage().getSOAPPartAsBytes();
             if (log.isDebugEnabled())
                 log.debug("committing transaction");
             TransactionUtil.commit();
