@@ -21,7 +21,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -50,7 +52,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * The SOAP services over HTTP, web.xml's filters in front: Ana starts a process through the mobile
- * API; it waits in two tasks at once, both Ana's, and each service answers with them.
+ * API, which gives her two tasks at once, and answers one of them; each service answers with the
+ * process's tasks, the one answered with its end date, or with the one that waits for her.
  */
 public class SoapServicesWebTest {
 
@@ -62,7 +65,9 @@ public class SoapServicesWebTest {
 			+ "<endEvent id='fim'/></process></definitions>";
 
 	private static String process;
-	private static List<Task> tasks;
+	/** The tasks as the answers give them: activity, id, recipient, whether open, whether ended. */
+	private static String answered;
+	private static String waiting;
 
 	@BeforeClass
 	public static void aProcessOfAnaWithTwoTasks() throws Exception {
@@ -119,10 +124,16 @@ public class SoapServicesWebTest {
 		Page started = ana.postMultipart("/rest/process/startprocess", "startprocess",
 				"{\"StartProcessDTO\":{\"varianteId\":30003,\"templateFormId\":" + form[0] + ",\"values\":[]}}");
 		assertEquals(started.toString(), 201, started.status);
-		tasks = ((TaskService) WebApp.bean("taskService")).createTaskQuery().processDefinitionKey("soap30").list();
+		List<Task> tasks = ((TaskService) WebApp.bean("taskService")).createTaskQuery().processDefinitionKey("soap30")
+				.orderByTaskDefinitionKey().desc().list();
 		assertEquals(2, tasks.size());
 		process = ((RuntimeService) WebApp.bean("runtimeService")).createProcessInstanceQuery()
 				.processInstanceId(tasks.get(0).getProcessInstanceId()).singleResult().getBusinessKey();
+		Page respond = ana.post("/rest/process/respond", "notificationresponse", "{\"NotificationResponseDTO\":{\"nid\":"
+				+ tasks.get(0).getId() + ",\"notificationFormInstance\":{\"formTemplate\":" + form[0] + ",\"values\":[]}}}");
+		assertEquals(respond.toString(), 201, respond.status);
+		answered = "rever " + tasks.get(0).getId() + " ana30 false true";
+		waiting = "pagar " + tasks.get(1).getId() + " ana30 true false";
 	}
 
 	private static SimpleConteudo content(int numero) {
@@ -180,36 +191,35 @@ public class SoapServicesWebTest {
 		return beans;
 	}
 
-	/** The tasks of the answer: activity, id, recipient and whether open. */
-	private static void assertTasks(String answer) throws Exception {
-		Set<String> expected = new HashSet<String>();
-		for (Task task : tasks) {
-			expected.add(task.getTaskDefinitionKey() + " " + task.getId() + " ana30 true");
-		}
-		Set<String> answered = new HashSet<String>();
+	/** The tasks of the answer as {@link #answered} and {@link #waiting} give them. */
+	private static Set<String> tasks(String answer) throws Exception {
+		Set<String> tasks = new HashSet<String>();
 		for (Map<String, String> task : beans(answer, "Notification")) {
-			answered.add(task.get("activityName") + " " + task.get("id") + " " + task.get("recipientRole") + " " + task.get("opened"));
+			tasks.add(task.get("activityName") + " " + task.get("id") + " " + task.get("recipientRole") + " "
+					+ task.get("opened") + " " + !task.get("endDate").isEmpty());
 		}
-		assertEquals(answer, expected, answered);
+		return tasks;
 	}
 
 	@Test
 	public void theProcessIsAnsweredWithItsNumberAndTasks() throws Exception {
 		String answer = call("GetProcesso", "<processId>" + process + "</processId><processType>soap30</processType>");
-		Map<String, String> answered = beans(answer, "WorkflowProcess").get(0);
-		assertEquals(process, answered.get("id"));
-		assertEquals("soap30", answered.get("type"));
+		Map<String, String> answeredProcess = beans(answer, "WorkflowProcess").get(0);
+		assertEquals(process, answeredProcess.get("id"));
+		assertEquals("soap30", answeredProcess.get("type"));
 		assertEquals("1/" + Calendar.getInstance().get(Calendar.YEAR), beans(answer, "ServicoOnline").get(0).get("idProcessoEntidade"));
-		assertTasks(answer);
+		assertEquals(answer, new HashSet<String>(Arrays.asList(answered, waiting)), tasks(answer));
 	}
 
 	@Test
 	public void theTasksOfTheProcessAreAnswered() throws Exception {
-		assertTasks(call("GetNotificacoesFromProcesso", "<processId>" + process + "</processId><processType>soap30</processType>"));
+		String answer = call("GetNotificacoesFromProcesso", "<processId>" + process + "</processId><processType>soap30</processType>");
+		assertEquals(answer, new HashSet<String>(Arrays.asList(answered, waiting)), tasks(answer));
 	}
 
 	@Test
-	public void theTasksOfTheUserAreAnswered() throws Exception {
-		assertTasks(call("GetNotificacoesFromUsername", "<login>ana30</login>"));
+	public void theTaskThatWaitsForTheUserIsAnswered() throws Exception {
+		String answer = call("GetNotificacoesFromUsername", "<login>ana30</login>");
+		assertEquals(answer, Collections.singleton(waiting), tasks(answer));
 	}
 }

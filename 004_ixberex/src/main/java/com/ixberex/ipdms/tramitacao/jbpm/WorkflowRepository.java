@@ -153,6 +153,7 @@ public class WorkflowRepository implements IWorkflowRepository {
         notification.setId(new BigDecimal(nid));
         if (tskInstance.isEnded()) {
             notification.setStatus(NotificationStatus.CLOSED);
+            notification.setEndDate(tskInstance.getEndDate().getTime());
         } else {
             notification.setStatus(NotificationStatus.OPEN);
         }
