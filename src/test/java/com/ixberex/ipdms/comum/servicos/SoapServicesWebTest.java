@@ -79,6 +79,7 @@ public class SoapServicesWebTest {
 				Session session = sessions.getCurrentSession();
 				Organica organica = new Organica();
 				organica.setSigla("SOAP30");
+				organica.setDesignacao("Servicos30");
 				organica.setActive(true);
 				session.save(organica);
 				Processo processo = new Processo();
