@@ -76,6 +76,10 @@ public final class WebApp {
 		System.setProperty("daemon.delay", "86400000");
 		System.setProperty("mail.port", String.valueOf(mailPort));
 		System.setProperty("mail.guichet.port", String.valueOf(mailPort));
+		// the free port where a test that converts to PDF starts LibreOffice (openoffice.port)
+		socket = new ServerSocket(0);
+		System.setProperty("openoffice.port", String.valueOf(socket.getLocalPort()));
+		socket.close();
 
 		webapp = new WebAppContext("src/main/webapp", "/ipdms");
 		webapp.setOverrideDescriptor("src/test/resources/web-test-override.xml");

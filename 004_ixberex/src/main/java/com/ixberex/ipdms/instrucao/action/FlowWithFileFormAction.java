@@ -1,6 +1,7 @@
 package com.ixberex.ipdms.instrucao.action;
 
 import com.ixberex.agora.io.file.upload.IFileUpload;
+import com.ixberex.ipdms.comum.formbean.upload.IFileUploadFormBean;
 import com.ixberex.ipdms.comum.formbean.upload.IFileUploadWithTipoFormBean;
 import com.ixberex.ipdms.comum.formbean.upload.IReplaceableFileUploadFormBean;
 import com.ixberex.ipdms.domain.DocumentManager;
@@ -569,7 +570,7 @@ public abstract class FlowWithFileFormAction extends FlowFormAction {
 			FileEngineHelper fileEngineHelper = getFileEngineHelper();
 
 			try { 
-				ReplaceableFormFile formFile = (ReplaceableFormFile) fileUpload.getFileInterface();
+				ReplaceableFormFile formFile = (ReplaceableFormFile) ((IFileUploadFormBean) fileUpload.getFileInterface()).getFormFile();
 				File tmpFile = fileEngineHelper.createTmpFile(formFile.getFileName(), formFile
 						.getFileData());
 				try {
@@ -617,7 +618,7 @@ public abstract class FlowWithFileFormAction extends FlowFormAction {
 			FileEngineHelper fileEngineHelper = getFileEngineHelper();
 
 			try { 
-				ReplaceableFormFile formFile = (ReplaceableFormFile) fileUpload.getFileInterface();
+				ReplaceableFormFile formFile = (ReplaceableFormFile) ((IFileUploadFormBean) fileUpload.getFileInterface()).getFormFile();
 				File tmpFile = fileEngineHelper.createTmpFile(formFile.getFileName(), formFile.getFileData());
 
 				// Each file consumes a new number from its generator even if stamping then fails,

@@ -1,0 +1,234 @@
+package com.ixberex.ipdms.instrucao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixberex.ipdms.domain.entity.Etapa;
+import com.ixberex.ipdms.domain.entity.Organica;
+import com.ixberex.ipdms.domain.entity.Processo;
+import com.ixberex.ipdms.domain.entity.SimpleConteudo;
+import com.ixberex.ipdms.domain.entity.Variante;
+import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoInstrucao;
+import com.ixberex.ipdms.io.file.FileManagerFactory;
+import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
+import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
+import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayout;
+import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayoutData;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
+import com.ixberex.ipdms.web.Browser;
+import com.ixberex.ipdms.web.Browser.Page;
+import com.ixberex.ipdms.web.Browser.Upload;
+import com.ixberex.ipdms.utils.pdf.PDFBarCodeService;
+import com.ixberex.ipdms.web.WebApp;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.List;
+import java.util.Map;
+
+import org.activiti.engine.RepositoryService;
+import org.activiti.engine.RuntimeService;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.util.PDFTextStripper;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.jsoup.Jsoup;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
+
+/**
+ * The web flows through the web application's pages: /servicos.do2 opens the flow that the
+ * variant names, and each flow is walked through its pages with the fields that it binds. Ana
+ * (27001) requests the services; the process types start the BPMN process "servico27".
+ */
+public class FlowsWebTest {
+
+	private static final String BPMN = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL'"
+			+ " targetNamespace='ipdms'><process id='servico27' isExecutable='true'>"
+			+ "<startEvent id='inicio'/><sequenceFlow id='f1' sourceRef='inicio' targetRef='analisar'/>"
+			+ "<userTask id='analisar' name='Analisar'/><sequenceFlow id='f2' sourceRef='analisar' targetRef='fim'/>"
+			+ "<endEvent id='fim'/></process></definitions>";
+
+	private static JdbcTemplate db;
+	private static Browser ana;
+	private static long form;
+	private static Process office;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		db = WebApp.jdbc();
+		office = office();
+		((RepositoryService) WebApp.bean("repositoryService")).createDeployment().addString("servico27.bpmn20.xml", BPMN).deploy();
+		db.update("INSERT INTO ORGANICA (ID, ACTIVE, SIGLA) VALUES (27000, TRUE, 'O27')");
+		WebApp.user(27001, "ana27", "segredo");
+		db.update("UPDATE COLABORADOR SET INTERNO = 'I' WHERE NUMEROCONTEUDO = 27001");
+		transaction(new TransactionCallbackWithoutResult() {
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				DynamicFormTemplate template = new DynamicFormTemplate();
+				template.setTitle("Licença de obra");
+				template.setLayout(new LinearLayout());
+				StringField local = new StringField();
+				local.setSiglaId("local");
+				local.setLabel("Local da obra");
+				local.setLayoutData(new LinearLayoutData());
+				template.addField(local);
+				RepositoryFactory.getDynamicFormTemplateRepository().save(template);
+				form = template.getId();
+			}
+		});
+		variante(27010, "S27", "dynamicForm", "com.ixberex.ipdms.domain.driver.DynamicDriver");
+		ana = new Browser();
+		ana.login("ana27", "segredo");
+	}
+
+	/** LibreOffice, listening where the program converts to PDF (openoffice.port). */
+	private static Process office() throws Exception {
+		int port = Integer.parseInt(System.getProperty("openoffice.port"));
+		File folder = new File("target/flows-web-test");
+		Process process = new ProcessBuilder("soffice", "--headless", "--invisible", "--nologo", "--norestore",
+				"-env:UserInstallation=" + new File(folder, "profile").getAbsoluteFile().toURI(),
+				"--accept=socket,host=localhost,port=" + port + ";urp;").redirectErrorStream(true)
+				.redirectOutput(new File("target/flows-web-test-soffice.log")).start();
+		for (int i = 0; i < 120; i++) {
+			try {
+				new Socket("localhost", port).close();
+				return process;
+			} catch (Exception notYet) {
+				Thread.sleep(500);
+			}
+		}
+		throw new IllegalStateException("LibreOffice did not listen on " + port);
+	}
+
+	@AfterClass
+	public static void stopOffice() throws Exception {
+		office.destroy();
+		office.waitFor();
+	}
+
+	/**
+	 * A process type (numero) whose workflow is the BPMN process servico27, and its variant
+	 * (numero + 3) of this sigla that names this flow, launching the workflow.
+	 */
+	private static void variante(final int numero, final String sigla, final String flow, final String driver)
+			throws Exception {
+		transaction(new TransactionCallbackWithoutResult() {
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				Session session = ((SessionFactory) bean("sessionFactory")).getCurrentSession();
+				Processo processo = new Processo();
+				processo.setId(new Processo.Id(numero, 1));
+				processo.setCodigoWorkflow("servico27");
+				processo.setTitulo("Processo " + sigla);
+				processo.setOrganicaPrincipal((Organica) session.get(Organica.class, 27000L));
+				processo.setAlreadyVersionated(true);
+				session.save(content(numero));
+				session.save(processo);
+				Etapa etapa = new Etapa();
+				etapa.setId(new Etapa.Id(numero + 1, 1));
+				etapa.setProcesso(processo);
+				etapa.setWorkflowActivity("analisar");
+				etapa.setTitulo("Analisar");
+				etapa.setDistribuivel(false);
+				etapa.setAlreadyVersionated(true);
+				session.save(content(numero + 1));
+				session.save(etapa);
+				Variante variante = new Variante();
+				variante.setNumeroConteudo(numero + 3);
+				variante.setVersaoConteudo(1);
+				variante.setActivado("S");
+				variante.setCodEmpresa(1);
+				variante.setTitulo("Pedido " + sigla);
+				variante.setSigla(sigla);
+				variante.setIdExterno(flow);
+				variante.setLancaWorkflow(true);
+				variante.setProcesso(processo);
+				variante.setVisivelExterior(false);
+				variante.setClasseSuporte(driver);
+				session.save(variante);
+			}
+		});
+		db.update("INSERT INTO NUMERACAO (TIPONUMERACAO, DESCRICAO, VALORINICIAL, VALORMAXIMO) VALUES (?, ?, 1, 999)",
+				new Object[] {sigla, sigla});
+	}
+
+	private static SimpleConteudo content(int numero) {
+		SimpleConteudo conteudo = new SimpleConteudo();
+		conteudo.setNumeroConteudo(numero);
+		conteudo.setVersaoConteudo(1);
+		conteudo.setActivado("S");
+		return conteudo;
+	}
+
+	private static Object bean(String name) {
+		try {
+			return WebApp.bean(name);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void transaction(TransactionCallbackWithoutResult work) throws Exception {
+		new TransactionTemplate((PlatformTransactionManager) WebApp.bean("transactionManager")).execute(work);
+	}
+
+	/** The page that a redirect of the flow leads to. */
+	private static Page follow(Browser browser, Page redirect) throws Exception {
+		assertEquals(redirect.toString(), 302, redirect.status);
+		return browser.get(redirect.location.substring(redirect.location.indexOf("/ipdms") + "/ipdms".length()));
+	}
+
+	/** The path that the page's form posts to (the flow's execution). */
+	private static String action(Page page) {
+		return Jsoup.parse(page.body()).select("form").attr("action").substring("/ipdms".length());
+	}
+
+	@Test
+	public void aServiceIsRequestedByItsDynamicFormWithAnAttachmentMadePdfAndStampedAndItsProcessStartsItsWorkflow()
+			throws Exception {
+		Page formulario = follow(ana, ana.get("/servicos.do2?tipo=27013&form=" + form));
+		assertTrue(formulario.toString(), formulario.text().contains("Licença de obra Local da obra"));
+		Page anexos = follow(ana, ana.post(action(formulario), "local", "Rua Direita 1", "_eventId_next", ""));
+		assertTrue(anexos.toString(), anexos.text().contains("Anexos"));
+		Page codigo = follow(ana, ana.postMultipart(action(anexos), "newDocuments[0].file.description", "Memória descritiva",
+				"newDocuments[0].file.formFile", new Upload("memoria.txt", "text/plain", "Muro de dois metros".getBytes("UTF-8")),
+				"newDocuments[0].toConvertToPdf", "true", "_eventId_next", ""));
+		assertTrue(codigo.toString(), codigo.text().contains("Código QR memoria.pdf Carimbar"));
+		Page principal = follow(ana, ana.post(action(codigo), "addedDocuments[0].toInsertBarcode", "true",
+				"addedDocuments[0].barCodeLocation", "LOWER_RIGTH", "_eventId_next", ""));
+		assertTrue(principal.toString(), principal.text().contains("Documento principal Memória descritiva (memoria.pdf)"));
+		Page fim = ana.post(action(principal), "addedDocuments[0].mainFile", "true", "_eventId_next", "");
+		assertTrue(fim.toString(), fim.text().contains("Pedido registado"));
+
+		Map<String, Object> processo = db.queryForMap("SELECT NUMEROCONTEUDO, VERSAOCONTEUDO FROM SERVICOONLINE WHERE VARIANTE_NUM = 27013");
+		assertEquals("Rua Direita 1", db.queryForObject("SELECT V.VALUE_ FROM DYNAMICFORMINSTANCE I JOIN GENERICFIELDINSTANCE V ON V.FORMINSTANCE_ID = I.ID"
+				+ " WHERE I.SERVICOONLINE_NUM = ?", new Object[] {processo.get("NUMEROCONTEUDO")}, String.class));
+		String key = processo.get("NUMEROCONTEUDO") + ":" + processo.get("VERSAOCONTEUDO");
+		assertEquals(1, ((RuntimeService) WebApp.bean("runtimeService")).createProcessInstanceQuery()
+				.processInstanceBusinessKey(key).count());
+		List<?> documentos = WebApp.hibernate().find("from DocumentoAnexadoInstrucao where servicoOnline.id.numeroConteudo = ?",
+				processo.get("NUMEROCONTEUDO"));
+		assertEquals(1, documentos.size());
+		DocumentoAnexadoInstrucao documento = (DocumentoAnexadoInstrucao) documentos.get(0);
+		File pdf = FileManagerFactory.get(documento).getFile(documento);
+		PDDocument texto = PDDocument.load(pdf);
+		try {
+			assertTrue(new PDFTextStripper().getText(texto).contains("Muro de dois metros"));
+		} finally {
+			texto.close();
+		}
+		assertTrue(((PDFBarCodeService) WebApp.bean("pdfBarCodeService")).hasBarCode(pdf));
+	}
+
+	@Test
+	public void theDynamicFormFlowReportsTheFormThatItsRequestDoesNotName() throws Exception {
+		Page erro = ana.get("/servicos.do2?tipo=27013");
+		assertTrue(erro.toString(), erro.text().contains("Não foi possível concluir o pedido: The parameter form is not present"
+				+ " in any scope (request, flow)."));
+	}
+}
