@@ -23,6 +23,9 @@ import com.ixberex.ipdms.web.WebApp;
 
 import java.io.File;
 import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -45,15 +48,18 @@ import org.springframework.transaction.support.TransactionTemplate;
 /**
  * The web flows through the web application's pages: /servicos.do2 opens the flow that the
  * variant names, and each flow is walked through its pages with the fields that it binds. Ana
- * (27001) requests the services; the process types start the BPMN process "servico27".
+ * (27001) requests the services; each process type starts its own BPMN process.
  */
 public class FlowsWebTest {
 
-	private static final String BPMN = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL'"
-			+ " targetNamespace='ipdms'><process id='servico27' isExecutable='true'>"
-			+ "<startEvent id='inicio'/><sequenceFlow id='f1' sourceRef='inicio' targetRef='analisar'/>"
-			+ "<userTask id='analisar' name='Analisar'/><sequenceFlow id='f2' sourceRef='analisar' targetRef='fim'/>"
-			+ "<endEvent id='fim'/></process></definitions>";
+	/** The workflow of a process type: a task to analyse the request (activity names are unique). */
+	private static String bpmn(String sigla) {
+		return "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' targetNamespace='ipdms'>"
+				+ "<process id='servico" + sigla + "' isExecutable='true'>"
+				+ "<startEvent id='inicio'/><sequenceFlow id='f1' sourceRef='inicio' targetRef='analisar" + sigla + "'/>"
+				+ "<userTask id='analisar" + sigla + "' name='Analisar'/><sequenceFlow id='f2' sourceRef='analisar" + sigla + "' targetRef='fim'/>"
+				+ "<endEvent id='fim'/></process></definitions>";
+	}
 
 	private static JdbcTemplate db;
 	private static Browser ana;
@@ -64,7 +70,6 @@ public class FlowsWebTest {
 	public static void setUp() throws Exception {
 		db = WebApp.jdbc();
 		office = office();
-		((RepositoryService) WebApp.bean("repositoryService")).createDeployment().addString("servico27.bpmn20.xml", BPMN).deploy();
 		db.update("INSERT INTO ORGANICA (ID, ACTIVE, SIGLA) VALUES (27000, TRUE, 'O27')");
 		WebApp.user(27001, "ana27", "segredo");
 		db.update("UPDATE COLABORADOR SET INTERNO = 'I' WHERE NUMEROCONTEUDO = 27001");
@@ -83,6 +88,15 @@ public class FlowsWebTest {
 			}
 		});
 		variante(27010, "S27", "dynamicForm", "com.ixberex.ipdms.domain.driver.DynamicDriver");
+		variante(27020, "AUS27", "gestaoAusencias", "com.ixberex.ipdms.gestaoausencias.domain.driver.GestaoAusenciasDriver");
+		variante(27030, "REC27", "gestaoReclamacoes", "com.ixberex.ipdms.gestaoreclamacoes.domain.driver.GestaoReclamacoesDriver");
+		variante(27040, "SUG27", "gestaoSugestoes", "com.ixberex.ipdms.gestaosugestoes.domain.driver.GestaoSugestoesDriver");
+		// the numbering of complaints and suggestions (their drivers' sequences)
+		for (String tipo : new String[] {"reclamacoes", "sugestoes"}) {
+			db.update("INSERT INTO NUMERACAO (TIPONUMERACAO, DESCRICAO, VALORINICIAL, VALORMAXIMO) SELECT ?, ?, 1, 999 FROM DUAL"
+					+ " WHERE NOT EXISTS (SELECT 1 FROM NUMERACAO WHERE TIPONUMERACAO = ?)", new Object[] {tipo, tipo, tipo});
+		}
+		WebApp.user(27002, "bruno27", "segredo");
 		ana = new Browser();
 		ana.login("ana27", "segredo");
 	}
@@ -113,17 +127,19 @@ public class FlowsWebTest {
 	}
 
 	/**
-	 * A process type (numero) whose workflow is the BPMN process servico27, and its variant
+	 * A process type (numero) whose workflow is the BPMN process servico<sigla>, and its variant
 	 * (numero + 3) of this sigla that names this flow, launching the workflow.
 	 */
 	private static void variante(final int numero, final String sigla, final String flow, final String driver)
 			throws Exception {
+		((RepositoryService) WebApp.bean("repositoryService")).createDeployment()
+				.addString("servico" + sigla + ".bpmn20.xml", bpmn(sigla)).deploy();
 		transaction(new TransactionCallbackWithoutResult() {
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
 				Session session = ((SessionFactory) bean("sessionFactory")).getCurrentSession();
 				Processo processo = new Processo();
 				processo.setId(new Processo.Id(numero, 1));
-				processo.setCodigoWorkflow("servico27");
+				processo.setCodigoWorkflow("servico" + sigla);
 				processo.setTitulo("Processo " + sigla);
 				processo.setOrganicaPrincipal((Organica) session.get(Organica.class, 27000L));
 				processo.setAlreadyVersionated(true);
@@ -132,7 +148,7 @@ public class FlowsWebTest {
 				Etapa etapa = new Etapa();
 				etapa.setId(new Etapa.Id(numero + 1, 1));
 				etapa.setProcesso(processo);
-				etapa.setWorkflowActivity("analisar");
+				etapa.setWorkflowActivity("analisar" + sigla);
 				etapa.setTitulo("Analisar");
 				etapa.setDistribuivel(false);
 				etapa.setAlreadyVersionated(true);
@@ -205,14 +221,11 @@ public class FlowsWebTest {
 		Page fim = ana.post(action(principal), "addedDocuments[0].mainFile", "true", "_eventId_next", "");
 		assertTrue(fim.toString(), fim.text().contains("Pedido registado"));
 
-		Map<String, Object> processo = db.queryForMap("SELECT NUMEROCONTEUDO, VERSAOCONTEUDO FROM SERVICOONLINE WHERE VARIANTE_NUM = 27013");
+		Object processo = processoIniciado(27013);
 		assertEquals("Rua Direita 1", db.queryForObject("SELECT V.VALUE_ FROM DYNAMICFORMINSTANCE I JOIN GENERICFIELDINSTANCE V ON V.FORMINSTANCE_ID = I.ID"
-				+ " WHERE I.SERVICOONLINE_NUM = ?", new Object[] {processo.get("NUMEROCONTEUDO")}, String.class));
-		String key = processo.get("NUMEROCONTEUDO") + ":" + processo.get("VERSAOCONTEUDO");
-		assertEquals(1, ((RuntimeService) WebApp.bean("runtimeService")).createProcessInstanceQuery()
-				.processInstanceBusinessKey(key).count());
+				+ " WHERE I.SERVICOONLINE_NUM = ?", new Object[] {processo}, String.class));
 		List<?> documentos = WebApp.hibernate().find("from DocumentoAnexadoInstrucao where servicoOnline.id.numeroConteudo = ?",
-				processo.get("NUMEROCONTEUDO"));
+				processo);
 		assertEquals(1, documentos.size());
 		DocumentoAnexadoInstrucao documento = (DocumentoAnexadoInstrucao) documentos.get(0);
 		File pdf = FileManagerFactory.get(documento).getFile(documento);
@@ -223,6 +236,86 @@ public class FlowsWebTest {
 			texto.close();
 		}
 		assertTrue(((PDFBarCodeService) WebApp.bean("pdfBarCodeService")).hasBarCode(pdf));
+	}
+
+	/** The one process of the variant, whose workflow has started: its number. */
+	private static Object processoIniciado(int variante) throws Exception {
+		Map<String, Object> processo = db.queryForMap("SELECT NUMEROCONTEUDO, VERSAOCONTEUDO FROM SERVICOONLINE WHERE VARIANTE_NUM = ?",
+				new Object[] {variante});
+		String key = processo.get("NUMEROCONTEUDO") + ":" + processo.get("VERSAOCONTEUDO");
+		assertEquals(1, ((RuntimeService) WebApp.bean("runtimeService")).createProcessInstanceQuery()
+				.processInstanceBusinessKey(key).count());
+		return processo.get("NUMEROCONTEUDO");
+	}
+
+	/** The data page of the flow that the variant names. */
+	private static Page dados(int variante) throws Exception {
+		return follow(ana, ana.get("/servicos.do2?tipo=" + variante));
+	}
+
+	/** From the attachments, none added, on to the save. */
+	private static Page semAnexos(Page anexos) throws Exception {
+		assertTrue(anexos.toString(), anexos.text().contains("Anexos"));
+		Page codigo = follow(ana, ana.postMultipart(action(anexos), "_eventId_next", ""));
+		return ana.post(action(codigo), "_eventId_next", "");
+	}
+
+	private static String dia(int daqui) {
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, daqui);
+		return new SimpleDateFormat("dd-MM-yyyy").format(dia.getTime());
+	}
+
+	@Test
+	public void anAbsenceIsRequestedWithItsSubstituteAndItsProcessStartsItsWorkflow() throws Exception {
+		Page dados = dados(27023);
+		assertTrue(dados.toString(), dados.text().contains("Ausência"));
+		Page fim = semAnexos(follow(ana, ana.post(action(dados), "ausencia.colaboradorRequerente", "27001",
+				"ausencia.colaboradorSubstituido", "27001", "ausencia.dataInicioAusencia", dia(1),
+				"ausencia.dataFimAusencia", dia(3), "ausencia.colaboradoresSubstitutos", "27002;", "_eventId_next", "")));
+		assertTrue(fim.toString(), fim.text().contains("Pedido registado"));
+		Object processo = processoIniciado(27023);
+		assertEquals(27001, db.queryForInt("SELECT COLABORADORSUBSTITUIDO_NUM FROM AUSENCIA WHERE NUMEROCONTEUDO = ?", new Object[] {processo}));
+		assertEquals(dia(1), new SimpleDateFormat("dd-MM-yyyy").format(db.queryForObject(
+				"SELECT DATAINICIOAUSENCIA FROM AUSENCIA WHERE NUMEROCONTEUDO = ?", new Object[] {processo}, Date.class)));
+	}
+
+	@Test
+	public void aComplaintOfTheSignedInUserIsRequestedAndItsProcessStartsItsWorkflow() throws Exception {
+		Page dados = dados(27033);
+		assertTrue(dados.toString(), dados.text().contains("Reclamação Reclamante: ana27"));
+		Page fim = semAnexos(follow(ana, ana.post(action(dados), "reclamacao.descricao", "Atendimento demorado", "_eventId_next", "")));
+		assertTrue(fim.toString(), fim.text().contains("Pedido registado"));
+		Object processo = processoIniciado(27033);
+		assertEquals("Atendimento demorado", db.queryForObject("SELECT DESCRICAO FROM RECLAMACAO WHERE NUMEROCONTEUDO = ?",
+				new Object[] {processo}, String.class));
+	}
+
+	@Test
+	public void aSuggestionIsSavedWithItsContactAndItsProcessStartsItsWorkflow() throws Exception {
+		Page dados = dados(27043);
+		Page fim = ana.post(action(dados), "sugestao.nome", "Ana", "sugestao.contactoPref", "E", "sugestao.email", "ana@exemplo.pt",
+				"sugestao.descricao", "Abrir ao sábado", "_eventId_next", "");
+		assertTrue(fim.toString(), fim.text().contains("Pedido registado"));
+		Object processo = processoIniciado(27043);
+		assertEquals("ana@exemplo.pt Abrir ao sábado", db.queryForObject("SELECT EMAIL || ' ' || DESCRICAO FROM SUGESTAO WHERE NUMEROCONTEUDO = ?",
+				new Object[] {processo}, String.class));
+	}
+
+	@Test
+	public void theDataPagesReportTheMistakesThatTheFlowsValidatorsCheck() throws Exception {
+		Page ausencia = dados(27023);
+		ausencia = follow(ana, ana.post(action(ausencia), "ausencia.colaboradorRequerente", "27001", "ausencia.colaboradorSubstituido", "27001",
+				"ausencia.dataInicioAusencia", dia(1), "ausencia.dataFimAusencia", dia(3), "ausencia.colaboradoresSubstitutos", "27001;",
+				"_eventId_next", ""));
+		assertTrue(ausencia.toString(), ausencia.text().contains("O colaborador ausente não se substitui a si próprio"));
+		Page reclamacao = dados(27033);
+		reclamacao = follow(ana, ana.post(action(reclamacao), "reclamacao.descricao", "", "_eventId_next", ""));
+		assertTrue(reclamacao.toString(), reclamacao.text().contains("A descrição: preenchimento obrigatório"));
+		Page sugestao = dados(27043);
+		sugestao = follow(ana, ana.post(action(sugestao), "sugestao.nome", "Ana", "sugestao.contactoPref", "E",
+				"sugestao.descricao", "Abrir ao sábado", "_eventId_next", ""));
+		assertTrue(sugestao.toString(), sugestao.text().contains("O correio electrónico: preenchimento obrigatório"));
 	}
 
 	@Test
