@@ -324,4 +324,50 @@ public class FlowsWebTest {
 		assertTrue(erro.toString(), erro.text().contains("Não foi possível concluir o pedido: The parameter form is not present"
 				+ " in any scope (request, flow)."));
 	}
+
+	@Test
+	public void aDynamicFormIsDesignedAFieldInTheEditorOfItsTypeAndSaved() throws Exception {
+		Page formulario = follow(ana, ana.get("/flows/defineDynamicForm.do2"));
+		assertTrue(formulario.toString(), formulario.text().contains("Formulário dinâmico"));
+		String[] cabecalho = {"form.title", "Vistoria 27", "form.subtitle", "Pedido de vistoria", "form.description", "Vistoria de obra"};
+		Page texto = follow(ana, ana.post(action(formulario), with(cabecalho, "_eventId_novoString", "")));
+		assertTrue(texto.toString(), texto.text().contains("Campo (StringField)"));
+		formulario = follow(ana, ana.post(action(texto), "editField.field.siglaId", "morada", "editField.field.label", "Morada da obra",
+				"editField.field.required", "true", "editField.field.maxSize", "80", "_eventId_guardar", ""));
+		assertTrue(formulario.toString(), formulario.text().contains("morada Morada da obra STRING"));
+		Page lista = follow(ana, ana.post(action(formulario), with(cabecalho, "_eventId_novoCombobox", "")));
+		String[] campo = {"editField.field.siglaId", "tipo", "editField.field.label", "Tipo de obra"};
+		lista = follow(ana, ana.post(action(lista), with(campo, "_eventId_novaOpcao", "")));
+		lista = follow(ana, ana.post(action(lista), with(campo, "editField.optionValues[0].value", "N",
+				"editField.optionValues[0].label", "Nova", "_eventId_novaOpcao", "")));
+		formulario = follow(ana, ana.post(action(lista), with(campo, "editField.optionValues[0].value", "N",
+				"editField.optionValues[0].label", "Nova", "editField.optionValues[1].value", "A",
+				"editField.optionValues[1].label", "Ampliação", "_eventId_guardar", "")));
+		assertTrue(formulario.toString(), formulario.text().contains("tipo Tipo de obra COMBOBOX"));
+		Page fim = ana.post(action(formulario), with(cabecalho, "_eventId_gravar", ""));
+		assertTrue(fim.toString(), fim.text().contains("Formulário gravado Vistoria 27"));
+
+		long id = db.queryForLong("SELECT ID FROM DYNAMICFORMTEMPLATE WHERE TITLE = 'Vistoria 27'");
+		assertEquals(80, db.queryForInt("SELECT MAXSIZE FROM DYNAMICFIELDTEMPLATE WHERE FORM_ID = ? AND SIGLAID = 'morada' AND REQUIRED",
+				new Object[] {id}));
+		assertEquals("Ampliação, Nova", db.queryForObject("SELECT GROUP_CONCAT(O.LABEL ORDER BY O.LABEL SEPARATOR ', ') FROM OPTIONVALUE O"
+				+ " JOIN DYNAMICFIELDTEMPLATE F ON O.FIELD_ID = F.ID WHERE F.FORM_ID = ? AND F.SIGLAID = 'tipo'", new Object[] {id}, String.class));
+	}
+
+	@Test
+	public void theDesignerReportsTheFieldThatItsRequestDoesNotNameAndAFormWithoutFields() throws Exception {
+		Page formulario = follow(ana, ana.get("/flows/defineDynamicForm.do2"));
+		Page semCampos = follow(ana, ana.post(action(formulario), "form.title", "Vazio", "form.subtitle", "Vazio",
+				"form.description", "Vazio", "_eventId_gravar", ""));
+		assertTrue(semCampos.toString(), semCampos.text().contains("O formulário não tem campos"));
+		Page erro = ana.get(action(semCampos) + "&_eventId=editar");
+		assertTrue(erro.toString(), erro.text().contains("Não foi possível concluir o pedido: indexOfField is null"));
+	}
+
+	private static String[] with(String[] namesAndValues, String... more) {
+		String[] all = new String[namesAndValues.length + more.length];
+		System.arraycopy(namesAndValues, 0, all, 0, namesAndValues.length);
+		System.arraycopy(more, 0, all, namesAndValues.length, more.length);
+		return all;
+	}
 }
