@@ -29,8 +29,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import javax.mail.internet.MimeMessage;
+
 import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
+import org.activiti.engine.TaskService;
+import org.activiti.engine.runtime.ProcessInstance;
+import org.activiti.engine.task.Task;
+import org.apache.commons.codec.binary.Base64;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
 import org.hibernate.Session;
@@ -52,13 +58,18 @@ import org.springframework.transaction.support.TransactionTemplate;
  */
 public class FlowsWebTest {
 
-	/** The workflow of a process type: a task to analyse the request (activity names are unique). */
+	/**
+	 * The workflow of a process type: a task to analyse the request (activity names are unique);
+	 * the registrations' approval (APR27) approves the citizen when the task is answered.
+	 */
 	private static String bpmn(String sigla) {
-		return "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' targetNamespace='ipdms'>"
-				+ "<process id='servico" + sigla + "' isExecutable='true'>"
+		String aprovar = !sigla.equals("APR27") ? "" : "<extensionElements><activiti:executionListener event='take'"
+				+ " class='com.ixberex.ipdms.tramitacao.jbpm.aprovacaoColaborador.AprovacaoColaboradorHandler'/></extensionElements>";
+		return "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' xmlns:activiti='http://activiti.org/bpmn'"
+				+ " targetNamespace='ipdms'><process id='servico" + sigla + "' isExecutable='true'>"
 				+ "<startEvent id='inicio'/><sequenceFlow id='f1' sourceRef='inicio' targetRef='analisar" + sigla + "'/>"
-				+ "<userTask id='analisar" + sigla + "' name='Analisar'/><sequenceFlow id='f2' sourceRef='analisar" + sigla + "' targetRef='fim'/>"
-				+ "<endEvent id='fim'/></process></definitions>";
+				+ "<userTask id='analisar" + sigla + "' name='Analisar'/><sequenceFlow id='f2' sourceRef='analisar" + sigla + "' targetRef='fim'>"
+				+ aprovar + "</sequenceFlow><endEvent id='fim'/></process></definitions>";
 	}
 
 	private static JdbcTemplate db;
@@ -97,6 +108,19 @@ public class FlowsWebTest {
 					+ " WHERE NOT EXISTS (SELECT 1 FROM NUMERACAO WHERE TIPONUMERACAO = ?)", new Object[] {tipo, tipo, tipo});
 		}
 		WebApp.user(27002, "bruno27", "segredo");
+		variante(27050, "APR27", "registoGuichet", "com.ixberex.guichetelectronico.domain.driver.SOAprovacaoColDriver");
+		// Carla registered in the portal: her collaborator (of the collaborators' content type,
+		// TC_COLABORADOR), not valid yet, and the approval of her registration (27056), saved to be
+		// completed
+		WebApp.user(27005, "carla27", "segredo");
+		db.update("UPDATE COLABORADOR SET INTERNO = 'E' WHERE NUMEROCONTEUDO = 27005");
+		db.update("UPDATE CONTEUDO SET TITULO = 'Carla Dias', CODTIPOCONTEUDO = 6, VERSAOTIPOCONTEUDO = 1 WHERE NUMEROCONTEUDO = 27005");
+		db.update("UPDATE COLABORADORINFO SET VALIDO = 'N' WHERE NUMEROCONTEUDO = 27005");
+		db.update("INSERT INTO CONTEUDO (NUMEROCONTEUDO, VERSAOCONTEUDO, ACTIVADO, CODEMPRESA, TITULO, CODTIPOCONTEUDO, VERSAOTIPOCONTEUDO)"
+				+ " VALUES (27056, 1, 'S', 1, 'Registo de Carla Dias', 27053, 1)");
+		db.update("INSERT INTO SERVICOONLINE (NUMEROCONTEUDO, VERSAOCONTEUDO, VARIANTE_NUM, VARIANTE_VER, ESTADO, IDPROCESSOENTIDADE,"
+				+ " NUMEROUNICOENTRADA, NUMEROUNICOSAIDA, ENVIADO, VALIDADO, DEFINITIVOINVALIDO) VALUES (27056, 1, 27053, 1, '5', 'R-27', 'N', 'N', 'N', 'N', 'N')");
+		db.update("INSERT INTO SOAPROVACAOCOL (NUMEROCONTEUDO, VERSAOCONTEUDO, COLABORADOR_NUM, COLABORADOR_VER) VALUES (27056, 1, 27005, 1)");
 		ana = new Browser();
 		ana.login("ana27", "segredo");
 	}
@@ -319,10 +343,13 @@ public class FlowsWebTest {
 	}
 
 	@Test
-	public void theDynamicFormFlowReportsTheFormThatItsRequestDoesNotName() throws Exception {
-		Page erro = ana.get("/servicos.do2?tipo=27013");
-		assertTrue(erro.toString(), erro.text().contains("Não foi possível concluir o pedido: The parameter form is not present"
-				+ " in any scope (request, flow)."));
+	public void theFlowsReportTheParametersThatTheirRequestsDoNotName() throws Exception {
+		Page semFormulario = ana.get("/servicos.do2?tipo=27013");
+		assertTrue(semFormulario.toString(), semFormulario.text().contains("Não foi possível concluir o pedido: The parameter form is"
+				+ " not present in any scope (request, flow)."));
+		Page semVariante = ana.get("/flows/registoGuichet.do2");
+		assertTrue(semVariante.toString(), semVariante.text().contains("Não foi possível concluir o pedido: The parameter tipo is"
+				+ " not present in any scope (request, flow)."));
 	}
 
 	@Test
@@ -369,5 +396,42 @@ public class FlowsWebTest {
 		System.arraycopy(namesAndValues, 0, all, 0, namesAndValues.length);
 		System.arraycopy(more, 0, all, namesAndValues.length, more.length);
 		return all;
+	}
+
+	@Test
+	public void aRegistrationOfThePortalIsCompletedAndSubmittedAndItsApprovalMailsTheCitizen() throws Exception {
+		Page dados = follow(ana, ana.get("/servicos.do2?tipo=27053&numero=27056"));
+		assertTrue(dados.toString(), dados.text().contains("Registo no portal"));
+		assertTrue(dados.body(), dados.body().contains("value=\"Carla Dias\"") && dados.body().contains("value=\"carla27@ipdms.local\""));
+		Page anexos = follow(ana, ana.post(action(dados), "SOAprovacaoCol.colaborador.titulo", "Carla Dias",
+				"SOAprovacaoCol.colaborador.email", "carla27@ipdms.local", "SOAprovacaoCol.colaborador.telefoneutilizador", "912345678",
+				"_eventId_next", ""));
+		Page codigo = follow(ana, ana.postMultipart(action(anexos), "newDocuments[0].file.description", "Declaração",
+				"newDocuments[0].file.formFile", new Upload("declaracao.txt", "text/plain", "Declaro".getBytes("UTF-8")), "_eventId_next", ""));
+		Page principal = follow(ana, ana.post(action(codigo), "_eventId_next", ""));
+		Page fim = ana.post(action(principal), "addedDocuments[0].mainFile", "true", "_eventId_next", "");
+		assertTrue(fim.toString(), fim.text().contains("Pedido registado"));
+
+		assertEquals("912345678", db.queryForObject("SELECT TELEFONEUTILIZADOR FROM COLABORADOR WHERE NUMEROCONTEUDO = 27005"
+				+ " AND VERSAOCONTEUDO = (SELECT MAX(VERSAOCONTEUDO) FROM COLABORADOR WHERE NUMEROCONTEUDO = 27005)", String.class));
+		assertEquals(1, db.queryForInt("SELECT COUNT(*) FROM DOCUMENTO WHERE SERVICOONLINE_NUM = 27056 AND DESIGNACAO = 'Declaração'"));
+		int versao = db.queryForInt("SELECT MAX(VERSAOCONTEUDO) FROM SERVICOONLINE WHERE NUMEROCONTEUDO = 27056");
+		ProcessInstance aprovacao = ((RuntimeService) WebApp.bean("runtimeService")).createProcessInstanceQuery()
+				.processInstanceBusinessKey("27056:" + versao).singleResult();
+		Task tarefa = ((TaskService) WebApp.bean("taskService")).createTaskQuery().processInstanceId(aprovacao.getId()).singleResult();
+
+		Browser movel = new Browser();
+		movel.login("ana27", "segredo");
+		movel.header("Authorization", "Basic " + Base64.encodeBase64String("mobile:mobile".getBytes()));
+		Page aprovado = movel.post("/rest/process/respond", "notificationresponse", "{\"NotificationResponseDTO\":{\"nid\":"
+				+ tarefa.getId() + ",\"lookUpCode\":\"sim\",\"notificationFormInstance\":{\"formTemplate\":" + form + ",\"values\":[]}}}");
+		assertEquals(aprovado.toString(), 201, aprovado.status);
+		assertEquals("S", db.queryForObject("SELECT VALIDO FROM COLABORADORINFO WHERE NUMEROCONTEUDO = 27005"
+				+ " AND VERSAOCONTEUDO = (SELECT MAX(VERSAOCONTEUDO) FROM COLABORADORINFO WHERE NUMEROCONTEUDO = 27005)", String.class));
+		boolean mailed = false;
+		for (MimeMessage mail : WebApp.mail().getReceivedMessages()) {
+			mailed |= "carla27@ipdms.local".equals(mail.getAllRecipients()[0].toString()) && "Registo aprovado".equals(mail.getSubject());
+		}
+		assertTrue(mailed);
 	}
 }
