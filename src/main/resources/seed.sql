@@ -156,6 +156,12 @@ INSERT INTO APRESENTACAO (ID)
   SELECT 1 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM APRESENTACAO);
 
+-- The organic units' page (OrganicaForm, administracao): the configuration that names, by its
+-- sigla, the option list of the results centres.
+INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR)
+  SELECT 1, 'CR_ORGANICA', 'CR_ORGANICA' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM CONFIGENTRY WHERE CODEMPRESA = 1 AND CODCONFIGURACAO = 'CR_ORGANICA');
+
 -- The numbering of documents (numeracao.documento): number/year of each document attached to a
 -- process and of the QR code stamped on it.
 INSERT INTO NUMERACAO (TIPONUMERACAO, DESCRICAO, VALORINICIAL, VALORMAXIMO)
