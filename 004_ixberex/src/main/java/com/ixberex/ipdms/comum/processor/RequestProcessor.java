@@ -11,6 +11,8 @@ import java.util.List;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletRequestWrapper;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -252,9 +254,13 @@ public class RequestProcessor extends TilesRequestProcessor {
 	}
 
 	// The query parameters of the forward path are registered so the forwarded request sees them
-	// through the wrapper.
-	if (request instanceof XssHttpServletRequestWrapper) {
-	    ((XssHttpServletRequestWrapper) request)
+	// through the wrapper (XssFilter's, under the wrappers of the filters after it).
+	ServletRequest xss = request;
+	while (!(xss instanceof XssHttpServletRequestWrapper) && xss instanceof ServletRequestWrapper) {
+	    xss = ((ServletRequestWrapper) xss).getRequest();
+	}
+	if (xss instanceof XssHttpServletRequestWrapper) {
+	    ((XssHttpServletRequestWrapper) xss)
 		    .addFowardPathParametes(forward.getPath());
 	}
 

@@ -32,6 +32,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -76,7 +77,14 @@ public class DisplayServicoOnline extends SpringDispatchAction {
 	protected ActionForward dispatchMethod(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response, String name) throws Exception {
 		// Every dispatched method, including unspecified, passes through this check first. It
-		// needs the "conteudo" request attribute, so a request without it fails here.
+		// needs the "conteudo" request attribute: a request of its own link (numero, versao)
+		// has it read here, as displayconteudo.do2 does.
+		if (request.getAttribute("conteudo") == null) {
+			int numero = NumberUtils.toInt(request.getParameter("numero"));
+			int versao = NumberUtils.toInt(request.getParameter("versao"));
+			request.setAttribute("conteudo", versao > 0 ? RepositoryFactory.getServicoOnlineRepository().get(numero, versao)
+					: RepositoryFactory.getServicoOnlineRepository().getLatest(numero));
+		}
 		checkPermissions(request);
 		return super.dispatchMethod(mapping, form, request, response, name);
 	}

@@ -1,0 +1,171 @@
+package com.ixberex.ipdms.tramitacao;
+
+import com.ixberex.ipdms.domain.entity.DistribuicaoEtapa;
+import com.ixberex.ipdms.domain.entity.Etapa;
+import com.ixberex.ipdms.domain.entity.Organica;
+import com.ixberex.ipdms.domain.entity.PermissaoEnum;
+import com.ixberex.ipdms.domain.entity.Processo;
+import com.ixberex.ipdms.domain.entity.SimpleConteudo;
+import com.ixberex.ipdms.domain.entity.Variante;
+import com.ixberex.ipdms.web.Browser;
+import com.ixberex.ipdms.web.WebApp;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.activiti.engine.RepositoryService;
+import org.activiti.engine.TaskService;
+import org.activiti.engine.task.Task;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
+
+/**
+ * The rows the web tests of issue 21 start from, inserted once: a process type ("Licença") on
+ * the workflow definition "tramite21" (instruir, then despachar or the end), its two stages, an
+ * internal and an external variant, and two colleagues, Ana, who starts the processes, and Rui.
+ * A process is started as the program starts one from uploaded files, and so its workflow.
+ */
+final class Tramite {
+
+	static final int PROCESSO = 21000, INSTRUIR = 21001, DESPACHAR = 21002, VARIANTE = 21003, EXTERNA = 21004;
+	static final int ANA = 21005, RUI = 21006;
+
+	private static final String BPMN = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL'"
+			+ " xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' targetNamespace='ipdms'>"
+			+ "<process id='tramite21' isExecutable='true'>"
+			+ "<startEvent id='entrada'/><sequenceFlow id='t1' sourceRef='entrada' targetRef='instruir21'/>"
+			+ "<userTask id='instruir21' name='Instruir o pedido'/>"
+			+ "<sequenceFlow id='t2' sourceRef='instruir21' targetRef='parecer'/>"
+			+ "<exclusiveGateway id='parecer' name='Deferir?'/>"
+			+ "<sequenceFlow id='t3' name='sim' sourceRef='parecer' targetRef='despachar21'>"
+			+ "<conditionExpression xsi:type='tFormalExpression'>${result == 'sim'}</conditionExpression></sequenceFlow>"
+			+ "<sequenceFlow id='t4' name='nao' sourceRef='parecer' targetRef='saida'>"
+			+ "<conditionExpression xsi:type='tFormalExpression'>${result == 'nao'}</conditionExpression></sequenceFlow>"
+			+ "<userTask id='despachar21' name='Despachar'/><sequenceFlow id='t5' sourceRef='despachar21' targetRef='saida'/>"
+			+ "<endEvent id='saida'/></process></definitions>";
+
+	private static boolean inserted;
+
+	private Tramite() {
+	}
+
+	static synchronized void insert() throws Exception {
+		if (inserted) {
+			return;
+		}
+		inserted = true;
+		((RepositoryService) WebApp.bean("repositoryService")).createDeployment()
+				.addString("tramite21.bpmn20.xml", BPMN).deploy();
+		WebApp.user(ANA, "ana21", "segredo");
+		WebApp.user(RUI, "rui21", "segredo");
+		inTransaction(new TransactionCallbackWithoutResult() {
+			@Override
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				Session session = session();
+				Organica urbanismo = new Organica();
+				urbanismo.setDesignacao("Urbanismo");
+				urbanismo.setSigla("URB21");
+				urbanismo.setActive(true);
+				session.save(urbanismo);
+				Processo processo = new Processo();
+				processo.setOrganicaPrincipal(urbanismo);
+				processo.setId(new Processo.Id(PROCESSO, 1));
+				processo.setCodigoWorkflow("tramite21");
+				processo.setTitulo("Licença");
+				processo.setPermissao(PermissaoEnum.NIVEL1);
+				processo.setAlreadyVersionated(true);
+				session.save(content(PROCESSO));
+				session.save(processo);
+				etapa(session, INSTRUIR, "instruir21", "Instruir", processo, null);
+				DistribuicaoEtapa porNome = new DistribuicaoEtapa();
+				porNome.setSigla("NOME");
+				session.save(porNome);
+				etapa(session, DESPACHAR, "despachar21", "Despachar", processo, porNome);
+				variante(session, VARIANTE, "Licença de obras", processo, false);
+				variante(session, EXTERNA, "Licença pedida em linha", processo, true);
+			}
+		});
+	}
+
+	private static void etapa(Session session, int numero, String activity, String titulo, Processo processo,
+			DistribuicaoEtapa distribuicao) {
+		Etapa etapa = new Etapa();
+		etapa.setId(new Etapa.Id(numero, 1));
+		etapa.setProcesso(processo);
+		etapa.setWorkflowActivity(activity);
+		etapa.setTitulo(titulo);
+		etapa.setDistribuivel(distribuicao != null);
+		etapa.setDistribuicao(distribuicao);
+		etapa.setDarConhecimento(false);
+		etapa.setAlreadyVersionated(true);
+		session.save(content(numero));
+		session.save(etapa);
+	}
+
+	private static void variante(Session session, int numero, String titulo, Processo processo, boolean externa) {
+		Variante variante = new Variante();
+		variante.setNumeroConteudo(numero);
+		variante.setVersaoConteudo(1);
+		variante.setActivado("S");
+		variante.setCodEmpresa(1);
+		variante.setTitulo(titulo);
+		variante.setSigla("LIC" + numero);
+		variante.setProcesso(processo);
+		variante.setVisivelExterior(externa);
+		variante.setClasseSuporte("com.ixberex.ipdms.domain.driver.DynamicDriver");
+		variante.setIdExterno("dynamicForm");
+		variante.setLink("/displayServicoOnline.do2");
+		variante.setTemplateInstrucaoFile("pedido.pdf");
+		session.save(variante);
+		// the numbering of its processes
+		session.createSQLQuery("INSERT INTO NUMERACAO (TIPONUMERACAO, DESCRICAO, VALORINICIAL, VALORMAXIMO) VALUES (?, ?, 1, 999999)")
+				.setString(0, variante.getSigla()).setString(1, titulo).executeUpdate();
+	}
+
+	private static SimpleConteudo content(int numero) {
+		SimpleConteudo conteudo = new SimpleConteudo();
+		conteudo.setNumeroConteudo(numero);
+		conteudo.setVersaoConteudo(1);
+		conteudo.setActivado("S");
+		return conteudo;
+	}
+
+	static Session session() {
+		try {
+			return ((SessionFactory) WebApp.bean("sessionFactory")).getCurrentSession();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void inTransaction(TransactionCallbackWithoutResult work) throws Exception {
+		new TransactionTemplate((PlatformTransactionManager) WebApp.bean("transactionManager")).execute(work);
+	}
+
+	/** A new process of the variant, from one uploaded file, as Ana sends it: its number. */
+	static int start() throws Exception {
+		Browser plugin = new Browser();
+		plugin.login("ana21", "segredo");
+		Browser.Page sent = plugin.postMultipart("/uploadFilesAndCreateProcess.do2", "tipoConteudoId", String.valueOf(VARIANTE),
+				"comentario", "Requerimento", "requerimento.txt",
+				new Browser.Upload("requerimento.txt", "text/plain", "Pedido de licença".getBytes(StandardCharsets.UTF_8)));
+		if (sent.status != 200) {
+			throw new AssertionError(sent.toString());
+		}
+		return WebApp.jdbc().queryForInt("SELECT MAX(NUMEROCONTEUDO) FROM SERVICOONLINE WHERE VARIANTE_NUM = ?",
+				new Object[] { VARIANTE });
+	}
+
+	/** The open tasks of a process on the engine. */
+	static List<Task> tasks(int numero) throws Exception {
+		return ((TaskService) WebApp.bean("taskService")).createTaskQuery().processInstanceBusinessKey(numero + ":1").list();
+	}
+
+	static String nid(int numero) throws Exception {
+		return tasks(numero).get(0).getId();
+	}
+}
