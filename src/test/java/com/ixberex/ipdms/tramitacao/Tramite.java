@@ -7,6 +7,9 @@ import com.ixberex.ipdms.domain.entity.PermissaoEnum;
 import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.SimpleConteudo;
 import com.ixberex.ipdms.domain.entity.Variante;
+import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
+import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
+import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayout;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
@@ -25,14 +28,15 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The rows the web tests of issue 21 start from, inserted once: a process type ("Licença") on
- * the workflow definition "tramite21" (instruir, then despachar or the end), its two stages, an
+ * the workflow definition "tramite21" (instruir, then despachar and arquivar, or the end), its
+ * stages (instruir with a form, despachar distributed by name, its actors picked by its view), an
  * internal and an external variant, and two colleagues, Ana, who starts the processes, and Rui.
  * A process is started as the program starts one from uploaded files, and so its workflow.
  */
 final class Tramite {
 
 	static final int PROCESSO = 21000, INSTRUIR = 21001, DESPACHAR = 21002, VARIANTE = 21003, EXTERNA = 21004;
-	static final int ANA = 21005, RUI = 21006;
+	static final int ANA = 21005, RUI = 21006, ARQUIVAR = 21007;
 
 	private static final String BPMN = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL'"
 			+ " xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' targetNamespace='ipdms'>"
@@ -45,7 +49,8 @@ final class Tramite {
 			+ "<conditionExpression xsi:type='tFormalExpression'>${result == 'sim'}</conditionExpression></sequenceFlow>"
 			+ "<sequenceFlow id='t4' name='nao' sourceRef='parecer' targetRef='saida'>"
 			+ "<conditionExpression xsi:type='tFormalExpression'>${result == 'nao'}</conditionExpression></sequenceFlow>"
-			+ "<userTask id='despachar21' name='Despachar'/><sequenceFlow id='t5' sourceRef='despachar21' targetRef='saida'/>"
+			+ "<userTask id='despachar21' name='Despachar'/><sequenceFlow id='t5' sourceRef='despachar21' targetRef='arquivar21'/>"
+			+ "<userTask id='arquivar21' name='Arquivar'/><sequenceFlow id='t6' sourceRef='arquivar21' targetRef='saida'/>"
 			+ "<endEvent id='saida'/></process></definitions>";
 
 	private static boolean inserted;
@@ -80,18 +85,30 @@ final class Tramite {
 				processo.setAlreadyVersionated(true);
 				session.save(content(PROCESSO));
 				session.save(processo);
-				etapa(session, INSTRUIR, "instruir21", "Instruir", processo, null);
+				// the form of the first stage: the opinion of who instructs
+				StringField parecer = new StringField();
+				parecer.setSiglaId("parecer21");
+				parecer.setLabel("Parecer");
+				DynamicFormTemplate form = new DynamicFormTemplate();
+				LinearLayout linear = new LinearLayout();
+				session.save(linear);
+				form.setLayout(linear);
+				form.addField(parecer);
+				parecer.setForm(form);
+				session.save(form);
+				etapa(session, INSTRUIR, "instruir21", "Instruir", processo, null).setDynamicForm(form);
 				DistribuicaoEtapa porNome = new DistribuicaoEtapa();
 				porNome.setSigla("NOME");
 				session.save(porNome);
-				etapa(session, DESPACHAR, "despachar21", "Despachar", processo, porNome);
+				etapa(session, DESPACHAR, "despachar21", "Despachar", processo, porNome).setVista("/assignActivity.do2");
+				etapa(session, ARQUIVAR, "arquivar21", "Arquivar", processo, null);
 				variante(session, VARIANTE, "Licença de obras", processo, false);
 				variante(session, EXTERNA, "Licença pedida em linha", processo, true);
 			}
 		});
 	}
 
-	private static void etapa(Session session, int numero, String activity, String titulo, Processo processo,
+	private static Etapa etapa(Session session, int numero, String activity, String titulo, Processo processo,
 			DistribuicaoEtapa distribuicao) {
 		Etapa etapa = new Etapa();
 		etapa.setId(new Etapa.Id(numero, 1));
@@ -104,6 +121,7 @@ final class Tramite {
 		etapa.setAlreadyVersionated(true);
 		session.save(content(numero));
 		session.save(etapa);
+		return etapa;
 	}
 
 	private static void variante(Session session, int numero, String titulo, Processo processo, boolean externa) {
@@ -163,6 +181,12 @@ final class Tramite {
 	/** The open tasks of a process on the engine. */
 	static List<Task> tasks(int numero) throws Exception {
 		return ((TaskService) WebApp.bean("taskService")).createTaskQuery().processInstanceBusinessKey(numero + ":1").list();
+	}
+
+	/** The task of a process at one of its stages. */
+	static String nid(int numero, String activity) throws Exception {
+		return ((TaskService) WebApp.bean("taskService")).createTaskQuery().processInstanceBusinessKey(numero + ":1")
+				.taskDefinitionKey(activity).singleResult().getId();
 	}
 
 	static String nid(int numero) throws Exception {

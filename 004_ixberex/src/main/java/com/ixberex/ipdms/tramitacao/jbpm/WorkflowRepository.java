@@ -217,7 +217,7 @@ public class WorkflowRepository implements IWorkflowRepository {
         // The filter removes non-matching task instances from taskInstances in place. The list
         // from the service must be mutable, or the filter fails. processName is never used to
         // filter.
-        filterList("processInstance.processDefinition.name",
+        filterList("processDefinitionName",
                 processType, taskInstances);
 
         return getNotifications(taskInstances);
@@ -496,7 +496,7 @@ public class WorkflowRepository implements IWorkflowRepository {
         List<ITaskInstance> taskInstances =
                 getService().findTaskInstances(userName);
 
-        filterList("processInstance.processDefinition.name",
+        filterList("processDefinitionName",
                 processType, taskInstances);
 
         orderTaskInstances(taskInstances, orderBy, defaultOrderAsc, orderByNotifDate);
