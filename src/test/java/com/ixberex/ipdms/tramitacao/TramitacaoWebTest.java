@@ -163,4 +163,101 @@ public class TramitacaoWebTest {
 		assertTrue(refused.text(), refused.text().contains("Escolha pelo menos um destinatário"));
 		assertEquals("instruir21", Tramite.tasks(numero).get(0).getTaskDefinitionKey());
 	}
+
+	@Test
+	public void tasksOfOneStageAreAnsweredTogether() throws Exception {
+		int first = Tramite.start(), second = Tramite.start();
+		String nids = Tramite.nid(first) + "," + Tramite.nid(second);
+		Browser.Page compiled = settled(ana.post("/compileProcessesToMultipleNotification.do2", "rowSelected_"
+				+ Tramite.nid(first), "checked", "rowSelected_" + Tramite.nid(second), "checked"));
+		assertTrue(compiled.toString(), compiled.location.contains("/multipleNotification.do2?nids="));
+		Browser.Page multiple = get(ana, "/multipleNotification.do2?nids=" + nids);
+		assertTrue(multiple.text(), multiple.text().contains("Responder a várias tarefas: Instruir"));
+		Browser.Page answered = post(ana, multiple, "/multipleNotification.do2", "method", "submeter", "nids", nids,
+				"respondAttributeValue(RESULT)", "nao", "soIds", first + "," + second);
+		assertEquals(answered.toString(), 302, answered.status);
+		assertTrue(Tramite.tasks(first).isEmpty());
+		assertTrue(Tramite.tasks(second).isEmpty());
+	}
+
+	@Test
+	public void tasksOfDifferentStagesAreNotAnsweredTogether() throws Exception {
+		int first = Tramite.start(), second = Tramite.start();
+		distribuir(second, Tramite.ANA);
+		Browser.Page refused = ana.post("/compileProcessesToMultipleNotification.do2", "rowSelected_" + Tramite.nid(first),
+				"checked", "rowSelected_" + Tramite.nid(second, "despachar21"), "checked");
+		assertTrue(refused.text(), refused.text().contains("As tarefas escolhidas estão em etapas diferentes"));
+	}
+
+	@Test
+	public void aTaskTakenInChargeGoesToTheColleagueWhoGivesItBack() throws Exception {
+		int numero = Tramite.start();
+		String nid = Tramite.nid(numero);
+		task(nid);
+		Browser.Page encarregar = get(ana, "/delegarEncarregar.do2?nid=" + nid + "&funcao=encarregar");
+		assertTrue(encarregar.text(), encarregar.text().contains("Encarregar: Instruir"));
+		post(ana, encarregar, "/delegarEncarregar.do2", "method", "encarregar", "nid", nid, "colaborador",
+				String.valueOf(Tramite.RUI));
+		assertEquals("RUI21", Tramite.tasks(numero).get(0).getAssignee());
+		Browser rui = new Browser();
+		rui.login("rui21", "segredo");
+		Browser.Page charged = get(rui, "/notification.do2?nid=" + nid + "&referer=/worklist.do2");
+		assertTrue(charged.text(), charged.text().contains("Encarregado por ana21"));
+		Matcher devolver = Pattern.compile("href=\"([^\"]*method=devolver[^\"]*)\"").matcher(charged.body());
+		assertTrue(charged.body(), devolver.find());
+		settled(rui.get(devolver.group(1).replace("&amp;", "&").replace("/ipdms", "")));
+		assertEquals("ANA21", Tramite.tasks(numero).get(0).getAssignee());
+	}
+
+	@Test
+	public void tasksAreDelegatedTogether() throws Exception {
+		int first = Tramite.start(), second = Tramite.start();
+		String nids = Tramite.nid(first) + "," + Tramite.nid(second);
+		get(ana, "/multipleNotification.do2?nids=" + nids);
+		Browser.Page delegar = get(ana, "/multipleDelegarEncarregar.do2?nids=" + nids + "&soIds=" + first + "," + second);
+		Browser.Page delegated = post(ana, delegar, "/multipleDelegarEncarregar.do2", "method", "delegar", "nids", nids,
+				"colaborador", String.valueOf(Tramite.RUI));
+		assertTrue(delegar.text(), delegar.text().contains("Delegar: Instruir"));
+		assertTrue(delegated.toString(), delegated.location.endsWith("/homepage.do2"));
+		assertEquals("RUI21", Tramite.tasks(first).get(0).getAssignee());
+		assertEquals("RUI21", Tramite.tasks(second).get(0).getAssignee());
+	}
+
+	private static boolean suspended(int numero) throws Exception {
+		return ((org.activiti.engine.RuntimeService) WebApp.bean("runtimeService")).createProcessInstanceQuery()
+				.processInstanceBusinessKey(numero + ":1").singleResult().isSuspended();
+	}
+
+	private static String motivo(int numero, int movimento) throws Exception {
+		return (String) WebApp.jdbc().queryForObject("SELECT COMENTARIO FROM SOLOG WHERE NUMEROCONTEUDO = ? AND TIPOMOVIMENTO_ID = ?",
+				new Object[] { numero, movimento }, String.class);
+	}
+
+	@Test
+	public void processesArePutOnHoldWithTheirReason() throws Exception {
+		int numero = Tramite.start(), first = Tramite.start(), second = Tramite.start();
+		Browser.Page held = settled(ana.post("/aguardar.do2", "servicoONr", String.valueOf(numero), "motivo", "Falta a planta"));
+		assertEquals(held.toString(), 302, held.status);
+		assertTrue(suspended(numero));
+		assertEquals("Falta a planta", motivo(numero, 9));
+		settled(ana.post("/multipleAguardar.do2", "soIds", first + "," + second, "motivo", "Parecer externo"));
+		assertTrue(suspended(first) && suspended(second));
+	}
+
+	@Test
+	public void processesAreClosedOrSuspendedWithTheirReason() throws Exception {
+		int closed = Tramite.start(), suspended = Tramite.start(), first = Tramite.start(), second = Tramite.start();
+		settled(ana.post("/encerrarSuspender.do2", "servicoONr", String.valueOf(closed), "opcao", "encerrar", "motivo",
+				"Desistiu", "urlanterior", "/worklist.do2"));
+		assertTrue(Tramite.tasks(closed).isEmpty());
+		assertEquals("Desistiu", motivo(closed, 3));
+		settled(ana.post("/encerrarSuspender.do2", "servicoONr", String.valueOf(suspended), "opcao", "suspender", "motivo",
+				"Em tribunal", "urlanterior", "/worklist.do2"));
+		assertTrue(suspended(suspended));
+		assertEquals("Em tribunal", motivo(suspended, 4));
+		Browser.Page both = settled(ana.post("/multipleEncerrarSuspender.do2", "soIds", first + "," + second, "opcao",
+				"encerrar", "motivo", "Duplicados"));
+		assertTrue(both.toString(), both.location.endsWith("/homepage.do2"));
+		assertTrue(Tramite.tasks(first).isEmpty() && Tramite.tasks(second).isEmpty());
+	}
 }
