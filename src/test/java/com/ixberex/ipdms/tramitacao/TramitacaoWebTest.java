@@ -81,19 +81,34 @@ public class TramitacaoWebTest {
 		assertTrue(mine, mine.contains("rowSelected_" + Tramite.nid(numero)));
 	}
 
+	/** The knowledge of the end of a process, given with the last answer to some colleagues. */
+	private static Browser.Page conhecimento(Browser.Page page, String path, String colaboradores, String... more)
+			throws Exception {
+		assertTrue(page.text(), page.text().contains("Dar conhecimento"));
+		List<String> values = new ArrayList<String>(Arrays.asList("method", "conhecimentoFinal", "idColaboradoresConhecimento",
+				colaboradores, "idColaboradoresDNConhecimento", "", "idOrganicasConhecimento", "", "idFuncoesConhecimento", "",
+				"idGruposConhecimento", "", "observacoesConhecimento", "Para conhecimento"));
+		values.addAll(Arrays.asList(more));
+		return post(ana, page, path, values.toArray(new String[values.size()]));
+	}
+
 	@Test
-	public void aTaskAnsweredToTheEndClosesTheProcess() throws Exception {
+	public void aTaskAnsweredToTheEndIsMadeKnownAndClosesTheProcess() throws Exception {
 		int numero = Tramite.start();
 		String nid = Tramite.nid(numero);
 		Browser.Page task = task(nid);
 		assertTrue(task.text(), task.text().contains("Licença de obras"));
-		Browser.Page answered = post(ana, task, "/notification.do2", "method", "submeter", "nid", nid,
-				"respondAttributeValue(RESULT)", "nao");
+		Browser.Page conhecimento = post(ana, task, "/notification.do2", "method", "submeter", "nid", nid,
+				"respondAttributeValue(RESULT)", "nao", "servicoO", String.valueOf(numero));
+		Browser.Page answered = conhecimento(conhecimento, "/distribuicao.do2", String.valueOf(Tramite.RUI), "servicoO",
+				String.valueOf(numero));
 		assertEquals(answered.toString(), 302, answered.status);
 		assertTrue(answered.location, answered.location.endsWith("/worklist.do2"));
 		assertTrue(Tramite.tasks(numero).isEmpty());
 		assertEquals("nao", WebApp.jdbc().queryForObject("SELECT RESULT FROM SOLOG WHERE NID = ?", new Object[] { Integer.valueOf(nid) },
 				String.class));
+		assertEquals(Tramite.RUI, WebApp.jdbc().queryForInt("SELECT COLABORADORRECEPTOR_NUM FROM SOCONHECIMENTO WHERE SERVICOONLINE_NUM = ?",
+				new Object[] { numero }));
 	}
 
 	@Test
@@ -112,20 +127,25 @@ public class TramitacaoWebTest {
 		assertTrue(previous.toString(), previous.location.endsWith("/notification.do2?clear=no&nid=" + nid));
 	}
 
-	/** Ana answers the first task "sim" and gives the next one (despachar) to a colleague by name. */
-	private static Browser.Page distribuir(int numero, int colleague) throws Exception {
+	/**
+	 * Ana answers the first task "sim" and gives the next one (despachar) to a colleague by name,
+	 * making the stage known to whom a knowledge colleague names.
+	 */
+	private static Browser.Page distribuir(int numero, int colleague, String conhecimento) throws Exception {
 		String nid = Tramite.nid(numero);
 		Browser.Page distribuicao = post(ana, task(nid), "/notification.do2", "method", "submeter", "nid", nid,
 				"respondAttributeValue(RESULT)", "sim", "servicoO", String.valueOf(numero));
 		assertTrue(distribuicao.text(), distribuicao.text().contains("Distribuir: Despachar"));
 		return post(ana, distribuicao, "/distribuicao.do2", "method", "distribuirNome", "activityName", "despachar21",
-				"servicoO", String.valueOf(numero), "colaboradores", String.valueOf(colleague));
+				"servicoO", String.valueOf(numero), "colaboradores", String.valueOf(colleague), "idColaboradoresConhecimento",
+				conhecimento, "idColaboradoresDNConhecimento", "", "idOrganicasConhecimento", "", "idFuncoesConhecimento", "",
+				"idGruposConhecimento", "", "observacoesConhecimento", "Para conhecimento");
 	}
 
 	@Test
 	public void theNextTaskGoesToTheColleaguesItIsDistributedTo() throws Exception {
 		int numero = Tramite.start();
-		Browser.Page answered = distribuir(numero, Tramite.RUI);
+		Browser.Page answered = distribuir(numero, Tramite.RUI, "");
 		assertEquals(answered.toString(), 302, answered.status);
 		Task next = Tramite.tasks(numero).get(0);
 		assertEquals("despachar21", next.getTaskDefinitionKey());
@@ -138,7 +158,7 @@ public class TramitacaoWebTest {
 	@Test
 	public void theActorsOfTheNextActivityArePickedBeforeTheTaskIsAnswered() throws Exception {
 		int numero = Tramite.start();
-		distribuir(numero, Tramite.ANA);
+		distribuir(numero, Tramite.ANA, "");
 		String nid = Tramite.nid(numero, "despachar21");
 		Browser.Page current = settled(ana.get("/currentNotification.do2?processId=" + numero + ":1&processType=tramite21"));
 		assertTrue(current.toString(), current.location.contains("/notification.do2?nid=" + nid));
@@ -173,8 +193,9 @@ public class TramitacaoWebTest {
 		assertTrue(compiled.toString(), compiled.location.contains("/multipleNotification.do2?nids="));
 		Browser.Page multiple = get(ana, "/multipleNotification.do2?nids=" + nids);
 		assertTrue(multiple.text(), multiple.text().contains("Responder a várias tarefas: Instruir"));
-		Browser.Page answered = post(ana, multiple, "/multipleNotification.do2", "method", "submeter", "nids", nids,
+		Browser.Page conhecimento = post(ana, multiple, "/multipleNotification.do2", "method", "submeter", "nids", nids,
 				"respondAttributeValue(RESULT)", "nao", "soIds", first + "," + second);
+		Browser.Page answered = conhecimento(conhecimento, "/multipleDistribuicao.do2", "", "soIds", first + "," + second);
 		assertEquals(answered.toString(), 302, answered.status);
 		assertTrue(Tramite.tasks(first).isEmpty());
 		assertTrue(Tramite.tasks(second).isEmpty());
@@ -183,7 +204,7 @@ public class TramitacaoWebTest {
 	@Test
 	public void tasksOfDifferentStagesAreNotAnsweredTogether() throws Exception {
 		int first = Tramite.start(), second = Tramite.start();
-		distribuir(second, Tramite.ANA);
+		distribuir(second, Tramite.ANA, "");
 		Browser.Page refused = ana.post("/compileProcessesToMultipleNotification.do2", "rowSelected_" + Tramite.nid(first),
 				"checked", "rowSelected_" + Tramite.nid(second, "despachar21"), "checked");
 		assertTrue(refused.text(), refused.text().contains("As tarefas escolhidas estão em etapas diferentes"));
@@ -259,5 +280,95 @@ public class TramitacaoWebTest {
 				"encerrar", "motivo", "Duplicados"));
 		assertTrue(both.toString(), both.location.endsWith("/homepage.do2"));
 		assertTrue(Tramite.tasks(first).isEmpty() && Tramite.tasks(second).isEmpty());
+	}
+
+	@Test
+	public void aChildProcessIsAskedOfItsVariantsLinkUnderItsParent() throws Exception {
+		int numero = Tramite.start();
+		String path = "/criarProcessoFilho.do2?numero=" + numero + "&processo=" + Tramite.VARIANTE;
+		assertTrue(get(ana, path + "&method=prepare").text().contains("Processo filho de "));
+		Browser.Page child = ana.get(path + "&closeCurrent=false");
+		assertTrue(child.toString(), child.location.contains("/displayServicoOnline.do2?tipo=" + Tramite.VARIANTE + "&parent=" + numero));
+		String variantes = get(ana, "/criarProcessoFilho.do2?method=updateTiposProcesso&idOrganica="
+				+ WebApp.jdbc().queryForLong("SELECT ID FROM ORGANICA WHERE SIGLA = 'OBR21'")).body();
+		assertTrue(variantes, variantes.contains("Licença de obras"));
+	}
+
+	@Test
+	public void aChildProcessWithoutSayingWhetherTheCurrentIsClosedIsRefused() throws Exception {
+		int numero = Tramite.start();
+		String refused = get(ana, "/criarProcessoFilho.do2?numero=" + numero + "&processo=" + Tramite.VARIANTE).text();
+		assertTrue(refused, refused.contains("Indique se o processo actual deve ser encerrado"));
+	}
+
+	@Test
+	public void aSubProcessTakesTheDocumentsChosenAndStartsItsWorkflowUnderItsParent() throws Exception {
+		int numero = Tramite.start();
+		String documento = WebApp.jdbc().queryForInt("SELECT NUMEROCONTEUDO FROM DOCUMENTO WHERE SERVICOONLINE_NUM = ?",
+				new Object[] { numero }) + ":1";
+		String query = "numero=" + numero + "&etapa=" + Tramite.INSTRUIR;
+		Browser.Page documentos = get(ana, "/lancaSubprocesso.do2?method=prepare&" + query);
+		assertTrue(documentos.text(), documentos.text().contains("requerimento.txt"));
+		Browser.Page escolhe = get(ana, "/lancaSubprocesso.do2?method=getDocs&id=" + documento + "&" + query);
+		assertTrue(escolhe.body(), escolhe.body().contains("value=\"" + documento + "\""));
+		Browser.Page lancado = settled(get(ana, "/escolheSubprocesso.do2?method=criaSubProcessDoc&documentosSub=" + documento
+				+ "&variante=" + Tramite.VARIANTE + "&" + query));
+		assertTrue(lancado.text(), lancado.text().contains("Subprocesso lançado"));
+		int sub = WebApp.jdbc().queryForInt("SELECT NUMEROCONTEUDO FROM SERVICOONLINE WHERE PROCESSOPAI_NUM = ?",
+				new Object[] { numero });
+		assertEquals("instruir21", Tramite.tasks(sub).get(0).getTaskDefinitionKey());
+		assertEquals(1, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM DOCUMENTOSUBPROCESSO WHERE NUMEROSERVICO = ?",
+				new Object[] { sub }));
+	}
+
+	@Test
+	public void aProcessIsLinkedToAnotherAndItsPriorityRaised() throws Exception {
+		int numero = Tramite.start(), pai = Tramite.start();
+		Browser.Page linked = settled(ana.post("/associarProcessos.do2", "numero", String.valueOf(numero), "idServicoOnline",
+				String.valueOf(pai), "processo", String.valueOf(Tramite.VARIANTE), "idOrganica",
+				String.valueOf(WebApp.jdbc().queryForLong("SELECT ID FROM ORGANICA WHERE SIGLA = 'OBR21'"))));
+		assertTrue(linked.text(), linked.text().contains("Associado a"));
+		assertEquals(pai, WebApp.jdbc().queryForInt("SELECT PROCESSOPAI_NUM FROM SERVICOONLINE WHERE NUMEROCONTEUDO = ?",
+				new Object[] { numero }));
+		String priority = get(ana, "/servicoOnlinePriority.do2?method=increase&numero=" + numero).text();
+		assertTrue(priority, priority.length() > 0);
+	}
+
+	@Test
+	public void theStagesAndTheHistoryOfAProcessShowItsAnsweredTasks() throws Exception {
+		int numero = Tramite.start();
+		distribuir(numero, Tramite.RUI, "");
+		String etapas = get(ana, "/mostrarEtapas.do2?numero=" + numero).text();
+		assertTrue(etapas, etapas.contains("Instruir") && etapas.contains("requerimento.txt"));
+		String historico = get(ana, "/verHistoricoProcesso.do2?numconteudo=" + numero).text();
+		assertTrue(historico, historico.contains("Instruir") && historico.contains("sim"));
+		String porTipo = get(ana, "/listarEtapasProcesso.do2?tipo=" + Tramite.PROCESSO).text();
+		assertTrue(porTipo, porTipo.contains("Despachar"));
+		String opcoes = get(ana, "/listarTodasEtapasPorProcesso.do2?tipoProcesso=" + Tramite.PROCESSO).body();
+		assertTrue(opcoes, opcoes.contains("Arquivar"));
+		get(ana, "/listEtapasSubProcesso.do2?numeroConteudo=" + numero);
+	}
+
+	@Test
+	public void knowledgeGivenIsListedAndTaken() throws Exception {
+		int numero = Tramite.start();
+		distribuir(numero, Tramite.ANA, String.valueOf(Tramite.RUI));
+		Browser rui = new Browser();
+		rui.login("rui21", "segredo");
+		String conhecimento = get(rui, "/listMyProcessesConhec.do2").text();
+		assertTrue(conhecimento, conhecimento.contains("Para conhecimento"));
+		assertTrue(get(rui, "/listarConheciProcessos.do2").text().contains("Licença"));
+		assertTrue(get(rui, "/listarProcessosAConhec.do2?nrconteudo=" + Tramite.PROCESSO).text().contains("por tomar"));
+		int id = WebApp.jdbc().queryForInt("SELECT ID FROM SOCONHECIMENTO WHERE SERVICOONLINE_NUM = ?", new Object[] { numero });
+		assertTrue(get(rui, "/darConhecimento.do2?id=" + id).text().contains("Dar conhecimento"));
+		settled(rui.post("/darConhecimentoProcesso.do2", "id", String.valueOf(id), "urlAnterior", "/listMyProcessesConhec.do2"));
+		assertEquals(Boolean.TRUE, WebApp.jdbc().queryForObject("SELECT TOMADACONHECIMENTO FROM SOCONHECIMENTO WHERE ID = ?",
+				new Object[] { id }, Boolean.class));
+	}
+
+	@Test
+	public void theUsersOfTheUnitsIHeadAreMyDependents() throws Exception {
+		assertTrue(get(ana, "/listarUtilizadoresDependentes.do2").text().contains("rui21"));
+		assertTrue(get(ana, "/loadColaboradoresDependentes.do2?selected=rui21").body().contains("selected"));
 	}
 }

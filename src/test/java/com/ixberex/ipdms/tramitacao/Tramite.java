@@ -2,6 +2,8 @@ package com.ixberex.ipdms.tramitacao;
 
 import com.ixberex.ipdms.domain.entity.DistribuicaoEtapa;
 import com.ixberex.ipdms.domain.entity.Etapa;
+import com.ixberex.ipdms.domain.entity.Funcao;
+import com.ixberex.ipdms.domain.entity.GrupoVariante;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.PermissaoEnum;
 import com.ixberex.ipdms.domain.entity.Processo;
@@ -14,6 +16,8 @@ import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.activiti.engine.RepositoryService;
@@ -29,8 +33,10 @@ import org.springframework.transaction.support.TransactionTemplate;
 /**
  * The rows the web tests of issue 21 start from, inserted once: a process type ("Licença") on
  * the workflow definition "tramite21" (instruir, then despachar and arquivar, or the end), its
- * stages (instruir with a form, despachar distributed by name, its actors picked by its view), an
- * internal and an external variant, and two colleagues, Ana, who starts the processes, and Rui.
+ * stages (instruir with a form, made known, its sub-processes of the internal variant; despachar
+ * distributed by name, its actors picked by its view), an internal and an external variant, and
+ * two colleagues of one unit: Ana, its head, who starts the processes, and Rui (the process
+ * type is another unit's).
  * A process is started as the program starts one from uploaded files, and so its workflow.
  */
 final class Tramite {
@@ -75,9 +81,36 @@ final class Tramite {
 				urbanismo.setDesignacao("Urbanismo");
 				urbanismo.setSigla("URB21");
 				urbanismo.setActive(true);
+				Funcao chefe = new Funcao();
+				chefe.setSigla("CHEFE21");
+				chefe.setTitulo("Chefe de divisão");
+				chefe.setActiva(true);
+				session.save(chefe);
+				urbanismo.setResponsavel(chefe);
 				session.save(urbanismo);
+				session.flush();
+				// Ana heads the unit where she and Rui work
+				sql(session, "INSERT INTO ORGANICAFUNCAO (IDORGANICA, IDFUNCAO) VALUES (?, ?)", urbanismo.getId(), chefe.getId());
+				sql(session, "INSERT INTO COLORGANICAFUNCAO (NUMEROCONTEUDO, VERSAOCONTEUDO, IDORGANICA, IDFUNCAO) VALUES (?, 1, ?, ?)",
+						ANA, urbanismo.getId(), chefe.getId());
+				Funcao tecnico = new Funcao();
+				tecnico.setSigla("TEC21");
+				tecnico.setTitulo("Técnico");
+				tecnico.setActiva(true);
+				session.save(tecnico);
+				session.flush();
+				sql(session, "INSERT INTO ORGANICAFUNCAO (IDORGANICA, IDFUNCAO) VALUES (?, ?)", urbanismo.getId(), tecnico.getId());
+				sql(session, "INSERT INTO COLORGANICAFUNCAO (NUMEROCONTEUDO, VERSAOCONTEUDO, IDORGANICA, IDFUNCAO) VALUES (?, 1, ?, ?)",
+						RUI, urbanismo.getId(), tecnico.getId());
+				sql(session, "UPDATE COLABORADORINFO SET ORGANICAPRINCIPAL_ID = ? WHERE NUMEROCONTEUDO IN (?, ?)",
+						urbanismo.getId(), ANA, RUI);
+				Organica obras = new Organica();
+				obras.setDesignacao("Obras particulares");
+				obras.setSigla("OBR21");
+				obras.setActive(true);
+				session.save(obras);
 				Processo processo = new Processo();
-				processo.setOrganicaPrincipal(urbanismo);
+				processo.setOrganicaPrincipal(obras);
 				processo.setId(new Processo.Id(PROCESSO, 1));
 				processo.setCodigoWorkflow("tramite21");
 				processo.setTitulo("Licença");
@@ -96,13 +129,20 @@ final class Tramite {
 				form.addField(parecer);
 				parecer.setForm(form);
 				session.save(form);
-				etapa(session, INSTRUIR, "instruir21", "Instruir", processo, null).setDynamicForm(form);
+				Etapa instruir = etapa(session, INSTRUIR, "instruir21", "Instruir", processo, null);
+				instruir.setDynamicForm(form);
+				instruir.setDarConhecimento(true);
 				DistribuicaoEtapa porNome = new DistribuicaoEtapa();
 				porNome.setSigla("NOME");
 				session.save(porNome);
 				etapa(session, DESPACHAR, "despachar21", "Despachar", processo, porNome).setVista("/assignActivity.do2");
 				etapa(session, ARQUIVAR, "arquivar21", "Arquivar", processo, null);
-				variante(session, VARIANTE, "Licença de obras", processo, false);
+				// its sub-processes are of the same variant
+				GrupoVariante subprocessos = new GrupoVariante();
+				subprocessos.setTitulo("Subprocessos");
+				subprocessos.getVariantes().add(variante(session, VARIANTE, "Licença de obras", processo, false));
+				session.save(subprocessos);
+				instruir.setGrupoVariantes(new HashSet<GrupoVariante>(Collections.singleton(subprocessos)));
 				variante(session, EXTERNA, "Licença pedida em linha", processo, true);
 			}
 		});
@@ -124,7 +164,7 @@ final class Tramite {
 		return etapa;
 	}
 
-	private static void variante(Session session, int numero, String titulo, Processo processo, boolean externa) {
+	private static Variante variante(Session session, int numero, String titulo, Processo processo, boolean externa) {
 		Variante variante = new Variante();
 		variante.setNumeroConteudo(numero);
 		variante.setVersaoConteudo(1);
@@ -142,6 +182,15 @@ final class Tramite {
 		// the numbering of its processes
 		session.createSQLQuery("INSERT INTO NUMERACAO (TIPONUMERACAO, DESCRICAO, VALORINICIAL, VALORMAXIMO) VALUES (?, ?, 1, 999999)")
 				.setString(0, variante.getSigla()).setString(1, titulo).executeUpdate();
+		return variante;
+	}
+
+	private static void sql(Session session, String sql, Object... values) {
+		org.hibernate.SQLQuery query = session.createSQLQuery(sql);
+		for (int i = 0; i < values.length; i++) {
+			query.setParameter(i, values[i]);
+		}
+		query.executeUpdate();
 	}
 
 	private static SimpleConteudo content(int numero) {
