@@ -94,6 +94,12 @@ public class InstrucaoWebTest {
 	}
 
 	@Test
+	public void aServiceWithoutItsTypeIsRefused() throws Exception {
+		String refused = get("/servicos.do2").text();
+		assertTrue(refused, refused.contains("Não foi especificado nenhum código de serviço"));
+	}
+
+	@Test
 	public void theRecordOfAProcessShowsItsDataAndItsTabsTheirs() throws Exception {
 		int numero = Tramite.start();
 		String record = get("/displayServicoOnline.do2?numero=" + numero).text();

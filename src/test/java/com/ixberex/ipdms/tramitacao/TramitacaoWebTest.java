@@ -46,17 +46,7 @@ public class TramitacaoWebTest {
 		List<String> values = new ArrayList<String>(Arrays.asList(namesAndValues));
 		values.add("org.apache.struts.taglib.html.TOKEN");
 		values.add(token.group(1));
-		return settled(browser.post(path, values.toArray(new String[values.size()])));
-	}
-
-	/**
-	 * A page is sent (forwards and redirects commit the answer) before the transaction of its
-	 * request commits (the filter commits after the chain): a moment for it before the test reads
-	 * what the request wrote.
-	 */
-	static Browser.Page settled(Browser.Page page) throws InterruptedException {
-		Thread.sleep(500);
-		return page;
+		return browser.post(path, values.toArray(new String[values.size()]));
 	}
 
 	private static Browser.Page task(String nid) throws Exception {
@@ -71,6 +61,9 @@ public class TramitacaoWebTest {
 		assertTrue(porEtapa, porEtapa.contains("nid=" + nid));
 		String porProcesso = get(ana, "/worklist.do2?method=search&por_processo=1&processType=tramite21&tipo=" + Tramite.PROCESSO).body();
 		assertTrue(porProcesso, porProcesso.contains("nid=" + nid));
+		String daEtapa = get(ana, "/worklist.do2?method=search&etapaId=" + Tramite.INSTRUIR + "&processType=tramite21&tipo="
+				+ Tramite.PROCESSO).body();
+		assertTrue(daEtapa, daEtapa.contains("nid=" + nid));
 		assertTrue(get(ana, "/worklist.do2").text().contains("Por etapa"));
 	}
 
@@ -160,7 +153,7 @@ public class TramitacaoWebTest {
 		int numero = Tramite.start();
 		distribuir(numero, Tramite.ANA, "");
 		String nid = Tramite.nid(numero, "despachar21");
-		Browser.Page current = settled(ana.get("/currentNotification.do2?processId=" + numero + ":1&processType=tramite21"));
+		Browser.Page current = ana.get("/currentNotification.do2?processId=" + numero + ":1&processType=tramite21");
 		assertTrue(current.toString(), current.location.contains("/notification.do2?nid=" + nid));
 		Browser.Page assign = task(nid);
 		assertTrue(assign.text(), assign.text().contains("Atribuir: Arquivar"));
@@ -188,8 +181,8 @@ public class TramitacaoWebTest {
 	public void tasksOfOneStageAreAnsweredTogether() throws Exception {
 		int first = Tramite.start(), second = Tramite.start();
 		String nids = Tramite.nid(first) + "," + Tramite.nid(second);
-		Browser.Page compiled = settled(ana.post("/compileProcessesToMultipleNotification.do2", "rowSelected_"
-				+ Tramite.nid(first), "checked", "rowSelected_" + Tramite.nid(second), "checked"));
+		Browser.Page compiled = ana.post("/compileProcessesToMultipleNotification.do2", "rowSelected_"
+				+ Tramite.nid(first), "checked", "rowSelected_" + Tramite.nid(second), "checked");
 		assertTrue(compiled.toString(), compiled.location.contains("/multipleNotification.do2?nids="));
 		Browser.Page multiple = get(ana, "/multipleNotification.do2?nids=" + nids);
 		assertTrue(multiple.text(), multiple.text().contains("Responder a várias tarefas: Instruir"));
@@ -226,7 +219,7 @@ public class TramitacaoWebTest {
 		assertTrue(charged.text(), charged.text().contains("Encarregado por ana21"));
 		Matcher devolver = Pattern.compile("href=\"([^\"]*method=devolver[^\"]*)\"").matcher(charged.body());
 		assertTrue(charged.body(), devolver.find());
-		settled(rui.get(devolver.group(1).replace("&amp;", "&").replace("/ipdms", "")));
+		rui.get(devolver.group(1).replace("&amp;", "&").replace("/ipdms", ""));
 		assertEquals("ANA21", Tramite.tasks(numero).get(0).getAssignee());
 	}
 
@@ -257,27 +250,27 @@ public class TramitacaoWebTest {
 	@Test
 	public void processesArePutOnHoldWithTheirReason() throws Exception {
 		int numero = Tramite.start(), first = Tramite.start(), second = Tramite.start();
-		Browser.Page held = settled(ana.post("/aguardar.do2", "servicoONr", String.valueOf(numero), "motivo", "Falta a planta"));
+		Browser.Page held = ana.post("/aguardar.do2", "servicoONr", String.valueOf(numero), "motivo", "Falta a planta");
 		assertEquals(held.toString(), 302, held.status);
 		assertTrue(suspended(numero));
 		assertEquals("Falta a planta", motivo(numero, 9));
-		settled(ana.post("/multipleAguardar.do2", "soIds", first + "," + second, "motivo", "Parecer externo"));
+		ana.post("/multipleAguardar.do2", "soIds", first + "," + second, "motivo", "Parecer externo");
 		assertTrue(suspended(first) && suspended(second));
 	}
 
 	@Test
 	public void processesAreClosedOrSuspendedWithTheirReason() throws Exception {
 		int closed = Tramite.start(), suspended = Tramite.start(), first = Tramite.start(), second = Tramite.start();
-		settled(ana.post("/encerrarSuspender.do2", "servicoONr", String.valueOf(closed), "opcao", "encerrar", "motivo",
-				"Desistiu", "urlanterior", "/worklist.do2"));
+		ana.post("/encerrarSuspender.do2", "servicoONr", String.valueOf(closed), "opcao", "encerrar", "motivo",
+				"Desistiu", "urlanterior", "/worklist.do2");
 		assertTrue(Tramite.tasks(closed).isEmpty());
 		assertEquals("Desistiu", motivo(closed, 3));
-		settled(ana.post("/encerrarSuspender.do2", "servicoONr", String.valueOf(suspended), "opcao", "suspender", "motivo",
-				"Em tribunal", "urlanterior", "/worklist.do2"));
+		ana.post("/encerrarSuspender.do2", "servicoONr", String.valueOf(suspended), "opcao", "suspender", "motivo",
+				"Em tribunal", "urlanterior", "/worklist.do2");
 		assertTrue(suspended(suspended));
 		assertEquals("Em tribunal", motivo(suspended, 4));
-		Browser.Page both = settled(ana.post("/multipleEncerrarSuspender.do2", "soIds", first + "," + second, "opcao",
-				"encerrar", "motivo", "Duplicados"));
+		Browser.Page both = ana.post("/multipleEncerrarSuspender.do2", "soIds", first + "," + second, "opcao",
+				"encerrar", "motivo", "Duplicados");
 		assertTrue(both.toString(), both.location.endsWith("/homepage.do2"));
 		assertTrue(Tramite.tasks(first).isEmpty() && Tramite.tasks(second).isEmpty());
 	}
@@ -311,8 +304,8 @@ public class TramitacaoWebTest {
 		assertTrue(documentos.text(), documentos.text().contains("requerimento.txt"));
 		Browser.Page escolhe = get(ana, "/lancaSubprocesso.do2?method=getDocs&id=" + documento + "&" + query);
 		assertTrue(escolhe.body(), escolhe.body().contains("value=\"" + documento + "\""));
-		Browser.Page lancado = settled(get(ana, "/escolheSubprocesso.do2?method=criaSubProcessDoc&documentosSub=" + documento
-				+ "&variante=" + Tramite.VARIANTE + "&" + query));
+		Browser.Page lancado = get(ana, "/escolheSubprocesso.do2?method=criaSubProcessDoc&documentosSub=" + documento
+				+ "&variante=" + Tramite.VARIANTE + "&" + query);
 		assertTrue(lancado.text(), lancado.text().contains("Subprocesso lançado"));
 		int sub = WebApp.jdbc().queryForInt("SELECT NUMEROCONTEUDO FROM SERVICOONLINE WHERE PROCESSOPAI_NUM = ?",
 				new Object[] { numero });
@@ -324,14 +317,25 @@ public class TramitacaoWebTest {
 	@Test
 	public void aProcessIsLinkedToAnotherAndItsPriorityRaised() throws Exception {
 		int numero = Tramite.start(), pai = Tramite.start();
-		Browser.Page linked = settled(ana.post("/associarProcessos.do2", "numero", String.valueOf(numero), "idServicoOnline",
+		Browser.Page linked = ana.post("/associarProcessos.do2", "numero", String.valueOf(numero), "idServicoOnline",
 				String.valueOf(pai), "processo", String.valueOf(Tramite.VARIANTE), "idOrganica",
-				String.valueOf(WebApp.jdbc().queryForLong("SELECT ID FROM ORGANICA WHERE SIGLA = 'OBR21'"))));
+				String.valueOf(WebApp.jdbc().queryForLong("SELECT ID FROM ORGANICA WHERE SIGLA = 'OBR21'")));
 		assertTrue(linked.text(), linked.text().contains("Associado a"));
 		assertEquals(pai, WebApp.jdbc().queryForInt("SELECT PROCESSOPAI_NUM FROM SERVICOONLINE WHERE NUMEROCONTEUDO = ?",
 				new Object[] { numero }));
 		String priority = get(ana, "/servicoOnlinePriority.do2?method=increase&numero=" + numero).text();
 		assertTrue(priority, priority.length() > 0);
+	}
+
+	@Test
+	public void theGraphOfAProcessShowsWhereItIs() throws Exception {
+		int numero = Tramite.start();
+		String graph = get(ana, "/processImage.do2?numero=" + numero).text();
+		assertTrue(graph, graph.contains("Etapa actual: instruir21"));
+		Browser.Page image = get(ana, "/loadProcessImage.do2?numero=" + numero);
+		assertTrue(image.contentType, image.contentType.startsWith("image/") && image.bytes.length > 0);
+		Browser.Page definition = get(ana, "/loadProcessDefinitionImage.do2?codigoWorkflow=tramite21");
+		assertTrue(definition.contentType, definition.contentType.startsWith("image/") && definition.bytes.length > 0);
 	}
 
 	@Test
@@ -361,7 +365,7 @@ public class TramitacaoWebTest {
 		assertTrue(get(rui, "/listarProcessosAConhec.do2?nrconteudo=" + Tramite.PROCESSO).text().contains("por tomar"));
 		int id = WebApp.jdbc().queryForInt("SELECT ID FROM SOCONHECIMENTO WHERE SERVICOONLINE_NUM = ?", new Object[] { numero });
 		assertTrue(get(rui, "/darConhecimento.do2?id=" + id).text().contains("Dar conhecimento"));
-		settled(rui.post("/darConhecimentoProcesso.do2", "id", String.valueOf(id), "urlAnterior", "/listMyProcessesConhec.do2"));
+		rui.post("/darConhecimentoProcesso.do2", "id", String.valueOf(id), "urlAnterior", "/listMyProcessesConhec.do2");
 		assertEquals(Boolean.TRUE, WebApp.jdbc().queryForObject("SELECT TOMADACONHECIMENTO FROM SOCONHECIMENTO WHERE ID = ?",
 				new Object[] { id }, Boolean.class));
 	}

@@ -57,7 +57,24 @@ final class Tramite {
 			+ "<conditionExpression xsi:type='tFormalExpression'>${result == 'nao'}</conditionExpression></sequenceFlow>"
 			+ "<userTask id='despachar21' name='Despachar'/><sequenceFlow id='t5' sourceRef='despachar21' targetRef='arquivar21'/>"
 			+ "<userTask id='arquivar21' name='Arquivar'/><sequenceFlow id='t6' sourceRef='arquivar21' targetRef='saida'/>"
-			+ "<endEvent id='saida'/></process></definitions>";
+			+ "<endEvent id='saida'/></process>"
+			+ "<bpmndi:BPMNDiagram xmlns:bpmndi='http://www.omg.org/spec/BPMN/20100524/DI'"
+			+ " xmlns:dc='http://www.omg.org/spec/DD/20100524/DC' xmlns:di='http://www.omg.org/spec/DD/20100524/DI'>"
+			+ "<bpmndi:BPMNPlane bpmnElement='tramite21'>" + shape("entrada", 0, 30) + shape("instruir21", 60, 100)
+			+ shape("parecer", 200, 40) + shape("despachar21", 280, 100) + shape("arquivar21", 420, 100) + shape("saida", 560, 30)
+			+ edge("t1", 30, 60) + edge("t2", 160, 200) + edge("t3", 240, 280) + edge("t4", 240, 560) + edge("t5", 380, 420)
+			+ edge("t6", 520, 560) + "</bpmndi:BPMNPlane></bpmndi:BPMNDiagram></definitions>";
+
+	/** Where a node of the definition's diagram is drawn: all on one line. */
+	private static String shape(String id, int x, int width) {
+		return "<bpmndi:BPMNShape bpmnElement='" + id + "'><dc:Bounds x='" + x + "' y='50' width='" + width
+				+ "' height='60'/></bpmndi:BPMNShape>";
+	}
+
+	private static String edge(String id, int from, int to) {
+		return "<bpmndi:BPMNEdge bpmnElement='" + id + "'><di:waypoint x='" + from + "' y='80'/><di:waypoint x='" + to
+				+ "' y='80'/></bpmndi:BPMNEdge>";
+	}
 
 	private static boolean inserted;
 
