@@ -4,7 +4,7 @@
 <%-- 4.5 who the next task of a process goes to, with the fields of its stage's mode of distribution
      (tipoDistribuicao; none: the knowledge given at the end), and to whom the stage is made known --%>
 <c:set var="modo" value="${tipoDistribuicao.name}"/>
-<h1>Distribuir: <c:out value="${etapa.titulo}"/></h1>
+<h1><c:out value="${empty modo ? 'Dar conhecimento' : 'Distribuir: '}"/><c:out value="${etapa.titulo}"/></h1>
 <html:errors/>
 <form method="post" action="<c:url value='${empty soIds ? "/distribuicao.do2" : "/multipleDistribuicao.do2"}'/>">
   <input type="hidden" name="org.apache.struts.taglib.html.TOKEN" value="${sessionScope['org.apache.struts.action.TOKEN']}">

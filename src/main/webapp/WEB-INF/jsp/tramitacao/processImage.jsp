@@ -6,6 +6,6 @@
 <c:if test="${not empty node}"><p>Etapa actual: <c:out value="${node.name}"/></p></c:if>
 <ul>
   <c:forEach var="token" items="${empty nodes ? tokens : nodes}">
-    <li><c:out value="${token.name}"/> (<c:out value="${token.x}"/>, <c:out value="${token.y}"/>)</li>
+    <li><c:out value="${token.name}"/><c:if test="${not empty token.x}"> (<c:out value="${token.x}"/>, <c:out value="${token.y}"/>)</c:if></li>
   </c:forEach>
 </ul>

@@ -7,6 +7,6 @@
   <c:forEach var="versao" items="${versoesList}">
     <tr><td><a href="<c:url value='/displayServicoOnline.do2'><c:param name='numero' value='${versao.numeroConteudo}'/><c:param name='versao' value='${versao.versaoConteudo}'/></c:url>"><c:out value="${versao.versaoConteudo}"/></a></td>
       <td><fmt:formatDate value="${versao.dataPreenchimento.time}" pattern="dd-MM-yyyy HH:mm"/></td>
-      <td><c:out value="${versao.estadoServico}"/></td></tr>
+      <td><c:out value="${versao.estadoServico.name}"/></td></tr>
   </c:forEach>
 </table>
