@@ -8,6 +8,7 @@ import com.ixberex.ipdms.utils.i18n.I18nServiceInterface;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
@@ -25,6 +26,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionServlet;
+import org.apache.struts.action.DynaActionForm;
 import org.apache.struts.config.ForwardConfig;
 import org.apache.struts.config.ModuleConfig;
 import org.apache.struts.tiles.TilesRequestProcessor;
@@ -173,6 +175,27 @@ public class RequestProcessor extends TilesRequestProcessor {
 	return false;
     }
 
+    /**
+     * Under BeanUtils 1.9 a request parameter that fills a map property of a dynamic form
+     * (params(nif)) is kept as the String[] of its values; the actions read it as its first value.
+     */
+    @Override
+    protected void processPopulate(HttpServletRequest request, HttpServletResponse response,
+	    ActionForm form, ActionMapping mapping) throws ServletException {
+	super.processPopulate(request, response, form, mapping);
+	if (form instanceof DynaActionForm) {
+	    for (Object property : ((DynaActionForm) form).getMap().values()) {
+		if (property instanceof Map) {
+		    for (Map.Entry<Object, Object> entry : ((Map<Object, Object>) property).entrySet()) {
+			if (entry.getValue() instanceof String[] && ((String[]) entry.getValue()).length > 0) {
+			    entry.setValue(((String[]) entry.getValue())[0]);
+			}
+		    }
+		}
+	    }
+	}
+    }
+
     @Override
     protected ActionForward processActionPerform(HttpServletRequest request,
 	    HttpServletResponse response, Action action, ActionForm form,
@@ -254,17 +277,25 @@ public class RequestProcessor extends TilesRequestProcessor {
 	}
 
 	// The query parameters of the forward path are registered so the forwarded request sees them
-	// through the wrapper (XssFilter's, under the wrappers of the filters after it).
-	ServletRequest xss = request;
-	while (!(xss instanceof XssHttpServletRequestWrapper) && xss instanceof ServletRequestWrapper) {
-	    xss = ((ServletRequestWrapper) xss).getRequest();
-	}
-	if (xss instanceof XssHttpServletRequestWrapper) {
-	    ((XssHttpServletRequestWrapper) xss)
-		    .addFowardPathParametes(forward.getPath());
+	// through the wrapper.
+	XssHttpServletRequestWrapper xssRequest = xssRequest(request);
+	if (xssRequest != null) {
+	    xssRequest.addFowardPathParametes(forward.getPath());
 	}
 
 	super.processForwardConfig(request, response, forward);
+    }
+
+    /**
+     * The request of the XSS filter, under the wrappers of the filters after it (Spring Security,
+     * KCMS), which read their parameters from it.
+     */
+    private static XssHttpServletRequestWrapper xssRequest(ServletRequest request) {
+	ServletRequest wrapped = request;
+	while (!(wrapped instanceof XssHttpServletRequestWrapper) && wrapped instanceof ServletRequestWrapper) {
+	    wrapped = ((ServletRequestWrapper) wrapped).getRequest();
+	}
+	return wrapped instanceof XssHttpServletRequestWrapper ? (XssHttpServletRequestWrapper) wrapped : null;
     }
 
     /**
