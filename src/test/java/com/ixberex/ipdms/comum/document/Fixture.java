@@ -1,0 +1,157 @@
+package com.ixberex.ipdms.comum.document;
+
+import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
+import com.ixberex.ipdms.domain.entity.Etapa;
+import com.ixberex.ipdms.domain.entity.IEntityWithFile;
+import com.ixberex.ipdms.domain.entity.Organica;
+import com.ixberex.ipdms.domain.entity.Processo;
+import com.ixberex.ipdms.domain.entity.ServicoOnline;
+import com.ixberex.ipdms.domain.entity.SimpleConteudo;
+import com.ixberex.ipdms.domain.entity.SoLog;
+import com.ixberex.ipdms.domain.entity.Variante;
+import com.ixberex.ipdms.domain.entity.documento.Documento;
+import com.ixberex.ipdms.io.file.FileManagerFactory;
+import com.ixberex.ipdms.web.WebApp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Calendar;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.edit.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+
+/**
+ * The rows and files that the document jobs read: a process of a variant, an open task of it and
+ * documents with their files, stored where the program's file managers keep them.
+ */
+public final class Fixture {
+
+	private Fixture() {
+	}
+
+	/** A process (ServicoOnline numero + 3) of its own variant, type and stage, with an open task (nid numero). */
+	public static ServicoOnline processo(int numero, ColaboradorInfo owner) throws Exception {
+		Processo processo = new Processo();
+		processo.setId(new Processo.Id(numero, 1));
+		processo.setCodigoWorkflow("documentos" + numero);
+		processo.setTitulo("Licenciamento " + numero);
+		processo.setAlreadyVersionated(true);
+		Organica organica = new Organica();
+		organica.setSigla("URB" + numero);
+		organica.setDesignacao("Urbanismo");
+		organica.setActive(true);
+		WebApp.hibernate().save(organica);
+		processo.setOrganicaPrincipal(organica);
+		WebApp.hibernate().save(conteudo(numero));
+		WebApp.hibernate().save(processo);
+		Etapa etapa = new Etapa();
+		etapa.setId(new Etapa.Id(numero + 1, 1));
+		etapa.setProcesso(processo);
+		etapa.setWorkflowActivity("instruir" + numero);
+		etapa.setTitulo("Instruir");
+		etapa.setAlreadyVersionated(true);
+		WebApp.hibernate().save(conteudo(numero + 1));
+		WebApp.hibernate().save(etapa);
+		Variante variante = new Variante();
+		variante.setNumeroConteudo(numero + 2);
+		variante.setVersaoConteudo(1);
+		variante.setActivado("S");
+		variante.setCodEmpresa(1);
+		variante.setTitulo("Obras particulares");
+		variante.setSigla("OP");
+		variante.setProcesso(processo);
+		variante.setVisivelExterior(false);
+		WebApp.hibernate().save(variante);
+		ServicoOnline so = new ServicoOnline();
+		so.setNumeroConteudo(numero + 3);
+		so.setVersaoConteudo(1);
+		so.setActivado("S");
+		so.setCodEmpresa(1);
+		so.setTitulo("Processo " + numero);
+		so.setIdProcessoEntidade(numero + "/2024");
+		so.setVariante(variante);
+		so.setColaboradorOwner(owner);
+		so.setCreator(owner);
+		so.setDataPreenchimento(Calendar.getInstance());
+		so.setWorkflowId("wf" + numero);
+		WebApp.hibernate().save(so);
+		SoLog tarefa = new SoLog();
+		tarefa.setNid(numero);
+		tarefa.setNumeroconteudo(numero + 3);
+		tarefa.setVersaoconteudo(1);
+		tarefa.setEtapa(etapa);
+		tarefa.setBegindate(Calendar.getInstance());
+		tarefa.setColaborador(owner);
+		WebApp.hibernate().save(tarefa);
+		return so;
+	}
+
+	/** The stage of the process numero. */
+	public static Etapa etapa(int numero) throws Exception {
+		return (Etapa) WebApp.hibernate().get(Etapa.class, new Etapa.Id(numero + 1, 1));
+	}
+
+	public static SoLog tarefa(int nid) throws Exception {
+		return (SoLog) WebApp.hibernate().find("from SoLog where nid = ?", nid).get(0);
+	}
+
+	/** A document of the process, version 1, created by the user, with its file. */
+	public static <T extends Documento> T documento(T documento, int numero, ServicoOnline so, ColaboradorInfo creator,
+			String designacao, String extensao, byte[] bytes) throws Exception {
+		documento.setNumeroConteudo(numero);
+		documento.setVersaoConteudo(1);
+		documento.setActivado("S");
+		documento.setCodEmpresa(1);
+		documento.setTitulo(designacao);
+		documento.setDesignacao(designacao);
+		documento.setExtensao(extensao);
+		documento.setFilename(designacao + "." + extensao);
+		documento.setNumeroDocumento(numero + "/2024");
+		documento.setServicoOnline(so);
+		documento.setCreator(creator);
+		documento.setDataEmissao(new java.sql.Timestamp(System.currentTimeMillis()));
+		WebApp.hibernate().save(documento);
+		return file(documento, bytes);
+	}
+
+	/** Stores the file of an object as its file manager does. */
+	public static <T extends IEntityWithFile> T file(T entity, byte[] bytes) throws Exception {
+		File tmp = File.createTempFile("fixture", ".bin");
+		FileUtils.writeByteArrayToFile(tmp, bytes);
+		FileManagerFactory.get(entity).saveOnlyFile(entity, tmp);
+		tmp.delete();
+		return entity;
+	}
+
+	/** A PDF of one A4 page with the text. */
+	public static byte[] pdf(String text) throws Exception {
+		PDDocument document = new PDDocument();
+		try {
+			PDPage page = new PDPage();
+			document.addPage(page);
+			PDPageContentStream content = new PDPageContentStream(document, page);
+			content.beginText();
+			content.setFont(PDType1Font.HELVETICA, 12);
+			content.moveTextPositionByAmount(72, 700);
+			content.drawString(text);
+			content.endText();
+			content.close();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			document.save(out);
+			return out.toByteArray();
+		} finally {
+			document.close();
+		}
+	}
+
+	private static SimpleConteudo conteudo(int numero) {
+		SimpleConteudo conteudo = new SimpleConteudo();
+		conteudo.setNumeroConteudo(numero);
+		conteudo.setVersaoConteudo(1);
+		conteudo.setActivado("S");
+		return conteudo;
+	}
+}
