@@ -14,6 +14,8 @@
     <td><fmt:formatDate value="${doc.dataEmissao}" pattern="dd-MM-yyyy HH:mm"/></td>
     <td><c:if test="${not wrapper.exists}">sem ficheiro</c:if></td>
     <td><a href="<c:url value='/listDocumentos.do2'><c:param name='method' value='historico'/><c:param name='numero' value='${doc.numeroConteudo}'/></c:url>">versões</a>
-      <a href="<c:url value='/previewDocument.do2'><c:param name='idDocumento' value='${doc.numeroConteudo}'/></c:url>">pré-visualizar</a></td>
+      <a href="<c:url value='/previewDocument.do2'><c:param name='idDocumento' value='${doc.numeroConteudo}'/></c:url>">pré-visualizar</a>
+      <a href="<c:url value='/lockDocumento.do2'><c:param name='method' value='${doc.locked ? "unlock" : "lock"}'/><c:param name='ncDocumento' value='${doc.numeroConteudo}'/></c:url>">${doc.locked ? "desbloquear" : "bloquear"}</a>
+      <a href="<c:url value='/certifyDocumento.do2'><c:param name='method' value='${empty doc.certificateInfo ? "certify" : "showCertifiedInfo"}'/><c:param name='ncDocumento' value='${doc.numeroConteudo}'/></c:url>">${empty doc.certificateInfo ? "certificar" : "certificado"}</a></td>
   </tr>
 </c:forEach>

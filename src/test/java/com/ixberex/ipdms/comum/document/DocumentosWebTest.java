@@ -1,14 +1,22 @@
 package com.ixberex.ipdms.comum.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixberex.ipdms.domain.entity.CertificateInfo;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
+import com.ixberex.ipdms.domain.entity.documento.Documento;
 import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoInstrucao;
 import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoTramitacao;
+import com.ixberex.ipdms.domain.entity.documento.LockActionEnum;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +37,15 @@ public class DocumentosWebTest {
 		DocumentoAnexadoTramitacao parecer = new DocumentoAnexadoTramitacao();
 		parecer.setEtapa(Fixture.etapa(22200));
 		Fixture.documento(parecer, 22211, processo, rita, "Parecer tecnico", "pdf", Fixture.pdf("Parecer"));
+		DocumentoAnexadoInstrucao certificado = new DocumentoAnexadoInstrucao();
+		CertificateInfo info = new CertificateInfo();
+		info.setSubjectDN("CN=Rita Sousa, O=Camara Municipal");
+		info.setIssuerDN("CN=Entidade Certificadora");
+		info.setSerialNumber("2201");
+		info.setImportDate(Calendar.getInstance());
+		WebApp.hibernate().save(info);
+		certificado.setCertificateInfo(info);
+		Fixture.documento(certificado, 22212, processo, rita, "Alvara", "pdf", Fixture.pdf("Alvara"));
 		browser = new Browser();
 		browser.login("rita22", "segredo");
 	}
@@ -48,6 +65,34 @@ public class DocumentosWebTest {
 
 		String versions = page("/listDocumentos.do2?method=historico&numero=22211").text();
 		assertTrue(versions, versions.contains("1 Parecer tecnico S"));
+	}
+
+	@Test
+	public void withoutAClientCertificateNothingIsCertifiedAndACertifiedDocumentShowsItsCertificate() throws Exception {
+		String list = page("/certifyDocumentos.do2?numero=22203").text();
+		assertTrue(list, list.contains("só uma ligação segura (https) traz"));
+		String certify = page("/certifyDocumento.do2?method=certify&ncDocumento=22210").body();
+		assertTrue(certify, certify.contains("\"documentId\" : 22210,") && certify.contains("\"nocertificatefound\" : true,"));
+		assertNull(((Documento) WebApp.hibernate().find("from Documento where id.numeroConteudo = 22210").get(0)).getCertificateInfo());
+
+		String info = page("/certifyDocumento.do2?method=showCertifiedInfo&ncDocumento=22212").text();
+		assertTrue(info, info.contains("Titular: CN=Rita Sousa, O=Camara Municipal Emissor: CN=Entidade Certificadora"));
+	}
+
+	@Test
+	public void aDocumentIsLockedOnceAndThenUnlocked() throws Exception {
+		assertEquals("{\"lockDocumentId\" : 22211,}", page("/lockDocumento.do2?method=lock&ncDocumento=22211").body());
+		assertEquals(Arrays.asList(LockActionEnum.LOCK), locks());
+		String again = page("/lockDocumento.do2?method=lock&ncDocumento=22211").body();
+		assertTrue(again, again.contains("\"alreadyLocked\" : true") && again.contains("\"error\" : true"));
+		assertEquals(Arrays.asList(LockActionEnum.LOCK), locks());
+
+		assertEquals("{\"unlockDocumentId\" : 22211,}", page("/lockDocumento.do2?method=unlock&ncDocumento=22211").body());
+		assertEquals(Arrays.asList(LockActionEnum.LOCK, LockActionEnum.UNLOCK), locks());
+	}
+
+	private static List<?> locks() throws Exception {
+		return WebApp.hibernate().find("select lockAction from DocumentoLock where documento.id.numeroConteudo = 22211 order by id");
 	}
 
 	@Test
