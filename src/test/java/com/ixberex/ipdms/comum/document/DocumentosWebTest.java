@@ -46,6 +46,11 @@ public class DocumentosWebTest {
 		WebApp.hibernate().save(info);
 		certificado.setCertificateInfo(info);
 		Fixture.documento(certificado, 22212, processo, rita, "Alvara", "pdf", Fixture.pdf("Alvara"));
+		ServicoOnline tarefa = Fixture.processo(22300, rita);
+		DocumentoAnexadoTramitacao esboco = new DocumentoAnexadoTramitacao();
+		esboco.setEtapa(Fixture.etapa(22300));
+		esboco.setSolog(Fixture.tarefa(22300));
+		Fixture.documento(esboco, 22311, tarefa, rita, "Esboco", "pdf", Fixture.pdf("Esboco"));
 		browser = new Browser();
 		browser.login("rita22", "segredo");
 	}
@@ -93,6 +98,42 @@ public class DocumentosWebTest {
 
 	private static List<?> locks() throws Exception {
 		return WebApp.hibernate().find("select lockAction from DocumentoLock where documento.id.numeroConteudo = 22211 order by id");
+	}
+
+	@Test
+	public void aTaskSavesItsNewFilesAndDeletesTheTickedOnes() throws Exception {
+		String form = page("/gravarDocumentos.do2?numero=22303&nid=22300").text();
+		assertTrue(form, form.contains("Esboco 22311/2024"));
+
+		String saved = postFiles("savedDocuments[0].selected", "on", "documentos[0].description", "Planta de implantacao",
+				"documentos[0].formFile", new Browser.Upload("planta.txt", "text/plain", "planta".getBytes())).text();
+		assertTrue(saved, saved.contains("Documentos da tarefa"));
+
+		String query = "from DocumentoAnexadoTramitacao where servicoOnline.id.numeroConteudo = 22303 and activado = 'S'";
+		List<?> active = WebApp.hibernate().find(query);
+		assertEquals(1, active.size());
+		DocumentoAnexadoTramitacao planta = (DocumentoAnexadoTramitacao) active.get(0);
+		assertEquals("Planta de implantacao", planta.getDesignacao());
+		assertEquals(22300, WebApp.hibernate().find("select solog.nid " + query).get(0));
+		assertEquals("planta", page("/getExistingDocumentoFile.do2?nc=" + planta.getNumeroConteudo() + "&vc=1").body());
+	}
+
+	@Test
+	public void aTaskWithNoNewFileAndNothingTickedSavesNothing() throws Exception {
+		page("/gravarDocumentos.do2?numero=22203&nid=22200");
+		String refused = postFiles("documentos[0].description", "").text();
+		assertTrue(refused, refused.contains("Não juntou nenhum ficheiro nem escolheu nenhum documento para apagar."));
+		assertEquals(0, WebApp.hibernate().find("from DocumentoAnexadoTramitacao where servicoOnline.id.numeroConteudo = 22203 and id.versaoConteudo > 1").size());
+	}
+
+	private static Browser.Page postFiles(Object... fields) throws Exception {
+		Object[] all = new Object[fields.length + 2];
+		all[0] = "method";
+		all[1] = "save";
+		System.arraycopy(fields, 0, all, 2, fields.length);
+		Browser.Page page = browser.postMultipart("/gravarDocumentosSave.do2", all);
+		assertEquals(page.toString(), 200, page.status);
+		return page;
 	}
 
 	@Test

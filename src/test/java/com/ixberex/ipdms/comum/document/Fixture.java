@@ -12,16 +12,21 @@ import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.domain.entity.documento.Documento;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
 import com.ixberex.ipdms.web.WebApp;
+import com.ixberex.kcms.data.conteudo.Conteudo;
+import com.ixberex.kcms.data.conteudo.TipoConteudo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
 
 import org.apache.commons.io.FileUtils;
+import org.hibernate.Hibernate;
+import org.hibernate.Session;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.edit.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.springframework.orm.hibernate3.HibernateCallback;
 
 /**
  * The rows and files that the document jobs read: a process of a variant, an open task of it and
@@ -94,8 +99,15 @@ public final class Fixture {
 		return (Etapa) WebApp.hibernate().get(Etapa.class, new Etapa.Id(numero + 1, 1));
 	}
 
-	public static SoLog tarefa(int nid) throws Exception {
-		return (SoLog) WebApp.hibernate().find("from SoLog where nid = ?", nid).get(0);
+	/** The task nid, with its stage. */
+	public static SoLog tarefa(final int nid) throws Exception {
+		return (SoLog) WebApp.hibernate().execute(new HibernateCallback() {
+			public Object doInHibernate(Session session) {
+				SoLog tarefa = (SoLog) session.createQuery("from SoLog where nid = ?").setInteger(0, nid).uniqueResult();
+				Hibernate.initialize(tarefa.getEtapa());
+				return tarefa;
+			}
+		});
 	}
 
 	/** A document of the process, version 1, created by the user, with its file. */
@@ -112,6 +124,10 @@ public final class Fixture {
 		documento.setNumeroDocumento(numero + "/2024");
 		documento.setServicoOnline(so);
 		documento.setCreator(creator);
+		// the content type of attached documents, as the program gives them
+		int tipo = Integer.parseInt((String) WebApp.jdbc().queryForObject(
+				"SELECT VALOR FROM CONFIGENTRY WHERE CODCONFIGURACAO = 'TC_DOCANEXADO'", String.class));
+		documento.setTipoConteudo((TipoConteudo) WebApp.hibernate().get(TipoConteudo.class, new Conteudo.Id(tipo, 1)));
 		documento.setDataEmissao(new java.sql.Timestamp(System.currentTimeMillis()));
 		WebApp.hibernate().save(documento);
 		return file(documento, bytes);

@@ -439,7 +439,7 @@ public class DocumentoRepository extends ConteudoExtendedRepository implements
       documento.setDocumentossubprocesso(new HashSet<>(documento.getDocumentossubprocesso()));
     }
     
-    this.getSession().evict(this);
+    this.getSession().evict(documento);
     documento.setDataEmissao(new Timestamp(Calendar.getInstance().getTime().getTime()));
     documento.setActivado("S");
     documento.setVersaoConteudo(0);
@@ -463,7 +463,7 @@ public class DocumentoRepository extends ConteudoExtendedRepository implements
     documento.setActivado("N");
 
     this.getSession().flush();
-    this.getSession().evict(this);
+    this.getSession().evict(documento);
 
     documento.setDataEmissao(new Timestamp(Calendar.getInstance().getTime()
         .getTime()));
