@@ -52,6 +52,12 @@ public final class WebApp {
 		System.setProperty("daemon.delay", "86400000");
 		System.setProperty("mail.port", String.valueOf(mailPort));
 		System.setProperty("mail.guichet.port", String.valueOf(mailPort));
+		// LibreOffice, for the tests that convert to PDF, on a port of its own (Fixture.office())
+		if (System.getProperty("openoffice.port") == null) {
+			socket = new ServerSocket(0);
+			System.setProperty("openoffice.port", String.valueOf(socket.getLocalPort()));
+			socket.close();
+		}
 
 		webapp = new WebAppContext("src/main/webapp", "/ipdms");
 		webapp.setOverrideDescriptor("src/test/resources/web-test-override.xml");

@@ -17,6 +17,8 @@ import com.ixberex.kcms.data.conteudo.TipoConteudo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 import java.util.Calendar;
 
 import org.apache.commons.io.FileUtils;
@@ -34,7 +36,37 @@ import org.springframework.orm.hibernate3.HibernateCallback;
  */
 public final class Fixture {
 
+	private static Process office;
+
 	private Fixture() {
+	}
+
+	/** LibreOffice, where the program's pdfConverter connects (openoffice.port), once for the run. */
+	public static synchronized void office() throws Exception {
+		WebApp.start();
+		if (office != null) {
+			return;
+		}
+		int port = Integer.getInteger("openoffice.port");
+		office = new ProcessBuilder("soffice", "--headless", "--invisible", "--nologo", "--norestore",
+				"-env:UserInstallation=" + new File("target/office-web-test").getAbsoluteFile().toURI(),
+				"--accept=socket,host=localhost,port=" + port + ";urp;").redirectErrorStream(true)
+				.redirectOutput(new File("target/soffice-web-test.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			@Override
+			public void run() {
+				office.destroy();
+			}
+		});
+		for (int i = 0; i < 120; i++) {
+			try {
+				new Socket("localhost", port).close();
+				return;
+			} catch (IOException notYet) {
+				Thread.sleep(500);
+			}
+		}
+		throw new IllegalStateException("LibreOffice did not listen on " + port);
 	}
 
 	/** A process (ServicoOnline numero + 3) of its own variant, type and stage, with an open task (nid numero). */
@@ -142,19 +174,21 @@ public final class Fixture {
 		return entity;
 	}
 
-	/** A PDF of one A4 page with the text. */
-	public static byte[] pdf(String text) throws Exception {
+	/** A PDF of a page for each text. */
+	public static byte[] pdf(String... pages) throws Exception {
 		PDDocument document = new PDDocument();
 		try {
-			PDPage page = new PDPage();
-			document.addPage(page);
-			PDPageContentStream content = new PDPageContentStream(document, page);
-			content.beginText();
-			content.setFont(PDType1Font.HELVETICA, 12);
-			content.moveTextPositionByAmount(72, 700);
-			content.drawString(text);
-			content.endText();
-			content.close();
+			for (String text : pages) {
+				PDPage page = new PDPage();
+				document.addPage(page);
+				PDPageContentStream content = new PDPageContentStream(document, page);
+				content.beginText();
+				content.setFont(PDType1Font.HELVETICA, 12);
+				content.moveTextPositionByAmount(72, 700);
+				content.drawString(text);
+				content.endText();
+				content.close();
+			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			document.save(out);
 			return out.toByteArray();
