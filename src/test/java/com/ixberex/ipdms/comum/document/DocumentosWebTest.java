@@ -17,6 +17,7 @@ import com.ixberex.ipdms.web.WebApp;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -109,13 +110,14 @@ public class DocumentosWebTest {
 				"documentos[0].formFile", new Browser.Upload("planta.txt", "text/plain", "planta".getBytes())).text();
 		assertTrue(saved, saved.contains("Documentos da tarefa"));
 
-		String query = "from DocumentoAnexadoTramitacao where servicoOnline.id.numeroConteudo = 22303 and activado = 'S'";
-		List<?> active = WebApp.hibernate().find(query);
+		List<Map<String, Object>> active = WebApp.jdbc().queryForList("SELECT c.NUMEROCONTEUDO, d.DESIGNACAO, l.NID"
+				+ " FROM CONTEUDO c JOIN DOCUMENTO d ON d.NUMEROCONTEUDO = c.NUMEROCONTEUDO AND d.VERSAOCONTEUDO = c.VERSAOCONTEUDO"
+				+ " JOIN DOCUMENTOANEXADOTRAMITACAO t ON t.NUMEROCONTEUDO = c.NUMEROCONTEUDO AND t.VERSAOCONTEUDO = c.VERSAOCONTEUDO"
+				+ " JOIN SOLOG l ON l.ID = t.SOLOG_ID WHERE d.SERVICOONLINE_NUM = 22303 AND c.ACTIVADO = 'S'");
 		assertEquals(1, active.size());
-		DocumentoAnexadoTramitacao planta = (DocumentoAnexadoTramitacao) active.get(0);
-		assertEquals("Planta de implantacao", planta.getDesignacao());
-		assertEquals(22300, WebApp.hibernate().find("select solog.nid " + query).get(0));
-		assertEquals("planta", page("/getExistingDocumentoFile.do2?nc=" + planta.getNumeroConteudo() + "&vc=1").body());
+		assertEquals("Planta de implantacao", active.get(0).get("DESIGNACAO"));
+		assertEquals(22300, active.get(0).get("NID"));
+		assertEquals("planta", page("/getExistingDocumentoFile.do2?nc=" + active.get(0).get("NUMEROCONTEUDO") + "&vc=1").body());
 	}
 
 	@Test

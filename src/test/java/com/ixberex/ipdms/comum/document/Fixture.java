@@ -101,6 +101,7 @@ public final class Fixture {
 		variante.setSigla("OP");
 		variante.setProcesso(processo);
 		variante.setVisivelExterior(false);
+		variante.setClasseSuporte("com.ixberex.ipdms.domain.driver.DynamicDriver");
 		WebApp.hibernate().save(variante);
 		ServicoOnline so = new ServicoOnline();
 		so.setNumeroConteudo(numero + 3);
@@ -110,6 +111,7 @@ public final class Fixture {
 		so.setTitulo("Processo " + numero);
 		so.setIdProcessoEntidade(numero + "/2024");
 		so.setVariante(variante);
+		so.setTipoConteudo(variante);
 		so.setColaboradorOwner(owner);
 		so.setCreator(owner);
 		so.setDataPreenchimento(Calendar.getInstance());
