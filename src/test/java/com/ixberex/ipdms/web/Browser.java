@@ -151,6 +151,7 @@ public class Browser {
 			}
 			in.close();
 		}
+		WebApp.idle();
 		return new Page(status, connection.getHeaderField("Location"), connection.getContentType(), bytes.toByteArray());
 	}
 }

@@ -16,6 +16,7 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.StatisticsHandler;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.hibernate.SessionFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -35,6 +36,7 @@ public final class WebApp {
 	private static Server server;
 	private static WebAppContext webapp;
 	private static GreenMail mail;
+	private static StatisticsHandler requests;
 
 	private WebApp() {
 	}
@@ -73,8 +75,20 @@ public final class WebApp {
 		webapp.setThrowUnavailableOnStartupException(true);
 
 		server = new Server(0);
-		server.setHandler(webapp);
+		requests = new StatisticsHandler();
+		requests.setHandler(webapp);
+		server.setHandler(requests);
 		server.start();
+	}
+
+	/**
+	 * Waits until the application has ended every request: a page reaches the browser when its
+	 * forward closes the response, before the transaction filter commits what the request wrote.
+	 */
+	public static void idle() throws InterruptedException {
+		while (requests.getRequestsActive() > 0) {
+			Thread.sleep(5);
+		}
 	}
 
 	/** The address of a path of the web application ("/homepage.do2"). */

@@ -71,6 +71,11 @@ public final class Fixture {
 
 	/** A process (ServicoOnline numero + 3) of its own variant, type and stage, with an open task (nid numero). */
 	public static ServicoOnline processo(int numero, ColaboradorInfo owner) throws Exception {
+		return processo(numero, owner, new ServicoOnline(), "com.ixberex.ipdms.domain.driver.DynamicDriver");
+	}
+
+	/** The process so, of a variant whose contents the driver class handles. */
+	public static <T extends ServicoOnline> T processo(int numero, ColaboradorInfo owner, T so, String driver) throws Exception {
 		Processo processo = new Processo();
 		processo.setId(new Processo.Id(numero, 1));
 		processo.setCodigoWorkflow("documentos" + numero);
@@ -87,8 +92,10 @@ public final class Fixture {
 		Etapa etapa = new Etapa();
 		etapa.setId(new Etapa.Id(numero + 1, 1));
 		etapa.setProcesso(processo);
-		etapa.setWorkflowActivity("instruir" + numero);
-		etapa.setTitulo("Instruir");
+		// its title is the name of its activity in the workflow, as the engine's tasks are named
+		etapa.setWorkflowActivity("Instruir" + numero);
+		etapa.setTitulo("Instruir" + numero);
+		etapa.setDescricao("Instrução do pedido");
 		etapa.setAlreadyVersionated(true);
 		WebApp.hibernate().save(conteudo(numero + 1));
 		WebApp.hibernate().save(etapa);
@@ -101,9 +108,8 @@ public final class Fixture {
 		variante.setSigla("OP");
 		variante.setProcesso(processo);
 		variante.setVisivelExterior(false);
-		variante.setClasseSuporte("com.ixberex.ipdms.domain.driver.DynamicDriver");
+		variante.setClasseSuporte(driver);
 		WebApp.hibernate().save(variante);
-		ServicoOnline so = new ServicoOnline();
 		so.setNumeroConteudo(numero + 3);
 		so.setVersaoConteudo(1);
 		so.setActivado("S");
@@ -115,7 +121,7 @@ public final class Fixture {
 		so.setColaboradorOwner(owner);
 		so.setCreator(owner);
 		so.setDataPreenchimento(Calendar.getInstance());
-		so.setWorkflowId("wf" + numero);
+		so.setWorkflowId((numero + 3) + ":1");
 		WebApp.hibernate().save(so);
 		SoLog tarefa = new SoLog();
 		tarefa.setNid(numero);
@@ -158,13 +164,17 @@ public final class Fixture {
 		documento.setNumeroDocumento(numero + "/2024");
 		documento.setServicoOnline(so);
 		documento.setCreator(creator);
-		// the content type of attached documents, as the program gives them
-		int tipo = Integer.parseInt((String) WebApp.jdbc().queryForObject(
-				"SELECT VALOR FROM CONFIGENTRY WHERE CODCONFIGURACAO = 'TC_DOCANEXADO'", String.class));
-		documento.setTipoConteudo((TipoConteudo) WebApp.hibernate().get(TipoConteudo.class, new Conteudo.Id(tipo, 1)));
+		documento.setTipoConteudo(tipo("TC_DOCANEXADO"));
 		documento.setDataEmissao(new java.sql.Timestamp(System.currentTimeMillis()));
 		WebApp.hibernate().save(documento);
 		return file(documento, bytes);
+	}
+
+	/** The content type that a setting (TC_...) names, as the program gives its contents. */
+	public static TipoConteudo tipo(String setting) throws Exception {
+		int tipo = Integer.parseInt((String) WebApp.jdbc().queryForObject(
+				"SELECT VALOR FROM CONFIGENTRY WHERE CODCONFIGURACAO = '" + setting + "'", String.class));
+		return (TipoConteudo) WebApp.hibernate().get(TipoConteudo.class, new Conteudo.Id(tipo, 1));
 	}
 
 	/** Stores the file of an object as its file manager does. */
