@@ -8,8 +8,10 @@ import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
 import com.ixberex.ipdms.domain.entity.SimpleConteudo;
 import com.ixberex.ipdms.domain.entity.SoLog;
+import com.ixberex.ipdms.domain.entity.TipoMovimento;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.domain.entity.documento.Documento;
+import com.ixberex.ipdms.domain.enums.TipoMovimentoType;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
 import com.ixberex.ipdms.web.WebApp;
 import com.ixberex.kcms.data.conteudo.Conteudo;
@@ -17,11 +19,23 @@ import com.ixberex.kcms.data.conteudo.TipoConteudo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.net.Socket;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.apache.commons.io.FileUtils;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -130,6 +144,11 @@ public final class Fixture {
 		tarefa.setEtapa(etapa);
 		tarefa.setBegindate(Calendar.getInstance());
 		tarefa.setColaborador(owner);
+		tarefa.setItemkey(so.getWorkflowId());
+		tarefa.setItemtype(processo.getCodigoWorkflow());
+		tarefa.setAssigneduser(owner.getLogin().toUpperCase());
+		tarefa.setTipomovimento((TipoMovimento) WebApp.hibernate().get(TipoMovimento.class,
+				Long.valueOf(TipoMovimentoType.TIPO_TRAMITAR.getValue())));
 		WebApp.hibernate().save(tarefa);
 		return so;
 	}
@@ -145,6 +164,7 @@ public final class Fixture {
 			public Object doInHibernate(Session session) {
 				SoLog tarefa = (SoLog) session.createQuery("from SoLog where nid = ?").setInteger(0, nid).uniqueResult();
 				Hibernate.initialize(tarefa.getEtapa());
+				Hibernate.initialize(tarefa.getTipomovimento());
 				return tarefa;
 			}
 		});
@@ -168,6 +188,32 @@ public final class Fixture {
 		documento.setDataEmissao(new java.sql.Timestamp(System.currentTimeMillis()));
 		WebApp.hibernate().save(documento);
 		return file(documento, bytes);
+	}
+
+	/** The key the program signs its PDFs with (the settings' key store, no password), made if missing. */
+	public static void keyStore() throws Exception {
+		File file = new File("target/keystore/ipdms.jks");
+		if (file.exists()) {
+			return;
+		}
+		file.getParentFile().mkdirs();
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		KeyPair pair = generator.generateKeyPair();
+		X500Name name = new X500Name("CN=IPDMS");
+		long now = System.currentTimeMillis();
+		X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+				name, BigInteger.ONE, new Date(now - 86400000L), new Date(now + 86400000L * 365), name, pair.getPublic())
+				.build(new JcaContentSignerBuilder("SHA1withRSA").build(pair.getPrivate())));
+		KeyStore store = KeyStore.getInstance("JKS");
+		store.load(null, null);
+		store.setKeyEntry("ipdms", pair.getPrivate(), new char[0], new Certificate[] { certificate });
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			store.store(out, new char[0]);
+		} finally {
+			out.close();
+		}
 	}
 
 	/** The content type that a setting (TC_...) names, as the program gives its contents. */

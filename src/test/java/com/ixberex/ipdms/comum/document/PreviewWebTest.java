@@ -14,11 +14,13 @@ import com.ixberex.ipdms.web.WebApp;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import javax.imageio.ImageIO;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -53,6 +55,13 @@ public class PreviewWebTest {
 		browser = new Browser();
 		browser.login("joao22", "segredo");
 		Fixture.office();
+	}
+
+	/** The e-mail reader writes the e-mail's PDF and its attachments in the working folder. */
+	@AfterClass
+	public static void files() {
+		new File("Correio.pdf").delete();
+		new File("auto.txt").delete();
 	}
 
 	private static Document page(String path) throws Exception {
