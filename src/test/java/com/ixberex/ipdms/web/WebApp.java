@@ -4,9 +4,13 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Collections;
 
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.sql.DataSource;
 
 import org.apache.tomcat.InstanceManager;
@@ -14,9 +18,10 @@ import org.apache.tomcat.SimpleInstanceManager;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.server.handler.StatisticsHandler;
+import org.eclipse.jetty.server.handler.HandlerWrapper;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.hibernate.SessionFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -36,9 +41,26 @@ public final class WebApp {
 	private static Server server;
 	private static WebAppContext webapp;
 	private static GreenMail mail;
-	private static StatisticsHandler requests;
+
+	private static int running;
 
 	private WebApp() {
+	}
+
+	private static synchronized void count(int change) {
+		running += change;
+		WebApp.class.notifyAll();
+	}
+
+	/**
+	 * Waits until no request is being handled: a page reaches the browser before the filters
+	 * around it end (a forward sends it, and the transaction filters commit afterwards), so a test
+	 * waits for that before it reads what the request wrote.
+	 */
+	static synchronized void awaitHandled() throws InterruptedException {
+		while (running > 0) {
+			WebApp.class.wait();
+		}
 	}
 
 	public static synchronized void start() throws Exception {
@@ -54,7 +76,7 @@ public final class WebApp {
 		System.setProperty("daemon.delay", "86400000");
 		System.setProperty("mail.port", String.valueOf(mailPort));
 		System.setProperty("mail.guichet.port", String.valueOf(mailPort));
-		// LibreOffice, for the tests that convert to PDF, on a port of its own (Fixture.office())
+		// the port that a test converting to PDF starts LibreOffice on (a free one of this machine)
 		if (System.getProperty("openoffice.port") == null) {
 			socket = new ServerSocket(0);
 			System.setProperty("openoffice.port", String.valueOf(socket.getLocalPort()));
@@ -75,20 +97,20 @@ public final class WebApp {
 		webapp.setThrowUnavailableOnStartupException(true);
 
 		server = new Server(0);
-		requests = new StatisticsHandler();
-		requests.setHandler(webapp);
-		server.setHandler(requests);
+		server.setHandler(new HandlerWrapper() {
+			@Override
+			public void handle(String target, Request base, HttpServletRequest request, HttpServletResponse response)
+					throws IOException, ServletException {
+				count(1);
+				try {
+					super.handle(target, base, request, response);
+				} finally {
+					count(-1);
+				}
+			}
+		});
+		((HandlerWrapper) server.getHandler()).setHandler(webapp);
 		server.start();
-	}
-
-	/**
-	 * Waits until the application has ended every request: a page reaches the browser when its
-	 * forward closes the response, before the transaction filter commits what the request wrote.
-	 */
-	public static void idle() throws InterruptedException {
-		while (requests.getRequestsActive() > 0) {
-			Thread.sleep(5);
-		}
 	}
 
 	/** The address of a path of the web application ("/homepage.do2"). */
@@ -128,6 +150,7 @@ public final class WebApp {
 		colaborador.setVersaoConteudo(1);
 		colaborador.setActivado("S");
 		colaborador.setCodEmpresa(1);
+		colaborador.setTitulo(login);
 		colaborador.setLogin(login);
 		colaborador.setPassword(password);
 		colaborador.setSuperuser("N");
