@@ -163,7 +163,7 @@ public class GuichetWebTest {
 		processo.setCodigoWorkflow(deploy("registo26", "superuser"));
 		processo.setTitulo("Registo26");
 		processo.setAlreadyVersionated(true);
-		ModulosWeb.sql().update("INSERT INTO ORGANICA (ID, SIGLA, ACTIVE) VALUES (26046, 'REG26', TRUE)");
+		ModulosWeb.sql().update("INSERT INTO ORGANICA (ID, SIGLA, DESIGNACAO, ACTIVE) VALUES (26046, 'REG26', 'Registo i26', TRUE)");
 		processo.setOrganicaPrincipal((Organica) WebApp.hibernate().get(Organica.class, 26046L));
 		WebApp.hibernate().save(content(26046));
 		WebApp.hibernate().save(processo);

@@ -2,6 +2,7 @@ package com.ixberex.ipdms.io;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ixberex.ipdms.comum.document.Fixture;
 import com.ixberex.ipdms.domain.entity.AnexoGuichet;
@@ -93,14 +94,14 @@ public class FileDownloadWebTest {
 		return entity;
 	}
 
-	/** The action's exception ends in the transaction filter's rollback: the answer is empty. */
-	private static void assertNothingSent(Browser.Page page) {
-		assertEquals(page.toString(), 0, page.bytes.length);
+	/** The action's exception is shown on the error page instead of a file. */
+	private static void assertRefused(Browser.Page page, String reason) {
+		assertTrue(page.toString(), page.text().contains("Não foi possível concluir o pedido: An error occured while fetching field " + reason));
 	}
 
 	@Test
 	public void aDownloadWithoutTheDocumentNumberIsRefused() throws Exception {
-		assertNothingSent(browser.get("/getDocumentoInstrucaoFile.do2?vc=1"));
+		assertRefused(browser.get("/getDocumentoInstrucaoFile.do2?vc=1"), "nc from request: Null field from nc and tmpfile are empty");
 	}
 
 	@Test
@@ -111,7 +112,7 @@ public class FileDownloadWebTest {
 		FileUtils.writeByteArrayToFile(preview, page.bytes);
 		assertEquals("BarCode test value", service().readBarCode(preview));
 
-		assertNothingSent(browser.get("/previewBarCodeDocumentoAssociacao.do2?nc=22111"));
+		assertRefused(browser.get("/previewBarCodeDocumentoAssociacao.do2?nc=22111"), "barcodelocation");
 	}
 
 	@Test

@@ -140,6 +140,7 @@ public class DocumentosWebTest {
 
 	@Test
 	public void theVersionsOfNoDocumentAreNotListed() throws Exception {
-		assertEquals(0, page("/listDocumentos.do2?method=historico").bytes.length);
+		String refused = page("/listDocumentos.do2?method=historico").text();
+		assertTrue(refused, refused.contains("Não foi possível concluir o pedido: An error occured while fetching field numero from request"));
 	}
 }

@@ -125,6 +125,7 @@ public class PreviewWebTest {
 
 	@Test
 	public void aPageBeyondTheDocumentIsNotPreviewed() throws Exception {
-		assertEquals(0, browser.get("/previewDocument.do2?idDocumento=22410&page=2").bytes.length);
+		String refused = page("/previewDocument.do2?idDocumento=22410&page=2").text();
+		assertTrue(refused, refused.contains("Não foi possível concluir o pedido: Illegal page 2"));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixberex.ipdms.domain.entity.Etapa;
+import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.PriorityEnum;
 import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
@@ -71,6 +72,13 @@ public class RestWebTest {
 				processo.setCodigoWorkflow("movel31");
 				processo.setTitulo("Móvel");
 				processo.setAlreadyVersionated(true);
+				// a process type belongs to an organic unit, which the back office's menu groups it under
+				Organica organica = new Organica();
+				organica.setSigla("MOV31");
+				organica.setDesignacao("Móvel i31");
+				organica.setActive(true);
+				session.save(organica);
+				processo.setOrganicaPrincipal(organica);
 				session.save(content(31000));
 				session.save(processo);
 				String[] activities = {"analisar", "aprovar"};
