@@ -44,12 +44,12 @@ public class TemplatesWebTest {
 	@BeforeClass
 	public static void rows() throws Exception {
 		ColaboradorInfo sara = WebApp.user(22010, "sara22", "segredo");
-		ServicoOnline processo = Fixture.processo(23000, sara);
+		ServicoOnline processo = Fixture.processo(29000, sara);
 		Variante variante = processo.getVariante();
 		variante.setTemplateInstrucaoFile("modelo.doc");
 		WebApp.hibernate().update(variante);
 		Fixture.file(variante, word());
-		Fixture.processo(23100, sara);
+		Fixture.processo(29100, sara);
 		Fixture.keyStore();
 		TipoTemplate autos = new TipoTemplate();
 		autos.setDesignacao("Autos");
@@ -96,25 +96,25 @@ public class TemplatesWebTest {
 
 	@Test
 	public void theVariantsModelComesWithTheProcesssData() throws Exception {
-		Browser.Page standard = browser.get("/standardModelo.do2?numero=23003&etapaId=Instruir23000");
+		Browser.Page standard = browser.get("/standardModelo.do2?numero=29003&etapaId=Instruir29000");
 		assertEquals(standard.toString(), 200, standard.status);
 		CustomProperties properties = properties(standard.bytes);
-		assertEquals("23003", properties.get("processo"));
-		assertEquals("Instruir23000", properties.get("etapa"));
+		assertEquals("29003", properties.get("processo"));
+		assertEquals("Instruir29000", properties.get("etapa"));
 		assertEquals("sara22", properties.get("uName"));
-		assertEquals("23000", properties.get("numeroProcessoSano"));
+		assertEquals("29000", properties.get("numeroProcessoSano"));
 		assertEquals("24", properties.get("anoProcesso2D"));
 
-		CustomProperties idle = properties(browser.get("/idle.do2?numero=23003&etapaId=Instruir23000").bytes);
-		assertEquals("23003", idle.get("processo"));
+		CustomProperties idle = properties(browser.get("/idle.do2?numero=29003&etapaId=Instruir29000").bytes);
+		assertEquals("29003", idle.get("processo"));
 		assertEquals(null, idle.get("numeroprocesso"));
 	}
 
 	@Test
 	public void aDocumentOfATemplateIsEmittedInTheTaskAndReplacedByANewVersion() throws Exception {
-		String templates = browser.get("/createTemplateDocument.do2?numero=23003&nid=23000").text();
+		String templates = browser.get("/createTemplateDocument.do2?numero=29003&nid=29000").text();
 		assertTrue(templates, templates.contains("Auto de vistoria"));
-		String emit = browser.get("/emitirTemplate.do2?numero=23003&nid=23000&templateId=" + auto.getId()).text();
+		String emit = browser.get("/emitirTemplate.do2?numero=29003&nid=29000&templateId=" + auto.getId()).text();
 		assertTrue(emit, emit.contains("Auto de vistoria Modelo preenchido"));
 
 		String saved = browser.postMultipart("/emitirTemplate.do2", "method", "save", "uploadFile.description", "Auto 1",
@@ -142,7 +142,7 @@ public class TemplatesWebTest {
 		WebApp.hibernate().save(embargo);
 		DocumentoTemplate oficio = new DocumentoTemplate();
 		oficio.setDocumentTemplate(embargo);
-		Fixture.documento(oficio, 23010, (ServicoOnline) WebApp.hibernate().get(ServicoOnline.class, new Conteudo.Id(23003, 1)),
+		Fixture.documento(oficio, 29010, (ServicoOnline) WebApp.hibernate().get(ServicoOnline.class, new Conteudo.Id(29003, 1)),
 				tiago, "Auto de tiago", "docx", docx("Vistoria de tiago"));
 		DocumentoLock lock = new DocumentoLock();
 		lock.setDocumento(oficio);
@@ -151,12 +151,12 @@ public class TemplatesWebTest {
 		lock.setLockDate(Calendar.getInstance());
 		WebApp.hibernate().save(lock);
 
-		browser.get("/emitirTemplate.do2?numero=23003&nid=23000&templateId=" + embargo.getId());
-		String refused = browser.postMultipart("/emitirTemplate.do2", "method", "save", "ncDocumento", "23010",
+		browser.get("/emitirTemplate.do2?numero=29003&nid=29000&templateId=" + embargo.getId());
+		String refused = browser.postMultipart("/emitirTemplate.do2", "method", "save", "ncDocumento", "29010",
 				"uploadFile.description", "Auto de sara",
 				"uploadFile.formFile", new Browser.Upload("auto.docx", "application/octet-stream", docx("Vistoria de sara"))).text();
 		assertTrue(refused, refused.contains("O documento está bloqueado por outro utilizador e não pode ser alterado."));
-		assertEquals(1, WebApp.jdbc().queryForInt("SELECT MAX(VERSAOCONTEUDO) FROM CONTEUDO WHERE NUMEROCONTEUDO = 23010"));
+		assertEquals(1, WebApp.jdbc().queryForInt("SELECT MAX(VERSAOCONTEUDO) FROM CONTEUDO WHERE NUMEROCONTEUDO = 29010"));
 	}
 
 	private static String text(byte[] pdf) throws Exception {
@@ -170,15 +170,15 @@ public class TemplatesWebTest {
 
 	/** The process's instance in the workflow engine, and the entry of its open task (as the engine's hook writes it). */
 	private static String task() throws Exception {
-		((RepositoryService) WebApp.bean("repositoryService")).createDeployment().addString("documentos23100.bpmn20.xml",
+		((RepositoryService) WebApp.bean("repositoryService")).createDeployment().addString("documentos29100.bpmn20.xml",
 				"<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' targetNamespace='ipdms'>"
-				+ "<process id='documentos23100' isExecutable='true'><startEvent id='entrada'/>"
-				+ "<sequenceFlow id='t1' sourceRef='entrada' targetRef='Instruir23100'/>"
-				+ "<userTask id='Instruir23100' name='Instruir23100'/><sequenceFlow id='t2' sourceRef='Instruir23100' targetRef='saida'/>"
+				+ "<process id='documentos29100' isExecutable='true'><startEvent id='entrada'/>"
+				+ "<sequenceFlow id='t1' sourceRef='entrada' targetRef='Instruir29100'/>"
+				+ "<userTask id='Instruir29100' name='Instruir29100'/><sequenceFlow id='t2' sourceRef='Instruir29100' targetRef='saida'/>"
 				+ "<endEvent id='saida'/></process></definitions>").deploy();
-		((RuntimeService) WebApp.bean("runtimeService")).startProcessInstanceByKey("documentos23100", "23103:1");
-		String nid = ((TaskService) WebApp.bean("taskService")).createTaskQuery().processInstanceBusinessKey("23103:1").singleResult().getId();
-		WebApp.jdbc().update("UPDATE SOLOG SET NID = ? WHERE NID = 23100", new Object[] { Integer.valueOf(nid) });
+		((RuntimeService) WebApp.bean("runtimeService")).startProcessInstanceByKey("documentos29100", "29103:1");
+		String nid = ((TaskService) WebApp.bean("taskService")).createTaskQuery().processInstanceBusinessKey("29103:1").singleResult().getId();
+		WebApp.jdbc().update("UPDATE SOLOG SET NID = ? WHERE NID = 29100", new Object[] { Integer.valueOf(nid) });
 		return nid;
 	}
 
@@ -186,9 +186,9 @@ public class TemplatesWebTest {
 	public void theTaskAndTheProcessComeAsPdf() throws Exception {
 		Browser.Page task = browser.get("/downloadNotificationPdf.do2?nid=" + task());
 		assertEquals(task.toString(), 200, task.status);
-		assertTrue(text(task.bytes), text(task.bytes).contains("Instruir23100"));
-		Browser.Page process = browser.get("/downloadServicoOnlinePdf.do2?servicoOnlineId=23103");
+		assertTrue(text(task.bytes), text(task.bytes).contains("Instruir29100"));
+		Browser.Page process = browser.get("/downloadServicoOnlinePdf.do2?servicoOnlineId=29103");
 		assertEquals(process.toString(), 200, process.status);
-		assertTrue(text(process.bytes), text(process.bytes).contains("23100/2024"));
+		assertTrue(text(process.bytes), text(process.bytes).contains("29100/2024"));
 	}
 }
