@@ -350,8 +350,8 @@ public class ServicoOnlineRepository extends ConteudoExtendedRepository implemen
     }
     
     private void addActiveProcessRestriction(Criteria criteria) {
-        // Active means the process has no end date or an end date that is now or later.
-        criteria.add(Restrictions.or(Restrictions.isNull("dataTerminus"),Restrictions.ge("dataTerminus", Calendar.getInstance())));
+        // Active means the process has no end date or an end date later than now: one ending now is not.
+        criteria.add(Restrictions.or(Restrictions.isNull("dataTerminus"),Restrictions.gt("dataTerminus", Calendar.getInstance())));
     }
 
     /**
