@@ -12,7 +12,7 @@
 <p><label>Subtítulo <input name="form.subtitle" value="<c:out value="${f.form.subtitle}"/>"></label></p>
 <p><label>Descrição <input name="form.description" value="<c:out value="${f.form.description}"/>"></label></p>
 <p><label>Identificador externo <input name="form.externalId" value="<c:out value="${f.form.externalId}"/>"></label></p>
-<p><label>Disposição <select name="_formlayout"><c:forEach var="l" items="${f.layouts}"><option<c:if test="${l == f.form.layout}"> selected</c:if>>${l.nameResourceKey}</option></c:forEach></select></label>
+<p><label>Disposição <select name="_formlayout"><c:forEach var="l" items="${f.layouts}"><option value="${l.nameResourceKey}"<c:if test="${l == f.form.layout}"> selected</c:if>><fmt:message key="${l.nameResourceKey}"/></option></c:forEach></select></label>
 <button name="_eventId_layout">Mudar</button></p>
 <h2>Campos</h2>
 <table>

@@ -356,6 +356,8 @@ public class FlowsWebTest {
 	public void aDynamicFormIsDesignedAFieldInTheEditorOfItsTypeAndSaved() throws Exception {
 		Page formulario = follow(ana, ana.get("/flows/defineDynamicForm.do2"));
 		assertTrue(formulario.toString(), formulario.text().contains("Formulário dinâmico"));
+		assertTrue(formulario.toString(), formulario.body().contains(">Linear</option><option value=\"ipdms.dynamicform.form.gridlayout\">Grelha<"));
+		assertTrue(formulario.toString(), formulario.text().contains("Novo campo: Texto Número Data"));
 		String[] cabecalho = {"form.title", "Vistoria 27", "form.subtitle", "Pedido de vistoria", "form.description", "Vistoria de obra"};
 		Page texto = follow(ana, ana.post(action(formulario), with(cabecalho, "_eventId_novoString", "")));
 		assertTrue(texto.toString(), texto.text().contains("Campo (StringField)"));
