@@ -7,7 +7,6 @@ import com.ixberex.ipdms.domain.entity.AnexoGuichet;
 import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.Processo;
-import com.ixberex.ipdms.domain.entity.SimpleConteudo;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
 import com.ixberex.ipdms.modules.ModulosWeb;
@@ -148,14 +147,6 @@ public class GuichetWebTest {
 		assertTrue(detail.text(), detail.text().contains("caderneta.pdf"));
 	}
 
-	private static SimpleConteudo content(int numero) {
-		SimpleConteudo conteudo = new SimpleConteudo();
-		conteudo.setNumeroConteudo(numero);
-		conteudo.setVersaoConteudo(1);
-		conteudo.setActivado("S");
-		return conteudo;
-	}
-
 	@Test
 	public void confirmsARegistrationByItsTokenAndStartsItsApproval() throws Exception {
 		Processo processo = new Processo();
@@ -165,7 +156,7 @@ public class GuichetWebTest {
 		processo.setAlreadyVersionated(true);
 		ModulosWeb.sql().update("INSERT INTO ORGANICA (ID, SIGLA, DESIGNACAO, ACTIVE) VALUES (26046, 'REG26', 'Registo26', TRUE)");
 		processo.setOrganicaPrincipal((Organica) WebApp.hibernate().get(Organica.class, 26046L));
-		WebApp.hibernate().save(content(26046));
+		WebApp.hibernate().save(WebApp.content(26046));
 		WebApp.hibernate().save(processo);
 		Etapa etapa = new Etapa();
 		etapa.setId(new Etapa.Id(26047, 1));
@@ -175,7 +166,7 @@ public class GuichetWebTest {
 		etapa.setDistribuivel(false);
 		etapa.setDarConhecimento(false);
 		etapa.setAlreadyVersionated(true);
-		WebApp.hibernate().save(content(26047));
+		WebApp.hibernate().save(WebApp.content(26047));
 		WebApp.hibernate().save(etapa);
 		Variante variante = new Variante();
 		variante.setNumeroConteudo(26048);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.Processo;
-import com.ixberex.ipdms.domain.entity.SimpleConteudo;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoInstrucao;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
@@ -46,10 +45,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The web flows through the web application's pages: /servicos.do2 opens the flow that the
@@ -84,7 +81,7 @@ public class FlowsWebTest {
 		db.update("INSERT INTO ORGANICA (ID, ACTIVE, SIGLA) VALUES (27000, TRUE, 'O27')");
 		WebApp.user(27001, "ana27", "segredo");
 		db.update("UPDATE COLABORADOR SET INTERNO = 'I' WHERE NUMEROCONTEUDO = 27001");
-		transaction(new TransactionCallbackWithoutResult() {
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
 				DynamicFormTemplate template = new DynamicFormTemplate();
 				template.setTitle("Licença de obra");
@@ -158,16 +155,16 @@ public class FlowsWebTest {
 			throws Exception {
 		((RepositoryService) WebApp.bean("repositoryService")).createDeployment()
 				.addString("servico" + sigla + ".bpmn20.xml", bpmn(sigla)).deploy();
-		transaction(new TransactionCallbackWithoutResult() {
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
-				Session session = ((SessionFactory) bean("sessionFactory")).getCurrentSession();
+				Session session = ((SessionFactory) WebApp.bean("sessionFactory")).getCurrentSession();
 				Processo processo = new Processo();
 				processo.setId(new Processo.Id(numero, 1));
 				processo.setCodigoWorkflow("servico" + sigla);
 				processo.setTitulo("Processo " + sigla);
 				processo.setOrganicaPrincipal((Organica) session.get(Organica.class, 27000L));
 				processo.setAlreadyVersionated(true);
-				session.save(content(numero));
+				session.save(WebApp.content(numero));
 				session.save(processo);
 				Etapa etapa = new Etapa();
 				etapa.setId(new Etapa.Id(numero + 1, 1));
@@ -176,7 +173,7 @@ public class FlowsWebTest {
 				etapa.setTitulo("Analisar");
 				etapa.setDistribuivel(false);
 				etapa.setAlreadyVersionated(true);
-				session.save(content(numero + 1));
+				session.save(WebApp.content(numero + 1));
 				session.save(etapa);
 				Variante variante = new Variante();
 				variante.setNumeroConteudo(numero + 3);
@@ -197,25 +194,6 @@ public class FlowsWebTest {
 				new Object[] {sigla, sigla});
 	}
 
-	private static SimpleConteudo content(int numero) {
-		SimpleConteudo conteudo = new SimpleConteudo();
-		conteudo.setNumeroConteudo(numero);
-		conteudo.setVersaoConteudo(1);
-		conteudo.setActivado("S");
-		return conteudo;
-	}
-
-	private static Object bean(String name) {
-		try {
-			return WebApp.bean(name);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void transaction(TransactionCallbackWithoutResult work) throws Exception {
-		new TransactionTemplate((PlatformTransactionManager) WebApp.bean("transactionManager")).execute(work);
-	}
 
 	/** The page that a redirect of the flow leads to. */
 	private static Page follow(Browser browser, Page redirect) throws Exception {

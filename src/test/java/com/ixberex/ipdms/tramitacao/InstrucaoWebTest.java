@@ -119,7 +119,7 @@ public class InstrucaoWebTest {
 	@Test
 	public void theSummaryOfAProcessIsThatOfItsFlow() throws Exception {
 		final int numero = Tramite.start();
-		Tramite.inTransaction(new TransactionCallbackWithoutResult() {
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
 			@Override
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
 				StringField obra = new StringField();

@@ -7,7 +7,6 @@ import com.ixberex.ipdms.domain.entity.GrupoVariante;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.PermissaoEnum;
 import com.ixberex.ipdms.domain.entity.Processo;
-import com.ixberex.ipdms.domain.entity.SimpleConteudo;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
@@ -25,10 +24,8 @@ import org.activiti.engine.TaskService;
 import org.activiti.engine.task.Task;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The rows the web tests of issue 21 start from, inserted once: a process type ("Licença") on
@@ -90,7 +87,7 @@ final class Tramite {
 				.addString("tramite21.bpmn20.xml", BPMN).deploy();
 		WebApp.user(ANA, "ana21", "segredo");
 		WebApp.user(RUI, "rui21", "segredo");
-		inTransaction(new TransactionCallbackWithoutResult() {
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
 			@Override
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
 				Session session = session();
@@ -133,7 +130,7 @@ final class Tramite {
 				processo.setTitulo("Licença");
 				processo.setPermissao(PermissaoEnum.NIVEL1);
 				processo.setAlreadyVersionated(true);
-				session.save(content(PROCESSO));
+				session.save(WebApp.content(PROCESSO));
 				session.save(processo);
 				// the form of the first stage: the opinion of who instructs
 				StringField parecer = new StringField();
@@ -176,7 +173,7 @@ final class Tramite {
 		etapa.setDistribuicao(distribuicao);
 		etapa.setDarConhecimento(false);
 		etapa.setAlreadyVersionated(true);
-		session.save(content(numero));
+		session.save(WebApp.content(numero));
 		session.save(etapa);
 		return etapa;
 	}
@@ -210,24 +207,8 @@ final class Tramite {
 		query.executeUpdate();
 	}
 
-	private static SimpleConteudo content(int numero) {
-		SimpleConteudo conteudo = new SimpleConteudo();
-		conteudo.setNumeroConteudo(numero);
-		conteudo.setVersaoConteudo(1);
-		conteudo.setActivado("S");
-		return conteudo;
-	}
-
 	static Session session() {
-		try {
-			return ((SessionFactory) WebApp.bean("sessionFactory")).getCurrentSession();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static void inTransaction(TransactionCallbackWithoutResult work) throws Exception {
-		new TransactionTemplate((PlatformTransactionManager) WebApp.bean("transactionManager")).execute(work);
+		return ((SessionFactory) WebApp.bean("sessionFactory")).getCurrentSession();
 	}
 
 	/** A new process of the variant, from one uploaded file, as Ana sends it: its number. */

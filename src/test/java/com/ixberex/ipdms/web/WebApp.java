@@ -3,6 +3,7 @@ package com.ixberex.ipdms.web;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
+import com.ixberex.ipdms.domain.entity.SimpleConteudo;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -26,6 +27,9 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.hibernate.SessionFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.orm.hibernate3.HibernateTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
@@ -124,8 +128,26 @@ public final class WebApp {
 		return WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
 	}
 
-	public static Object bean(String name) throws Exception {
-		return context().getBean(name);
+	public static Object bean(String name) {
+		try {
+			return context().getBean(name);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the work in a transaction of the program, which commits when the work ends. */
+	public static void inTransaction(TransactionCallbackWithoutResult work) {
+		new TransactionTemplate((PlatformTransactionManager) bean("transactionManager")).execute(work);
+	}
+
+	/** The content, active in its version 1, that a versioned row of this number stands on. */
+	public static SimpleConteudo content(int numero) {
+		SimpleConteudo conteudo = new SimpleConteudo();
+		conteudo.setNumeroConteudo(numero);
+		conteudo.setVersaoConteudo(1);
+		conteudo.setActivado("S");
+		return conteudo;
 	}
 
 	/** The program's database, for the rows a test inserts and reads. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.Processo;
-import com.ixberex.ipdms.domain.entity.SimpleConteudo;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
@@ -41,10 +40,8 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
-import org.springframework.transaction.support.TransactionTemplate;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -74,7 +71,7 @@ public class SoapServicesWebTest {
 		((RepositoryService) WebApp.bean("repositoryService")).createDeployment().addString("soap30.bpmn20.xml", BPMN).deploy();
 		final long[] form = new long[1];
 		final SessionFactory sessions = (SessionFactory) WebApp.bean("sessionFactory");
-		new TransactionTemplate((PlatformTransactionManager) WebApp.bean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
 				Session session = sessions.getCurrentSession();
 				Organica organica = new Organica();
@@ -88,7 +85,7 @@ public class SoapServicesWebTest {
 				processo.setTitulo("Pedido SOAP");
 				processo.setOrganicaPrincipal(organica);
 				processo.setAlreadyVersionated(true);
-				session.save(content(30000));
+				session.save(WebApp.content(30000));
 				session.save(processo);
 				String[] activities = {"rever", "pagar"};
 				for (int i = 0; i < activities.length; i++) {
@@ -99,7 +96,7 @@ public class SoapServicesWebTest {
 					etapa.setTitulo(activities[i]);
 					etapa.setDistribuivel(false);
 					etapa.setAlreadyVersionated(true);
-					session.save(content(30001 + i));
+					session.save(WebApp.content(30001 + i));
 					session.save(etapa);
 				}
 				Variante variante = new Variante();
@@ -135,14 +132,6 @@ public class SoapServicesWebTest {
 		assertEquals(respond.toString(), 201, respond.status);
 		answered = "rever " + tasks.get(0).getId() + " ana30 false true";
 		waiting = "pagar " + tasks.get(1).getId() + " ana30 true false";
-	}
-
-	private static SimpleConteudo content(int numero) {
-		SimpleConteudo conteudo = new SimpleConteudo();
-		conteudo.setNumeroConteudo(numero);
-		conteudo.setVersaoConteudo(1);
-		conteudo.setActivado("S");
-		return conteudo;
 	}
 
 	/** The answer (HTTP 200) to an RPC call of the service's "execute" with these arguments. */

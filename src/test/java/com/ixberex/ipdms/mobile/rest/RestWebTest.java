@@ -1,7 +1,6 @@
 package com.ixberex.ipdms.mobile.rest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -10,7 +9,6 @@ import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.PriorityEnum;
 import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
-import com.ixberex.ipdms.domain.entity.SimpleConteudo;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
@@ -33,10 +31,8 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The mobile API's tasks through the web application as web.xml declares it, filters in front:
@@ -64,9 +60,9 @@ public class RestWebTest {
 	@BeforeClass
 	public static void twoProcessesOfRita() throws Exception {
 		((RepositoryService) WebApp.bean("repositoryService")).createDeployment().addString("movel31.bpmn20.xml", BPMN).deploy();
-		transaction(new TransactionCallbackWithoutResult() {
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
-				Session session = ((SessionFactory) bean("sessionFactory")).getCurrentSession();
+				Session session = ((SessionFactory) WebApp.bean("sessionFactory")).getCurrentSession();
 				Processo processo = new Processo();
 				processo.setId(new Processo.Id(31000, 1));
 				processo.setCodigoWorkflow("movel31");
@@ -79,7 +75,7 @@ public class RestWebTest {
 				organica.setActive(true);
 				session.save(organica);
 				processo.setOrganicaPrincipal(organica);
-				session.save(content(31000));
+				session.save(WebApp.content(31000));
 				session.save(processo);
 				String[] activities = {"analisar", "aprovar"};
 				for (int i = 0; i < activities.length; i++) {
@@ -90,7 +86,7 @@ public class RestWebTest {
 					etapa.setTitulo(activities[i]);
 					etapa.setDistribuivel(false);
 					etapa.setAlreadyVersionated(true);
-					session.save(content(31001 + i));
+					session.save(WebApp.content(31001 + i));
 					session.save(etapa);
 				}
 				Variante variante = new Variante();
@@ -104,7 +100,7 @@ public class RestWebTest {
 				session.save(variante);
 			}
 		});
-		transaction(new TransactionCallbackWithoutResult() {
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
 				DynamicFormTemplate template = new DynamicFormTemplate();
 				template.setTitle("Pedido móvel");
@@ -125,9 +121,9 @@ public class RestWebTest {
 		}
 		final List<Task> tasks = tasks();
 		assertEquals(2, tasks.size());
-		transaction(new TransactionCallbackWithoutResult() {
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
-				String[] key = ((RuntimeService) bean("runtimeService")).createProcessInstanceQuery()
+				String[] key = ((RuntimeService) WebApp.bean("runtimeService")).createProcessInstanceQuery()
 						.processInstanceId(tasks.get(0).getProcessInstanceId()).singleResult().getBusinessKey().split(":");
 				ServicoOnline process = RepositoryFactory.getServicoOnlineRepository().get(Integer.parseInt(key[0]), Integer.parseInt(key[1]));
 				process.setPriority(PriorityEnum.HIGH);
@@ -135,25 +131,6 @@ public class RestWebTest {
 		});
 	}
 
-	private static SimpleConteudo content(int numero) {
-		SimpleConteudo conteudo = new SimpleConteudo();
-		conteudo.setNumeroConteudo(numero);
-		conteudo.setVersaoConteudo(1);
-		conteudo.setActivado("S");
-		return conteudo;
-	}
-
-	private static Object bean(String name) {
-		try {
-			return WebApp.bean(name);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void transaction(TransactionCallbackWithoutResult work) throws Exception {
-		new TransactionTemplate((PlatformTransactionManager) WebApp.bean("transactionManager")).execute(work);
-	}
 
 	private static List<Task> tasks() throws Exception {
 		return ((TaskService) WebApp.bean("taskService")).createTaskQuery().processDefinitionKey("movel31").list();

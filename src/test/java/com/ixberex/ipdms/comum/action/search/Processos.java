@@ -151,10 +151,7 @@ public final class Processos {
 	}
 
 	private static SimpleConteudo content(int numero, String titulo) {
-		SimpleConteudo conteudo = new SimpleConteudo();
-		conteudo.setNumeroConteudo(numero);
-		conteudo.setVersaoConteudo(1);
-		conteudo.setActivado("S");
+		SimpleConteudo conteudo = WebApp.content(numero);
 		conteudo.setCodEmpresa(1);
 		conteudo.setTitulo(titulo);
 		return conteudo;
