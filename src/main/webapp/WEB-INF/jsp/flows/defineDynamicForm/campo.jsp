@@ -44,7 +44,7 @@
 <p><label>Papel da entidade <select name="editField.field.role.id"><c:forEach var="papel" items="${webflowActionForm.roles}"><option value="${papel.id}"><c:out value="${papel.sigla}"/></option></c:forEach></select></label></p>
 </c:when>
 <c:when test="${tipo == 'ProcessoField'}">
-<p><label>Ao iniciar <select name="editField.field.action"><c:forEach var="accao" items="${webflowActionForm.actionsOnStart}"><option>${accao}</option></c:forEach></select></label></p>
+<p><label>Ao iniciar <select name="editField.field.action"><c:forEach var="accao" items="${webflowActionForm.actionsOnStart}"><option value="${accao}"<c:if test="${accao == campo.action}"> selected</c:if>><fmt:message key="${accao.resource}"/></option></c:forEach></select></label></p>
 </c:when>
 <c:when test="${tipo == 'RadioField' or tipo == 'ComboboxField'}">
 <h2>Opções</h2>

@@ -371,6 +371,49 @@ public class FlowsWebTest {
 		assertTrue(erro.toString(), erro.text().contains("Não foi possível concluir o pedido: indexOfField is null"));
 	}
 
+	@Test
+	public void aGridFormWithAGroupIsDesignedPlacedPreviewedAndSavedWithItsCells() throws Exception {
+		Page formulario = follow(ana, ana.get("/flows/defineDynamicForm.do2"));
+		String[] cabecalho = {"form.title", "Obra 27", "form.subtitle", "Em grelha", "form.description", "Obra em grelha"};
+		formulario = follow(ana, ana.post(action(formulario), with(cabecalho, "_formlayout", "ipdms.dynamicform.form.gridlayout", "_eventId_layout", "")));
+		String[] grelha = with(cabecalho, "form.layout.numbOfRows", "2", "form.layout.numbOfCols", "2");
+		for (String[] campo : new String[][] {{"String", "requerente", "Requerente"}, {"String", "morada", "Morada da obra"}, {"Int", "area", "Área"}}) {
+			Page editor = follow(ana, ana.post(action(formulario), with(grelha, "_eventId_novo" + campo[0], "")));
+			formulario = follow(ana, ana.post(action(editor), "editField.field.siglaId", campo[1], "editField.field.label", campo[2], "_eventId_guardar", ""));
+		}
+		Page foraDaGrelha = follow(ana, ana.post(action(formulario), with(grelha, "_eventId_gravar", "")));
+		assertTrue(foraDaGrelha.toString(), foraDaGrelha.text().contains("A linha de requerente está fora da grelha"));
+		Page grupo = follow(ana, ana.post(action(formulario), with(grelha, "_eventId_novoGrupo", "")));
+		formulario = follow(ana, ana.post(action(grupo), "editGroup.label", "Obra", "editGroup.layout.numbOfRows", "1", "editGroup.layout.numbOfCols", "2",
+				"editGroupFields[1].checked", "true", "editGroupFields[2].checked", "true", "_eventId_guardar", ""));
+		assertTrue(formulario.toString(), formulario.text().contains("Obra (grelha de 1 por 2)"));
+		// each placement is the form of its field or group: requerente at 1,1, Obra at 2,1, its fields at 1,1 and 1,2 of its grid
+		String[][] posicoes = {{"linha", "indexOfField", "0", "irow_0", "1"}, {"coluna", "indexOfField", "0", "icol_0", "1"},
+				{"linha", "indexOfField", "1", "irow_1", "1"}, {"coluna", "indexOfField", "1", "icol_1", "1"},
+				{"linha", "indexOfField", "2", "irow_2", "1"}, {"coluna", "indexOfField", "2", "icol_2", "2"},
+				{"alinhamento", "indexOfField", "2", "ialignment_2", "RIGHT"}, {"linhaGrupo", "indexOfGroup", "0", "irow_0", "2"},
+				{"colunaGrupo", "indexOfGroup", "0", "icol_0", "1"}};
+		for (String[] posicao : posicoes) {
+			formulario = follow(ana, ana.post(action(formulario), posicao[1], posicao[2], posicao[3], posicao[4], "_eventId_" + posicao[0], ""));
+		}
+		assertTrue(formulario.toString(), formulario.text().contains("area Área INTEGER Obra linha 1 coluna 2"));
+		Page previsao = follow(ana, ana.post(action(formulario), with(grelha, "_eventId_prever", "")));
+		assertTrue(previsao.toString(), previsao.text().contains("Obra 27 Em grelha Requerente Obra Morada da obra Área Voltar"));
+		formulario = follow(ana, ana.post(action(previsao), "_eventId_voltar", ""));
+		Page fim = ana.post(action(formulario), with(grelha, "_eventId_gravar", ""));
+		assertTrue(fim.toString(), fim.text().contains("Formulário gravado Obra 27"));
+
+		long id = db.queryForLong("SELECT ID FROM DYNAMICFORMTEMPLATE WHERE TITLE = 'Obra 27'");
+		assertEquals("GridLayout 2x2", db.queryForObject("SELECT L.DTYPE || ' ' || L.NUMBOFROWS || 'x' || L.NUMBOFCOLS FROM DYNAMICLAYOUT L"
+				+ " JOIN DYNAMICFORMTEMPLATE F ON F.LAYOUT_ID = L.ID WHERE F.ID = ?", new Object[] {id}, String.class));
+		assertEquals("Obra 1x2 at 2,1", db.queryForObject("SELECT G.LABEL || ' ' || L.NUMBOFROWS || 'x' || L.NUMBOFCOLS || ' at ' || D.ROW_ || ',' || D.COL"
+				+ " FROM DYNAMICGROUPFIELD G JOIN DYNAMICLAYOUT L ON G.LAYOUT_ID = L.ID JOIN LAYOUTDATA D ON G.LAYOUTDATA_ID = D.ID"
+				+ " WHERE G.FORM_ID = ?", new Object[] {id}, String.class));
+		assertEquals("area Obra 1,2; morada Obra 1,1; requerente - 1,1", db.queryForObject("SELECT GROUP_CONCAT(C.SIGLAID || ' ' || COALESCE(G.LABEL, '-')"
+				+ " || ' ' || D.ROW_ || ',' || D.COL ORDER BY C.SIGLAID SEPARATOR '; ') FROM DYNAMICFIELDTEMPLATE C JOIN LAYOUTDATA D ON C.LAYOUTDATA_ID = D.ID"
+				+ " LEFT JOIN DYNAMICGROUPFIELD G ON C.GROUP_ID = G.ID WHERE C.FORM_ID = ?", new Object[] {id}, String.class));
+	}
+
 	private static String[] with(String[] namesAndValues, String... more) {
 		String[] all = new String[namesAndValues.length + more.length];
 		System.arraycopy(namesAndValues, 0, all, 0, namesAndValues.length);

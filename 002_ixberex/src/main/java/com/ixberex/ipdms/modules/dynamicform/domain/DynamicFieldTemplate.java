@@ -109,11 +109,12 @@ public abstract class DynamicFieldTemplate extends SimplePersistentObject
 		} else if(o.getLayoutData() instanceof GridLayoutData) {
 			GridLayoutData oLD = (GridLayoutData)o.getLayoutData();
 			GridLayoutData slfLD = (GridLayoutData)this.getLayoutData();
-			// Grid layouts sort by row, then by column, and never reach the sigla id comparison.
-			if(oLD.getRow() == slfLD.getRow()) {
-				return slfLD.getCol() - oLD.getCol();
-			} else {
+			// Grid layouts sort by row, then by column; the same cell (a group's field and a field
+			// of the form, each in its own grid) falls through to ordering by sigla id.
+			if(oLD.getRow() != slfLD.getRow()) {
 				return slfLD.getRow() - oLD.getRow();
+			} else if(oLD.getCol() != slfLD.getCol()) {
+				return slfLD.getCol() - oLD.getCol();
 			}
 		}
 		
