@@ -59,6 +59,7 @@ public class AdministracaoWebTest {
 		long lista = insert("LISTAOPCOES", "TITULO", "Lista i24", "ACTIVO", true);
 		etapa(24101, "Etapa i24", "");
 		processo(24102, "Processo i24", "");
+		variante(24104, "Variante i24", 24102);
 		WebApp.user(24103, "i24colega", "segredo");
 		sql("update COLABORADOR set INTERNO = 'I' where NUMEROCONTEUDO = 24103");
 		sql("update CONTEUDO set TITULO = 'Colega i24' where NUMEROCONTEUDO = 24103");
@@ -80,6 +81,8 @@ public class AdministracaoWebTest {
 		listAndDelete("Colaborador", "Colega i24", "select count(*) from CONTEUDO where ACTIVADO = 'N' and NUMEROCONTEUDO = 24103", 1);
 		listAndDelete("Etapa", "Etapa i24", "select count(*) from ETAPA where NUMEROCONTEUDO = 24101", 0);
 		listAndDelete("Processo", "Processo i24", "select count(*) from PROCESSO where NUMEROCONTEUDO = 24102", 0);
+		// a process type is deleted with its variants
+		assertRows("variant", 0, "select count(*) from VARIANTE where NUMEROCONTEUDO = 24104");
 	}
 
 	/** The record pages of the entities that the code edits without a save show their record. */
