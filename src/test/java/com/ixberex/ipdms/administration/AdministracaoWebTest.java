@@ -134,17 +134,17 @@ public class AdministracaoWebTest {
 		assertShows("/removeVarianteGrupo.do2?varianteId=24302", "Variante Licença de obras i24 não estava no grupo");
 	}
 
-	/** A module is saved from its page, with its flags and its icon. */
+	/** A module is saved from its page, with its flags and its icon; its accented title is read as UTF-8. */
 	@Test
 	public void moduleIsSavedFromItsPageWithItsIcon() throws Exception {
 		long modulo = insert("MODULO", "TITULO", "Obras i24", "LINK", "/obras24.do2", "PESQUISA", false, "USEASDEFAULTICON", false);
 		Page edit = admin.get("/editModulo.do2?id=" + modulo);
 		assertTrue(edit.toString(), edit.body().contains("value=\"Obras i24\"") && edit.body().contains("iconFile.formFile"));
 
-		Page saved = admin.postMultipart("/saveModulo.do2", "modulo.titulo", "Obras e licencas i24", "modulo.link", "/obras24.do2",
+		Page saved = admin.postMultipart("/saveModulo.do2", "modulo.titulo", "Obras e licenças i24", "modulo.link", "/obras24.do2",
 				"modulo.pesquisa", "true", "iconFile.formFile", new Browser.Upload("obras.png", "image/png", new byte[] { 1, 2, 3 }));
 		assertTrue(saved.toString(), shown(saved).contains("Guardado."));
-		assertRows(saved.toString(), 1, "select count(*) from MODULO where TITULO = 'Obras e licencas i24' and PESQUISA = true"
+		assertRows(saved.toString(), 1, "select count(*) from MODULO where TITULO = 'Obras e licenças i24' and PESQUISA = true"
 				+ " and ICONFILENAME is not null and ID = " + modulo);
 	}
 
