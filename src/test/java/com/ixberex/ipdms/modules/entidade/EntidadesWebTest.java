@@ -120,6 +120,14 @@ public class EntidadesWebTest {
 		String edit = text(b, "/editEntidade.do2?method=loadEntidadeForm&id=" + ana);
 		assertTrue(edit, edit.contains("Calle Mayor 25") && b.get("/editEntidade.do2?id=" + ana).body().contains("value=\"Ana Grava25\""));
 		assertTrue(text(b, "/checkEntidade.do2?nif=253000001").contains("\"entidadeId\":\"" + ana + "\""));
+
+		// a new entity, in the same session, starts without the foreign address of the last one
+		text(b, "/editEntidade.do2?method=loadEntidadeForm");
+		moradaOutra(b, "Largo Novo 25");
+		assertTrue(text(b, "/saveEntidade.do2", "tipoEntidade", "2", "nome", "Nova25 Lda", "nif", "253000002", "siglaPais", "PT")
+				.contains("Entidade gravada Nova25 Lda 253000002"));
+		EntidadesWeb.count(0, "SELECT COUNT(*) FROM MORADA M JOIN ENTIDADE E ON E.ID = M.ENTIDADE_ID WHERE E.NIF = '253000002'"
+				+ " AND M.DTYPE = 'EES'");
 	}
 
 	@Test

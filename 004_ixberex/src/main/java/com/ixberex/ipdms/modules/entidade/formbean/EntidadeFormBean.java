@@ -146,8 +146,8 @@ public class EntidadeFormBean extends SpringValidatorForm {
 	}
 
 	/**
-	 * Does not clear moradasEstrangeiras, idExterno, activa, urlAnterior or tipoEntidadeAntigo;
-	 * these keep their previous values.
+	 * Does not clear idExterno, activa, urlAnterior or tipoEntidadeAntigo; these keep their
+	 * previous values.
 	 */
 	public void fullReset() {
 		setId(0);
@@ -159,6 +159,7 @@ public class EntidadeFormBean extends SpringValidatorForm {
 		setSingular(new EntidadeSingularFormBean());
 		setColectivo(new EntidadeColectivaFormBean());
 		setMoradas(new ArrayList<IMoradaEntidadeFormBean>());
+		setMoradasEstrangeiras(new ArrayList<IMoradaEntidadeFormBean>());
 		setEntidadeRelations(new ArrayList<EntidadeWithRoleFormBean>());
 	}
 
