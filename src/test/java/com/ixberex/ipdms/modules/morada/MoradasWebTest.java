@@ -4,23 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixberex.ipdms.modules.entidade.EntidadesWeb;
-import com.ixberex.ipdms.persistence.repository.hibernate.MoradaIpdmsAORepository;
-import com.ixberex.ipdms.persistence.repository.hibernate.MoradaIpdmsBRRepository;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
-import org.hibernate.SessionFactory;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.beans.factory.support.GenericBeanDefinition;
 import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
  * The address forms and lists of each country through their pages: those of Portugal in the
- * program as it is configured, those of Angola and Brazil with the address repositories of an
- * installation of that country in place of the Portuguese ones (rows 25 of each country's levels).
+ * program as it is configured, those of Angola and Brazil with the program's address repositories
+ * of that country, as its setting morada.pais picks them (rows 25 of each country's levels).
  */
 public class MoradasWebTest {
 
@@ -43,28 +40,21 @@ public class MoradasWebTest {
 	}
 
 	/**
-	 * The installation's address repositories (moradaRepository, moradaIpdmsRepository) become
-	 * those of another country, as that country's Spring XML names them.
+	 * The running program becomes an installation of another country, as the setting morada.pais
+	 * (PT, AO, BR) makes spring/morada.xml at the start: moradaRepository names that country's
+	 * repository of places, and moradaIpdmsRepository is of that country's class.
 	 */
-	private static void installation(String pais, HibernateDaoSupport moradas, HibernateDaoSupport moradasIpdms) throws Exception {
+	private static void installation(String pais) throws Exception {
 		DefaultListableBeanFactory factory = factory();
-		if (!factory.containsSingleton("morada" + pais + "Repository")) {
-			SessionFactory sessionFactory = (SessionFactory) WebApp.bean("sessionFactory");
-			moradas.setSessionFactory(sessionFactory);
-			moradasIpdms.setSessionFactory(sessionFactory);
-			factory.registerSingleton("morada" + pais + "Repository", moradas);
-			factory.registerSingleton("moradaIpdms" + pais + "Repository", moradasIpdms);
-		}
 		factory.registerAlias("morada" + pais + "Repository", "moradaRepository");
-		factory.registerAlias("moradaIpdms" + pais + "Repository", "moradaIpdmsRepository");
+		GenericBeanDefinition moradas = new GenericBeanDefinition(factory.getBeanDefinition("moradaIpdmsRepository"));
+		moradas.setBeanClassName("com.ixberex.ipdms.persistence.repository.hibernate.MoradaIpdms" + pais + "Repository");
+		factory.registerBeanDefinition("moradaIpdmsRepository", moradas);
 	}
 
 	@After
 	public void portugal() throws Exception {
-		factory().registerAlias("moradaPtRepository", "moradaRepository");
-		if (factory().isAlias("moradaIpdmsRepository")) {
-			factory().removeAlias("moradaIpdmsRepository");
-		}
+		installation("PT");
 	}
 
 	private static String text(Browser b, String path, String... namesAndValues) throws Exception {
@@ -117,7 +107,7 @@ public class MoradasWebTest {
 
 	@Test
 	public void angolaListsItsLevelsAndFillsTheAddressesOfItsForms() throws Exception {
-		installation("Ao", com.ixberex.ipdms.modules.morada.ao.MoradaRepository.getInstance(), new MoradaIpdmsAORepository());
+		installation("AO");
 		assertEquals("<option value=\"M25\">Viana25</option>", body("/listMunicipios.do2?idProvincia=P25").trim());
 		assertTrue(body("/listComunas.do2?idMunicipio=M25").contains(">Zango25</option>"));
 		assertTrue(body("/listLocalidades.do2").contains("<option value=\"L25\">Vila Flor25</option>"));
@@ -145,7 +135,7 @@ public class MoradasWebTest {
 
 	@Test
 	public void anAngolanAddressOfAnEntityNeedsItsLevels() throws Exception {
-		installation("Ao", com.ixberex.ipdms.modules.morada.ao.MoradaRepository.getInstance(), new MoradaIpdmsAORepository());
+		installation("AO");
 		Browser b = EntidadesWeb.browser();
 		text(b, "/editEntidade.do2?method=loadEntidadeForm");
 		String page = text(b, "/moradaEntidadeAo.do2?method=save", "morada_domicilio", "Casa 25");
@@ -154,7 +144,7 @@ public class MoradasWebTest {
 
 	@Test
 	public void brazilFillsTheAddressesOfItsForms() throws Exception {
-		installation("Br", com.ixberex.ipdms.modules.morada.br.MoradaRepository.getInstance(), new MoradaIpdmsBRRepository());
+		installation("BR");
 		assertTrue(body("/moradaLocaleAware.do2").contains(">Bahia25<"));
 		assertTrue(body("/moradaBR.do2?method=renderOptions&fieldId=idMunicipio&idEstado=E25").contains(">Salvador25<"));
 		long id = save("/moradaBR.do2?method=save", "idEstado", "E25", "idMunicipio", "S25", "endereco", "Rua Brasil", "numero", "25",
