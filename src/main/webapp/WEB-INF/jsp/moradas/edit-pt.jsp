@@ -9,7 +9,7 @@
 <form method="post" action="<c:url value='/moradaPT.do2?method=save'/>" data-render="<c:url value='/moradaPT.do2?method=renderOptions'/>">
   <input type="hidden" name="id" value="${m.id}">
   <c:if test="${not empty savemorada}"><input type="hidden" name="savemorada" value="${fn:escapeXml(savemorada)}"></c:if>
-  <label>Código postal <e:select name="cp4" options="${cp4List}" selected="${m.cp4}" next="cp3"/>
+  <label>Código postal <e:select name="cp4" options="${cp4List}" selected="${m.cp4}" next="cp3" outro="-1"/>
     -<e:select name="cp3" options="${cp3List}" selected="${m.cp3}" next="localidade"/></label>
   <label>Localidade <e:select name="localidade" options="${localidadeList}" selected="${m.localidade}" next="morada"/></label>
   <label>Morada <e:select name="morada" options="${moradaList}" selected="${m.morada}"/></label>

@@ -77,7 +77,8 @@ public class MoradasWebTest {
 	@Test
 	public void fillsAndSavesAPortugueseAddressInTheFormOfTheInstallationsLocale() throws Exception {
 		String form = body("/moradaLocaleAware.do2?savemorada=true");
-		assertTrue(form, form.contains("moradaPT.do2?method=save") && form.contains(">2500<") && form.contains("name=\"savemorada\""));
+		assertTrue(form, form.contains("moradaPT.do2?method=save") && form.contains(">2500<") && form.contains("name=\"savemorada\"")
+				&& form.contains(">OUTRO</option>"));
 		String options = "/moradaPT.do2?method=renderOptions&cp4=2500&cp3=025&localidade=2501&fieldId=";
 		assertTrue(body(options + "cp3").contains("<option value=\"025\">025</option>"));
 		assertTrue(body(options + "localidade").contains("<option value=\"2501\">Vila25</option>"));
@@ -90,6 +91,11 @@ public class MoradasWebTest {
 		assertEquals("Rua 25 7 2500-025", text(browser, "/moradaPT.do2?method=getLabel&id=" + id));
 		String edit = body("/moradaPT.do2?method=edit&id=" + id);
 		assertTrue(edit, edit.contains("value=\"25001\" selected") && edit.contains("Distrito25 Concelho25 Freguesia25"));
+
+		// one typed in (postal code OUTRO): its label is what was typed
+		id = save("/moradaPT.do2?method=save", "cp4", "-1", "cp4Outro", "2600", "cp3Outro", "100", "localidadeOutro", "Outra25",
+				"moradaOutro", "Largo 25", "lote", "7", "savemorada", "true");
+		assertEquals("Largo 25 7 2600-100 Outra25", text(browser, "/moradaPT.do2?method=getLabel&id=" + id));
 	}
 
 	@Test
