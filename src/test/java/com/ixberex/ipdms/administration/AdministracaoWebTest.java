@@ -59,6 +59,7 @@ public class AdministracaoWebTest {
 		long lista = insert("LISTAOPCOES", "TITULO", "Lista i24", "ACTIVO", true);
 		etapa(24101, "Etapa i24", "");
 		processo(24102, "Processo i24", "");
+		variante(24104, "Variante i24", 24102);
 		WebApp.user(24103, "i24colega", "segredo");
 		sql("update COLABORADOR set INTERNO = 'I' where NUMEROCONTEUDO = 24103");
 		sql("update CONTEUDO set TITULO = 'Colega i24' where NUMEROCONTEUDO = 24103");
@@ -80,6 +81,8 @@ public class AdministracaoWebTest {
 		listAndDelete("Colaborador", "Colega i24", "select count(*) from CONTEUDO where ACTIVADO = 'N' and NUMEROCONTEUDO = 24103", 1);
 		listAndDelete("Etapa", "Etapa i24", "select count(*) from ETAPA where NUMEROCONTEUDO = 24101", 0);
 		listAndDelete("Processo", "Processo i24", "select count(*) from PROCESSO where NUMEROCONTEUDO = 24102", 0);
+		// a process type is deleted with its variants
+		assertRows("variant", 0, "select count(*) from VARIANTE where NUMEROCONTEUDO = 24104");
 	}
 
 	/** The record pages of the entities that the code edits without a save show their record. */
@@ -131,17 +134,17 @@ public class AdministracaoWebTest {
 		assertShows("/removeVarianteGrupo.do2?varianteId=24302", "Variante Licença de obras i24 não estava no grupo");
 	}
 
-	/** A module is saved from its page, with its flags and its icon. */
+	/** A module is saved from its page, with its flags and its icon; its accented title is read as UTF-8. */
 	@Test
 	public void moduleIsSavedFromItsPageWithItsIcon() throws Exception {
 		long modulo = insert("MODULO", "TITULO", "Obras i24", "LINK", "/obras24.do2", "PESQUISA", false, "USEASDEFAULTICON", false);
 		Page edit = admin.get("/editModulo.do2?id=" + modulo);
 		assertTrue(edit.toString(), edit.body().contains("value=\"Obras i24\"") && edit.body().contains("iconFile.formFile"));
 
-		Page saved = admin.postMultipart("/saveModulo.do2", "modulo.titulo", "Obras e licencas i24", "modulo.link", "/obras24.do2",
+		Page saved = admin.postMultipart("/saveModulo.do2", "modulo.titulo", "Obras e licenças i24", "modulo.link", "/obras24.do2",
 				"modulo.pesquisa", "true", "iconFile.formFile", new Browser.Upload("obras.png", "image/png", new byte[] { 1, 2, 3 }));
 		assertTrue(saved.toString(), shown(saved).contains("Guardado."));
-		assertRows(saved.toString(), 1, "select count(*) from MODULO where TITULO = 'Obras e licencas i24' and PESQUISA = true"
+		assertRows(saved.toString(), 1, "select count(*) from MODULO where TITULO = 'Obras e licenças i24' and PESQUISA = true"
 				+ " and ICONFILENAME is not null and ID = " + modulo);
 	}
 
