@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
+import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
+import java.io.ByteArrayInputStream;
 import java.util.Map;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.util.PDFTextStripper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Asking for and answering opinions (5.9). Ana asks Rui in a task of her process. */
+/** Asking for and answering opinions (5.9), and the PDF of a process with one (5.12). Ana asks Rui in a task of her process. */
 public class PareceresWebTest {
 
 	private static Browser ana;
@@ -33,6 +37,11 @@ public class PareceresWebTest {
 			WebApp.hibernate().update(user);
 		}
 		Fixture.processo(22700, users[0]);
+		// the stage's title is not the name of its activity in the workflow
+		Etapa etapa = Fixture.etapa(22700);
+		etapa.setTitulo("Instrução 22700");
+		WebApp.hibernate().update(etapa);
+		Fixture.keyStore();
 		ana = new Browser();
 		ana.login("ana22", "segredo");
 		rui = new Browser();
@@ -45,7 +54,7 @@ public class PareceresWebTest {
 	}
 
 	private static Map<String, Object> parecer(String assunto) throws Exception {
-		return WebApp.jdbc().queryForMap("SELECT p.ID, p.TIPO, p.RESPOSTA, p.RESPOSTAPARECER, p.DESTINATARIO_NUM, l.ASSIGNEDUSER, l.RESPONDER,"
+		return WebApp.jdbc().queryForMap("SELECT p.ID, p.TIPO, p.RESPOSTA, p.RESPOSTAPARECER, p.DESTINATARIO_NUM, l.ASSIGNEDUSER, l.RESPONDER, l.ETAPA_NUM,"
 				+ " (SELECT COUNT(*) FROM PARECERDOCUMENTO d WHERE d.PARECER_ID = p.ID) AS DOCUMENTOS"
 				+ " FROM COMUNICACAOPARECER p JOIN SOLOG l ON l.ID = p.SOLOGID WHERE p.ASSUNTO = ?", new Object[] { assunto });
 	}
@@ -65,6 +74,7 @@ public class PareceresWebTest {
 		assertEquals("P", asked.get("TIPO"));
 		assertEquals(22007, asked.get("DESTINATARIO_NUM"));
 		assertEquals("RUI22", asked.get("ASSIGNEDUSER"));
+		assertEquals(22701, asked.get("ETAPA_NUM"));
 		assertEquals(1L, asked.get("DOCUMENTOS"));
 
 		String process = text(ana.get("/listarComunicPareceres.do2?numero=22703"));
@@ -102,6 +112,20 @@ public class PareceresWebTest {
 		Browser.Page answered = rui.post("/responderComunicParecer.do2", "method", "save", "id", String.valueOf(id), "respostaParecer", "Cumpre");
 		assertTrue(answered.toString(), answered.location.endsWith("/responderComunicParecer.do2?method=show"));
 		assertEquals("Cumpre", parecer("Acessibilidades").get("RESPOSTAPARECER"));
+	}
+
+	@Test
+	public void thePdfOfAProcessWithAnOpinionShowsItsStages() throws Exception {
+		ask("Volumetria");
+		Browser.Page pdf = ana.get("/downloadServicoOnlinePdf.do2?servicoOnlineId=22703");
+		assertEquals(pdf.toString(), 200, pdf.status);
+		PDDocument document = PDDocument.load(new ByteArrayInputStream(pdf.bytes));
+		try {
+			String text = new PDFTextStripper().getText(document);
+			assertTrue(text, text.contains("Instrução 22700 - ana22"));
+		} finally {
+			document.close();
+		}
 	}
 
 	@Test

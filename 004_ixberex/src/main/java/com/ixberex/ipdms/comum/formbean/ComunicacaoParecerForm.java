@@ -164,7 +164,7 @@ public class ComunicacaoParecerForm extends ValidatorForm {
 		}
 		
 		setNid(log.getNid());
-		setEtapaActual(etapa.getTitulo());
+		setEtapaActual(etapa.getWorkflowActivity());
 	}
 	
 	

@@ -39,7 +39,7 @@ public class CompileToXmlImpl<T> implements CompileXmlFromObject<T> {
 		StringBuilder xml = new StringBuilder();
 		// The declared encoding must match how the file is written, or accented characters will
 		// not parse.
-		xml.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n");
+		xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		xml.append("<root>");
 		for (ObjectToXmlTransformer<T> transformer : rootTransformers) {
 			log.debug("Compiling XML - Running transformer "+transformer.getClass());
@@ -64,7 +64,7 @@ public class CompileToXmlImpl<T> implements CompileXmlFromObject<T> {
 		// The temp file name is taken from the runtime class of obj, so a null obj throws here or
 		// earlier.
 		File tmpFile = fileEngine.createTmpFile(obj.getClass().getName() +"Xml", "xml");
-		FileUtils.writeStringToFile(tmpFile, xml.toString());
+		FileUtils.writeStringToFile(tmpFile, xml.toString(), "UTF-8");
 		// Logging the whole document at info level can be large, so it stays off unless turned on.
 		if (logXml){
 			log.info(xml.toString());
