@@ -97,6 +97,16 @@ public class DocumentosWebTest {
 		assertEquals(Arrays.asList(LockActionEnum.LOCK, LockActionEnum.UNLOCK), locks());
 	}
 
+	@Test
+	public void aColleagueWhoIsNotAboveTheCreatorMayNotLockItsDocument() throws Exception {
+		WebApp.user(22012, "vasco22", "segredo");
+		Browser vasco = new Browser();
+		vasco.login("vasco22", "segredo");
+		Browser.Page refused = vasco.get("/lockDocumento.do2?method=lock&ncDocumento=22212");
+		assertTrue(refused.body(), refused.body().contains("\"accessNotAllowed\" : true") && refused.body().contains("\"error\" : true"));
+		assertEquals(0, WebApp.hibernate().find("from DocumentoLock where documento.id.numeroConteudo = 22212").size());
+	}
+
 	private static List<?> locks() throws Exception {
 		return WebApp.hibernate().find("select lockAction from DocumentoLock where documento.id.numeroConteudo = 22211 order by id");
 	}

@@ -7,6 +7,8 @@ import com.ixberex.ipdms.persistence.exception.ContentNotFoundException;
 import com.ixberex.ipdms.persistence.repository.IColaboradorRepository;
 import com.ixberex.ipdms.security.access.SecurityAccessFilter;
 
+import java.util.List;
+
 /**
  * Grants access if the user is the owner of the document's latest lock (or its creator, when not locked),
  * or one of that user's hierarchical superiors.
@@ -56,6 +58,9 @@ public class DocumentoLockAccessFilter implements SecurityAccessFilter<Colaborad
         }
         // Unlike the other filters, this relies on ColaboradorInfo equals to find the user among
         // the superiors.
-        return this.repository.getSuperioresHierarquicos(latest).contains(accessUser);
+        // The repository answers null where the user has no superiors (no main unit, or the
+        // head of a root unit).
+        List<ColaboradorInfo> superiores = this.repository.getSuperioresHierarquicos(latest);
+        return superiores != null && superiores.contains(accessUser);
     }
 }
