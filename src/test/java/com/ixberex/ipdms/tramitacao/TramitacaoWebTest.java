@@ -312,6 +312,8 @@ public class TramitacaoWebTest {
 		assertEquals("instruir21", Tramite.tasks(sub).get(0).getTaskDefinitionKey());
 		assertEquals(1, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM DOCUMENTOSUBPROCESSO WHERE NUMEROSERVICO = ?",
 				new Object[] { sub }));
+		String etapas = get(ana, "/listEtapasSubProcesso.do2?historicoSimple=true&numeroConteudo=" + numero).text();
+		assertTrue(etapas, etapas.contains("Subprocesso Licença de obras") && etapas.contains("Instruir"));
 	}
 
 	@Test
