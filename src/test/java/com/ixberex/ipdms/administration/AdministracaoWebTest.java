@@ -145,7 +145,7 @@ public class AdministracaoWebTest {
 				+ " and ICONFILENAME is not null and ID = " + modulo);
 	}
 
-	/** A new map service (WMS) is saved with its layers, and its page shows it. */
+	/** A new map service (WMS) is saved with its layers, and its page shows it; a global WFS with its layer, on the global map. */
 	@Test
 	public void mapServiceIsSavedWithItsLayers() throws Exception {
 		assertTrue(admin.get("/editGeographicService.do2").body().contains("name=\"layers\""));
@@ -156,6 +156,13 @@ public class AdministracaoWebTest {
 				+ " where s.DESCRIPTION = 'Ortofotos i24' and l.NAME in ('2023', '2024')");
 		long id = db.queryForLong("select ID from GEOGRAPHICSERVICE where DESCRIPTION = 'Ortofotos i24'");
 		assertTrue(admin.get("/editGeographicService.do2?id=" + id).body().contains("value=\"http://localhost/wms24\""));
+
+		saved = admin.postMultipart("/saveGeographicService.do2", "id", "0", "serviceType", "WFS", "title", "Lotes i24",
+				"description", "Loteamentos i24", "url", "http://localhost/wfs24", "global", "true", "layers", "lotes");
+		assertTrue(saved.toString(), saved.location.endsWith("/listGeographicService.do2"));
+		assertRows(saved.toString(), 1, "select count(*) from GEOGRAPHICSERVICEWFS w join GEOGRAPHICLAYER l on w.LAYER_ID = l.ID"
+				+ " and l.SERVICE_ID = w.ID join GEOGRAPHICSERVICE s on s.ID = w.ID where s.DESCRIPTION = 'Loteamentos i24' and l.NAME = 'lotes'");
+		assertShows("/drawGlobalMap.do2", "Lotes i24: http://localhost/wfs24");
 	}
 
 	/** The organic units: the tree, a unit's page (functions added and removed), its save, its deletes. */
