@@ -315,6 +315,10 @@ public class RepositoriesTest {
 				assertEquals("N", primeira.getActivado());
 				assertSame(segunda, conteudos.getConteudoActivo(500));
 				assertSame(segunda, colaboradores.getByLogin("joana"));
+				// the active version saved again stays the active one
+				conteudos.saveLegacyConteudo(segunda, 2);
+				session().flush();
+				assertSame(segunda, conteudos.getConteudoActivo(500));
 
 				segunda.setCodEmpresa(2);
 				session().flush();

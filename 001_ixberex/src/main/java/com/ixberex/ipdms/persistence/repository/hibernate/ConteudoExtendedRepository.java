@@ -133,14 +133,14 @@ public class ConteudoExtendedRepository extends HibernateDaoSupport
       c.setVersaoConteudo(1 + getMaxVersion(c.getNumeroConteudo()));
     }
 
-    // a newer active version deactivates the currently active one
+    // a newer active version deactivates the currently active one, unless that is this version
     if ("S".equals(c.getActivado())
         && (c.getVersaoConteudo() > 1 && "S".equals(c.getActivado()))) {
-      // The currently active version is switched to "N" before the new one is saved, which keeps a
-      // single active row per number.
+      // The currently active other version is switched to "N" before this one is saved, which
+      // keeps a single active row per number.
       final Conteudo cactivo = getConteudoActivo(c.getNumeroConteudo());
 
-      if (cactivo != null) {
+      if (cactivo != null && !cactivo.equals(c)) {
         cactivo.setActivado("N");
 
         this.getSession().saveOrUpdate(cactivo);
