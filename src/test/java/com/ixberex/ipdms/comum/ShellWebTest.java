@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixberex.ipdms.domain.entity.ServicoOnline;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.Browser.Page;
 import com.ixberex.ipdms.web.WebApp;
@@ -16,6 +18,8 @@ import javax.mail.internet.MimeMessage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 
 /**
  * The back-office shell through the web application's pages: signing in, the menu and its
@@ -49,6 +53,20 @@ public class ShellWebTest {
 		db.update("INSERT INTO SERVICOONLINE (NUMEROCONTEUDO, VERSAOCONTEUDO, VARIANTE_NUM, VARIANTE_VER, IDPROCESSOENTIDADE,"
 				+ " NUMEROUNICOENTRADA, NUMEROUNICOSAIDA, ENVIADO, VALIDADO, DEFINITIVOINVALIDO) VALUES (20012, 1, 20011, 1, 'P-12', 'N', 'N', 'N', 'N', 'N')");
 		db.update("UPDATE CONTEUDO SET PERFILCONTEUDO = '000000200131' WHERE NUMEROCONTEUDO IN (20001, 20012)");
+		// the process 20014 in its second version, saved again as a process's driver saves it
+		db.update("INSERT INTO CONTEUDO (NUMEROCONTEUDO, VERSAOCONTEUDO, ACTIVADO, CODEMPRESA, TITULO, PERFILCONTEUDO)"
+				+ " VALUES (20014, 1, 'S', 1, 'Processo 20014', '000000200131')");
+		db.update("INSERT INTO SERVICOONLINE (NUMEROCONTEUDO, VERSAOCONTEUDO, VARIANTE_NUM, VARIANTE_VER, IDPROCESSOENTIDADE,"
+				+ " NUMEROUNICOENTRADA, NUMEROUNICOSAIDA, ENVIADO, VALIDADO, DEFINITIVOINVALIDO) VALUES (20014, 1, 20011, 1, 'P-14', 'N', 'N', 'N', 'N', 'N')");
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
+			@Override
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				ServicoOnline processo = RepositoryFactory.getServicoOnlineRepository().getLatest(20014);
+				RepositoryFactory.getServicoOnlineRepository().evict(processo);
+				processo.setVersaoConteudo(0);
+				RepositoryFactory.getServicoOnlineRepository().saveLegacy(processo, 20001);
+			}
+		});
 		sofia = new Browser();
 		sofia.login("sofia", "segredo");
 	}
@@ -192,20 +210,21 @@ public class ShellWebTest {
 		assertShows(sofia.get("/ssl/redirectToSSL.do2"), "Não foi apresentado nenhum certificado");
 	}
 
+	/** The extent of the process 20014, which its second version holds. */
 	@Test
 	public void drawsTheMapsAndSavesTheExtentOfAProcess() throws Exception {
 		db.update("INSERT INTO GEOGRAPHICSERVICE (ID, TITLE, URL, GLOBAL_) VALUES (20040, 'Cadastro', 'http://localhost/wms', TRUE)");
 		db.update("INSERT INTO GEOGRAPHICSERVICEWMS (ID) VALUES (20040)");
 		assertShows(sofia.get("/drawGlobalMap.do2"), "Cadastro: http://localhost/wms");
 		String handler = "geographicObjectHandlerClass=com.ixberex.ipdms.domain.entity.ServicoOnline"
-				+ "&geographicObjectHandlerIdElement(idProcessoEntidade)=P-12";
+				+ "&geographicObjectHandlerIdElement(idProcessoEntidade)=P-14";
 		assertShows(sofia.get("/drawMap.do2?" + handler), "Mapa");
 		Page saved = sofia.post("/updateGeographicObject.do2", "geographicObjectHandlerClass", "com.ixberex.ipdms.domain.entity.ServicoOnline",
-				"geographicObjectHandlerIdElement(idProcessoEntidade)", "P-12",
+				"geographicObjectHandlerIdElement(idProcessoEntidade)", "P-14",
 				"insertedSigIds", "77", "xmin", "1", "ymin", "2", "xmax", "3", "ymax", "4");
 		assertTrue(saved.toString(), saved.body().contains("ok 1 2 3 4"));
 		assertEquals("3", db.queryForObject("SELECT G.XMAX FROM GEOGRAPHICOBJECT G JOIN SERVICOONLINE S ON S.GEOGRAPHICOBJECT_ID = G.ID"
-				+ " WHERE S.NUMEROCONTEUDO = 20012", String.class));
+				+ " WHERE S.NUMEROCONTEUDO = 20014 AND S.VERSAOCONTEUDO = 2", String.class));
 	}
 
 	@Test
@@ -213,10 +232,14 @@ public class ShellWebTest {
 		// the numbering of the map's objects that the setting esri.field.numeracao names
 		db.update("INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR) VALUES (1, 'NUMERACAO', 'SIG')");
 		db.update("INSERT INTO NUMERACAO (TIPONUMERACAO, DESCRICAO, VALORINICIAL, VALORMAXIMO) VALUES ('SIG', 'SIG', 500, 999)");
-		Page viewer = sofia.get("/displayEsriObject.do2?numero=20012");
+		// the process in its second version, which stays the active one when the GIS id is saved on it
+		Page viewer = sofia.get("/displayEsriObject.do2?numero=20014");
 		assertTrue(viewer.toString(), viewer.location.startsWith("http://localhost:8080/esri/viewer"));
-		long sigId = db.queryForLong("SELECT SIGID FROM SERVICOONLINE WHERE NUMEROCONTEUDO = 20012");
-		assertTrue(sofia.get("/displayProcessoSig.do2?sigid=" + sigId).location.endsWith("/displayconteudo.do2?numero=20012"));
+		assertEquals("N S", db.queryForObject("SELECT GROUP_CONCAT(ACTIVADO ORDER BY VERSAOCONTEUDO SEPARATOR ' ') FROM CONTEUDO"
+				+ " WHERE NUMEROCONTEUDO = 20014", String.class));
+		long sigId = db.queryForLong("SELECT SIGID FROM SERVICOONLINE WHERE NUMEROCONTEUDO = 20014 AND VERSAOCONTEUDO = 2");
+		assertTrue(sofia.get("/displayProcessoSig.do2?sigid=" + sigId).location.endsWith("/displayconteudo.do2?numero=20014"));
+		assertTrue(sofia.get("/displayEsriObject.do2?numero=20014").location.startsWith("http://localhost:8080/esri/viewer"));
 		assertFalse(sofia.get("/displayProcessoSig.do2").status == 302);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixberex.ipdms.persistence.repository.hibernate;
 
 import com.ixberex.ipdms.persistence.repository.IDynamicRepository;
+import com.ixberex.kcms.data.conteudo.Conteudo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -11,6 +12,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.Criteria;
+import org.hibernate.EntityMode;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.type.Type;
@@ -41,6 +43,10 @@ public class DynamicRepository extends HibernateDaoSupport implements IDynamicRe
 			String stringValue = entry.getValue();
 			Object value = buildDynamicProperty(className, entry.getKey(), stringValue);
 			criteria.add(Restrictions.eq(entry.getKey(), value));
+		}
+		// a content's versions share the values searched for: its active version is the one found
+		if (Conteudo.class.isAssignableFrom(this.getSession().getSessionFactory().getClassMetadata(className).getMappedClass(EntityMode.POJO))) {
+			criteria.add(Restrictions.eq("activado", "S"));
 		}
 		return criteria;
 	}
