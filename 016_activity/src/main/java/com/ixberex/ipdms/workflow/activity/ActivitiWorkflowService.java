@@ -267,8 +267,12 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public Map<String, String> findSubProcessNodes(String workflowCode) {
-		// The call activities of the definition, each with the key of the definition it calls.
+		// The call activities of the definition, each with the key of the definition it calls; a
+		// code with no definition deployed yet has none.
 		Map<String, String> nodes = new HashMap<String, String>();
+		if (getProcessDefinition(workflowCode) == null) {
+			return nodes;
+		}
 		for (ActivityImpl activity : getDeployedProcessDefinition(workflowCode).getActivities()) {
 			if (activity.getActivityBehavior() instanceof CallActivityBehavior) {
 				nodes.put(activity.getId(), ((CallActivityBehavior) activity.getActivityBehavior()).getProcessDefinitonKey());

@@ -35,7 +35,12 @@ import com.ixberex.ipdms.StartedWebApp;
 import com.ixberex.ipdms.administration.IFuncaoCRUDService;
 import com.ixberex.ipdms.domain.entity.NoticiaGuichet;
 import com.ixberex.ipdms.services.entity.IListaOpcoesService;
+import com.ixberex.ipdms.services.entity.IProcessoService;
 import com.ixberex.ipdms.services.entity.dto.listaopcoes.ListaOpcoesDTO;
+import com.ixberex.ipdms.services.entity.dto.organica.OrganicaDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.EntidadeRoleDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.ProcessoDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.VarianteDTO;
 import com.ixberex.kcms.persistence.repository.hibernate.util.TransactionUtil;
 import com.ixberex.kcms.security.KCMSSecurityFilter;
 
@@ -54,6 +59,8 @@ public class RemotingTest {
 		"INSERT INTO LISTAOPCOES (ID, TITULO, ACTIVO) VALUES (9301, 'Freguesias', TRUE)",
 		"INSERT INTO OPCAO (ID, TITULO, ACTIVO, LISTAOPCOES_ID) VALUES (9301, 'Sé', TRUE, 9301)",
 		"INSERT INTO FUNCAO (ID, ACTIVA, SIGLA) VALUES (9301, TRUE, 'JUR')",
+		"INSERT INTO ORGANICA (ID, SIGLA, DESIGNACAO, ACTIVE) VALUES (9301, 'AMB', 'Ambiente', TRUE)",
+		"INSERT INTO ENTIDADEROLE (ID, SIGLA, DESCRICAO) VALUES (9301, 'REQ', 'Requerente')",
 	};
 
 	private static MockServletContext servletContext;
@@ -137,5 +144,28 @@ public class RemotingTest {
 	@Test
 	public void theEntityCrudApiReadsAFunction() {
 		assertEquals("JUR", client("funcaoCRUDService.do2", IFuncaoCRUDService.class).get(9301L).getSigla());
+	}
+
+	/** The process designer's new type, with a new variant, on a workflow code not deployed yet. */
+	@Test
+	public void theDesignerCreatesAProcessTypeWithANewVariantBeforeItsFirstDeployment() {
+		VarianteDTO variante = new VarianteDTO();
+		variante.setTitulo("Licença de ruído");
+		variante.setSigla("RUI44");
+		ProcessoDTO processo = new ProcessoDTO();
+		processo.setTitulo("Ruído");
+		processo.setCodigoWorkflow("ruido44");
+		processo.setPermissao("NIVEL1");
+		OrganicaDTO organica = new OrganicaDTO();
+		organica.setId(9301L);
+		processo.setOrganicaPrincipal(organica);
+		EntidadeRoleDTO role = new EntidadeRoleDTO();
+		role.setId(9301L);
+		processo.setRolePrincipal(role);
+		processo.setVariantes(new VarianteDTO[] { variante });
+		ProcessoDTO created = client("processoCRUDService.do2", IProcessoService.class).createDTO(processo);
+		assertEquals("Licença de ruído", created.getVariantes()[0].getTitulo());
+		assertTrue(created.getVariantes()[0].getNumeroConteudo() > 0);
+		assertEquals(0, created.getSubProcessos().length);
 	}
 }
