@@ -4,24 +4,31 @@ import com.ixberex.ipdms.tramitacao.graph.IDiagramModel;
 import com.ixberex.ipdms.tramitacao.graph.IGraphConverter;
 import com.ixberex.ipdms.tramitacao.graph.INodeModel;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamException;
 
 import org.activiti.bpmn.converter.BpmnXMLConverter;
 import org.activiti.bpmn.model.BpmnModel;
 import org.activiti.bpmn.model.GraphicInfo;
 import org.activiti.engine.ActivitiException;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang.math.NumberUtils;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
- * Reads the diagram of a BPMN definition (its BPMN DI): a node for each shape, named by the id of
- * the element it shows (a task's activity name), with its bounds; the diagram is named by the main
- * process and measures up to its farthest shape.
+ * Reads the graph of a process: the process designer's (an archive's gpd.xml), its root container
+ * with its name and size and a node for each of its nodes, with their names and bounds; or a BPMN
+ * definition's diagram (its BPMN DI): a node for each shape, named by the id of the element it
+ * shows (a task's activity name), with its bounds; the diagram is named by the main process and
+ * measures up to its farthest shape.
  */
 public class GraphConverter implements IGraphConverter {
 
@@ -29,9 +36,17 @@ public class GraphConverter implements IGraphConverter {
     public IDiagramModel processGPDFile(InputStream file) {
         BpmnModel model;
         try {
-            model = new BpmnXMLConverter().convertToBpmnModel(XMLInputFactory.newInstance().createXMLStreamReader(file));
-        } catch (XMLStreamException e) {
-            throw new ActivitiException("Not a BPMN definition", e);
+            byte[] graph = IOUtils.toByteArray(file);
+            DocumentBuilderFactory parser = DocumentBuilderFactory.newInstance();
+            parser.setNamespaceAware(true);
+            Element root = parser.newDocumentBuilder().parse(new ByteArrayInputStream(graph)).getDocumentElement();
+            if (!"definitions".equals(root.getLocalName())) {
+                return processDesignerGraph(root);
+            }
+            model = new BpmnXMLConverter().convertToBpmnModel(XMLInputFactory.newInstance().createXMLStreamReader(
+                    new ByteArrayInputStream(graph)));
+        } catch (Exception e) {
+            throw new ActivitiException("Not the graph of a process", e);
         }
         Diagram diagram = new Diagram(model.getMainProcess().getId());
         for (Map.Entry<String, GraphicInfo> shape : model.getLocationMap().entrySet()) {
@@ -41,6 +56,21 @@ public class GraphConverter implements IGraphConverter {
             diagram.nodes.put(node.getName(), node);
             diagram.width = Math.max(diagram.width, node.x + node.width);
             diagram.height = Math.max(diagram.height, node.y + node.height);
+        }
+        return diagram;
+    }
+
+    private static IDiagramModel processDesignerGraph(Element root) {
+        Diagram diagram = new Diagram(root.getAttribute("name"));
+        diagram.width = NumberUtils.toInt(root.getAttribute("width"));
+        diagram.height = NumberUtils.toInt(root.getAttribute("height"));
+        NodeList nodes = root.getElementsByTagName("node");
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Element bounds = (Element) nodes.item(i);
+            Node node = new Node(bounds.getAttribute("name"), NumberUtils.toInt(bounds.getAttribute("x")),
+                    NumberUtils.toInt(bounds.getAttribute("y")), NumberUtils.toInt(bounds.getAttribute("width")),
+                    NumberUtils.toInt(bounds.getAttribute("height")));
+            diagram.nodes.put(node.getName(), node);
         }
         return diagram;
     }
