@@ -3,6 +3,14 @@ package com.ixberex.ipdms.tramitacao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixberex.ipdms.services.entity.IEtapaService;
+import com.ixberex.ipdms.services.entity.IProcessoService;
+import com.ixberex.ipdms.services.entity.dto.etapa.EtapaDTO;
+import com.ixberex.ipdms.services.entity.dto.etapa.TransicaoDTO;
+import com.ixberex.ipdms.services.entity.dto.organica.OrganicaDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.EntidadeRoleDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.ProcessoDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.VarianteDTO;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
@@ -15,6 +23,7 @@ import java.util.regex.Pattern;
 import org.activiti.engine.task.Task;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
  * Handling the tasks of a process through the web application's pages (jobs 4.1 to 4.15): Ana
@@ -336,6 +345,60 @@ public class TramitacaoWebTest {
 		assertTrue(image.contentType, image.contentType.startsWith("image/") && image.bytes.length > 0);
 		Browser.Page definition = get(ana, "/loadProcessDefinitionImage.do2?codigoWorkflow=tramite21");
 		assertTrue(definition.contentType, definition.contentType.startsWith("image/") && definition.bytes.length > 0);
+	}
+
+	/** The process designer's client of a service that the program serves over HttpInvoker. */
+	private static <T> T designer(String service, Class<T> type) throws Exception {
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceUrl(WebApp.url("/remoting/" + service));
+		proxy.setServiceInterface(type);
+		proxy.afterPropertiesSet();
+		return type.cast(proxy.getObject());
+	}
+
+	/**
+	 * The process designer, over HttpInvoker: a stage, a new type with it and its variant, then
+	 * its archive with the designer's graph (gpd.xml); the graph of a process of it places its task.
+	 */
+	@Test
+	public void theGraphOfAProcessOfTheDesignersArchiveShowsItsNodes() throws Exception {
+		WebApp.jdbc().update("INSERT INTO ENTIDADEROLE (ID, SIGLA, DESCRICAO) VALUES (21044, 'REQ21', 'Requerente')");
+		EtapaDTO analisar = new EtapaDTO();
+		analisar.setTitulo("Analisar");
+		analisar.setWorkflowActivity("analisar21");
+		analisar.setDistribuivel(false);
+		VarianteDTO variante = new VarianteDTO();
+		variante.setTitulo("Licença de ruído");
+		variante.setSigla("RUI21");
+		variante.setClasseSuporte("com.ixberex.ipdms.domain.driver.DynamicDriver");
+		variante.setLancaWorkflow(true);
+		variante.setVisivelExterior(false);
+		ProcessoDTO processo = new ProcessoDTO();
+		processo.setTitulo("Ruído");
+		processo.setCodigoWorkflow("ruido21");
+		processo.setPermissao("NIVEL1");
+		processo.setOrganicaPrincipal(new OrganicaDTO());
+		processo.getOrganicaPrincipal().setId(WebApp.jdbc().queryForLong("SELECT ID FROM ORGANICA WHERE SIGLA = 'OBR21'"));
+		processo.setRolePrincipal(new EntidadeRoleDTO());
+		processo.getRolePrincipal().setId(21044L);
+		processo.setEtapas(new EtapaDTO[] { designer("etapaDTOService.do2", IEtapaService.class).createDTO(analisar) });
+		processo.setVariantes(new VarianteDTO[] { variante });
+		IProcessoService processos = designer("processoCRUDService.do2", IProcessoService.class);
+		ProcessoDTO created = processos.createDTO(processo);
+		analisar = created.getEtapas()[0];
+		analisar.setFirstProcessTask(true);
+		TransicaoDTO feito = new TransicaoDTO();
+		feito.setTransicao("feito");
+		analisar.setTransicoes(new TransicaoDTO[] { feito });
+		created.setGraphicalRepresentation(("<root-container name='ruido21' width='300' height='300'>"
+				+ "<node name='start' x='40' y='20' width='140' height='40'><edge/></node>"
+				+ "<node name='analisar21' x='40' y='110' width='140' height='40'><edge/></node>"
+				+ "<node name='end' x='40' y='220' width='140' height='40'/></root-container>").getBytes("UTF-8"));
+		processos.deployProcessIntoWorkflow(created);
+
+		int numero = Tramite.start(created.getVariantes()[0].getNumeroConteudo());
+		String graph = get(ana, "/processImage.do2?numero=" + numero).text();
+		assertTrue(graph, graph.contains("Etapa actual: analisar21 (40, 110)"));
 	}
 
 	@Test

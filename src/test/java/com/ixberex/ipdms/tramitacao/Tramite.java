@@ -211,18 +211,22 @@ final class Tramite {
 		return ((SessionFactory) WebApp.bean("sessionFactory")).getCurrentSession();
 	}
 
-	/** A new process of the variant, from one uploaded file, as Ana sends it: its number. */
 	static int start() throws Exception {
+		return start(VARIANTE);
+	}
+
+	/** A new process of a variant, from one uploaded file, as Ana sends it: its number. */
+	static int start(int variante) throws Exception {
 		Browser plugin = new Browser();
 		plugin.login("ana21", "segredo");
-		Browser.Page sent = plugin.postMultipart("/uploadFilesAndCreateProcess.do2", "tipoConteudoId", String.valueOf(VARIANTE),
+		Browser.Page sent = plugin.postMultipart("/uploadFilesAndCreateProcess.do2", "tipoConteudoId", String.valueOf(variante),
 				"comentario", "Requerimento", "requerimento.txt",
 				new Browser.Upload("requerimento.txt", "text/plain", "Pedido de licença".getBytes(StandardCharsets.UTF_8)));
 		if (sent.status != 200) {
 			throw new AssertionError(sent.toString());
 		}
 		return WebApp.jdbc().queryForInt("SELECT MAX(NUMEROCONTEUDO) FROM SERVICOONLINE WHERE VARIANTE_NUM = ?",
-				new Object[] { VARIANTE });
+				new Object[] { variante });
 	}
 
 	/** The open tasks of a process on the engine. */
