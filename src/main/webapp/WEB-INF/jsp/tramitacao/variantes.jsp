@@ -1,11 +1,13 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 3.1 the service types (variants) of a process: each opens the flow of its service --%>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn"%>
+<%-- 3.1 the service types (variants) of a process: each opens its service at the variant's own
+     link with its tipo --%>
 <h1>Tipos de pedido</h1>
 <table>
   <tr><th>Pedido</th><th>Descrição</th></tr>
   <c:forEach var="variante" items="${variantes}">
-    <tr><td><a href="<c:url value='/servicos.do2'><c:param name='tipo' value='${variante.numeroConteudo}'/></c:url>"><c:out value="${variante.titulo}"/></a></td>
+    <tr><td><a href="<c:url value='${variante.link}${fn:contains(variante.link, "?") ? "&" : "?"}tipo=${variante.numeroConteudo}'/>"><c:out value="${variante.titulo}"/></a></td>
       <td><c:out value="${variante.descricao}"/></td></tr>
   </c:forEach>
 </table>

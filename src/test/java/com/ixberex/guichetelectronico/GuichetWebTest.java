@@ -1,6 +1,7 @@
 package com.ixberex.guichetelectronico;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixberex.ipdms.domain.entity.AnexoGuichet;
@@ -34,10 +35,6 @@ public class GuichetWebTest {
 	public static void rows() throws Exception {
 		citizen = ModulosWeb.signIn(26041, "cidadao26", false);
 		ModulosWeb.sql().update("UPDATE COLABORADORINFO SET TIPOENTIDADE = 'S' WHERE NUMEROCONTEUDO = 26041");
-		for (String config : new String[] { "GESTAORECLAMACOES", "GESTAOSUGESTOES" }) {
-			ModulosWeb.sql().update("INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR) SELECT 1, ?, '26049' FROM DUAL"
-					+ " WHERE NOT EXISTS (SELECT 1 FROM CONFIGENTRY WHERE CODEMPRESA = 1 AND CODCONFIGURACAO = ?)", config, config);
-		}
 		menu(26041, "Urbanismo26", false, null);
 		menu(26042, "Reservado26", true, null);
 		ModulosWeb.sql().update("INSERT INTO MENUITEMGUICHET (ID, TIPO, DESCRICAOCURTA, DESCRICAO, CONTEUDO, ORDEM, PERMLOGIN,"
@@ -98,7 +95,16 @@ public class GuichetWebTest {
 		Browser.Page menu = visitor.get("/showDetalheMenu.do2?id=26041");
 		assertTrue(menu.text(), menu.text().contains("Urbanismo26 Horario26"));
 		assertTrue(menu.text(), menu.text().contains("Urbanismo26 Urbanismo26 do municipio Planta26 Horario26 Horario do balcao"));
-		assertTrue(menu.text(), menu.text().contains("Reclamações Sugestões") && menu.body().contains("tipo=26049"));
+		// the seeded settings name no service of complaints or suggestions; then they name one
+		assertFalse(menu.text(), menu.text().contains("Reclamações"));
+		String settings = "UPDATE CONFIGENTRY SET VALOR = ? WHERE CODCONFIGURACAO IN ('GESTAORECLAMACOES', 'GESTAOSUGESTOES')";
+		ModulosWeb.sql().update(settings, "26049");
+		try {
+			menu = visitor.get("/showDetalheMenu.do2?id=26041");
+			assertTrue(menu.text(), menu.text().contains("Reclamações Sugestões") && menu.body().contains("tipo=26049"));
+		} finally {
+			ModulosWeb.sql().update(settings, "none");
+		}
 
 		Browser.Page item = visitor.get("/showMenuItemInformacao.do2?id=26041");
 		assertTrue(item.text(), item.text().contains("Horario26 Horario do balcao Aberto das 9h as 17h"));
@@ -187,5 +193,8 @@ public class GuichetWebTest {
 		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM COLABORADOR WHERE LOGIN = 'rita26'"));
 		assertEquals(0, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM REGISTRATIONCONFIRMATION WHERE TOKEN = 'enviado26'"));
 		assertEquals(1, ((RuntimeService) WebApp.bean("runtimeService")).createProcessInstanceQuery().processDefinitionKey("registo26").count());
+		// numbered by the seeded numbering of the approvals
+		assertFalse(ModulosWeb.sql().queryForObject("SELECT IDPROCESSOENTIDADE FROM SERVICOONLINE WHERE VARIANTE_NUM = 26048", String.class)
+				.startsWith("0/"));
 	}
 }

@@ -34,8 +34,6 @@ public class ShellWebTest {
 		WebApp.user(20002, "tiago", "chave");
 		WebApp.user(20003, "admin20", "forte");
 		db.update("UPDATE COLABORADOR SET SUPERUSER = 'S' WHERE NUMEROCONTEUDO = 20003");
-		// the installation's administrator, whom the recipients of a message leave out
-		db.update("INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR) VALUES (1, 'ADMIN', '20003')");
 		// a process (variant 20011 of the process type 20010) with the number 20012, that the
 		// profile 20013 reads, and Sofia has that profile
 		for (int numero = 20010; numero <= 20013; numero++) {
@@ -133,12 +131,12 @@ public class ShellWebTest {
 	}
 
 	/**
-	 * The product information is read from the deployed war (its WEB-INF/lib and manifest); the
-	 * classes of this run are not in a WEB-INF, and the page says so.
+	 * The product information is read beside the classes, as in the deployed war: the products of
+	 * WEB-INF/lib (none) and the war's manifest, the program's title and version.
 	 */
 	@Test
 	public void showsTheProductInformationOfTheDeployedWarAndTheGridZone() throws Exception {
-		assertShows(sofia.get("/ipdmsProductInfo.do2"), "Não foi possível concluir o pedido: Could not found WEB-INF\\lib folder");
+		assertShows(sofia.get("/ipdmsProductInfo.do2"), "Sobre o produto ipdms 1.0-SNAPSHOT");
 		assertTrue(sofia.get("/showGrid.do2?parentId=7").body().contains("data-parent=\"7\""));
 	}
 
@@ -210,9 +208,7 @@ public class ShellWebTest {
 
 	@Test
 	public void opensAProcessByItsGisIdAndInTheViewer() throws Exception {
-		// the numbering of the map's objects that the setting esri.field.numeracao names
-		db.update("INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR) VALUES (1, 'NUMERACAO', 'SIG')");
-		db.update("INSERT INTO NUMERACAO (TIPONUMERACAO, DESCRICAO, VALORINICIAL, VALORMAXIMO) VALUES ('SIG', 'SIG', 500, 999)");
+		// the numbering of the map's objects that the setting esri.field.numeracao names: the seeded one
 		Page viewer = sofia.get("/displayEsriObject.do2?numero=20012");
 		assertTrue(viewer.toString(), viewer.location.startsWith("http://localhost:8080/esri/viewer"));
 		long sigId = db.queryForLong("SELECT SIGID FROM SERVICOONLINE WHERE NUMEROCONTEUDO = 20012");

@@ -37,6 +37,7 @@ import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
 import org.apache.commons.codec.binary.Base64;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.util.PDFTextStripper;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -104,6 +105,12 @@ public class FlowsWebTest {
 			db.update("INSERT INTO NUMERACAO (TIPONUMERACAO, DESCRICAO, VALORINICIAL, VALORMAXIMO) SELECT ?, ?, 1, 999 FROM DUAL"
 					+ " WHERE NOT EXISTS (SELECT 1 FROM NUMERACAO WHERE TIPONUMERACAO = ?)", new Object[] {tipo, tipo, tipo});
 		}
+		// the template of the PDF of the dynamic form's requests, in the files' folder
+		db.update("UPDATE VARIANTE SET TEMPLATEINSTRUCAOFILE = 'pedido.pdf' WHERE NUMEROCONTEUDO = 27013");
+		PDDocument modelo = new PDDocument();
+		modelo.addPage(new PDPage());
+		modelo.save(FileManagerFactory.getDefaultEngine().getFolder() + "27013.pdf");
+		modelo.close();
 		WebApp.user(27002, "bruno27", "segredo");
 		variante(27050, "APR27", "registoGuichet", "com.ixberex.guichetelectronico.domain.driver.SOAprovacaoColDriver");
 		// Carla registered in the portal: her collaborator (of the collaborators' content type,
@@ -238,6 +245,34 @@ public class FlowsWebTest {
 			texto.close();
 		}
 		assertTrue(((PDFBarCodeService) WebApp.bean("pdfBarCodeService")).hasBarCode(pdf));
+		// the request's PDF, from its variant's template, in the folder that the start made
+		assertTrue(new File(FileManagerFactory.getDefaultEngine().getFolder(), "pdf/" + processo + ".pdf").isFile());
+	}
+
+	/**
+	 * A citizen whose entity is linked (as the approval of the registration links it) requests a
+	 * service; the request is the entity's, under the process type's principal role, and the
+	 * portal lists it to the citizen.
+	 */
+	@Test
+	public void aCitizenWithAnEntityRequestsAServiceAndFindsItInThePortal() throws Exception {
+		WebApp.user(27007, "rui27", "segredo");
+		db.update("INSERT INTO ENTIDADE (ID, NOME, ACTIVA) VALUES (27007, 'Rui Sousa', TRUE)");
+		db.update("INSERT INTO ENTIDADESINGULAR (ID) VALUES (27007)");
+		db.update("INSERT INTO ENTIDADEROLE (ID, SIGLA, DESCRICAO) VALUES (27007, 'REQ27', 'Requerente')");
+		db.update("UPDATE PROCESSO SET ROLEPRINCIPAL_ID = 27007 WHERE NUMEROCONTEUDO = 27010");
+		db.update("UPDATE COLABORADOR SET INTERNO = 'E' WHERE NUMEROCONTEUDO = 27007");
+		db.update("UPDATE COLABORADORINFO SET ENTIDADEASSOCIADA_ID = 27007 WHERE NUMEROCONTEUDO = 27007");
+		Browser rui = new Browser();
+		rui.login("rui27", "segredo");
+		Page formulario = follow(rui, rui.get("/servicos.do2?tipo=27013&form=" + form));
+		Page fim = semAnexos(rui, follow(rui, rui.post(action(formulario), "local", "Largo do Rossio", "_eventId_next", "")));
+		assertTrue(fim.toString(), fim.text().contains("Pedido registado"));
+
+		String numero = (String) db.queryForObject("SELECT S.IDPROCESSOENTIDADE FROM SERVICOONLINE S JOIN SERVICOONLINEENTIDADE E"
+				+ " ON E.SERVICOONLINE_NUM = S.NUMEROCONTEUDO WHERE E.ENTIDADE_ID = 27007 AND E.ROLE_ID = 27007", String.class);
+		Page lista = rui.get("/listarProcessosGuichet.do2");
+		assertTrue(lista.toString(), lista.text().contains(numero));
 	}
 
 	/** The one process of the variant, whose workflow has started: its number. */
@@ -257,9 +292,13 @@ public class FlowsWebTest {
 
 	/** From the attachments, none added, on to the save. */
 	private static Page semAnexos(Page anexos) throws Exception {
+		return semAnexos(ana, anexos);
+	}
+
+	private static Page semAnexos(Browser browser, Page anexos) throws Exception {
 		assertTrue(anexos.toString(), anexos.text().contains("Anexos"));
-		Page codigo = follow(ana, ana.postMultipart(action(anexos), "_eventId_next", ""));
-		return ana.post(action(codigo), "_eventId_next", "");
+		Page codigo = follow(browser, browser.postMultipart(action(anexos), "_eventId_next", ""));
+		return browser.post(action(codigo), "_eventId_next", "");
 	}
 
 	private static String dia(int daqui) {

@@ -14,8 +14,11 @@ import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.Browser.Page;
+import com.ixberex.ipdms.web.Browser.Upload;
 import com.ixberex.ipdms.web.WebApp;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +30,7 @@ import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.task.Task;
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.io.FileUtils;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.BeforeClass;
@@ -160,5 +164,13 @@ public class RestWebTest {
 		assertEquals(answered.toString(), 201, answered.status);
 		Task next = ((TaskService) WebApp.bean("taskService")).createTaskQuery().processInstanceId(task.getProcessInstanceId()).singleResult();
 		assertEquals("aprovar", next.getTaskDefinitionKey());
+	}
+
+	@Test
+	public void anUploadLandsInTheFolderOfItsSetting() throws Exception {
+		Page uploaded = rita.postMultipart("/rest/process/upload", "file", new Upload("obra31.jpg", "image/jpeg",
+				"obra31".getBytes(StandardCharsets.UTF_8)), "string", "{}");
+		assertEquals(uploaded.toString(), "File uploaded to : target/files/uploaded/obra31.jpg", uploaded.body());
+		assertEquals("obra31", FileUtils.readFileToString(new File("target/files/uploaded/obra31.jpg"), StandardCharsets.UTF_8));
 	}
 }

@@ -269,8 +269,10 @@ public class DynamicFormAction extends FlowWithFileFormAction {
 			ColaboradorInfo creator = RepositoryFactory.getColaboradorRepository()
 					.getLatest(servicoOnline.getCreator().getNumeroConteudo());
 			if (creator.getEntidadeAssociada() != null) {
-				Processo processo = RepositoryFactory.getProcessoRepository()
-						.getLatest(bean.getVariante().getProcesso());
+				// The flow keeps the variant of an earlier request; its process is read through the
+				// variant loaded in this one.
+				Processo processo = RepositoryFactory.getProcessoRepository().getLatest(
+						RepositoryFactory.getVarianteRepository().getLatest(bean.getVariante()).getProcesso());
 				// An external creator's associated entity is linked under the process's principal
 				// role, taken from the latest process version rather than the one held by the
 				// variant.

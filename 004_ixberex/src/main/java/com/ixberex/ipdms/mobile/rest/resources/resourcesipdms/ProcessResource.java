@@ -24,6 +24,7 @@ import com.ixberex.ipdms.integration.kcms.util.ConteudoEntityFactory;
 import com.ixberex.ipdms.integration.spring.SpringAppContext;
 import com.ixberex.ipdms.integration.spring.SpringBeanHelper;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
+import com.ixberex.ipdms.io.file.engine.IFileEngine;
 import com.ixberex.ipdms.io.file.manager.IFileManager;
 import com.ixberex.ipdms.mobile.entities.ColaboradorDTOMobile;
 import com.ixberex.ipdms.mobile.entities.DocumentoDTOMobile;
@@ -887,8 +888,9 @@ public class ProcessResource {
 			@FormDataParam("file") FormDataContentDisposition fileDetail,
 			@FormDataParam("string") String jsonData) {
 
-		// save it, keeping only the base name of the client supplied file name
-		String uploadedFileLocation = "d://uploaded/"
+		// save it in the folder of the setting rest.upload.folder, keeping only the base name of
+		// the client supplied file name
+		String uploadedFileLocation = ((IFileEngine) SpringAppContext.getBeanByName("uploadFileEngine")).getFolder()
 				+ FilenameUtils.getName(fileDetail.getFileName());
 		writeToFile(uploadedInputStream, uploadedFileLocation);
 
