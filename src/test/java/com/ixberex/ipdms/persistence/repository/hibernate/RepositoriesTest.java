@@ -336,7 +336,9 @@ public class RepositoriesTest {
 		session().flush();
 
 		assertEquals(java.util.Collections.singletonList(chefe), funcoes.getByTitulo("DIVIS"));
-		assertEquals(java.util.Collections.singletonList(chefe), funcoes.getAllActive());
+		// the active ones: the chief's and the seeded ones, not the deleted technician's
+		assertTrue(funcoes.getAllActive().contains(chefe));
+		assertFalse(funcoes.getAllActive().contains(tecnico));
 		assertNull(funcoes.getBySigla("TEC"));
 		assertSame(tecnico, funcoes.get(tecnico.getId()));
 	}
