@@ -33,6 +33,8 @@ public class ShellWebTest {
 		WebApp.user(20001, "sofia", "segredo");
 		WebApp.user(20002, "tiago", "chave");
 		WebApp.user(20003, "admin20", "forte");
+		WebApp.user(20004, "marta", "senha");
+		WebApp.user(20005, "rui", "palavra");
 		db.update("UPDATE COLABORADOR SET SUPERUSER = 'S' WHERE NUMEROCONTEUDO = 20003");
 		// the installation's administrator, whom the recipients of a message leave out
 		db.update("INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR) VALUES (1, 'ADMIN', '20003')");
@@ -110,12 +112,33 @@ public class ShellWebTest {
 	}
 
 	@Test
-	public void writesAMessageToRecipientsPickedFromTheUsers() throws Exception {
+	public void writesAMessageThatEachRecipientFindsUnreadAndOneReads() throws Exception {
 		db.update("UPDATE COLABORADOR SET INTERNO = 'E' WHERE NUMEROCONTEUDO IN (20001, 20002)");
 		assertTrue(sofia.get("/mailboxDo.do2?list=Nova+Mensagem").body().contains("mailboxShowUsers.do2"));
 		Page users = sofia.get("/mailboxShowUsers.do2?ids=20002");
 		assertTrue(users.body(), users.body().contains("value=\"20002\" checked"));
 		assertTrue(users.body(), users.body().contains("value=\"20001\" >"));
+		// the mistakes that the form checks, shown with what was written
+		Page wrong = sofia.post("/mailboxSend.do2", "destinatario", "20001", "assunto", "", "mensagem", "Na sexta às 9h");
+		assertShows(wrong, "Não pode ser destinatário do seu próprio pedido.");
+		assertShows(wrong, "Falta o assunto.");
+		assertTrue(wrong.body(), wrong.body().contains("Na sexta às 9h</textarea>"));
+		assertTrue(sofia.post("/mailboxSend.do2", "destinatario", "20004;20005", "assunto", "Vistoria", "mensagem", "Na sexta às 9h")
+				.location.endsWith("/ipdms/mailbox.do2"));
+		String link = "mailboxView.do2?numero=" + db.queryForInt("SELECT NUMEROCONTEUDO FROM CONTEUDO WHERE TITULO = 'Vistoria'");
+		assertTrue(sofia.get("/mailboxDo.do2?list=Itens+Enviados").body().contains(link));
+		Browser rui = new Browser();
+		rui.login("rui", "palavra");
+		Browser marta = new Browser();
+		marta.login("marta", "senha");
+		assertTrue(rui.get("/mailboxDo.do2?list=Itens+por+Ler").body().contains(link));
+		assertTrue(marta.get("/mailboxDo.do2?list=Itens+por+Ler").body().contains(link));
+		Page message = marta.get("/" + link);
+		assertShows(message, "Vistoria De: sofia");
+		assertShows(message, "Na sexta às 9h");
+		assertFalse(marta.get("/mailboxDo.do2?list=Itens+por+Ler").body().contains(link));
+		assertTrue(marta.get("/mailboxDo.do2?list=Itens+Lidos").body().contains(link));
+		assertTrue(rui.get("/mailboxDo.do2?list=Itens+por+Ler").body().contains(link));
 	}
 
 	@Test
