@@ -378,6 +378,22 @@ public class WorkflowEngineJobsTest {
 		assertEquals("PNG", new String(definitionImage, 1, 3, "ISO-8859-1"));
 	}
 
+	@Test
+	public void aStageGivenToAPickedColleagueIsOnTheirWorklistAndTheUsersOfAStageAreFoundByTheirLogin() throws Exception {
+		ServicoOnline process = save(variante(9430, "instancia", "INS", "analisar", "despachar"));
+		IWorkflowRepository repository = WorkflowEngineLocator.getInstance().getWfRepository();
+		String analisar = tasks(process).get(0).getId();
+		repository.findProcessDetails("instancia", process.getWorkflowId()).assignActivity("despachar", "rui");
+		respond(analisar, null);
+
+		String despachar = tasks(process).get(0).getId();
+		assertEquals("RUI", log(despachar).getAssigneduser());
+		assertEquals(despachar, repository.findNotifications("rui").get(0).getId().toString());
+		engine.createRole("R9430", Arrays.asList("ana", "rui"));
+		assertEquals(Arrays.asList("RUI"), repository.findUsers(log(despachar).getAssigneduser()));
+		assertEquals(Arrays.asList("ANA"), repository.findUsers(log(analisar).getAssigneduser()));
+	}
+
 	// --- the processes, their data and the program's pieces that the jobs go through
 
 	private void sql(String statement) {

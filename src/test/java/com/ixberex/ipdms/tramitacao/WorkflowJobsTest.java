@@ -192,7 +192,7 @@ public class WorkflowJobsTest {
 		List<Task> tasks = tasks();
 		assertEquals(1, tasks.size());
 		assertEquals("analisar", tasks.get(0).getTaskDefinitionKey());
-		assertEquals("ana", tasks.get(0).getAssignee());
+		assertEquals("ANA", tasks.get(0).getAssignee());
 		SoLog entry = log(Long.parseLong(tasks.get(0).getId()));
 		assertEquals(key, entry.getItemkey());
 		assertEquals("analisar", entry.getEtapa().getWorkflowActivity());

@@ -109,8 +109,9 @@ public class ActivitiWorkflowService implements IService {
 	public List<String> getUsersFromRole(String roleName) {
 		List<String> users = new ArrayList<String>();
 		// When no group has this id, the name is treated as a user id. The result lists user ids
-		// (the logins that createRole and createUser store).
-		List<Group> groups = identityService.createGroupQuery().groupId(roleName).list();
+		// (the logins that createRole and createUser store). Both are looked up upper-cased, as the
+		// program writes roles and actors.
+		List<Group> groups = identityService.createGroupQuery().groupId(roleName.toUpperCase()).list();
 		if (CollectionUtils.isNotEmpty(groups)) {
 			for (Group group : groups) {
 				List<User> grUsers =identityService.createUserQuery().memberOfGroup(group.getId()).list();
@@ -121,7 +122,7 @@ public class ActivitiWorkflowService implements IService {
 			}
 			
 		}else {
-			List<User> usrs = identityService.createUserQuery().userId(roleName).list();
+			List<User> usrs = identityService.createUserQuery().userId(roleName.toUpperCase()).list();
 			for(User u:usrs){
 				users.add(u.getId());
 			}
@@ -132,8 +133,8 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public void createRole(String roleName, List<String> users) {
-		// Group ids and user ids are upper-cased here. Lookups such as isRoleGroup and
-		// getUsersFromRole use the name exactly as given.
+		// Group ids and user ids are upper-cased here. isRoleGroup looks the name up exactly as
+		// given.
 		Group g =identityService.newGroup(roleName.toUpperCase());
 		identityService.saveGroup(g);
 		for(String user:users){
@@ -291,14 +292,11 @@ public class ActivitiWorkflowService implements IService {
 	@Override
 	public List<ITaskInstance> findTaskInstances(String userName) {
 		// Candidate and assignee results are merged without removing duplicates. A task where the
-		// user is both a candidate and the assignee therefore appears twice.
+		// user is both a candidate and the assignee therefore appears twice. Actor ids are the
+		// login upper-cased, as the program writes them.
 		List<Task> tasks = getTaskService().createTaskQuery()
-				.taskCandidateUser(userName).list();
-		// So are those pooled to the user's login in upper case, as the members of a role are.
-		if (!userName.equals(userName.toUpperCase())) {
-			tasks.addAll(getTaskService().createTaskQuery().taskCandidateUser(userName.toUpperCase()).list());
-		}
-		tasks.addAll(getTaskService().createTaskQuery().taskAssignee(userName)
+				.taskCandidateUser(userName.toUpperCase()).list();
+		tasks.addAll(getTaskService().createTaskQuery().taskAssignee(userName.toUpperCase())
 				.list());
 		// So are the tasks given to a role of the user (createRole stores members upper-cased).
 		for (Group group : identityService.createGroupQuery().groupMember(userName.toUpperCase()).list()) {
@@ -629,11 +627,11 @@ public class ActivitiWorkflowService implements IService {
 	}
 
 	private List<ITaskInstance> getiTaskInstances(ProcessInstance processInstance) {
-		// The logged-in user is taken from the Spring session context bean, so this needs an
-		// active session context.
+		// The logged-in user (upper-cased, as the program writes actor ids) is taken from the Spring
+		// session context bean, so this needs an active session context.
 		String loggedUser = ((IIpdmsSessionContext) SpringAppContext
 				.getUniqueBeanByType(IIpdmsSessionContext.class))
-				.getCurrentUserLoggedLogin();
+				.getCurrentUserLoggedLogin().toUpperCase();
 
 		List<Task> taskInstances = getTaskService()
 				.createTaskQuery()
@@ -874,7 +872,7 @@ public class ActivitiWorkflowService implements IService {
 		if(CollectionUtils.isNotEmpty(taskInstances)) {
 			String loggedUser = ((IIpdmsSessionContext) SpringAppContext
 					.getUniqueBeanByType(IIpdmsSessionContext.class))
-					.getCurrentUserLoggedLogin();
+					.getCurrentUserLoggedLogin().toUpperCase();
 			for(Task taskInstance:taskInstances) {
 				if (isGivenOut(taskInstance)) {
 					continue;
