@@ -47,11 +47,14 @@ import org.springframework.web.context.support.XmlWebApplicationContext;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.ixberex.guichetelectronico.domain.entity.SOAprovacaoCol;
+import com.ixberex.ipdms.comum.action.util.DarConhecimentoUtil;
+import com.ixberex.ipdms.comum.formbean.DarConhecimentoForm;
 import com.ixberex.ipdms.domain.business.ServicoOnlineSaver;
 import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
 import com.ixberex.ipdms.domain.entity.SimpleConteudo;
+import com.ixberex.ipdms.domain.entity.SoConhecimento;
 import com.ixberex.ipdms.domain.entity.SoLog;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.domain.entity.dynamic.GenericFieldInstance;
@@ -392,6 +395,31 @@ public class WorkflowEngineJobsTest {
 		engine.createRole("R9430", Arrays.asList("ana", "rui"));
 		assertEquals(Arrays.asList("RUI"), repository.findUsers(log(despachar).getAssigneduser()));
 		assertEquals(Arrays.asList("ANA"), repository.findUsers(log(analisar).getAssigneduser()));
+	}
+
+	@Test
+	public void theKnowledgeOfAStageIsPassedOnAfterTheStageWasAnswered() throws Exception {
+		ServicoOnline process = save(variante(9440, "instancia", "INS", "analisar", "despachar"));
+		String analisar = tasks(process).get(0).getId();
+		respond(analisar, null);
+		SoConhecimento given = new SoConhecimento();
+		given.setServicoOnline(process);
+		given.setEtapa((Etapa) session.get(Etapa.class, new Etapa.Id(9441, 1)));
+		session.save(given);
+		DarConhecimentoForm form = new DarConhecimentoForm();
+		form.setIdColaboradoresConhecimento("9302");
+		form.setIdOrganicasConhecimento("");
+		form.setIdFuncoesConhecimento("");
+		form.setIdGruposConhecimento("");
+
+		DarConhecimentoUtil.getInstance().executeDarConhechimento(form, String.valueOf(given.getId()), request());
+
+		SoConhecimento passed = (SoConhecimento) session.createCriteria(SoConhecimento.class)
+				.add(Restrictions.ne("id", given.getId())).uniqueResult();
+		assertEquals("rui", passed.getColaboradorReceptor().getLogin());
+		SoLog entry = (SoLog) session.get(SoLog.class, passed.getSologId());
+		assertEquals("RUI", entry.getAssigneduser());
+		assertEquals("analisar", entry.getEtapa().getWorkflowActivity());
 	}
 
 	// --- the processes, their data and the program's pieces that the jobs go through

@@ -388,9 +388,15 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public long findTaskInstanceId(long id, String taskName) {
-		// The running task of that activity in the instance.
-		return Long.parseLong(getTaskService().createTaskQuery().processInstanceId(id + "")
-				.taskDefinitionKey(taskName).list().get(0).getId());
+		// The running task of that activity in the instance or, once its stage was answered, the
+		// last one that ended, which only the engine's history holds.
+		List<? extends TaskInfo> tasks = getTaskService().createTaskQuery().processInstanceId(id + "")
+				.taskDefinitionKey(taskName).list();
+		if (tasks.isEmpty()) {
+			tasks = getHistoryService().createHistoricTaskInstanceQuery().processInstanceId(id + "")
+					.taskDefinitionKey(taskName).orderByHistoricTaskInstanceEndTime().desc().list();
+		}
+		return Long.parseLong(tasks.get(0).getId());
 	}
 
 	@Override
@@ -828,7 +834,11 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public ITaskInstance assignRoleToTask(long taskId, String role) {
-		getTaskService().setAssignee(taskId + "", role);
+		// A task that has ended (knowledge passed on after its stage was answered) is only in the
+		// engine's history, and keeps its actor.
+		if (getTaskService().createTaskQuery().taskId(taskId + "").count() > 0) {
+			getTaskService().setAssignee(taskId + "", role);
+		}
 		return findTaskInstance(taskId);
 	}
 
