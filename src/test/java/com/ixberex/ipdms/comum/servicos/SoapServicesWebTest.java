@@ -130,8 +130,8 @@ public class SoapServicesWebTest {
 		Page respond = ana.post("/rest/process/respond", "notificationresponse", "{\"NotificationResponseDTO\":{\"nid\":"
 				+ tasks.get(0).getId() + ",\"notificationFormInstance\":{\"formTemplate\":" + form[0] + ",\"values\":[]}}}");
 		assertEquals(respond.toString(), 201, respond.status);
-		answered = "rever " + tasks.get(0).getId() + " ana30 false true";
-		waiting = "pagar " + tasks.get(1).getId() + " ana30 true false";
+		answered = "rever " + tasks.get(0).getId() + " ANA30 false true";
+		waiting = "pagar " + tasks.get(1).getId() + " ANA30 true false";
 	}
 
 	/** The answer (HTTP 200) to an RPC call of the service's "execute" with these arguments. */
