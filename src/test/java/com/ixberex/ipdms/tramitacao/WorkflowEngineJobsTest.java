@@ -157,6 +157,38 @@ public class WorkflowEngineJobsTest {
 		Task next = tasks(parent).get(0);
 		assertEquals("concluir", next.getTaskDefinitionKey());
 		assertEquals(parent.getWorkflowId(), log(next.getId()).getItemkey());
+		assertEquals("ANA", log(next.getId()).getAssigneduser());
+	}
+
+	@Test
+	public void theChildOfACallActivityAndItsCallerGoOnWithTasksLoggedAndGivenToWhoAnswered() throws Exception {
+		ServicoOnline parent = save(variante(9450, "chamar", "CHA", "pedir", "fechar"));
+		variante(9460, "emitir", "emitir", "redigir");
+		submit(tasks(parent).get(0).getId(), null);
+
+		ServicoOnline child = (ServicoOnline) session.createCriteria(ServicoOnline.class)
+				.add(Restrictions.eq("processoPai", parent)).uniqueResult();
+		Task redigir = tasks(child).get(0);
+		assertEquals("ANA", redigir.getAssignee());
+		assertEquals("ANA", log(redigir.getId()).getAssigneduser());
+		submit(redigir.getId(), null);
+
+		Task fechar = tasks(parent).get(0);
+		assertEquals("fechar", fechar.getTaskDefinitionKey());
+		assertEquals("ANA", log(fechar.getId()).getAssigneduser());
+		submit(fechar.getId(), null);
+		assertTrue(engine.isProcessInstanceEnded(engine.findprocessInstanceId("chamar", parent.getWorkflowId())));
+	}
+
+	@Test
+	public void aTaskAfterTheAnswersDecisionAndAnotherIsLogged() throws Exception {
+		ServicoOnline process = save(variante(9470, "duplo", "DUP", "avaliar", "assinar"));
+
+		submit(tasks(process).get(0).getId(), "sim");
+
+		Task assinar = tasks(process).get(0);
+		assertEquals("assinar", assinar.getTaskDefinitionKey());
+		assertEquals("ANA", log(assinar.getId()).getAssigneduser());
 	}
 
 	@Test
@@ -526,6 +558,12 @@ public class WorkflowEngineJobsTest {
 
 	private static void respond(String nid, String result) throws Exception {
 		WorkflowEngineLocator.getInstance().getWfRepository().findNotification(nid).respond("ana", result);
+	}
+
+	/** The task answered as its page and the mobile API answer it. */
+	private static void submit(String nid, String result) throws Exception {
+		WorkflowEngineLocator.getInstance().getWfRepository().findNotification(nid)
+				.respond(null, Collections.singletonMap("RESULT", result), null, "ana", false);
 	}
 
 	private SoLog log(String nid) {

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,10 @@ import org.activiti.engine.ProcessEngines;
 import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
+import org.activiti.engine.delegate.event.ActivitiEntityEvent;
+import org.activiti.engine.delegate.event.ActivitiEvent;
+import org.activiti.engine.delegate.event.ActivitiEventListener;
+import org.activiti.engine.delegate.event.ActivitiEventType;
 import org.activiti.engine.history.HistoricActivityInstance;
 import org.activiti.engine.history.HistoricProcessInstance;
 import org.activiti.engine.history.HistoricTaskInstance;
@@ -86,6 +91,9 @@ public class ActivitiWorkflowService implements IService {
 	private static final String SUSPENDED_BY = "suspendedBy";
 	private static final String SUSPENSION_TYPE = "suspensionType";
 
+	/** The attribute that marks the engine's step of an answer. */
+	private static final String ANSWER = "answer";
+
 	private RepositoryService repositoryService;
 	private RuntimeService runtimeService;
 	private TaskService taskService;
@@ -103,6 +111,23 @@ public class ActivitiWorkflowService implements IService {
 		this.historyService = historyService;
 		this.managementService = managementService;
 		this.identityService = identityService;
+		// The tasks that the engine creates in the step of an answer, in any instance (the child
+		// that a call activity starts, the caller that goes on when its child ends, the parent that
+		// a state waited in), are given out as the answer's next tasks, before a handler of the
+		// step reads them.
+		runtimeService.addEventListener(new ActivitiEventListener() {
+			@Override
+			public void onEvent(ActivitiEvent event) {
+				if (Context.getCommandContext().getAttribute(ANSWER) != null) {
+					giveOut((TaskEntity) ((ActivitiEntityEvent) event).getEntity());
+				}
+			}
+
+			@Override
+			public boolean isFailOnException() {
+				return true;
+			}
+		}, ActivitiEventType.TASK_CREATED);
 	}
 
 	@Override
@@ -853,52 +878,32 @@ public class ActivitiWorkflowService implements IService {
 	}
 
 	@Override
-	public ITaskInstance respond(long taskId, String result) {
+	public ITaskInstance respond(long taskId, final String result) {
 		Task task = getTaskService().createTaskQuery().taskId(taskId + "")
 				.singleResult();
 
 		ProcessInstance processInstance = getRuntimeService()
 				.createProcessInstanceQuery()
 				.processInstanceId(task.getProcessInstanceId()).singleResult();
-		// A non-empty result is passed as the "result" variable, which exclusive gateway
-		// conditions can test. A null or empty result completes the task with no variables.
-		if(StringUtils.isNotEmpty(result)) {
-			//existe restrincao de decisao
-			Map<String, Object> taskVariables = new HashMap<>();
-			taskVariables.put("result", result);
-			getTaskService().complete(String.valueOf(taskId),taskVariables);
-		}else {
-			getTaskService().complete(String.valueOf(taskId));
-		}
-
-		// These are the tasks that became active after completion, found through the instance
-		// captured before completing. When completion ends the process, the list is empty and no
-		// assignment happens.
-		List<Task> taskInstances = getTaskService()
-				.createTaskQuery()
-				.processInstanceId(processInstance.getId())
-				.active()
-				.list();
-		if(CollectionUtils.isNotEmpty(taskInstances)) {
-			String loggedUser = ((IIpdmsSessionContext) SpringAppContext
-					.getUniqueBeanByType(IIpdmsSessionContext.class))
-					.getCurrentUserLoggedLogin().toUpperCase();
-			for(Task taskInstance:taskInstances) {
-				if (isGivenOut(taskInstance)) {
-					continue;
+		final String id = String.valueOf(taskId);
+		managementService.executeCommand(new Command<Void>() {
+			@Override
+			public Void execute(CommandContext commandContext) {
+				// The tasks that the step creates are given out (giveOut).
+				commandContext.addAttribute(ANSWER, Boolean.TRUE);
+				// A non-empty result is passed as the "result" variable, which exclusive gateway
+				// conditions can test. A null or empty result completes the task with no variables.
+				if(StringUtils.isNotEmpty(result)) {
+					//existe restrincao de decisao
+					Map<String, Object> taskVariables = new HashMap<>();
+					taskVariables.put("result", result);
+					getTaskService().complete(id,taskVariables);
+				}else {
+					getTaskService().complete(id);
 				}
-
-				//Adicionar utilizador que validou como candidato a fazer
-				// a próxima tarefa
-				//se tiver permissoes no role definido
-				getTaskService().addCandidateUser(taskInstance.getId(),loggedUser);
-				// A role that a distribution gave the activity (createVariable) takes the task.
-				Object role = getRuntimeService().getVariable(processInstance.getId(),
-						taskInstance.getTaskDefinitionKey());
-				taskInstance.setAssignee(role != null ? role.toString() : loggedUser);
-				getTaskService().saveTask(taskInstance);
+				return null;
 			}
-		}
+		});
 
 		// The returned wrapper holds the task object that was fetched before completion, not its
 		// completed state.
@@ -907,11 +912,15 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public boolean isLastNode(long taskId) {
-		// The engine ends the instance once the answer reaches an end event.
+		// The engine ends the instance once the answer reaches an end event; the instance that a
+		// call activity ran hands on to its caller, which goes on unless it ended too.
 		HistoricTaskInstance task = getHistoryService().createHistoricTaskInstanceQuery()
 				.taskId(taskId + "").singleResult();
-		return getRuntimeService().createProcessInstanceQuery()
-				.processInstanceId(task.getProcessInstanceId()).count() == 0;
+		HistoricProcessInstance instance = getHistoryService().createHistoricProcessInstanceQuery()
+				.processInstanceId(task.getProcessInstanceId()).singleResult();
+		return isProcessInstanceEnded(Long.parseLong(instance.getId()))
+				&& (instance.getSuperProcessInstanceId() == null
+						|| isProcessInstanceEnded(Long.parseLong(instance.getSuperProcessInstanceId())));
 	}
 
 	@Override
@@ -931,21 +940,27 @@ public class ActivitiWorkflowService implements IService {
 		HistoricTaskInstance task = getHistoryService()
 				.createHistoricTaskInstanceQuery()
 				.taskId(idTask + "").singleResult();
-		ProcessInstance processInstance = getRuntimeService()
-				.createProcessInstanceQuery()
-				.processInstanceId(task.getProcessInstanceId()).singleResult();
+		// The tasks that the engine created in the step of the answer: since the task ended, in its
+		// instance, the instances that it calls, and the instance that calls it.
+		Set<String> instances = new LinkedHashSet<String>();
+		instances.add(task.getProcessInstanceId());
+		for (ProcessInstance called : getRuntimeService().createProcessInstanceQuery()
+				.superProcessInstanceId(task.getProcessInstanceId()).list()) {
+			instances.add(called.getId());
+		}
+		instances.add(getHistoryService().createHistoricProcessInstanceQuery()
+				.processInstanceId(task.getProcessInstanceId()).singleResult().getSuperProcessInstanceId());
 		List<ITaskInstance> tasks = new ArrayList<>();
-		// A null instance means the process has ended, so the result is an empty list.
-		if(processInstance != null) {
-			List<Task> taskInstances = getTaskService()
-					.createTaskQuery()
-					.processInstanceId(processInstance.getId())
-					.active()
-					.list();
-
-			if(CollectionUtils.isNotEmpty(taskInstances)) {
-				for(Task taskInstance:taskInstances) {
-					tasks.add(getTaskInstanceImpl(processInstance, taskInstance));
+		for (String instance : instances) {
+			ProcessInstance processInstance = instance == null ? null : getRuntimeService()
+					.createProcessInstanceQuery()
+					.processInstanceId(instance).singleResult();
+			// A null instance has ended (or none calls the task's), so it has no next tasks.
+			if(processInstance != null) {
+				for(Task taskInstance:getTaskService().createTaskQuery().processInstanceId(instance).active().list()) {
+					if (!taskInstance.getCreateTime().before(task.getEndTime())) {
+						tasks.add(getTaskInstanceImpl(processInstance, taskInstance));
+					}
 				}
 			}
 		}
@@ -1257,19 +1272,62 @@ public class ActivitiWorkflowService implements IService {
 	 */
 	private List<PvmActivity> getDestinations(long taskId, String resultCode, boolean allBranches) {
 		List<PvmActivity> destinations = new ArrayList<PvmActivity>();
+		String instanceId = getHistoryService().createHistoricTaskInstanceQuery().taskId(taskId + "").singleResult()
+				.getProcessInstanceId();
 		for (PvmTransition transition : getActivityTransitions(taskId)) {
-			PvmActivity destination = transition.getDestination();
-			if ("exclusiveGateway".equalsIgnoreCase((String) destination.getProperty("type"))) {
-				for (PvmTransition branch : destination.getOutgoingTransitions()) {
-					if (allBranches || StringUtils.equals((String) branch.getProperty("name"), resultCode)) {
-						destinations.add(branch.getDestination());
-					}
-				}
-			} else {
-				destinations.add(destination);
-			}
+			addDestinations(transition.getDestination(), resultCode, allBranches, instanceId, destinations);
 		}
 		return destinations;
+	}
+
+	/**
+	 * The node that a flow leads to, in the instance of that id (null: one that the step starts):
+	 * past an exclusive gateway its branches (a gateway after it decides by itself: all of its
+	 * branches); a call activity, and the first nodes of the process it calls; an end event of an
+	 * instance that a call activity runs, and the nodes its caller goes on to.
+	 */
+	private void addDestinations(PvmActivity destination, String resultCode, boolean allBranches, String instanceId,
+			List<PvmActivity> destinations) {
+		if ("exclusiveGateway".equalsIgnoreCase((String) destination.getProperty("type"))) {
+			for (PvmTransition branch : destination.getOutgoingTransitions()) {
+				if (allBranches || StringUtils.equals((String) branch.getProperty("name"), resultCode)) {
+					addDestinations(branch.getDestination(), null, true, instanceId, destinations);
+				}
+			}
+			return;
+		}
+		destinations.add(destination);
+		List<PvmTransition> next = Collections.emptyList();
+		String nextInstanceId = null;
+		if (((ActivityImpl) destination).getActivityBehavior() instanceof CallActivityBehavior) {
+			next = getDeployedProcessDefinition(((CallActivityBehavior) ((ActivityImpl) destination)
+					.getActivityBehavior()).getProcessDefinitonKey()).getInitial().getOutgoingTransitions();
+		} else if ("endEvent".equals(destination.getProperty("type")) && instanceId != null) {
+			ExecutionEntity caller = getCaller(instanceId);
+			if (caller != null) {
+				next = caller.getActivity().getOutgoingTransitions();
+				nextInstanceId = caller.getProcessInstanceId();
+			}
+		}
+		for (PvmTransition transition : next) {
+			addDestinations(transition.getDestination(), null, true, nextInstanceId, destinations);
+		}
+	}
+
+	/** The execution of the call activity that runs the instance, null when none does. */
+	private ExecutionEntity getCaller(final String instanceId) {
+		return managementService.executeCommand(new Command<ExecutionEntity>() {
+			@Override
+			public ExecutionEntity execute(CommandContext commandContext) {
+				ExecutionEntity instance = commandContext.getExecutionEntityManager().findExecutionById(instanceId);
+				ExecutionEntity caller = instance != null ? instance.getSuperExecution() : null;
+				if (caller != null) {
+					// Its activity is resolved here, where the engine's definitions are at hand.
+					caller.getActivity();
+				}
+				return caller;
+			}
+		});
 	}
 
 	/** The latest deployed version of the definition, as the engine runs it. */
@@ -1339,6 +1397,26 @@ public class ActivitiWorkflowService implements IService {
 	 */
 	private boolean isGivenOut(Task task) {
 		return !getTaskService().getIdentityLinksForTask(task.getId()).isEmpty();
+	}
+
+	/**
+	 * A task that the step of an answer made, unless an assignment handler gave it out: who
+	 * answered may take it, and it goes to the role that a distribution gave its activity
+	 * (createVariable), or else to who answered.
+	 */
+	private static void giveOut(TaskEntity task) {
+		if (task.getAssignee() != null || !task.getIdentityLinks().isEmpty()) {
+			return;
+		}
+		String loggedUser = ((IIpdmsSessionContext) SpringAppContext
+				.getUniqueBeanByType(IIpdmsSessionContext.class))
+				.getCurrentUserLoggedLogin().toUpperCase();
+		//Adicionar utilizador que validou como candidato a fazer
+		// a próxima tarefa
+		//se tiver permissoes no role definido
+		task.addCandidateUser(loggedUser);
+		Object role = task.getExecution().getVariable(task.getTaskDefinitionKey());
+		task.setAssignee(role != null ? role.toString() : loggedUser);
 	}
 
 
