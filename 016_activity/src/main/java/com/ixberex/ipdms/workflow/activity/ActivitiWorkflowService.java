@@ -22,6 +22,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -318,11 +319,13 @@ public class ActivitiWorkflowService implements IService {
 	public List<ITaskInstance> findTaskInstances(String userName) {
 		// Candidate and assignee results are merged without removing duplicates. A task where the
 		// user is both a candidate and the assignee therefore appears twice. Actor ids are the
-		// login upper-cased, as the program writes them.
-		List<Task> tasks = getTaskService().createTaskQuery()
-				.taskCandidateUser(userName.toUpperCase()).list();
-		tasks.addAll(getTaskService().createTaskQuery().taskAssignee(userName.toUpperCase())
-				.list());
+		// login upper-cased, as the program writes them, or as given, as a BPMN definition may name
+		// its actor.
+		List<Task> tasks = new ArrayList<Task>();
+		for (String actor : new LinkedHashSet<String>(Arrays.asList(userName.toUpperCase(), userName))) {
+			tasks.addAll(getTaskService().createTaskQuery().taskCandidateUser(actor).list());
+			tasks.addAll(getTaskService().createTaskQuery().taskAssignee(actor).list());
+		}
 		// So are the tasks given to a role of the user (createRole stores members upper-cased).
 		for (Group group : identityService.createGroupQuery().groupMember(userName.toUpperCase()).list()) {
 			tasks.addAll(getTaskService().createTaskQuery().taskAssignee(group.getId()).list());
