@@ -47,11 +47,14 @@ import org.springframework.web.context.support.XmlWebApplicationContext;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.ixberex.guichetelectronico.domain.entity.SOAprovacaoCol;
+import com.ixberex.ipdms.comum.action.util.DarConhecimentoUtil;
+import com.ixberex.ipdms.comum.formbean.DarConhecimentoForm;
 import com.ixberex.ipdms.domain.business.ServicoOnlineSaver;
 import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
 import com.ixberex.ipdms.domain.entity.SimpleConteudo;
+import com.ixberex.ipdms.domain.entity.SoConhecimento;
 import com.ixberex.ipdms.domain.entity.SoLog;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.domain.entity.dynamic.GenericFieldInstance;
@@ -154,6 +157,38 @@ public class WorkflowEngineJobsTest {
 		Task next = tasks(parent).get(0);
 		assertEquals("concluir", next.getTaskDefinitionKey());
 		assertEquals(parent.getWorkflowId(), log(next.getId()).getItemkey());
+		assertEquals("ANA", log(next.getId()).getAssigneduser());
+	}
+
+	@Test
+	public void theChildOfACallActivityAndItsCallerGoOnWithTasksLoggedAndGivenToWhoAnswered() throws Exception {
+		ServicoOnline parent = save(variante(9450, "chamar", "CHA", "pedir", "fechar"));
+		variante(9460, "emitir", "emitir", "redigir");
+		submit(tasks(parent).get(0).getId(), null);
+
+		ServicoOnline child = (ServicoOnline) session.createCriteria(ServicoOnline.class)
+				.add(Restrictions.eq("processoPai", parent)).uniqueResult();
+		Task redigir = tasks(child).get(0);
+		assertEquals("ANA", redigir.getAssignee());
+		assertEquals("ANA", log(redigir.getId()).getAssigneduser());
+		submit(redigir.getId(), null);
+
+		Task fechar = tasks(parent).get(0);
+		assertEquals("fechar", fechar.getTaskDefinitionKey());
+		assertEquals("ANA", log(fechar.getId()).getAssigneduser());
+		submit(fechar.getId(), null);
+		assertTrue(engine.isProcessInstanceEnded(engine.findprocessInstanceId("chamar", parent.getWorkflowId())));
+	}
+
+	@Test
+	public void aTaskAfterTheAnswersDecisionAndAnotherIsLogged() throws Exception {
+		ServicoOnline process = save(variante(9470, "duplo", "DUP", "avaliar", "assinar"));
+
+		submit(tasks(process).get(0).getId(), "sim");
+
+		Task assinar = tasks(process).get(0);
+		assertEquals("assinar", assinar.getTaskDefinitionKey());
+		assertEquals("ANA", log(assinar.getId()).getAssigneduser());
 	}
 
 	@Test
@@ -378,6 +413,47 @@ public class WorkflowEngineJobsTest {
 		assertEquals("PNG", new String(definitionImage, 1, 3, "ISO-8859-1"));
 	}
 
+	@Test
+	public void aStageGivenToAPickedColleagueIsOnTheirWorklistAndTheUsersOfAStageAreFoundByTheirLogin() throws Exception {
+		ServicoOnline process = save(variante(9430, "instancia", "INS", "analisar", "despachar"));
+		IWorkflowRepository repository = WorkflowEngineLocator.getInstance().getWfRepository();
+		String analisar = tasks(process).get(0).getId();
+		repository.findProcessDetails("instancia", process.getWorkflowId()).assignActivity("despachar", "rui");
+		respond(analisar, null);
+
+		String despachar = tasks(process).get(0).getId();
+		assertEquals("RUI", log(despachar).getAssigneduser());
+		assertEquals(despachar, repository.findNotifications("rui").get(0).getId().toString());
+		engine.createRole("R9430", Arrays.asList("ana", "rui"));
+		assertEquals(Arrays.asList("RUI"), repository.findUsers(log(despachar).getAssigneduser()));
+		assertEquals(Arrays.asList("ANA"), repository.findUsers(log(analisar).getAssigneduser()));
+	}
+
+	@Test
+	public void theKnowledgeOfAStageIsPassedOnAfterTheStageWasAnswered() throws Exception {
+		ServicoOnline process = save(variante(9440, "instancia", "INS", "analisar", "despachar"));
+		String analisar = tasks(process).get(0).getId();
+		respond(analisar, null);
+		SoConhecimento given = new SoConhecimento();
+		given.setServicoOnline(process);
+		given.setEtapa((Etapa) session.get(Etapa.class, new Etapa.Id(9441, 1)));
+		session.save(given);
+		DarConhecimentoForm form = new DarConhecimentoForm();
+		form.setIdColaboradoresConhecimento("9302");
+		form.setIdOrganicasConhecimento("");
+		form.setIdFuncoesConhecimento("");
+		form.setIdGruposConhecimento("");
+
+		DarConhecimentoUtil.getInstance().executeDarConhechimento(form, String.valueOf(given.getId()), request());
+
+		SoConhecimento passed = (SoConhecimento) session.createCriteria(SoConhecimento.class)
+				.add(Restrictions.ne("id", given.getId())).uniqueResult();
+		assertEquals("rui", passed.getColaboradorReceptor().getLogin());
+		SoLog entry = (SoLog) session.get(SoLog.class, passed.getSologId());
+		assertEquals("RUI", entry.getAssigneduser());
+		assertEquals("analisar", entry.getEtapa().getWorkflowActivity());
+	}
+
 	// --- the processes, their data and the program's pieces that the jobs go through
 
 	private void sql(String statement) {
@@ -482,6 +558,12 @@ public class WorkflowEngineJobsTest {
 
 	private static void respond(String nid, String result) throws Exception {
 		WorkflowEngineLocator.getInstance().getWfRepository().findNotification(nid).respond("ana", result);
+	}
+
+	/** The task answered as its page and the mobile API answer it. */
+	private static void submit(String nid, String result) throws Exception {
+		WorkflowEngineLocator.getInstance().getWfRepository().findNotification(nid)
+				.respond(null, Collections.singletonMap("RESULT", result), null, "ana", false);
 	}
 
 	private SoLog log(String nid) {
