@@ -38,7 +38,8 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
  * Struts with Tiles, JSPs), in an embedded Jetty on a free port of this machine, started once for
  * all the web tests of a run. Its one difference from `mvn jetty:run`: StrutsTransactionFilter is
  * replaced by {@link BehindLicenceTransactionFilter} (src/test/resources/web-test-override.xml).
- * The database is in memory, mail goes to a GreenMail server of this run, the daemons wait a day.
+ * The database is in memory, mail goes to a GreenMail server of this run, the daemons wait a day,
+ * and the other IPDMS that the exchange talks to is this one.
  */
 public final class WebApp {
 
@@ -61,7 +62,7 @@ public final class WebApp {
 	 * around it end (a forward sends it, and the transaction filters commit afterwards), so a test
 	 * waits for that before it reads what the request wrote.
 	 */
-	static synchronized void awaitHandled() throws InterruptedException {
+	public static synchronized void awaitHandled() throws InterruptedException {
 		while (running > 0) {
 			WebApp.class.wait();
 		}
@@ -100,7 +101,12 @@ public final class WebApp {
 		webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
 		webapp.setThrowUnavailableOnStartupException(true);
 
-		server = new Server(0);
+		// the harness's own remoting endpoints stand as the other IPDMS of the exchange
+		socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		System.setProperty("interop.peer.url", "http://localhost:" + port + "/ipdms");
+		server = new Server(port);
 		server.setHandler(new HandlerWrapper() {
 			@Override
 			public void handle(String target, Request base, HttpServletRequest request, HttpServletResponse response)

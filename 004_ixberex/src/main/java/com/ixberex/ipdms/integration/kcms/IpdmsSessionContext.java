@@ -11,7 +11,6 @@ import com.ixberex.kcms.userinfo.CSessionInfo;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
 
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
@@ -131,10 +130,11 @@ public class IpdmsSessionContext implements IIpdmsSessionContext{
 	
 	
 	private ColaboradorInfo getCurrentUserInSession(){
-		ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.currentRequestAttributes();
+		ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
 		
-		HttpSession session = attributes.getRequest().getSession();
-		CSessionInfo sessionInfo = ((CSessionInfo) session.getAttribute(USER_PRINCIPAL_KEY));
+		// a daemon runs without a request, as the user that it puts in KCMSContext
+		CSessionInfo sessionInfo = attributes == null ? (CSessionInfo) KCMSContext.getCurrentUser()
+				: (CSessionInfo) attributes.getRequest().getSession().getAttribute(USER_PRINCIPAL_KEY);
 		PropertiesLocator.getInstance().getWebProperties();
 		
 		ColaboradorInfo ci;

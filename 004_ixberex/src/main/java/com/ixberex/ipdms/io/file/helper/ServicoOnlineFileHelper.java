@@ -64,14 +64,14 @@ public final class ServicoOnlineFileHelper {
 	}
 
 	/**
-	 * Retorna o {@link File} correspondente ao arquivo PDF.
+	 * Retorna o {@link File} correspondente ao arquivo PDF, ou null se o processo nao o tem.
 	 * 
 	 * @param numeroConteudoSO
 	 * @return
 	 * @throws IOException
 	 */
 	public File getFileInstrucao(Integer numeroConteudoSO) throws IOException {
-		return fileEngine.read(File.separator + "pdf" + File.separator
+		return fileEngine.readIfExists(File.separator + "pdf" + File.separator
 				+ numeroConteudoSO + ".pdf");
 	}
 
