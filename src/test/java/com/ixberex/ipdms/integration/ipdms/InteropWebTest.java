@@ -4,17 +4,27 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.ixberex.ipdms.comum.action.search.Processos;
 import com.ixberex.ipdms.comum.document.Fixture;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
+import com.ixberex.ipdms.domain.entity.Funcao;
+import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
 import com.ixberex.ipdms.domain.entity.documento.Documento;
 import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoInstrucao;
+import com.ixberex.ipdms.integration.ipdms.service.SendObjectToRemoteIPDMS;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
+import com.ixberex.ipdms.tramitacao.IWorkflowService;
+import com.ixberex.ipdms.tramitacao.util.AssignUtil;
 import com.ixberex.ipdms.web.WebApp;
 
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.BeforeClass;
@@ -31,12 +41,32 @@ public class InteropWebTest {
 
 	private static ColaboradorInfo internet;
 
+	/** A process that a citizen started (as the visitors' user, the daemons' user) with a document. */
+	private static byte[] planta;
+
 	@BeforeClass
 	public static void rows() throws Exception {
 		WebApp.start();
 		internet = (ColaboradorInfo) WebApp.hibernate().find("from ColaboradorInfo where login = 'internet'").get(0);
 		WebApp.jdbc().update("INSERT INTO REMOTESYSTEM (ID, NAME, SIGLA) VALUES (36, 'Par', ?)",
 				new Object[] {System.getProperty("interop.peer.system", "IPDMS")});
+		WebApp.jdbc().update("INSERT INTO REMOTESYSTEM (ID, NAME, SIGLA) VALUES (37, 'Sem ligacao', 'NENHUM')");
+		ServicoOnline processo = Fixture.processo(36000, internet);
+		// the form that the citizen filled in, as the mobile API saves it with the process
+		WebApp.jdbc().update("INSERT INTO DYNAMICFORMTEMPLATE (ID, ACTIVE, EXTERNALID, TITLE) VALUES (36000, TRUE, 'pedido36', 'Pedido')");
+		WebApp.jdbc().update("INSERT INTO DYNAMICFORMINSTANCE (DTYPE, CREATION, FORMTEMPLATE_ID, SERVICOONLINE_NUM, SERVICOONLINE_VER)"
+				+ " VALUES ('ServicoOnlineFormInstance', CURRENT_TIMESTAMP, 36000, 36003, 1)");
+		// its stage given to a role of the program's workflow, whose user the statistics name
+		WebApp.user(36020, "ana36", "segredo");
+		final String[] role = new String[1];
+		Processos.workflow("ana36", new Processos.WorkflowWork() {
+			public void run(IWorkflowService service) {
+				role[0] = AssignUtil.getInstance().createRole(Collections.singleton("ana36"));
+			}
+		});
+		WebApp.jdbc().update("UPDATE SOLOG SET ASSIGNEDUSER = ? WHERE NID = 36000", new Object[] {role[0]});
+		planta = Fixture.pdf("Planta");
+		Fixture.documento(new DocumentoAnexadoInstrucao(), 36010, processo, internet, "Planta", "pdf", planta);
 	}
 
 	/** Runs the daemon once, as the scheduler does, and waits for the requests it made to end. */
@@ -47,28 +77,26 @@ public class InteropWebTest {
 		WebApp.awaitHandled();
 	}
 
-	private static void queue(int numero, int destination) throws Exception {
+	/** The process queued to be sent to the remote system of this id, as the queue's row. */
+	private static int queue(int destination) throws Exception {
 		WebApp.jdbc().update("INSERT INTO SENDSERVICOONLINE (CREATED, NUMEROSERVICOONLINE, VERSAOSERVICOONLINE, DESTINATION_ID)"
-				+ " VALUES (CURRENT_TIMESTAMP, ?, 1, ?)",
-				new Object[] {numero, destination});
+				+ " VALUES (CURRENT_TIMESTAMP, 36003, 1, ?)", new Object[] {destination});
+		return WebApp.jdbc().queryForInt("SELECT MAX(ID) FROM SENDSERVICOONLINE");
+	}
+
+	private static Object sent(int queued) throws Exception {
+		return WebApp.jdbc().queryForObject("SELECT SENT FROM SENDSERVICOONLINE WHERE ID = ?", new Object[] {queued}, Object.class);
 	}
 
 	@Test
 	public void aQueuedProcessIsSentWithItsDocumentsAndArrivesAsAProcessOfThePeer() throws Exception {
-		final ServicoOnline processo = Fixture.processo(36000, internet);
-		// the form that the citizen filled in, as the mobile API saves it with the process
-		WebApp.jdbc().update("INSERT INTO DYNAMICFORMTEMPLATE (ID, ACTIVE, EXTERNALID, TITLE) VALUES (36000, TRUE, 'pedido36', 'Pedido')");
-		WebApp.jdbc().update("INSERT INTO DYNAMICFORMINSTANCE (DTYPE, CREATION, FORMTEMPLATE_ID, SERVICOONLINE_NUM, SERVICOONLINE_VER)"
-				+ " VALUES ('ServicoOnlineFormInstance', CURRENT_TIMESTAMP, 36000, 36003, 1)");
-		byte[] planta = Fixture.pdf("Planta");
-		Fixture.documento(new DocumentoAnexadoInstrucao(), 36010, processo, internet, "Planta", "pdf", planta);
-		queue(36003, 36);
+		int queued = queue(36);
 
 		run("sendServicoOnlineDaemon");
 
-		assertNotNull(WebApp.jdbc().queryForObject("SELECT SENT FROM SENDSERVICOONLINE WHERE NUMEROSERVICOONLINE = 36003", Object.class));
+		assertNotNull(sent(queued));
 		// the peer (here this instance itself) saved it as a new version of its process of that
-		// number, and the document as one of its own, from the sender
+		// number, and the document as one of its own, from the sender, with the file sent
 		assertEquals(2, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SERVICOONLINE WHERE NUMEROCONTEUDO = 36003"));
 		final List<Map<String, Object>> received = WebApp.jdbc().queryForList(
 				"SELECT NUMEROCONTEUDO FROM DOCUMENTO WHERE REMOTESYSTEM_ID = 36 AND FILENAME = 'Planta.pdf'");
@@ -86,5 +114,73 @@ public class InteropWebTest {
 			}
 		});
 		assertArrayEquals(planta, file[0]);
+	}
+
+	@Test
+	public void aProcessQueuedForASystemWithNoEndpointStaysQueued() throws Exception {
+		int queued = queue(37);
+
+		run("sendServicoOnlineDaemon");
+
+		assertNull(sent(queued));
+	}
+
+	@Test
+	public void anOrganicUnitPushedIsSavedByThePeerUnderItsParentWithItsFunctions() throws Exception {
+		final Organica parent = new Organica();
+		parent.setSigla("CM36");
+		parent.setDesignacao("Camara");
+		parent.setActive(true);
+		final Funcao funcao = new Funcao();
+		funcao.setSigla("TEC36");
+		funcao.setTitulo("Tecnico");
+		funcao.setActiva(true);
+		// saved by the program's transactions, which give them their UUIDs (both instances know them)
+		WebApp.inTransaction(new TransactionCallbackWithoutResult() {
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				try {
+					WebApp.hibernate().save(parent);
+					WebApp.hibernate().save(funcao);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		Organica pushed = new Organica();
+		pushed.setUuid(UUID.randomUUID());
+		pushed.setChanged(Calendar.getInstance());
+		pushed.setSigla("URB36");
+		pushed.setDesignacao("Urbanismo");
+		pushed.setActive(true);
+		pushed.setParent(parent);
+		pushed.setFuncoes(Collections.singleton(funcao));
+
+		((SendObjectToRemoteIPDMS<Organica>) WebApp.bean("sendOrganicaService")).send(pushed);
+		WebApp.awaitHandled();
+
+		Map<String, Object> saved = WebApp.jdbc().queryForMap("SELECT ID, DESIGNACAO, PARENT_ID FROM ORGANICA WHERE SIGLA = 'URB36'");
+		assertEquals("Urbanismo", saved.get("DESIGNACAO"));
+		assertEquals(parent.getId(), ((Number) saved.get("PARENT_ID")).longValue());
+		assertEquals(funcao.getId(), WebApp.jdbc().queryForLong("SELECT IDFUNCAO FROM ORGANICAFUNCAO WHERE IDORGANICA = ?",
+				new Object[] {saved.get("ID")}));
+	}
+
+	private static int stats(String where) throws Exception {
+		return WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SERVICOONLINESTATENTRY S LEFT JOIN SOLOGETAPASTATENTRY E"
+				+ " ON E.STATENTRY_ID = S.ID LEFT JOIN SOLOGUSERSTATENTRY U ON U.ETAPASTATENTRY_ID = E.ID WHERE " + where);
+	}
+
+	@Test
+	public void theStatisticsOfThePeerArePulledBesideTheLocalOnesWithTheUsersOfEachStage() throws Exception {
+		run("collectServicoOnlineStatsDaemon");
+		int local = WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SERVICOONLINESTATENTRY");
+		int ours = stats("S.NUMEROCONTEUDO = 36003 AND U.LOGIN = 'ana36'");
+		assertTrue(ours > 0);
+
+		run("collectRemoteServicoOnlineStatsDaemon");
+
+		// the peer (this instance) exports the same entries, which join the local ones
+		assertEquals(2 * local, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SERVICOONLINESTATENTRY"));
+		assertEquals(2 * ours, stats("S.NUMEROCONTEUDO = 36003 AND U.LOGIN = 'ana36'"));
 	}
 }
