@@ -16,6 +16,7 @@ import com.ixberex.ipdms.domain.entity.documento.Documento;
 import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoInstrucao;
 import com.ixberex.ipdms.integration.ipdms.service.SendObjectToRemoteIPDMS;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
+import com.ixberex.ipdms.persistence.content.ContentManager;
 import com.ixberex.ipdms.tramitacao.IWorkflowService;
 import com.ixberex.ipdms.tramitacao.util.AssignUtil;
 import com.ixberex.ipdms.web.WebApp;
@@ -123,6 +124,19 @@ public class InteropWebTest {
 		run("sendServicoOnlineDaemon");
 
 		assertNull(sent(queued));
+	}
+
+	@Test
+	public void anInternalSuperUserAsTheDaemonsUserReadsAProcessThatAnotherUserCreated() throws Exception {
+		WebApp.user(36021, "chefe36", "segredo");
+		WebApp.jdbc().update("UPDATE COLABORADOR SET SUPERUSER = 'S', INTERNO = 'I' WHERE NUMEROCONTEUDO = 36021");
+		final Object[] read = new Object[1];
+		Processos.workflow("chefe36", new Processos.WorkflowWork() {
+			public void run(IWorkflowService service) {
+				read[0] = ContentManager.valueOf(36003, 1).getConteudo().getTitulo();
+			}
+		});
+		assertEquals("Processo 36000", read[0]);
 	}
 
 	@Test

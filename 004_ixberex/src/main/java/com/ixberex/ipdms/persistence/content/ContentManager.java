@@ -10,6 +10,7 @@ import com.ixberex.kcms.conteudo.PerfilOper;
 import com.ixberex.kcms.data.conteudo.Conteudo;
 import com.ixberex.kcms.data.conteudo.TipoConteudo;
 import com.ixberex.kcms.datablock.contentextensions.ContentExtensionInterface;
+import com.ixberex.util.BooleanUtils;
 
 /**
  * Classe utilizada para delegar as operações de criação/edicao de conteudo. 
@@ -132,7 +133,7 @@ public class ContentManager {
 		ColaboradorInfo col = RepositoryFactory.getColaboradorRepository().getLatest(currentUser);
 		// Read is allowed if any one check passes: internal superuser ("I"), a content profile
 		// granting "R", or the user being the creator.
-		boolean checkSUI = Boolean.getBoolean(col.getSuperuser()) && col.getInterno().equals("I");
+		boolean checkSUI = BooleanUtils.getBoolean(col.getSuperuser()) && "I".equals(col.getInterno());
 		Perfil[] perfil = PerfilOper.getInstance().decomposeProfile(col.getPerfilConteudo());
 		boolean checkProfile = PerfilOper.getInstance().checkProfile(perfil, col.getPerfilConteudo(), "R");
 		// Guarded against null so a missing version falls through to the not-found path instead of
