@@ -4,4 +4,4 @@
 <h2>WMS</h2>
 <ul><c:forEach var="wms" items="${wmsList}"><li><c:out value="${wms.title}"/>: <c:out value="${wms.url}"/></li></c:forEach></ul>
 <h2>WFS</h2>
-<ul><c:forEach var="wfs" items="${wfsList}"><li><c:out value="${wfs.title}"/>: <c:out value="${wfs.url}"/></li></c:forEach></ul>
+<ul><c:forEach var="wfs" items="${wfsList}"><li><c:out value="${wfs.title}"/>: <c:out value="${wfs.url}"/><%@ include file="wfsIcons.jspf"%></li></c:forEach></ul>

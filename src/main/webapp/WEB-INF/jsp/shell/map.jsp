@@ -3,7 +3,8 @@
 <h1>Mapa</h1>
 <c:set var="objecto" value="${geographicObjectHandler.geographicObject}"/>
 <p>Serviço de mapas: <c:out value="${geographicObjectHandler.defaultMapService.url}"/></p>
-<p>Serviço de dados: <c:out value="${geographicObjectHandler.defaultSrcService.url}"/></p>
+<c:set var="wfs" value="${geographicObjectHandler.defaultSrcService}"/>
+<p>Serviço de dados: <c:out value="${wfs.url}"/><%@ include file="wfsIcons.jspf"%></p>
 <c:if test="${not empty objecto}">
   <p>Extensão: <c:out value="${objecto.xmin}"/> <c:out value="${objecto.ymin}"/> <c:out value="${objecto.xmax}"/> <c:out value="${objecto.ymax}"/></p>
   <ul><c:forEach var="feature" items="${objecto.geographicFeatures}"><li><c:out value="${feature.sigId}"/></li></c:forEach></ul>

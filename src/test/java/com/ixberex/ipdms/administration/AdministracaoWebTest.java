@@ -1,5 +1,6 @@
 package com.ixberex.ipdms.administration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -148,7 +149,7 @@ public class AdministracaoWebTest {
 				+ " and ICONFILENAME is not null and ID = " + modulo);
 	}
 
-	/** A new map service (WMS) is saved with its layers, and its page shows it; a global WFS with its layer, on the global map. */
+	/** A new map service (WMS) is saved with its layers, and its page shows it; a global WFS with its layer and icon, on the global map. */
 	@Test
 	public void mapServiceIsSavedWithItsLayers() throws Exception {
 		assertTrue(admin.get("/editGeographicService.do2").body().contains("name=\"layers\""));
@@ -161,11 +162,15 @@ public class AdministracaoWebTest {
 		assertTrue(admin.get("/editGeographicService.do2?id=" + id).body().contains("value=\"http://localhost/wms24\""));
 
 		saved = admin.postMultipart("/saveGeographicService.do2", "id", "0", "serviceType", "WFS", "title", "Lotes i24",
-				"description", "Loteamentos i24", "url", "http://localhost/wfs24", "global", "true", "layers", "lotes");
+				"description", "Loteamentos i24", "url", "http://localhost/wfs24", "global", "true", "layers", "lotes",
+				"defaultIcon.formFile", new Browser.Upload("lote.png", "image/png", new byte[] { 4, 8, 15 }));
 		assertTrue(saved.toString(), saved.location.endsWith("/listGeographicService.do2"));
 		assertRows(saved.toString(), 1, "select count(*) from GEOGRAPHICSERVICEWFS w join GEOGRAPHICLAYER l on w.LAYER_ID = l.ID"
 				+ " and l.SERVICE_ID = w.ID join GEOGRAPHICSERVICE s on s.ID = w.ID where s.DESCRIPTION = 'Loteamentos i24' and l.NAME = 'lotes'");
+		String icon = "sig/" + db.queryForLong("select ID from GEOGRAPHICSERVICE where DESCRIPTION = 'Loteamentos i24'") + "default.png";
 		assertShows("/drawGlobalMap.do2", "Lotes i24: http://localhost/wfs24");
+		assertTrue(admin.get("/drawGlobalMap.do2").body().contains("<img src=\"/ipdms/" + icon + "\""));
+		assertArrayEquals(new byte[] { 4, 8, 15 }, admin.get("/" + icon).bytes);
 	}
 
 	/** The organic units: the tree, a unit's page (functions added and removed), its save, its deletes. */
