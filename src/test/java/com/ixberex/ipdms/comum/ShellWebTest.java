@@ -231,7 +231,7 @@ public class ShellWebTest {
 		assertShows(sofia.get("/ssl/redirectToSSL.do2"), "Não foi apresentado nenhum certificado");
 	}
 
-	/** The extent of the process 20014, which its second version holds. */
+	/** The extent and objects of the process 20014, which its second version holds; an object taken out of its map is gone. */
 	@Test
 	public void drawsTheMapsAndSavesTheExtentOfAProcess() throws Exception {
 		db.update("INSERT INTO GEOGRAPHICSERVICE (ID, TITLE, URL, GLOBAL_) VALUES (20040, 'Cadastro', 'http://localhost/wms', TRUE)");
@@ -242,10 +242,16 @@ public class ShellWebTest {
 		assertShows(sofia.get("/drawMap.do2?" + handler), "Mapa");
 		Page saved = sofia.post("/updateGeographicObject.do2", "geographicObjectHandlerClass", "com.ixberex.ipdms.domain.entity.ServicoOnline",
 				"geographicObjectHandlerIdElement(idProcessoEntidade)", "P-14",
-				"insertedSigIds", "77", "xmin", "1", "ymin", "2", "xmax", "3", "ymax", "4");
+				"insertedSigIds", "77", "insertedSigIds", "78", "xmin", "1", "ymin", "2", "xmax", "3", "ymax", "4");
 		assertTrue(saved.toString(), saved.body().contains("ok 1 2 3 4"));
 		assertEquals("3", db.queryForObject("SELECT G.XMAX FROM GEOGRAPHICOBJECT G JOIN SERVICOONLINE S ON S.GEOGRAPHICOBJECT_ID = G.ID"
 				+ " WHERE S.NUMEROCONTEUDO = 20014 AND S.VERSAOCONTEUDO = 2", String.class));
+		saved = sofia.post("/updateGeographicObject.do2", "geographicObjectHandlerClass", "com.ixberex.ipdms.domain.entity.ServicoOnline",
+				"geographicObjectHandlerIdElement(idProcessoEntidade)", "P-14", "removedSigIds", "77", "xmin", "1", "ymin", "2", "xmax", "5", "ymax", "4");
+		assertTrue(saved.toString(), saved.body().contains("ok 1 2 5 4"));
+		assertEquals("78", db.queryForObject("SELECT GROUP_CONCAT(SIGID) FROM GEOGRAPHICFEATURE WHERE SIGID IN ('77', '78')", String.class));
+		String map = sofia.get("/drawMap.do2?" + handler).body();
+		assertTrue(map, map.contains("<li>78</li>") && !map.contains("<li>77</li>"));
 	}
 
 	@Test
