@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixberex.ipdms.domain.entity.PermissaoEnum;
 import com.ixberex.ipdms.io.file.engine.IFileEngine;
+import com.ixberex.ipdms.services.entity.IProcessoService;
+import com.ixberex.ipdms.services.entity.dto.organica.OrganicaDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.EntidadeRoleDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.ProcessoDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.VarianteDTO;
+import com.ixberex.ipdms.services.entity.dto.shared.ConteudoID;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.Browser.Page;
 import com.ixberex.ipdms.web.WebApp;
@@ -22,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /** The configuration administration (issue 24), through its pages, as a super user. */
 public class AdministracaoWebTest {
@@ -114,6 +121,45 @@ public class AdministracaoWebTest {
 
 		assertShows("/editProcesso.do2?numero=24401", "processo.titulo: Obras i24", "processo.codWorkflow: obras24",
 				"processo.permissao: NIVEL1", "Workflow no motor: não existe", "Obras particulares i24", "Apreciação i24");
+	}
+
+	/**
+	 * The process designer's remove, over HttpInvoker, of the type that it made with a new variant
+	 * and of the type that its update of it made (which the variant's version 2 names): neither
+	 * type nor any version of the variant stays.
+	 */
+	@Test
+	public void theDesignersRemoveOfATypeRemovesItsVariant() throws Exception {
+		VarianteDTO variante = new VarianteDTO();
+		variante.setTitulo("Licença de esplanada i48");
+		ProcessoDTO processo = new ProcessoDTO();
+		processo.setTitulo("Esplanadas i48");
+		processo.setCodigoWorkflow("esplanadas48");
+		processo.setPermissao("NIVEL1");
+		processo.setOrganicaPrincipal(new OrganicaDTO());
+		processo.getOrganicaPrincipal().setId(servicos);
+		processo.setRolePrincipal(new EntidadeRoleDTO());
+		processo.getRolePrincipal().setId(insert("ENTIDADEROLE", "DESCRICAO", "Titular i48", "SIGLA", "TI48"));
+		processo.setVariantes(new VarianteDTO[] { variante });
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceUrl(WebApp.url("/remoting/processoCRUDService.do2"));
+		proxy.setServiceInterface(IProcessoService.class);
+		proxy.afterPropertiesSet();
+		IProcessoService designer = (IProcessoService) proxy.getObject();
+		ProcessoDTO created = designer.createDTO(processo);
+		created.getVariantes()[0].setTitulo("Licença de esplanada sazonal i48");
+		ProcessoDTO updated = designer.updateDTO(created);
+		int numero = created.getVariantes()[0].getNumeroConteudo();
+		WebApp.awaitHandled();
+		assertRows("versions", 2, "select count(*) from VARIANTE where NUMEROCONTEUDO = " + numero);
+
+		assertTrue(designer.remove(ConteudoID.valueOf(updated)));
+		WebApp.awaitHandled();
+		assertTrue(designer.remove(ConteudoID.valueOf(created)));
+		WebApp.awaitHandled();
+		assertRows("types", 0, "select count(*) from PROCESSO where NUMEROCONTEUDO in (" + created.getNumeroConteudo() + ", "
+				+ updated.getNumeroConteudo() + ")");
+		assertRows("variant", 0, "select count(*) from VARIANTE where NUMEROCONTEUDO = " + numero);
 	}
 
 	/** A group of variants: its page lists its variants, then the others; adding and removing one says so. */

@@ -165,22 +165,22 @@ implements IProcessoService
 	}
 
 	/**
-	 * Each variante is detached from its lista de opções and process and saved before deletion, so
-	 * the delete does not meet those links; a failed variante delete is only logged, and the
-	 * process removal still goes ahead and returns true.
+	 * Each variante that names the process, in any of its versions (the process is read again:
+	 * getEntity kept the active ones only), is detached from its lista de opções and process and
+	 * deleted as it was loaded (saved by saveLegacy it would be a new version, and the loaded one
+	 * would still name the process); a failed variante delete is only logged, and the process
+	 * removal still goes ahead and returns true.
 	 */
 	@Override
 	protected boolean removeEntity(Object entity) {
 		Processo processo = (Processo) entity;
+		repository.evict(processo);
+		processo = repository.get(processo.getNumber(), processo.getVersion());
 		
 		for (Variante variante :  processo.getVariantes())
 		{
 			variante.setListaOpcoes(null);
 			variante.setProcesso(null);
-			int currentUser = ((IIpdmsSessionContext)
-					SpringAppContext.getUniqueBeanByType(
-							IIpdmsSessionContext.class)).getCurrentUserLogged();
-			varianteRepository.saveLegacy(variante, currentUser);
 			boolean delete = varianteRepository.delete(variante);
 			if(!delete) {
 				log.warn("Variante " + variante.toString() + " could not be removed during the removal of processo " + processo.toString());
