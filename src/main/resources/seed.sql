@@ -166,10 +166,12 @@ INSERT INTO APRESENTACAO (ID)
   WHERE NOT EXISTS (SELECT 1 FROM APRESENTACAO);
 
 -- The organic units' page (OrganicaForm, administracao): the configuration that names, by its
--- sigla, the option list of the results centres.
+-- sigla, the option list of the results centres, and that list, whose options the administrator adds.
 INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR)
   SELECT 1, 'CR_ORGANICA', 'CR_ORGANICA' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM CONFIGENTRY WHERE CODEMPRESA = 1 AND CODCONFIGURACAO = 'CR_ORGANICA');
+INSERT INTO LISTAOPCOES (ACTIVO, SIGLA, TITULO)
+  SELECT TRUE, 'CR_ORGANICA', 'Centros de resultados' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM LISTAOPCOES WHERE SIGLA = 'CR_ORGANICA');
 
 -- The most tasks that the counts of the user's tasks per stage and per process type show
 -- (ListarNotifsEtapaAction, ListarNotifsProcessosAction).

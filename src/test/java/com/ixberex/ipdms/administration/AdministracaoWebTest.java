@@ -217,8 +217,7 @@ public class AdministracaoWebTest {
 	/** The organic units: the tree, a unit's page (functions added and removed), its save, its deletes. */
 	@Test
 	public void organicUnitsAreEditedOnTheirPageAndDeleted() throws Exception {
-		long centros = insert("LISTAOPCOES", "TITULO", "Centros de resultados", "SIGLA", "CR_ORGANICA", "ACTIVO", true);
-		long centro = insert("OPCAO", "TITULO", "Centro i24", "SIGLA", "C24", "ACTIVO", true, "LISTAOPCOES_ID", centros);
+		long centro = insert("OPCAO", "TITULO", "Centro i24", "SIGLA", "C24", "ACTIVO", true, "LISTAOPCOES_ID", centros());
 		long raiz = insert("ORGANICA", "DESIGNACAO", "Câmara i24", "ACTIVE", true);
 		long unidade = insert("ORGANICA", "DESIGNACAO", "Obras i24", "ACTIVE", true, "PARENT_ID", raiz);
 		long arquivo = insert("ORGANICA", "DESIGNACAO", "Arquivo i24", "ACTIVE", true);
@@ -256,6 +255,17 @@ public class AdministracaoWebTest {
 		assertRows(shown(multi), 1, "select count(*) from ORGANICA where ACTIVE = false and ID = " + arquivo);
 		assertShows("/deleteOrganica.do2?id=" + unidade, "A unidade Obras particulares i24 tem dependências: Funções");
 		assertRows("kept", 2, "select count(*) from ORGANICA where ACTIVE = true and ID in (" + raiz + ", " + unidade + ")");
+	}
+
+	/** A new unit is saved with a results centre added to the seeded list of CR_ORGANICA, which its page offers. */
+	@Test
+	public void newUnitIsSavedWithACentreOfTheSeededList() throws Exception {
+		long centro = insert("OPCAO", "TITULO", "Centro de Obras i48", "SIGLA", "C48", "ACTIVO", true, "LISTAOPCOES_ID", centros());
+		assertShows("/editOrganica.do2?organica.id=0", "Centro de Obras i48");
+		Page saved = admin.post("/saveOrganica.do2", "organica.id", "0", "organica.designacao", "Urbanismo i48", "organica.active", "true",
+				"idCentroResultado", "" + centro);
+		assertTrue(saved.toString(), saved.location.endsWith("/administration/listOrganica.do2"));
+		assertRows(saved.toString(), 1, "select count(*) from ORGANICA where DESIGNACAO = 'Urbanismo i48' and CENTRORESULTADO_ID = " + centro);
 	}
 
 	/** The stages of a process type: its own checked, the free ones not; the save keeps those checked. */
@@ -449,6 +459,11 @@ public class AdministracaoWebTest {
 	private static String active(String table) {
 		return "select count(*) from " + table + " e join CONTEUDO c on c.NUMEROCONTEUDO = e.NUMEROCONTEUDO"
 				+ " and c.VERSAOCONTEUDO = e.VERSAOCONTEUDO and c.ACTIVADO = 'S' where ";
+	}
+
+	/** The seeded option list of the results centres that the setting CR_ORGANICA names. */
+	private static long centros() {
+		return db.queryForLong("select ID from LISTAOPCOES where SIGLA = 'CR_ORGANICA'");
 	}
 
 	private static void sql(String sql, Object... args) {
