@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixberex.ipdms.domain.entity.PermissaoEnum;
 import com.ixberex.ipdms.io.file.engine.IFileEngine;
+import com.ixberex.ipdms.services.entity.IProcessoService;
+import com.ixberex.ipdms.services.entity.dto.organica.OrganicaDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.EntidadeRoleDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.ProcessoDTO;
+import com.ixberex.ipdms.services.entity.dto.processo.VarianteDTO;
+import com.ixberex.ipdms.services.entity.dto.shared.ConteudoID;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.Browser.Page;
 import com.ixberex.ipdms.web.WebApp;
@@ -23,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /** The configuration administration (issue 24), through its pages, as a super user. */
 public class AdministracaoWebTest {
@@ -117,6 +124,45 @@ public class AdministracaoWebTest {
 				"processo.permissao: NIVEL1", "Workflow no motor: não existe", "Obras particulares i24", "Apreciação i24");
 	}
 
+	/**
+	 * The process designer's remove, over HttpInvoker, of the type that it made with a new variant
+	 * and of the type that its update of it made (which the variant's version 2 names): neither
+	 * type nor any version of the variant stays.
+	 */
+	@Test
+	public void theDesignersRemoveOfATypeRemovesItsVariant() throws Exception {
+		VarianteDTO variante = new VarianteDTO();
+		variante.setTitulo("Licença de esplanada i48");
+		ProcessoDTO processo = new ProcessoDTO();
+		processo.setTitulo("Esplanadas i48");
+		processo.setCodigoWorkflow("esplanadas48");
+		processo.setPermissao("NIVEL1");
+		processo.setOrganicaPrincipal(new OrganicaDTO());
+		processo.getOrganicaPrincipal().setId(servicos);
+		processo.setRolePrincipal(new EntidadeRoleDTO());
+		processo.getRolePrincipal().setId(insert("ENTIDADEROLE", "DESCRICAO", "Titular i48", "SIGLA", "TI48"));
+		processo.setVariantes(new VarianteDTO[] { variante });
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceUrl(WebApp.url("/remoting/processoCRUDService.do2"));
+		proxy.setServiceInterface(IProcessoService.class);
+		proxy.afterPropertiesSet();
+		IProcessoService designer = (IProcessoService) proxy.getObject();
+		ProcessoDTO created = designer.createDTO(processo);
+		created.getVariantes()[0].setTitulo("Licença de esplanada sazonal i48");
+		ProcessoDTO updated = designer.updateDTO(created);
+		int numero = created.getVariantes()[0].getNumeroConteudo();
+		WebApp.awaitHandled();
+		assertRows("versions", 2, "select count(*) from VARIANTE where NUMEROCONTEUDO = " + numero);
+
+		assertTrue(designer.remove(ConteudoID.valueOf(updated)));
+		WebApp.awaitHandled();
+		assertTrue(designer.remove(ConteudoID.valueOf(created)));
+		WebApp.awaitHandled();
+		assertRows("types", 0, "select count(*) from PROCESSO where NUMEROCONTEUDO in (" + created.getNumeroConteudo() + ", "
+				+ updated.getNumeroConteudo() + ")");
+		assertRows("variant", 0, "select count(*) from VARIANTE where NUMEROCONTEUDO = " + numero);
+	}
+
 	/** A group of variants: its page lists its variants, then the others; adding and removing one says so. */
 	@Test
 	public void variantsAreAddedToAndRemovedFromTheGroupOnItsPage() throws Exception {
@@ -176,8 +222,7 @@ public class AdministracaoWebTest {
 	/** The organic units: the tree, a unit's page (functions added and removed), its save, its deletes. */
 	@Test
 	public void organicUnitsAreEditedOnTheirPageAndDeleted() throws Exception {
-		long centros = insert("LISTAOPCOES", "TITULO", "Centros de resultados", "SIGLA", "CR_ORGANICA", "ACTIVO", true);
-		long centro = insert("OPCAO", "TITULO", "Centro i24", "SIGLA", "C24", "ACTIVO", true, "LISTAOPCOES_ID", centros);
+		long centro = insert("OPCAO", "TITULO", "Centro i24", "SIGLA", "C24", "ACTIVO", true, "LISTAOPCOES_ID", centros());
 		long raiz = insert("ORGANICA", "DESIGNACAO", "Câmara i24", "ACTIVE", true);
 		long unidade = insert("ORGANICA", "DESIGNACAO", "Obras i24", "ACTIVE", true, "PARENT_ID", raiz);
 		long arquivo = insert("ORGANICA", "DESIGNACAO", "Arquivo i24", "ACTIVE", true);
@@ -215,6 +260,17 @@ public class AdministracaoWebTest {
 		assertRows(shown(multi), 1, "select count(*) from ORGANICA where ACTIVE = false and ID = " + arquivo);
 		assertShows("/deleteOrganica.do2?id=" + unidade, "A unidade Obras particulares i24 tem dependências: Funções");
 		assertRows("kept", 2, "select count(*) from ORGANICA where ACTIVE = true and ID in (" + raiz + ", " + unidade + ")");
+	}
+
+	/** A new unit is saved with a results centre added to the seeded list of CR_ORGANICA, which its page offers. */
+	@Test
+	public void newUnitIsSavedWithACentreOfTheSeededList() throws Exception {
+		long centro = insert("OPCAO", "TITULO", "Centro de Obras i48", "SIGLA", "C48", "ACTIVO", true, "LISTAOPCOES_ID", centros());
+		assertShows("/editOrganica.do2?organica.id=0", "Centro de Obras i48");
+		Page saved = admin.post("/saveOrganica.do2", "organica.id", "0", "organica.designacao", "Urbanismo i48", "organica.active", "true",
+				"idCentroResultado", "" + centro);
+		assertTrue(saved.toString(), saved.location.endsWith("/administration/listOrganica.do2"));
+		assertRows(saved.toString(), 1, "select count(*) from ORGANICA where DESIGNACAO = 'Urbanismo i48' and CENTRORESULTADO_ID = " + centro);
 	}
 
 	/** The stages of a process type: its own checked, the free ones not; the save keeps those checked. */
@@ -408,6 +464,11 @@ public class AdministracaoWebTest {
 	private static String active(String table) {
 		return "select count(*) from " + table + " e join CONTEUDO c on c.NUMEROCONTEUDO = e.NUMEROCONTEUDO"
 				+ " and c.VERSAOCONTEUDO = e.VERSAOCONTEUDO and c.ACTIVADO = 'S' where ";
+	}
+
+	/** The seeded option list of the results centres that the setting CR_ORGANICA names. */
+	private static long centros() {
+		return db.queryForLong("select ID from LISTAOPCOES where SIGLA = 'CR_ORGANICA'");
 	}
 
 	private static void sql(String sql, Object... args) {
