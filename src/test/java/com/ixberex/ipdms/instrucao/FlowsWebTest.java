@@ -451,6 +451,16 @@ public class FlowsWebTest {
 		assertEquals("area Obra 1,2; morada Obra 1,1; requerente - 1,1", db.queryForObject("SELECT GROUP_CONCAT(C.SIGLAID || ' ' || COALESCE(G.LABEL, '-')"
 				+ " || ' ' || D.ROW_ || ',' || D.COL ORDER BY C.SIGLAID SEPARATOR '; ') FROM DYNAMICFIELDTEMPLATE C JOIN LAYOUTDATA D ON C.LAYOUTDATA_ID = D.ID"
 				+ " LEFT JOIN DYNAMICGROUPFIELD G ON C.GROUP_ID = G.ID WHERE C.FORM_ID = ?", new Object[] {id}, String.class));
+
+		// reopened, its group moved to 2,2 and saved again: its fields stay in it
+		formulario = follow(ana, ana.get("/flows/defineDynamicForm.do2?formId=" + id));
+		formulario = follow(ana, ana.post(action(formulario), "indexOfGroup", "0", "icol_0", "2", "_eventId_colunaGrupo", ""));
+		fim = ana.post(action(formulario), "form.title", "Obra 27", "form.subtitle", "Revista", "form.description", "Obra em grelha",
+				"form.layout.numbOfRows", "2", "form.layout.numbOfCols", "2", "_eventId_gravar", "");
+		assertTrue(fim.toString(), fim.text().contains("Formulário gravado Obra 27"));
+		assertEquals("Revista Obra at 2,2 with 2", db.queryForObject("SELECT F.SUBTITLE || ' ' || G.LABEL || ' at ' || D.ROW_ || ',' || D.COL"
+				+ " || ' with ' || (SELECT COUNT(*) FROM DYNAMICFIELDTEMPLATE C WHERE C.GROUP_ID = G.ID) FROM DYNAMICFORMTEMPLATE F"
+				+ " JOIN DYNAMICGROUPFIELD G ON G.FORM_ID = F.ID JOIN LAYOUTDATA D ON G.LAYOUTDATA_ID = D.ID WHERE F.ID = ?", new Object[] {id}, String.class));
 	}
 
 	private static String[] with(String[] namesAndValues, String... more) {
