@@ -1,12 +1,14 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
+<%@ taglib uri="/WEB-INF/ipdms.tld" prefix="ipdmstag"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
 <%-- 5.9 GravarComunicParecerAction: an opinion (tipo P) or a communication asked of colleagues in a
      task of a process, with files; files added (addFiles) stay listed until it is sent (save) --%>
 <c:set var="form" value="${sessionScope.comunicacaoParecerForm}"/>
+<ipdmstag:etapa var="etapa" workflowActivity="${form.etapaActual}"/>
 <h1>Pedido de parecer</h1>
 <html:errors/>
-<p>Processo: <c:out value="${form.processId}"/> (<c:out value="${form.tipoProcesso}"/>), etapa <c:out value="${form.etapaActual}"/></p>
+<p>Processo: <c:out value="${form.processId}"/> (<c:out value="${form.tipoProcesso}"/>), etapa <c:out value="${etapa.titulo}"/></p>
 <p>Autor: <c:out value="${form.autorNome}"/> (<c:out value="${form.autorOrigem}"/>), <c:out value="${form.dataCriacao}"/></p>
 <form method="post" enctype="multipart/form-data" action="<c:url value='/gravarComunicParecer.do2'/>">
   <input type="hidden" name="tipo" value="<c:out value='${tipo}'/>">

@@ -1,11 +1,13 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
+<%@ taglib uri="/WEB-INF/ipdms.tld" prefix="ipdmstag"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
 <%-- 5.9 one opinion (the detail of ListarComunicPareceresAction, ProcuraComunicPareceresAction and
      ResponderComunicParecerAction); its recipient answers it here while it is unanswered --%>
 <c:set var="parecer" value="${comunicParecerDetail}"/>
+<ipdmstag:etapa var="etapa" workflowActivity="${parecer.descricaoEtapa}"/>
 <h1><c:out value="${parecer.assunto}"/></h1>
-<p>Processo: <c:out value="${parecer.servicoOnline.idProcessoEntidade}"/>, etapa <c:out value="${parecer.descricaoEtapa}"/></p>
+<p>Processo: <c:out value="${parecer.servicoOnline.idProcessoEntidade}"/>, etapa <c:out value="${etapa.titulo}"/></p>
 <p>De <c:out value="${parecer.autor.login}"/> para <c:out value="${parecer.destinatario.login}"/>,
   <fmt:formatDate value="${parecer.dataCriacao.time}" pattern="dd-MM-yyyy HH:mm"/> (há <c:out value="${timeElapsed}"/> dias)</p>
 <p><c:out value="${parecer.mensagem}"/></p>

@@ -1,9 +1,11 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
+<%@ taglib uri="/WEB-INF/ipdms.tld" prefix="ipdmstag"%>
 <%-- 5.9 ResponderParecerAction: an opinion asked of the user, answered with text and files --%>
 <c:set var="form" value="${comunicacaoParecerForm}"/>
+<ipdmstag:etapa var="etapa" workflowActivity="${form.etapaActual}"/>
 <h1><c:out value="${form.assunto}"/></h1>
-<p>Processo <c:out value="${form.processId}"/> (<c:out value="${form.tipoProcesso}"/>), etapa <c:out value="${form.etapaActual}"/></p>
+<p>Processo <c:out value="${form.processId}"/> (<c:out value="${form.tipoProcesso}"/>), etapa <c:out value="${etapa.titulo}"/></p>
 <p>De <c:out value="${form.autorNome}"/> (<c:out value="${form.autorOrigem}"/>) para <c:out value="${form.nomeDestinatarios}"/>, <c:out value="${form.dataCriacao}"/> (há <c:out value="${timeElapsed}"/> dias)</p>
 <p><c:out value="${form.mensagem}"/></p>
 <ul><c:forEach var="doc" items="${form.savedDocuments}">

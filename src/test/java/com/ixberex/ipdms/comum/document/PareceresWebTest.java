@@ -61,7 +61,7 @@ public class PareceresWebTest {
 
 	private static String ask(String assunto) throws Exception {
 		String form = text(ana.get("/gravarComunicParecer.do2?numero=22703&nid=22700&tipo=P"));
-		assertTrue(form, form.contains("Processo: 22700/2024 (Obras particulares), etapa Instruir22700"));
+		assertTrue(form, form.contains("Processo: 22700/2024 (Obras particulares), etapa Instrução 22700"));
 		return text(ana.postMultipart("/gravarComunicParecer.do2", "method", "save", "tipo", "P", "destinatario", "22007",
 				"assunto", assunto, "mensagem", "Pode dar parecer sobre a implantacao?",
 				"documentos[0].formFile", new Browser.Upload("planta.txt", "text/plain", "planta".getBytes())));
@@ -80,12 +80,13 @@ public class PareceresWebTest {
 		String process = text(ana.get("/listarComunicPareceres.do2?numero=22703"));
 		assertTrue(process, process.contains("22700/2024 ana22 rui22 Implantacao P não"));
 		String detail = text(ana.get("/listarComunicPareceres.do2?method=detail&id=" + asked.get("ID")));
-		assertTrue(detail, detail.contains("Pode dar parecer sobre a implantacao? planta.txt"));
+		assertTrue(detail, detail.contains("Processo: 22700/2024, etapa Instrução 22700 De ana22")
+				&& detail.contains("Pode dar parecer sobre a implantacao? planta.txt"));
 
 		String awaiting = text(rui.get("/responderComunicParecer.do2?method=show"));
 		assertTrue(awaiting, awaiting.contains("Implantacao P não"));
 		String answer = text(rui.get("/responderParecer.do2?method=detail&id=" + asked.get("ID")));
-		assertTrue(answer, answer.contains("De ana22 (OBR22) para rui22"));
+		assertTrue(answer, answer.contains("etapa Instrução 22700 De ana22 (OBR22) para rui22"));
 		Browser.Page answered = rui.postMultipart("/responderParecer.do2", "method", "save", "id", String.valueOf(asked.get("ID")),
 				"respostaParecer", "Favoravel", "documentos[0].formFile", new Browser.Upload("parecer.txt", "text/plain", "favoravel".getBytes()));
 		assertTrue(answered.toString(), answered.location.endsWith("/responderComunicParecer.do2?method=show"));
