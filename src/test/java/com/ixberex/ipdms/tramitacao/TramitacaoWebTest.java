@@ -313,16 +313,22 @@ public class TramitacaoWebTest {
 		assertTrue(documentos.text(), documentos.text().contains("requerimento.txt"));
 		Browser.Page escolhe = get(ana, "/lancaSubprocesso.do2?method=getDocs&id=" + documento + "&" + query);
 		assertTrue(escolhe.body(), escolhe.body().contains("value=\"" + documento + "\""));
-		Browser.Page lancado = get(ana, "/escolheSubprocesso.do2?method=criaSubProcessDoc&documentosSub=" + documento
-				+ "&variante=" + Tramite.VARIANTE + "&" + query);
-		assertTrue(lancado.text(), lancado.text().contains("Subprocesso lançado"));
-		int sub = WebApp.jdbc().queryForInt("SELECT NUMEROCONTEUDO FROM SERVICOONLINE WHERE PROCESSOPAI_NUM = ?",
-				new Object[] { numero });
-		assertEquals("instruir21", Tramite.tasks(sub).get(0).getTaskDefinitionKey());
-		assertEquals(1, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM DOCUMENTOSUBPROCESSO WHERE NUMEROSERVICO = ?",
-				new Object[] { sub }));
+		for (int i = 0; i < 2; i++) {
+			Browser.Page lancado = get(ana, "/escolheSubprocesso.do2?method=criaSubProcessDoc&documentosSub=" + documento
+					+ "&variante=" + Tramite.VARIANTE + "&" + query);
+			assertTrue(lancado.text(), lancado.text().contains("Subprocesso lançado"));
+		}
 		String etapas = get(ana, "/listEtapasSubProcesso.do2?historicoSimple=true&numeroConteudo=" + numero).text();
-		assertTrue(etapas, etapas.contains("Subprocesso Licença de obras") && etapas.contains("Instruir"));
+		assertTrue(etapas, etapas.contains("Instruir") && etapas.contains("Licença de obras"));
+		List<?> subs = WebApp.jdbc().queryForList("SELECT NUMEROCONTEUDO FROM SERVICOONLINE WHERE PROCESSOPAI_NUM = ?",
+				new Object[] { numero }, Integer.class);
+		assertEquals(2, subs.size());
+		for (Object sub : subs) {
+			assertEquals("instruir21", Tramite.tasks((Integer) sub).get(0).getTaskDefinitionKey());
+			assertEquals(1, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM DOCUMENTOSUBPROCESSO WHERE NUMEROSERVICO = ?",
+					new Object[] { sub }));
+			assertTrue(etapas, etapas.contains("Subprocesso " + sub + " "));
+		}
 	}
 
 	@Test
