@@ -131,9 +131,10 @@ public class ShellWebTest {
 	public void writesAMessageThatEachRecipientFindsUnreadAndOneReads() throws Exception {
 		db.update("UPDATE COLABORADOR SET INTERNO = 'E' WHERE NUMEROCONTEUDO IN (20001, 20002)");
 		assertTrue(sofia.get("/mailboxDo.do2?list=Nova+Mensagem").body().contains("mailboxShowUsers.do2"));
-		Page users = sofia.get("/mailboxShowUsers.do2?ids=20002");
-		assertTrue(users.body(), users.body().contains("value=\"20002\" checked"));
-		assertTrue(users.body(), users.body().contains("value=\"20001\" >"));
+		// the picker opened with the numbers of "Para" checks them, and hands the checked ones back
+		Page users = sofia.get("/mailboxShowUsers.do2?ids=20002%3B20001");
+		assertTrue(users.body(), users.body().contains("value=\"20002\" checked") && users.body().contains("value=\"20001\" checked"));
+		assertTrue(users.body(), users.body().contains("onclick=\"escolher(this.form)\">Escolher</button>"));
 		// the mistakes that the form checks, shown with what was written
 		Page wrong = sofia.post("/mailboxSend.do2", "destinatario", "20001", "assunto", "", "mensagem", "Na sexta às 9h");
 		assertShows(wrong, "Não pode ser destinatário do seu próprio pedido.");
