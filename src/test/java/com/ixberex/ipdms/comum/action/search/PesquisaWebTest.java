@@ -120,7 +120,9 @@ public class PesquisaWebTest {
 		assertShows(tipos, "Licença p23010 1", "Reclamação p23020 1");
 		String suspensos = open(tiago, "/processosSuspensos.do2?method=presentSuspendedProcess&tipo=23010");
 		assertShows(suspensos, "Licença", licencaSuspensa.getNumeroConteudo().toString());
-		assertFalse(suspensos, suspensos.contains(reclamacaoSuspensa.getNumeroConteudo().toString()));
+		// the list after the menu, whose titles may hold the number (Licenciamento 22200)
+		String lista = suspensos.substring(suspensos.indexOf("Processos suspensos:"));
+		assertFalse(lista, lista.matches("(?s).*\\b" + reclamacaoSuspensa.getNumeroConteudo() + "\\b.*"));
 	}
 
 	@Test
