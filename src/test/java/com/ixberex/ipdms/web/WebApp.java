@@ -39,7 +39,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
  * all the web tests of a run. Its one difference from `mvn jetty:run`: StrutsTransactionFilter is
  * replaced by {@link BehindLicenceTransactionFilter} (src/test/resources/web-test-override.xml).
  * The database is in memory, mail goes to a GreenMail server of this run, the daemons wait a day,
- * and the other IPDMS that the exchange talks to is this one.
+ * and the other IPDMS that the exchange talks to, and whose statistics it gathers, is this one.
  */
 public final class WebApp {
 
@@ -105,7 +105,10 @@ public final class WebApp {
 		socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();
+		System.setProperty("interop.peer", "http");
+		System.setProperty("interop.peer.system", "IPDMS");
 		System.setProperty("interop.peer.url", "http://localhost:" + port + "/ipdms");
+		System.setProperty("interop.stats.gather", "true");
 		server = new Server(port);
 		server.setHandler(new HandlerWrapper() {
 			@Override
