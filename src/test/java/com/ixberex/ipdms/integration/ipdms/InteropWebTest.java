@@ -42,6 +42,9 @@ public class InteropWebTest {
 
 	private static ColaboradorInfo internet;
 
+	/** The role of the workflow that the stage of the process 36000 is given to, whose user is ana36. */
+	private static String role;
+
 	/** A process that a citizen started (as the visitors' user, the daemons' user) with a document. */
 	private static byte[] planta;
 
@@ -59,13 +62,12 @@ public class InteropWebTest {
 				+ " VALUES ('ServicoOnlineFormInstance', CURRENT_TIMESTAMP, 36000, 36003, 1)");
 		// its stage given to a role of the program's workflow, whose user the statistics name
 		WebApp.user(36020, "ana36", "segredo");
-		final String[] role = new String[1];
 		Processos.workflow("ana36", new Processos.WorkflowWork() {
 			public void run(IWorkflowService service) {
-				role[0] = AssignUtil.getInstance().createRole(Collections.singleton("ana36"));
+				role = AssignUtil.getInstance().createRole(Collections.singleton("ana36"));
 			}
 		});
-		WebApp.jdbc().update("UPDATE SOLOG SET ASSIGNEDUSER = ? WHERE NID = 36000", new Object[] {role[0]});
+		WebApp.jdbc().update("UPDATE SOLOG SET ASSIGNEDUSER = ? WHERE NID = 36000", new Object[] {role});
 		planta = Fixture.pdf("Planta");
 		Fixture.documento(new DocumentoAnexadoInstrucao(), 36010, processo, internet, "Planta", "pdf", planta);
 	}
@@ -182,6 +184,21 @@ public class InteropWebTest {
 	private static int stats(String where) throws Exception {
 		return WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SERVICOONLINESTATENTRY S LEFT JOIN SOLOGETAPASTATENTRY E"
 				+ " ON E.STATENTRY_ID = S.ID LEFT JOIN SOLOGUSERSTATENTRY U ON U.ETAPASTATENTRY_ID = E.ID WHERE " + where);
+	}
+
+	@Test
+	public void theLocalStatisticsOfAnAssigneeWithTwoOpenProcessesAreSavedAndTheNextRunReplacesThem() throws Exception {
+		Fixture.processo(36100, internet);
+		WebApp.jdbc().update("UPDATE SOLOG SET ASSIGNEDUSER = ? WHERE NID = 36100", new Object[] {role});
+
+		run("collectServicoOnlineStatsDaemon");
+		int collected = WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SERVICOONLINESTATENTRY");
+		assertEquals(2, stats("S.NUMEROCONTEUDO IN (36003, 36103) AND U.LOGIN = 'ana36'"));
+
+		run("collectServicoOnlineStatsDaemon");
+
+		assertEquals(collected, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SERVICOONLINESTATENTRY"));
+		assertEquals(2, stats("S.NUMEROCONTEUDO IN (36003, 36103) AND U.LOGIN = 'ana36'"));
 	}
 
 	@Test
