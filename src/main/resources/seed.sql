@@ -225,9 +225,14 @@ INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR)
 
 -- The function (by its sigla) that receives, in the process type's unit, the processes of the
 -- variants visible outside (WorkflowWrapper): the function "GUICHET", which the administrator
--- gives to the unit's users that attend the portal.
-INSERT INTO FUNCAO (ACTIVA, SIGLA, TITULO)
-  SELECT TRUE, 'GUICHET', 'Atendimento do portal' FROM DUAL
+-- gives to the unit's users that attend the portal. As the program saves master data, it carries
+-- a UUID (serialized, as Hibernate's serializable type writes it) and the time of its change; its
+-- UUID, 2f3d532c-a7fe-4ba9-b899-492d9f18b4e3, is the same on every installation, so that another
+-- IPDMS that receives it (README) takes it for its own GUICHET.
+INSERT INTO FUNCAO (ACTIVA, SIGLA, TITULO, UUID, CHANGED)
+  SELECT TRUE, 'GUICHET', 'Atendimento do portal',
+    X'ACED00057372000E6A6176612E7574696C2E55554944BC9903F7986D852F0200024A000C6C65617374536967426974734A000B6D6F7374536967426974737870B899492D9F18B4E32F3D532CA7FE4BA9',
+    CURRENT_TIMESTAMP FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM FUNCAO WHERE SIGLA = 'GUICHET');
 INSERT INTO CONFIGENTRY (CODEMPRESA, CODCONFIGURACAO, VALOR)
   SELECT 1, 'DISTRIBUICAO_ETAPA_GUICHET', 'GUICHET' FROM DUAL

@@ -181,6 +181,17 @@ public class InteropWebTest {
 				new Object[] {saved.get("ID")}));
 	}
 
+	@Test
+	public void theSeededFunctionPushedTwiceStandsOnceOnThePeer() throws Exception {
+		Funcao guichet = (Funcao) WebApp.hibernate().find("from Funcao where sigla = 'GUICHET'").get(0);
+
+		((SendObjectToRemoteIPDMS<Funcao>) WebApp.bean("sendFuncaoService")).send(guichet);
+		((SendObjectToRemoteIPDMS<Funcao>) WebApp.bean("sendFuncaoService")).send(guichet);
+		WebApp.awaitHandled();
+
+		assertEquals(1, WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM FUNCAO WHERE SIGLA = 'GUICHET'"));
+	}
+
 	private static int stats(String where) throws Exception {
 		return WebApp.jdbc().queryForInt("SELECT COUNT(*) FROM SERVICOONLINESTATENTRY S LEFT JOIN SOLOGETAPASTATENTRY E"
 				+ " ON E.STATENTRY_ID = S.ID LEFT JOIN SOLOGUSERSTATENTRY U ON U.ETAPASTATENTRY_ID = E.ID WHERE " + where);
