@@ -2,6 +2,7 @@
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
 <%@ taglib uri="/WEB-INF/ipdms.tld" prefix="ipdmstag"%>
+<%@ taglib tagdir="/WEB-INF/tags/dynamicForm" prefix="df"%>
 <%-- 4.3 a task: the process and its stage, the task's form and answer, its tools --%>
 <c:set var="numero" value="${process.servicoOnline.numeroConteudo}"/>
 <h1><c:out value="${notification.subject}"/></h1>
@@ -17,9 +18,9 @@
   <html:hidden property="nid"/>
   <input type="hidden" name="processId" value="<c:out value='${process.id}'/>">
   <input type="hidden" name="servicoO" value="${numero}">
-  <c:forEach var="field" items="${notificationForm.fields}">
-    <label><c:out value="${field.key.label}"/> <input type="text" name="${field.value.elementId}" value="<c:out value='${field.value.value}'/>"></label>
-  </c:forEach>
+  <c:if test="${not empty notificationForm.presentationLayout}">
+    <df:formulario form="${notificationForm.formTemplate}" layout="${notificationForm.presentationLayout}" fields="${notificationForm.fields}" tableSizes="${notificationForm.customTableSize}"/>
+  </c:if>
   <ipdmstag:notificationResponsePane notificationId="notification">
     <ipdmstag:notificationAttribute name="RESULT" displayType="radio"/>
     <c:if test="${canPerform}">

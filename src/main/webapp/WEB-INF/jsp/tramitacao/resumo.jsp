@@ -1,7 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
+<%@ taglib tagdir="/WEB-INF/tags/dynamicForm" prefix="df"%>
 <%-- 3.8 the printable summary of a process's form: its flow bean, and the fields of a dynamic form
-     (the forward of the dynamic form flow asks for them: campos=true) --%>
+     laid out as designed, read-only (the forward of the dynamic form flow asks for them: campos=true) --%>
 <!DOCTYPE html>
 <html lang="pt">
 <head><meta charset="UTF-8"><title>Resumo</title></head>
@@ -11,11 +12,9 @@
   <dt>Processo</dt><dd><c:out value="${webflowActionForm.servicoOnline.idProcessoEntidade}"/> (<c:out value="${webflowActionForm.servicoOnline.numeroConteudo}"/>)</dd>
   <dt>Assunto</dt><dd><c:out value="${webflowActionForm.assunto}"/></dd>
   <dt>Entidade</dt><dd><c:out value="${webflowActionForm.nomeEntidadePrincipal}"/></dd>
-  <c:if test="${resumo_normal and param.campos}">
-    <c:forEach var="field" items="${webflowActionForm.fields}">
-      <dt><c:out value="${field.key.label}"/></dt><dd><c:out value="${field.value.value}"/></dd>
-    </c:forEach>
-  </c:if>
 </dl>
+<c:if test="${resumo_normal and param.campos}">
+  <df:formulario form="${webflowActionForm.formTemplate}" layout="${webflowActionForm.presentationLayout}" fields="${webflowActionForm.fields}" tableSizes="${webflowActionForm.customTableSize}" readOnly="true"/>
+</c:if>
 </body>
 </html>

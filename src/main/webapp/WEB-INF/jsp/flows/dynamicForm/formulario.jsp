@@ -1,12 +1,11 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ include file="../cabecalho.jspf"%>
-<%-- The dynamic form of the service: a field a field template, named by its sigla. --%>
+<%@ taglib tagdir="/WEB-INF/tags/dynamicForm" prefix="df"%>
+<%-- The dynamic form of the service, laid out as designed, each field's input named by its sigla. --%>
 <h1><c:out value="${webflowActionForm.formTemplate.title}"/></h1>
 <%@ include file="../erros.jspf"%>
 <form method="post" action="${flowExecutionUrl}">
-<c:forEach var="campo" items="${webflowActionForm.fields}">
-<p><label><c:out value="${campo.key.label}"/> <input name="${campo.key.siglaId}" value="<c:out value="${campo.value.value}"/>"></label></p>
-</c:forEach>
+<df:formulario form="${webflowActionForm.formTemplate}" layout="${webflowActionForm.presentationLayout}" fields="${webflowActionForm.fields}" tableSizes="${webflowActionForm.customTableSize}"/>
 <c:if test="${webflowActionForm.sigId > 0}"><p>Identificador SIG: <c:out value="${webflowActionForm.sigId}"/></p></c:if>
 <button name="_eventId_next">Seguinte</button>
 <button name="_eventId_sig">Localizar no mapa</button>
