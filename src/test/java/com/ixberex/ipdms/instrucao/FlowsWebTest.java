@@ -9,8 +9,17 @@ import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoInstrucao;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
+import com.ixberex.ipdms.modules.dynamicform.domain.BooleanField;
+import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFieldTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
+import com.ixberex.ipdms.modules.dynamicform.domain.DynamicGroupField;
+import com.ixberex.ipdms.modules.dynamicform.domain.OptionValue;
+import com.ixberex.ipdms.modules.dynamicform.domain.RadioField;
 import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
+import com.ixberex.ipdms.modules.dynamicform.domain.TableOfFieldsField;
+import com.ixberex.ipdms.modules.dynamicform.domain.layout.GridLayout;
+import com.ixberex.ipdms.modules.dynamicform.domain.layout.GridLayoutData;
+import com.ixberex.ipdms.modules.dynamicform.domain.layout.ILayoutData;
 import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayout;
 import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayoutData;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
@@ -23,8 +32,12 @@ import com.ixberex.ipdms.web.WebApp;
 import java.io.File;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +55,7 @@ import org.apache.pdfbox.util.PDFTextStripper;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,7 +86,7 @@ public class FlowsWebTest {
 
 	private static JdbcTemplate db;
 	private static Browser ana;
-	private static long form;
+	private static long form, grelha;
 	private static Process office;
 
 	@BeforeClass
@@ -94,6 +108,34 @@ public class FlowsWebTest {
 				template.addField(local);
 				RepositoryFactory.getDynamicFormTemplateRepository().save(template);
 				form = template.getId();
+				// a grid form as the designer saves one: the applicant (required) at 1,1, the group Obra
+				// at 1,2 with its own grid of a "Sim ou não" field and a radio field, a table of fields at 2,1
+				DynamicFormTemplate obra = new DynamicFormTemplate();
+				obra.setTitle("Obra em grelha");
+				obra.setLayout(new GridLayout(2, 2));
+				StringField requerente = campo(new StringField(), "requerente", "Requerente", new GridLayoutData(1, 1));
+				requerente.setRequired(true);
+				obra.addField(requerente);
+				DynamicGroupField grupo = new DynamicGroupField();
+				grupo.setLabel("Obra");
+				grupo.setLayout(new GridLayout(2, 1));
+				grupo.setLayoutData(new GridLayoutData(1, 2));
+				grupo.addField(campo(new BooleanField(), "vedada", "Obra vedada", new GridLayoutData(1, 1)));
+				RadioField tipo = campo(new RadioField(), "tipo", "Tipo de obra", new GridLayoutData(1, 2));
+				tipo.setOptions(new HashSet<OptionValue>(Arrays.asList(new OptionValue("N", "Nova"), new OptionValue("A", "Ampliação"))));
+				grupo.addField(tipo);
+				obra.getFields().addAll(grupo.getFields());
+				obra.addGroup(grupo);
+				TableOfFieldsField divisoes = campo(new TableOfFieldsField(), "divisoes", "Divisões", new GridLayoutData(2, 1));
+				divisoes.setNumberOfRows(2);
+				LinearLayoutData primeira = new LinearLayoutData(), segunda = new LinearLayoutData();
+				primeira.setOrder(1);
+				segunda.setOrder(2);
+				divisoes.addField(campo(new StringField(), "nome", "Nome", primeira));
+				divisoes.addField(campo(new StringField(), "area", "Área", segunda));
+				obra.addField(divisoes);
+				RepositoryFactory.getDynamicFormTemplateRepository().save(obra);
+				grelha = obra.getId();
 			}
 		});
 		variante(27010, "S27", "dynamicForm", "com.ixberex.ipdms.domain.driver.DynamicDriver");
@@ -112,6 +154,9 @@ public class FlowsWebTest {
 		modelo.save(FileManagerFactory.getDefaultEngine().getFolder() + "27013.pdf");
 		modelo.close();
 		WebApp.user(27002, "bruno27", "segredo");
+		// the grid form's service, whose task's stage has the same form
+		variante(27060, "G27", "dynamicForm", "com.ixberex.ipdms.domain.driver.DynamicDriver");
+		db.update("UPDATE ETAPA SET DYNAMICFORM_ID = ? WHERE NUMEROCONTEUDO = 27061", new Object[] {grelha});
 		variante(27050, "APR27", "registoGuichet", "com.ixberex.guichetelectronico.domain.driver.SOAprovacaoColDriver");
 		// Carla registered in the portal: her collaborator (of the collaborators' content type,
 		// TC_COLABORADOR), not valid yet, and the approval of her registration (27056), saved to be
@@ -127,6 +172,13 @@ public class FlowsWebTest {
 		db.update("INSERT INTO SOAPROVACAOCOL (NUMEROCONTEUDO, VERSAOCONTEUDO, COLABORADOR_NUM, COLABORADOR_VER) VALUES (27056, 1, 27005, 1)");
 		ana = new Browser();
 		ana.login("ana27", "segredo");
+	}
+
+	private static <T extends DynamicFieldTemplate> T campo(T campo, String sigla, String label, ILayoutData posicao) {
+		campo.setSiglaId(sigla);
+		campo.setLabel(label);
+		campo.setLayoutData(posicao);
+		return campo;
 	}
 
 	/** LibreOffice, listening where the program converts to PDF (openoffice.port). */
@@ -250,6 +302,70 @@ public class FlowsWebTest {
 	}
 
 	/**
+	 * The grid form is laid out on its request, its options offered; posted as its inputs are (the
+	 * check box left out, an option's value, two rows), the request holds false, the option's label
+	 * and both rows; its task, saved with the check box ticked, and its summary show the form so.
+	 */
+	@Test
+	public void aGridFormIsFilledAsLaidOutAndItsTaskAndSummaryShowItsValuesSo() throws Exception {
+		Page formulario = follow(ana, ana.get("/servicos.do2?tipo=27063&form=" + grelha));
+		assertEquals("requerente=; [Obra] checkbox vedada=true; radio tipo=A; radio tipo=N; divisoes[0].nome=; divisoes[0].area=;"
+				+ " divisoes[1].nome=; divisoes[1].area=; hidden divisoes-numRows=2; ", entradas(formulario));
+		String[] valores = {"requerente", "Rui Lopes", "tipo", "A", "divisoes[0].nome", "Sala", "divisoes[0].area", "20",
+				"divisoes[1].nome", "Quarto", "divisoes[1].area", "12"};
+		Page fim = semAnexos(follow(ana, ana.post(action(formulario), with(preenchido(formulario, valores), "_eventId_next", ""))));
+		assertTrue(fim.toString(), fim.text().contains("Pedido registado"));
+		Object processo = processoIniciado(27063);
+		assertEquals("divisoes 0 area=20; divisoes 0 nome=Sala; divisoes 1 area=12; divisoes 1 nome=Quarto; requerente=Rui Lopes;"
+				+ " tipo=Ampliação; vedada=false", db.queryForObject("SELECT GROUP_CONCAT(T.SIGLAID || COALESCE('=' || V.VALUE_,"
+				+ " ' ' || X.INDEX_ || ' ' || C.SIGLAID || '=' || X.VALUE_) ORDER BY T.SIGLAID, X.INDEX_, C.SIGLAID SEPARATOR '; ')"
+				+ " FROM DYNAMICFORMINSTANCE I JOIN GENERICFIELDINSTANCE V ON V.FORMINSTANCE_ID = I.ID JOIN DYNAMICFIELDTEMPLATE T"
+				+ " ON V.FIELDTEMPLATE_ID = T.ID LEFT JOIN INDEXEDFIELDINSTANCE X ON X.PARENTFIELD_ID = V.ID LEFT JOIN DYNAMICFIELDTEMPLATE C"
+				+ " ON X.FIELDTEMPLATE_ID = C.ID WHERE I.SERVICOONLINE_NUM = ?", new Object[] {processo}, String.class));
+
+		String nid = ((TaskService) WebApp.bean("taskService")).createTaskQuery().processInstanceBusinessKey(processo + ":1")
+				.singleResult().getId();
+		Page tarefa = ana.get("/notification.do2?nid=" + nid + "&referer=/worklist.do2");
+		Page gravada = ana.post("/notification.do2", with(preenchido(tarefa, with(valores, "vedada", "true")), "method", "gravarInformacao"));
+		assertEquals("requerente=Rui Lopes; [Obra] checkbox vedada=true*; radio tipo=A*; radio tipo=N; divisoes[0].nome=Sala;"
+				+ " divisoes[0].area=20; divisoes[1].nome=Quarto; divisoes[1].area=12; hidden divisoes-numRows=2; ", entradas(gravada));
+		Page resumo = ana.get("/gerarResumo.do2?numero=" + processo);
+		assertTrue(resumo.text(), resumo.text().contains("Requerente Rui Lopes Obra Obra vedada Não Tipo de obra Ampliação"
+				+ " Divisões Nome Área Sala 20 Quarto 12"));
+	}
+
+	/**
+	 * The inputs of the page's form as a browser posts them: a text box with the value given to its
+	 * name, else its own; a check box or radio button only where the value given to its name is its
+	 * own; a hidden input as it is.
+	 */
+	private static String[] preenchido(Page page, String... valores) {
+		Map<String, String> dados = new HashMap<String, String>();
+		for (int i = 0; i < valores.length; i += 2) {
+			dados.put(valores[i], valores[i + 1]);
+		}
+		List<String> campos = new ArrayList<String>();
+		for (Element e : Jsoup.parse(page.body()).select("form input")) {
+			boolean escolha = e.attr("type").matches("checkbox|radio");
+			String valor = dados.containsKey(e.attr("name")) && !escolha ? dados.get(e.attr("name")) : e.val();
+			if (!escolha || valor.equals(dados.get(e.attr("name")))) {
+				campos.addAll(Arrays.asList(e.attr("name"), valor));
+			}
+		}
+		return campos.toArray(new String[campos.size()]);
+	}
+
+	/** The laid-out form of a page: its groups' legends and its inputs, name=value, a chosen one marked *. */
+	private static String entradas(Page page) {
+		StringBuilder entradas = new StringBuilder();
+		for (Element e : Jsoup.parse(page.body()).select("form > table legend, form > table input")) {
+			entradas.append(e.tagName().equals("legend") ? "[" + e.text() + "] " : (e.hasAttr("type") ? e.attr("type") + " " : "")
+					+ e.attr("name") + "=" + e.val() + (e.hasAttr("checked") ? "*" : "") + "; ");
+		}
+		return entradas.toString();
+	}
+
+	/**
 	 * A citizen whose entity is linked (as the approval of the registration links it) requests a
 	 * service; the request is the entity's, under the process type's principal role, and the
 	 * portal lists it to the citizen.
@@ -357,6 +473,10 @@ public class FlowsWebTest {
 		sugestao = follow(ana, ana.post(action(sugestao), "sugestao.nome", "Ana", "sugestao.contactoPref", "E",
 				"sugestao.descricao", "Abrir ao sábado", "_eventId_next", ""));
 		assertTrue(sugestao.toString(), sugestao.text().contains("O correio electrónico: preenchimento obrigatório"));
+		Page obra = follow(ana, ana.get("/servicos.do2?tipo=27063&form=" + grelha));
+		obra = follow(ana, ana.post(action(obra), "requerente", "", "_eventId_next", ""));
+		assertTrue(obra.toString(), obra.text().contains("Requerente: preenchimento obrigatório"));
+		assertTrue(obra.toString(), entradas(obra).startsWith("requerente=; [Obra] checkbox vedada=true; radio tipo=A; "));
 	}
 
 	@Test
