@@ -27,11 +27,14 @@
       <button type="submit" name="method" value="gravarInformacao">Gravar</button>
       <button type="submit" name="method" value="tarefaAnterior">Tarefa anterior</button>
       <button type="submit" name="method" value="tarefaPosterior">Tarefa seguinte</button>
-      <button type="submit" name="method" value="submeter">Submeter</button>
+      <%-- the answer posts page 1: NotificationForm.validate binds the form's fields from it and checks them,
+           and the answer saves them --%>
+      <c:url var="resposta" value="/notification.do2"><c:param name="page" value="1"/></c:url>
+      <button type="submit" name="method" value="submeter" formaction="${resposta}">Submeter</button>
       <c:if test="${not empty nextNotifications}">
         <input type="hidden" name="nextNotifications" value="<c:out value='${nextNotifications}'/>">
         <input type="hidden" name="currentPage" value="<c:out value='${currentPage}'/>">
-        <button type="submit" name="method" value="submeterContinuar">Submeter e continuar</button>
+        <button type="submit" name="method" value="submeterContinuar" formaction="${resposta}">Submeter e continuar</button>
       </c:if>
       <button type="submit" name="method" value="delegar">Delegar</button>
     </c:if>
