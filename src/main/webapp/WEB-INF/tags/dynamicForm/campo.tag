@@ -5,9 +5,10 @@
 <%@ attribute name="readOnly" type="java.lang.Boolean"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib tagdir="/WEB-INF/tags/dynamicForm" prefix="df"%>
-<%-- A field of a dynamic form with its label; a table of fields has its rows (as many as the request or
-     the saved rows made it, else the number of the field) of its fields, each cell named
-     <table>[<row>].<field> (IndexedFieldInstance.getElementId), and the number of its rows --%>
+<%-- A field of a dynamic form with its label (a radio field's label holds no input: each option labels
+     its own button); a table of fields has its rows (as many as the request or the saved rows made it,
+     else the number of the field) of its fields, each cell named <table>[<row>].<field>
+     (IndexedFieldInstance.getElementId), and the number of its rows --%>
 <c:choose>
 <c:when test="${field.type == 'TABLEOFFIELDS'}">
 <c:set var="linhas" value="${empty tableSizes[field.siglaId] ? field.numberOfRows : tableSizes[field.siglaId]}"/>
@@ -21,5 +22,6 @@
 </table>
 <c:if test="${not readOnly}"><input type="hidden" name="${field.siglaId}-numRows" value="${linhas}"></c:if>
 </c:when>
+<c:when test="${field.type == 'RADIOINPUT'}"><c:out value="${field.label}"/> <df:entrada field="${field}" name="${field.siglaId}" value="${instance.value}" readOnly="${readOnly}"/></c:when>
 <c:otherwise><label><c:out value="${field.label}"/> <df:entrada field="${field}" name="${field.siglaId}" value="${instance.value}" readOnly="${readOnly}"/></label></c:otherwise>
 </c:choose>
