@@ -231,6 +231,7 @@ public class FlowsWebTest {
 				etapa.setWorkflowActivity("analisar" + sigla);
 				etapa.setTitulo("Analisar");
 				etapa.setDistribuivel(false);
+				etapa.setDarConhecimento(false);
 				etapa.setAlreadyVersionated(true);
 				session.save(WebApp.content(numero + 1));
 				session.save(etapa);
@@ -329,6 +330,17 @@ public class FlowsWebTest {
 		Page gravada = ana.post("/notification.do2", with(preenchido(tarefa, with(valores, "vedada", "true")), "method", "gravarInformacao"));
 		assertEquals("requerente=Rui Lopes; [Obra] checkbox vedada=true*; radio tipo=A*; radio tipo=N; divisoes[0].nome=Sala;"
 				+ " divisoes[0].area=20; divisoes[1].nome=Quarto; divisoes[1].area=12; hidden divisoes-numRows=2; ", entradas(gravada));
+		// answered with the applicant left empty, the task is shown again with the message; answered
+		// with another option, the task's form holds it
+		String submeter = Jsoup.parse(gravada.body()).select("button[value=submeter]").attr("formaction").substring("/ipdms".length());
+		Page recusada = ana.post(submeter, with(preenchido(gravada, with(valores, "requerente", "", "tipo", "N")), "method", "submeter"));
+		assertTrue(recusada.toString(), recusada.text().contains("Requerente: preenchimento obrigatório")
+				&& recusada.body().contains("formaction=\"/ipdms" + submeter));
+		Page respondida = ana.post(submeter, with(preenchido(recusada, with(valores, "tipo", "N")), "method", "submeter"));
+		assertEquals(respondida.toString(), 302, respondida.status);
+		assertEquals("Nova", db.queryForObject("SELECT V.VALUE_ FROM DYNAMICFORMINSTANCE I JOIN SOLOG L ON I.SOLOG_ID = L.ID"
+				+ " JOIN GENERICFIELDINSTANCE V ON V.FORMINSTANCE_ID = I.ID JOIN DYNAMICFIELDTEMPLATE T ON V.FIELDTEMPLATE_ID = T.ID"
+				+ " WHERE L.NID = ? AND T.SIGLAID = 'tipo'", new Object[] {Integer.valueOf(nid)}, String.class));
 		Page resumo = ana.get("/gerarResumo.do2?numero=" + processo);
 		assertTrue(resumo.text(), resumo.text().contains("Requerente Rui Lopes Obra Obra vedada Não Tipo de obra Ampliação"
 				+ " Divisões Nome Área Sala 20 Quarto 12"));

@@ -264,6 +264,20 @@ public class RequestProcessor extends TilesRequestProcessor {
     }
 
     /**
+     * The input of a failed validation is forwarded here: the query parameters of its path are seen
+     * by the forwarded request too, as those of a forward.
+     */
+    @Override
+    protected void internalModuleRelativeForward(String uri, HttpServletRequest request,
+	    HttpServletResponse response) throws IOException, ServletException {
+	XssHttpServletRequestWrapper xssRequest = xssRequest(request);
+	if (xssRequest != null) {
+	    xssRequest.addFowardPathParametes(uri);
+	}
+	super.internalModuleRelativeForward(uri, request, response);
+    }
+
+    /**
      * The request of the XSS filter, under the wrappers of the filters after it (Spring Security,
      * KCMS), which read their parameters from it.
      */
