@@ -6,9 +6,10 @@
   <input type="hidden" name="notifids" value="<c:out value='${notifids}'/>">
   <table>
     <tr><th></th><th>Processo</th><th>Tarefa</th><th>Etapa</th></tr>
-    <c:forEach var="notification" items="${paginatedList.list}">
+    <c:forEach var="notification" items="${paginatedList.list}" varStatus="row">
+      <c:set var="nextIds" value=""/><c:forEach var="next" items="${paginatedList.list}" begin="${row.index}"><c:set var="nextIds" value="${nextIds}${empty nextIds ? '' : ':'}${next.id}"/></c:forEach>
       <tr><td><input type="checkbox" name="rowSelected_${notification.id}" value="checked"></td>
-        <td><a href="<c:url value='/notification.do2'><c:param name='nid' value='${notification.id}'/><c:param name='referer' value='/listMyProcesses.do2'/></c:url>"><c:out value="${notification.process.servicoOnline.idProcessoEntidade}"/></a></td>
+        <td><a href="<c:url value='/notification.do2'><c:param name='nid' value='${notification.id}'/><c:param name='referer' value='/listMyProcesses.do2'/><c:param name='nextNotifications' value='${nextIds}'/><c:param name='currentPage' value='${paginatedList.pageNumber}'/></c:url>"><c:out value="${notification.process.servicoOnline.idProcessoEntidade}"/></a></td>
         <td><c:out value="${notification.subject}"/></td><td><c:out value="${notification.etapaConfig.titulo}"/></td></tr>
     </c:forEach>
   </table>

@@ -21,6 +21,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.activiti.engine.task.Task;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
@@ -81,6 +83,28 @@ public class TramitacaoWebTest {
 		int numero = Tramite.start();
 		String mine = get(ana, "/listMyProcesses.do2").body();
 		assertTrue(mine, mine.contains("rowSelected_" + Tramite.nid(numero)));
+	}
+
+	/**
+	 * The list's link to the first of Ana's two newest tasks hands on the page's tasks from it on:
+	 * answered with "Submeter e continuar", the next task of the list is opened.
+	 */
+	@Test
+	public void aTaskOpenedFromMyProcessesIsAnsweredAndTheNextOneOpened() throws Exception {
+		int first = Tramite.start(), second = Tramite.start();
+		String nid = Tramite.nid(second), next = Tramite.nid(first);
+		String link = Jsoup.parse(get(ana, "/listMyProcesses.do2").body()).select("td a[href*=nid=]").first().attr("href");
+		assertTrue(link, link.contains("nid=" + nid + "&"));
+		Browser.Page task = get(ana, link.substring("/ipdms".length()));
+		assertTrue(task.text(), task.text().contains("Submeter e continuar"));
+		Document form = Jsoup.parse(task.body());
+		Browser.Page conhecimento = post(ana, task, "/notification.do2", "method", "submeterContinuar", "nid", nid,
+				"respondAttributeValue(RESULT)", "nao", "servicoO", String.valueOf(second), "nextNotifications",
+				form.select("input[name=nextNotifications]").val(), "currentPage", form.select("input[name=currentPage]").val());
+		Browser.Page answered = conhecimento(conhecimento, "/distribuicao.do2", "", "servicoO", String.valueOf(second));
+		assertTrue(answered.toString(), answered.location.endsWith("/notification.do2?nid=" + next));
+		assertTrue(Tramite.tasks(second).isEmpty());
+		assertTrue(get(ana, "/notification.do2?nid=" + next).text().contains("Submeter e continuar"));
 	}
 
 	/** The knowledge of the end of a process, given with the last answer to some colleagues. */
