@@ -18,6 +18,9 @@
 </p>
 <form method="post" action="<c:url value='/saveEntidade.do2'/>">
   <input type="hidden" name="window" value="${fn:escapeXml(window)}">
+  <%-- The kind that the entity has in storage, which Gravar switches when the chosen kind differs: the
+       one it was opened with, or, on the page that a refused save answers, the one that was posted. --%>
+  <input type="hidden" name="tipoEntidadeAntigo" value="${fn:escapeXml(empty param.tipoEntidadeAntigo ? f.tipoEntidade : f.tipoEntidadeAntigo)}">
   <label>Nome <input type="text" name="nome" value="${fn:escapeXml(f.nome)}"></label>
   <label>NIF <input type="text" name="nif" value="${fn:escapeXml(f.nif)}"></label>
   <label>País <select name="siglaPais">

@@ -6,14 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixberex.ipdms.modules.entidade.domain.EntidadeColectiva;
 import com.ixberex.ipdms.modules.entidade.domain.EntidadeSingular;
+import com.ixberex.ipdms.modules.entidade.domain.GenderType;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The entity register through its pages: list, search, popups, edit, save, delete, relations. */
 public class EntidadesWebTest {
+
+	private static final Pattern TIPO_ANTIGO = Pattern.compile("name=\"tipoEntidadeAntigo\" value=\"([^\"]*)\"");
 
 	private static Browser browser;
 
@@ -136,6 +145,61 @@ public class EntidadesWebTest {
 		String page = text(b, "/saveEntidade.do2", "tipoEntidade", "2", "nome", "Sem Morada25", "nif", "253000009", "siglaPais", "PT");
 		assertTrue(page, page.contains("A entidade tem de ter pelo menos uma morada"));
 		EntidadesWeb.count(0, "SELECT COUNT(*) FROM ENTIDADE WHERE NIF = '253000009'");
+	}
+
+	/** Gravar on the entity page: these values, with the hidden kind that the page holds (as a browser posts it). */
+	private static Browser.Page gravar(Browser b, Browser.Page edit, String... namesAndValues) throws Exception {
+		List<String> values = new ArrayList<String>(Arrays.asList(namesAndValues));
+		Matcher antigo = TIPO_ANTIGO.matcher(edit.body());
+		if (antigo.find()) {
+			values.add("tipoEntidadeAntigo");
+			values.add(antigo.group(1));
+		}
+		return b.post("/saveEntidade.do2", values.toArray(new String[values.size()]));
+	}
+
+	@Test
+	public void aCompanyOpenedAgainAndSavedStaysACompany() throws Exception {
+		long obras = EntidadesWeb.save(new EntidadeColectiva(), "Obras25 Lda", "257000001");
+		Browser b = EntidadesWeb.browser();
+		Browser.Page edit = b.get("/editEntidade.do2?id=" + obras);
+		moradaOutra(b, "Avenida 25");
+		String saved = EntidadesWeb.text(gravar(b, edit, "tipoEntidade", "2", "nome", "Obras25 SA", "nif", "257000001",
+				"siglaPais", "PT", "colectivo.nomeAlternativo", "Obras"));
+		assertTrue(saved, saved.contains("Entidade gravada Obras25 SA 257000001"));
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADE E JOIN ENTIDADECOLECTIVA C ON C.ID = E.ID JOIN MORADA M"
+				+ " ON M.ENTIDADE_ID = E.ID WHERE E.ID = ? AND E.NOME = 'Obras25 SA' AND C.NOMEALTERNATIVO = 'Obras'"
+				+ " AND M.MORADAOUTRO = 'Avenida 25'", obras);
+	}
+
+	@Test
+	public void anEntityOpenedAndSwitchedToTheOtherKindIsSavedAsThatKind() throws Exception {
+		EntidadeSingular pessoa = new EntidadeSingular();
+		pessoa.setSexo(GenderType.MALE);
+		long rui = EntidadesWeb.save(pessoa, "Rui Muda25", "257000002");
+		long lda = EntidadesWeb.save(new EntidadeColectiva(), "Muda25 Lda", "257000003");
+		Browser b = EntidadesWeb.browser();
+		Browser.Page edit = b.get("/editEntidade.do2?id=" + rui);
+		moradaOutra(b, "Rua Muda 25");
+		assertTrue(text(b, "/editEntidade.do2?method=loadEntidadeColectivaForm").contains("Sociedade anónima"));
+		String saved = EntidadesWeb.text(gravar(b, edit, "tipoEntidade", "2", "nome", "Rui25 Lda", "nif", "257000002",
+				"siglaPais", "PT"));
+		assertTrue(saved, saved.contains("Entidade gravada Rui25 Lda"));
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADECOLECTIVA WHERE ID = ?", rui);
+		EntidadesWeb.count(0, "SELECT COUNT(*) FROM ENTIDADESINGULAR WHERE ID = ?", rui);
+
+		// a company next, in the same session, switched to a person: the page that a refused save answers still posts a company
+		edit = b.get("/editEntidade.do2?id=" + lda);
+		moradaOutra(b, "Rua Lda 25");
+		text(b, "/editEntidade.do2?method=loadEntidadeSingularForm");
+		Browser.Page refused = gravar(b, edit, "tipoEntidade", "1", "nome", "Eva Muda25", "nif", "257000003", "siglaPais", "PT",
+				"singular.sexo", "2", "singular.dataNascimento", "01-01-2999");
+		assertTrue(refused.text(), refused.text().contains("A data de nascimento não pode ser futura"));
+		saved = EntidadesWeb.text(gravar(b, refused, "tipoEntidade", "1", "nome", "Eva Muda25", "nif", "257000003", "siglaPais",
+				"PT", "singular.sexo", "2", "singular.dataNascimento", "", "singular.pai", "Ivo"));
+		assertTrue(saved, saved.contains("Entidade gravada Eva Muda25"));
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADESINGULAR WHERE ID = ? AND PAI = 'Ivo'", lda);
+		EntidadesWeb.count(0, "SELECT COUNT(*) FROM ENTIDADECOLECTIVA WHERE ID = ?", lda);
 	}
 
 	@Test
