@@ -170,6 +170,12 @@ public class EntidadesWebTest {
 		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADE E JOIN ENTIDADECOLECTIVA C ON C.ID = E.ID JOIN MORADA M"
 				+ " ON M.ENTIDADE_ID = E.ID WHERE E.ID = ? AND E.NOME = 'Obras25 SA' AND C.NOMEALTERNATIVO = 'Obras'"
 				+ " AND M.MORADAOUTRO = 'Avenida 25'", obras);
+		// opened once more, with the address that it now has in storage
+		edit = b.get("/editEntidade.do2?id=" + obras);
+		saved = EntidadesWeb.text(gravar(b, edit, "tipoEntidade", "2", "nome", "Obras25 Lda", "nif", "257000001", "siglaPais", "PT"));
+		assertTrue(saved, saved.contains("Entidade gravada Obras25 Lda 257000001"));
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADE E JOIN ENTIDADECOLECTIVA C ON C.ID = E.ID JOIN MORADA M"
+				+ " ON M.ENTIDADE_ID = E.ID WHERE E.ID = ? AND E.NOME = 'Obras25 Lda' AND M.MORADAOUTRO = 'Avenida 25'", obras);
 	}
 
 	@Test

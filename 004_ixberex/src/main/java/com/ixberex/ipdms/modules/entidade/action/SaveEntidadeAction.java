@@ -34,7 +34,13 @@ public class SaveEntidadeAction extends EntidadeAction {
 
 		EntidadeFormBean formBean = (EntidadeFormBean) form;
 		Entidade entidade = getEntidadeTransformer().toEntity(formBean);
-		entidadeRepository.save(entidade);
+		// An existing entity holds copies of its stored addresses and relations, each with its id,
+		// which merge onto the stored ones that the load put in the session (saveOrUpdate refuses them).
+		if (entidade.getId() > 0) {
+			entidadeRepository.merge(entidade);
+		} else {
+			entidadeRepository.save(entidade);
+		}
 
 		request.setAttribute("window", request.getParameter("window"));
 		request.setAttribute("save", "true");
