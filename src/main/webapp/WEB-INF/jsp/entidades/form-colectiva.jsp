@@ -5,6 +5,7 @@
 <c:set var="s" value="${sessionScope.entidadeForm.colectivo}"/>
 <fieldset><legend>Pessoa colectiva</legend>
   <input type="hidden" name="tipoEntidade" value="2">
+  <input type="hidden" name="tipoForm" value="loadEntidadeColectivaForm">
   <label>Nome alternativo <input type="text" name="colectivo.nomeAlternativo" value="${fn:escapeXml(s.nomeAlternativo)}"></label>
   <label>Tipo de sociedade <select name="colectivo.siglaTipoSociedade"><option value=""></option>
     <c:forEach var="o" items="${tipoSociedadeOptions}"><option value="${fn:escapeXml(o.value)}" ${o.value == s.siglaTipoSociedade ? 'selected' : ''}><c:out value="${o.title}"/></option></c:forEach>

@@ -5,6 +5,7 @@
 <c:set var="s" value="${sessionScope.entidadeForm.singular}"/>
 <fieldset><legend>Pessoa singular</legend>
   <input type="hidden" name="tipoEntidade" value="1">
+  <input type="hidden" name="tipoForm" value="loadEntidadeSingularForm">
   <label>Título <select name="singular.siglaTitulo"><option value=""></option>
     <c:forEach var="o" items="${tituloOptions}"><option value="${fn:escapeXml(o.value)}" ${o.value == s.siglaTitulo ? 'selected' : ''}><c:out value="${o.title}"/></option></c:forEach>
   </select></label>

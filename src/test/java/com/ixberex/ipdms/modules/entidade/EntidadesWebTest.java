@@ -142,8 +142,9 @@ public class EntidadesWebTest {
 	@Test
 	public void anEntityIsNotSavedWithoutAnAddress() throws Exception {
 		Browser b = novaEntidade();
-		String page = text(b, "/saveEntidade.do2", "tipoEntidade", "2", "nome", "Sem Morada25", "nif", "253000009", "siglaPais", "PT");
-		assertTrue(page, page.contains("A entidade tem de ter pelo menos uma morada"));
+		String page = text(b, "/saveEntidade.do2", "tipoEntidade", "2", "tipoForm", "loadEntidadeColectivaForm", "nome", "Sem Morada25",
+				"nif", "253000009", "siglaPais", "PT");
+		assertTrue(page, page.contains("A entidade tem de ter pelo menos uma morada") && page.contains("Sociedade anónima"));
 		EntidadesWeb.count(0, "SELECT COUNT(*) FROM ENTIDADE WHERE NIF = '253000009'");
 	}
 
@@ -164,6 +165,8 @@ public class EntidadesWebTest {
 		Browser b = EntidadesWeb.browser();
 		Browser.Page edit = b.get("/editEntidade.do2?id=" + obras);
 		moradaOutra(b, "Avenida 25");
+		text(b, "/contacto.do2?method=save", "morada_index", "0", "contacto_nome", "Lia25", "contacto_funcao", "Gerente",
+				"contacto_telemovel", "912000026", "contacto_principal", "3");
 		String saved = EntidadesWeb.text(gravar(b, edit, "tipoEntidade", "2", "nome", "Obras25 SA", "nif", "257000001",
 				"siglaPais", "PT", "colectivo.nomeAlternativo", "Obras"));
 		assertTrue(saved, saved.contains("Entidade gravada Obras25 SA 257000001"));
@@ -176,6 +179,9 @@ public class EntidadesWebTest {
 		assertTrue(saved, saved.contains("Entidade gravada Obras25 Lda 257000001"));
 		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADE E JOIN ENTIDADECOLECTIVA C ON C.ID = E.ID JOIN MORADA M"
 				+ " ON M.ENTIDADE_ID = E.ID WHERE E.ID = ? AND E.NOME = 'Obras25 Lda' AND M.MORADAOUTRO = 'Avenida 25'", obras);
+		// with the contact of its address
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM CONTACTO C JOIN MORADA M ON M.ID = C.MORADA_ID WHERE M.ENTIDADE_ID = ?"
+				+ " AND C.NOME = 'Lia25'", obras);
 	}
 
 	@Test
@@ -198,13 +204,16 @@ public class EntidadesWebTest {
 		edit = b.get("/editEntidade.do2?id=" + lda);
 		moradaOutra(b, "Rua Lda 25");
 		text(b, "/editEntidade.do2?method=loadEntidadeSingularForm");
-		Browser.Page refused = gravar(b, edit, "tipoEntidade", "1", "nome", "Eva Muda25", "nif", "257000003", "siglaPais", "PT",
-				"singular.sexo", "2", "singular.dataNascimento", "01-01-2999");
+		Browser.Page refused = gravar(b, edit, "tipoEntidade", "1", "tipoForm", "loadEntidadeSingularForm", "nome", "Eva Muda25", "nif",
+				"257000003", "siglaPais", "PT", "singular.siglaTitulo", "DR", "singular.sexo", "2", "singular.dataNascimento", "01-01-2999");
 		assertTrue(refused.text(), refused.text().contains("A data de nascimento não pode ser futura"));
+		// with the lists of a person, the title chosen still chosen
+		assertTrue(refused.body(), refused.body().contains("<option value=\"DR\" selected>Doutor")
+				&& refused.text().contains("Feminino"));
 		saved = EntidadesWeb.text(gravar(b, refused, "tipoEntidade", "1", "nome", "Eva Muda25", "nif", "257000003", "siglaPais",
-				"PT", "singular.sexo", "2", "singular.dataNascimento", "", "singular.pai", "Ivo"));
+				"PT", "singular.siglaTitulo", "DR", "singular.sexo", "2", "singular.dataNascimento", "", "singular.pai", "Ivo"));
 		assertTrue(saved, saved.contains("Entidade gravada Eva Muda25"));
-		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADESINGULAR WHERE ID = ? AND PAI = 'Ivo'", lda);
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADESINGULAR WHERE ID = ? AND PAI = 'Ivo' AND SIGLATITULO = 'DR'", lda);
 		EntidadesWeb.count(0, "SELECT COUNT(*) FROM ENTIDADECOLECTIVA WHERE ID = ?", lda);
 	}
 
