@@ -167,6 +167,9 @@ public class EntidadesWebTest {
 		moradaOutra(b, "Avenida 25");
 		text(b, "/contacto.do2?method=save", "morada_index", "0", "contacto_nome", "Lia25", "contacto_funcao", "Gerente",
 				"contacto_telemovel", "912000026", "contacto_principal", "3");
+		moradaOutra(b, "Travessa 25");
+		text(b, "/contacto.do2?method=save", "morada_index", "1", "contacto_nome", "Ivo25", "contacto_funcao", "Socio",
+				"contacto_telemovel", "912000027", "contacto_principal", "3");
 		String saved = EntidadesWeb.text(gravar(b, edit, "tipoEntidade", "2", "nome", "Obras25 SA", "nif", "257000001",
 				"siglaPais", "PT", "colectivo.nomeAlternativo", "Obras"));
 		assertTrue(saved, saved.contains("Entidade gravada Obras25 SA 257000001"));
@@ -182,6 +185,14 @@ public class EntidadesWebTest {
 		// with the contact of its address
 		EntidadesWeb.count(1, "SELECT COUNT(*) FROM CONTACTO C JOIN MORADA M ON M.ID = C.MORADA_ID WHERE M.ENTIDADE_ID = ?"
 				+ " AND C.NOME = 'Lia25'", obras);
+		// an address removed on the page, with its contact, is gone once saved
+		edit = b.get("/editEntidade.do2?id=" + obras);
+		int travessa = edit.body().indexOf("Travessa 25") < edit.body().indexOf("Avenida 25") ? 0 : 1;
+		assertTrue(text(b, "/moradaEntidadePt.do2?method=remove&morada_index=" + travessa).indexOf("Travessa 25") < 0);
+		gravar(b, edit, "tipoEntidade", "2", "nome", "Obras25 Lda", "nif", "257000001", "siglaPais", "PT");
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM MORADA WHERE ENTIDADE_ID = ?", obras);
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM CONTACTO C JOIN MORADA M ON M.ID = C.MORADA_ID WHERE M.ENTIDADE_ID = ?", obras);
+		assertFalse(text(b, "/editEntidade.do2?id=" + obras).contains("Travessa 25"));
 	}
 
 	@Test
@@ -247,6 +258,18 @@ public class EntidadesWebTest {
 				"elementos[" + (1 - p) + "].seleccionado", "on");
 		assertTrue(roles, roles.contains("O papel Pai25 está em uso pela entidade Pai Relacao25") && !roles.contains("Tio25"));
 		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADERELATIONROLE WHERE SIGLA IN ('P25', 'T25')");
+
+		// opened again, the relation is kept by a save, and gone once it is removed on the page and saved
+		long paiRelacao = id("SELECT ID FROM ENTIDADE WHERE NIF = '254000002'");
+		for (String index : new String[] {null, "0"}) {
+			Browser.Page edit = b.get("/editEntidade.do2?id=" + paiRelacao);
+			if (index != null) {
+				assertFalse(text(b, "/entidadeRelation.do2?method=remove&index=" + index).contains("Filho Relacao25"));
+			}
+			gravar(b, edit, "tipoEntidade", "1", "nome", "Pai Relacao25", "nif", "254000002", "siglaPais", "PT", "singular.sexo", "1");
+			EntidadesWeb.count(index == null ? 1 : 0, "SELECT COUNT(*) FROM ENTIDADEWITHROLE WHERE ENTIDADE_ID = ?", paiRelacao);
+		}
+		assertFalse(text(b, "/editEntidade.do2?id=" + paiRelacao).contains("Filho Relacao25"));
 	}
 
 	@Test

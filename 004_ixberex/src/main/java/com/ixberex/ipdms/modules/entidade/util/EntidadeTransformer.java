@@ -85,8 +85,8 @@ public class EntidadeTransformer {
 		entidade.setSiglaPais(pais.getValue());
 		entidade.setDescricaoPais(pais.getTitle());
 		
-		// Moradas and relations are added to whatever the loaded entity already holds, not
-		// replacing them.
+		// Moradas and relations replace the ones that the loaded entity holds; those left out are
+		// deleted when it is saved.
 		entidade.addAllMoradas(toSetMoradaEntidade(bean.getMoradas(), bean.getMoradasEstrangeiras()));
 		entidade.addAllEntidadeRelations(toSetEntidadeRole(entidade, bean.getEntidadeRelations()));
 		
