@@ -261,14 +261,13 @@ public class EntidadesWebTest {
 
 		// opened again, the relation is kept by a save, and gone once it is removed on the page and saved
 		long paiRelacao = id("SELECT ID FROM ENTIDADE WHERE NIF = '254000002'");
-		for (String index : new String[] {null, "0"}) {
-			Browser.Page edit = b.get("/editEntidade.do2?id=" + paiRelacao);
-			if (index != null) {
-				assertFalse(text(b, "/entidadeRelation.do2?method=remove&index=" + index).contains("Filho Relacao25"));
-			}
-			gravar(b, edit, "tipoEntidade", "1", "nome", "Pai Relacao25", "nif", "254000002", "siglaPais", "PT", "singular.sexo", "1");
-			EntidadesWeb.count(index == null ? 1 : 0, "SELECT COUNT(*) FROM ENTIDADEWITHROLE WHERE ENTIDADE_ID = ?", paiRelacao);
-		}
+		String[] pessoa = { "tipoEntidade", "1", "nome", "Pai Relacao25", "nif", "254000002", "siglaPais", "PT", "singular.sexo", "1" };
+		gravar(b, b.get("/editEntidade.do2?id=" + paiRelacao), pessoa);
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM ENTIDADEWITHROLE WHERE ENTIDADE_ID = ?", paiRelacao);
+		Browser.Page edit = b.get("/editEntidade.do2?id=" + paiRelacao);
+		assertFalse(text(b, "/entidadeRelation.do2?method=remove&index=0").contains("Filho Relacao25"));
+		gravar(b, edit, pessoa);
+		EntidadesWeb.count(0, "SELECT COUNT(*) FROM ENTIDADEWITHROLE WHERE ENTIDADE_ID = ?", paiRelacao);
 		assertFalse(text(b, "/editEntidade.do2?id=" + paiRelacao).contains("Filho Relacao25"));
 	}
 
