@@ -169,9 +169,10 @@ public class AuditInterceptor extends EmptyInterceptor {
 		if (! logRecords.isEmpty()){
 			
             Session session = sessionFactory.openSession();			
-			Transaction tx = session.beginTransaction();
+			Transaction tx = null;
 
 			try {
+				tx = session.beginTransaction();
 				for (AuditLogRecord logRecord : logRecords) {
 					if (INSERT.equals(logRecord.getOperation())) {
 						log.debug("Audit Record of Insert found. Setting the correct id for "+logRecord.getEntityObject().getClass().getName()+":"+getObjectId(logRecord.getEntityObject()));
@@ -184,14 +185,19 @@ public class AuditInterceptor extends EmptyInterceptor {
 
 				tx.commit();
 			} catch (HibernateException e) {
-				tx.rollback();
+				if (tx != null) {
+					tx.rollback();
+				}
 				throw new CallbackException(e);
 			} finally {
 				// The set is cleared whether saving succeeded or failed, so a failed batch is not
 				// retried on the next flush.
 				clearLogRecords();
-                session.flush();
-                session.close();
+                try {
+                    session.flush();
+                } finally {
+                    session.close();
+                }
 			}
 		}
 	}
