@@ -68,17 +68,15 @@ public class NumeracaoIdGenerator
 			nextValueSt = prepareNextValueSt(session);
 			updateSt = prepareUpdateSt(session);
 			try {
+				updateSt.executeUpdate();
 				ResultSet rs = nextValueSt.executeQuery();
 
 				Serializable result;
 				try {
 					if (rs.next()) {
-						// The value read is returned and the stored counter is then incremented;
-						// the read and the increment are separate statements, with no locking in
-						// this code.
-						result = Integer.valueOf(rs.getInt(1));
-
-						updateSt.executeUpdate();
+						// The stored counter was incremented before the read, which holds the row
+						// until the transaction ends; the value before the increment is returned.
+						result = Integer.valueOf(rs.getInt(1) - 1);
 					}
 					else {
 						// With no row for this type and year, 1 is returned and a row is created
