@@ -87,8 +87,13 @@ public class AuditUsingXmlInterceptor extends AuditInterceptor {
 				// Pending records are cleared even on failure, so a failed batch is never retried
 				// on the next flush.
 				clearLogRecords();
-				session.flush();
-				session.close();
+				try {
+					session.flush();
+				} catch (HibernateException e) {
+					log.warn("Could not flush the audit session", e);
+				} finally {
+					session.close();
+				}
 			}
 
 		}
