@@ -135,8 +135,9 @@ public class ColaboradorRepository extends GenericPersistentEntityRepository<Col
     public ColaboradorInfo getByLogin(String username)
     {
 		ColaboradorInfo info = null;
+		String cacheKey = getIpdmsSessionContext().getEmpresa() + "|" + username;
 		if (getByLoginCache != null) {
-			info = getByLoginCache.get(username);
+			info = getByLoginCache.get(cacheKey);
 		}
 		// A miss is not cached, so unknown logins always hit the database.
 		if (info == null) {
@@ -154,8 +155,8 @@ public class ColaboradorRepository extends GenericPersistentEntityRepository<Col
 				 */
 				((IProxyHelper) SpringAppContext.getUniqueBeanByType(IProxyHelper.class)).
 					initializeAndDeproxy(info.getPermissoesColaborador());
-				// The entry is keyed by username only and does not include the company.
-				getByLoginCache.put(username, info);
+				// The entry is keyed by the session's company together with the username.
+				getByLoginCache.put(cacheKey, info);
 			}
 		}
 		return info;
