@@ -176,12 +176,15 @@ public class ComunicacaoParecerRepository
       }
 
       // The organica id is resolved to its main processes, and the variante must belong to one of
-      // them. If the organica has no processes, the IN list is empty.
+      // them. If the organica has no processes, no communication can match.
       if (organicaProcesso != null) {
         Organica organica = (Organica) RepositoryFactory.getOrganicaRepository().get(
                 organicaProcesso);
         List<Processo> processos = RepositoryFactory.getProcessoRepository()
             .getProcessoByOrganicaPrincipal(organica);
+        if (processos == null || processos.isEmpty()) {
+          return new ArrayList<ComunicacaoParecer>();
+        }
         varianteRestriction.add(Restrictions.in("processo.id.numeroConteudo",
             CollectionUtils.collect(processos, new Transformer() {
 
