@@ -114,6 +114,8 @@ public class DynamicFieldInstanceRepository extends
 		ServicoOnline servico = this.getServicoOnline(processId);
 		IDynamicFormInstance formInstance = this.formInstanceRepository
 				.getByServicoOnline(servico);
+		if (formInstance == null)
+			return null;
 		IDynamicFieldTemplate fieldTemplate = this.fieldTemplateRepository
 				.getBySigla(formInstance.getFormTemplate().getId(), siglaId);
 		Criteria criteria = this.getSession().createCriteria(
