@@ -91,7 +91,9 @@ public class GenericPersistentEntityRepository<T, PK extends Serializable> imple
      * Uses getAll, so a subclass that filters getAll only deletes what it returns.
      */
     public void deleteAll() {
-        hibernateTemplate.deleteAll(getAll());
+        for (T entity : getAll()) {
+            delete(entity);
+        }
         getSession().flush();
     }
 
