@@ -48,7 +48,7 @@ public class ProcessoEncarregarRepository extends GenericPersistentEntityReposit
 		Criteria criteria = getCriteria();
 		criteria.add(Restrictions.eq("colaboradorEncarregue", encarregue));
 		criteria.add(Restrictions.eq("nid", nid));
-		criteria.add(Restrictions.or(Restrictions.eq("devolvido", false), Restrictions.eq("devolvido", null)));
+		criteria.add(Restrictions.or(Restrictions.eq("devolvido", false), Restrictions.isNull("devolvido")));
 		return (ProcessoEncarregar)criteria.uniqueResult();
 	}
 
