@@ -239,7 +239,8 @@ public class ServicoOnlineRepository extends ConteudoExtendedRepository implemen
         
         addActivoRestriction(criteria);
         addSubmitedProcessRestriction(criteria);
-        addhistoricoRestriction(criteria, historico);
+        if(!"A".equals(estado) && !"F".equals(estado))
+            addhistoricoRestriction(criteria, historico);
        
         // "T" or any unknown code adds no state filter beyond historico. "A" keeps open processes
         // and "F" keeps closed ones.
