@@ -124,7 +124,7 @@ public class Etapa extends VersionableEntity
 
 	@Override
 	public boolean hasPrivilege(IpdmsPrivilege privelege) {
-		return this.getPermissoesEtapa().contains(privelege);
+		return this.getPermissoesEtapa() != null && this.getPermissoesEtapa().contains(privelege);
 	}
 
 	@Override
