@@ -69,7 +69,9 @@ public class GeographicFeature extends SimplePersistentObject {
 
     @Override
     public int hashCode() {
-        return new HashCodeBuilder().append(getSigId()).append(super.hashCode()).toHashCode();
+        if (getId() != 0)
+            return new HashCodeBuilder().append(getId()).toHashCode();
+        return super.hashCode();
     }
 
 }
