@@ -60,6 +60,8 @@ public class GeographicLayer extends SimplePersistentObject {
 
     @Override
     public int hashCode() {
+        if (getId() != 0)
+            return new HashCodeBuilder().append(getId()).toHashCode();
         return new HashCodeBuilder().append(getService()).append(getName()).append(getDescription()).append(super.hashCode()).toHashCode();
     }
 
