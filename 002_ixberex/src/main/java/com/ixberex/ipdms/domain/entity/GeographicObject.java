@@ -52,7 +52,10 @@ public class GeographicObject extends SimplePersistentObject {
 
     @Override
     public int hashCode() {
-        return new HashCodeBuilder().append(getGeographicFeatures()).append(getMapService()).append(getSrcService()).append(getEditableService()).append(super.hashCode()).toHashCode();
+        // hash by id, matching equals, unless the id is still unset (0)
+        if (getId() != 0)
+            return new HashCodeBuilder().append(getId()).toHashCode();
+        return super.hashCode();
     }
 
     public String getXmin() {
