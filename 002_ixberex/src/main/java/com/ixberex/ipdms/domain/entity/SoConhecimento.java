@@ -135,10 +135,13 @@ public class SoConhecimento extends SimplePersistentObject {
 		if (colaboradorReceptor != null) {
 			to.append("colaboradorReceptor", colaboradorReceptor.getId());
 		}
-		// servicoOnline and etapa are dereferenced without a null check, so toString throws
-		// NullPointerException if either is unset.
-		to.append("servicoOnline", servicoOnline.getId())
-			.append("etapa", etapa.getId());
+		// servicoOnline and etapa print by id only; either may be null and is then left out.
+		if (servicoOnline != null) {
+			to.append("servicoOnline", servicoOnline.getId());
+		}
+		if (etapa != null) {
+			to.append("etapa", etapa.getId());
+		}
 		return to.toString();
 	}
 
