@@ -7,6 +7,7 @@ import com.ixberex.ipdms.utils.DateUtils;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -205,15 +206,21 @@ public class SoLog implements Serializable, ISoLogListable, HashableElement {
 	}
 	
 	/**
-	 * Subtracts day-of-year values, so the result is only right when both dates fall in the same
-	 * year; 10 Jan minus 20 Dec gives 10 - 354 = -344. An open entry (null end date) is measured
-	 * against today, and begindate must not be null.
+	 * Counts the calendar days between the begin and end dates, across year boundaries too.
+	 * An open entry (null end date) is measured against today, and begindate must not be null.
 	 */
 	public int getActiveDays() {
 		if (this.getEnddate() != null) {
-			return this.getEnddate().get(Calendar.DAY_OF_YEAR) - this.getBegindate().get(Calendar.DAY_OF_YEAR);
+			return (int) (toDayNumber(this.getEnddate()) - toDayNumber(this.getBegindate()));
 		}
-		return Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - this.getBegindate().get(Calendar.DAY_OF_YEAR);
+		return (int) (toDayNumber(Calendar.getInstance()) - toDayNumber(this.getBegindate()));
+	}
+
+	private static long toDayNumber(Calendar c) {
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		utc.clear();
+		utc.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		return utc.getTimeInMillis() / 86400000L;
 	}
 
 	public TipoMovimento getTipomovimento() {
