@@ -111,9 +111,9 @@ public abstract class DynamicFieldTemplate extends SimplePersistentObject
 			GridLayoutData slfLD = (GridLayoutData)this.getLayoutData();
 			// Grid layouts sort by row, then by column; the same cell (a group's field and a field
 			// of the form, each in its own grid) falls through to ordering by sigla id.
-			if(oLD.getRow() != slfLD.getRow()) {
+			if(slfLD != null && oLD.getRow() != slfLD.getRow()) {
 				return slfLD.getRow() - oLD.getRow();
-			} else if(oLD.getCol() != slfLD.getCol()) {
+			} else if(slfLD != null && oLD.getCol() != slfLD.getCol()) {
 				return slfLD.getCol() - oLD.getCol();
 			}
 		}
