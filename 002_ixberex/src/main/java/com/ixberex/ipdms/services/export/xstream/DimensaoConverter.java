@@ -32,17 +32,18 @@ public class DimensaoConverter implements Converter {
 
     @Override
     public Object unmarshal(final HierarchicalStreamReader reader, final UnmarshallingContext context) {
+        String sigla;
         String designacao;
         String descricao;
         try {
-            // the sigla node is read past but not restored
-            XStreamHelper.readFromStream(reader);
+            sigla = XStreamHelper.readFromStream(reader);
             designacao = XStreamHelper.readFromStream(reader);
             descricao = XStreamHelper.readFromStream(reader);
 
             Class<?> type = context.getRequiredType();
             // Instantiation failures are printed and the method returns null instead of throwing.
             Dimensao dimensao = (Dimensao) type.newInstance();
+            dimensao.setSigla(sigla);
             dimensao.setDesignacao(designacao);
             dimensao.setDescricao(descricao);
             
