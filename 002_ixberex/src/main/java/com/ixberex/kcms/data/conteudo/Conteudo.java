@@ -860,13 +860,13 @@ public class Conteudo implements Serializable {
 	
 	/**
 	 * Detaches this item from its current parent and, when the argument is non-null, attaches it
-	 * to the new one. Both branches call getParent(), so this requires a current parent to exist.
+	 * to the new one. An item with no current parent is simply attached.
 	 */
 	public void changeParent(Conteudo parent){
-		if (parent == null){
+		if (getParent() != null){
 			getParent().removeChild(this);
-		} else {
-			getParent().removeChild(this);
+		}
+		if (parent != null){
 			parent.addChild(this);
 		}
 	}
@@ -1010,13 +1010,16 @@ public class Conteudo implements Serializable {
 	
 	/**
 	 * Removes the content from every relation of this type, and discards relations left empty.
-	 * Only relations of this type are kept afterwards: the set is cleared and refilled from the
-	 * filtered list, so relations of other types are dropped.
+	 * The set is cleared and refilled with the relations of other types plus the filtered list.
 	 */
 	public void desRelaciona(Conteudo conteudo, String type){
 		List<com.ixberex.kcms.data.conteudo.Relacao> relations = getRelations(type);
 		
 		List<Relacao> lst = new ArrayList<Relacao>();
+		for (Relacao relacao: getRelations()){
+			if (!StringUtils.equals(type, relacao.getTipoRelacao()))
+				lst.add(relacao);
+		}
 		for (com.ixberex.kcms.data.conteudo.Relacao relacao: relations){
 			if (relacao.getConteudos().contains(conteudo)){
 				relacao.removeConteudo(conteudo);
