@@ -8,7 +8,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
  * Structure definition; identity is numero alone, so an unsaved instance with null numero hashes
- * but cannot be compared.
+ * but equals only itself.
  */
 public class Estrutura implements Serializable {
 	
@@ -59,9 +59,13 @@ public class Estrutura implements Serializable {
 	}
 
 	public boolean equals(Object obj) {
+		if (obj == this) {
+			return true;
+		}
 		if (obj != null && obj instanceof Estrutura) {
-			// Throws NullPointerException when the other structure's numero is null.
-			return ((Estrutura) obj).getNumero().equals(this.getNumero());
+			// A structure whose numero is null equals no other structure.
+			Integer outroNumero = ((Estrutura) obj).getNumero();
+			return outroNumero != null && outroNumero.equals(this.getNumero());
 		}
 		return false;
 	}
