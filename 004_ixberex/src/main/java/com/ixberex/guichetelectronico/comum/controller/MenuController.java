@@ -150,8 +150,7 @@ public class MenuController extends ControllerSupport {
 	
 	/**
 	 * The checks are exclusive: a menu with permLogin true is judged only on login, and when
-	 * singular is known only on the entity flags, so the date checks run only for anonymous users
-	 * on non-login menus.
+	 * singular is known only on the entity flags; the date checks then run for every menu.
 	 */
 	private boolean isMenuValid(MenuGuichet menu, Boolean isPrivado, Boolean singular) {
 		boolean include = true;
@@ -173,7 +172,8 @@ public class MenuController extends ControllerSupport {
 					include = false;
 				}
 			}
-		} else if (menu.getDataInicio() != null && menu.getDataFim() != null && menu.getDataInicio().after(Calendar.getInstance()) && menu.getDataFim().before(Calendar.getInstance())) {
+		}
+		if (menu.getDataInicio() != null && menu.getDataFim() != null && menu.getDataInicio().after(Calendar.getInstance()) && menu.getDataFim().before(Calendar.getInstance())) {
 			include = false;
 		} else if (menu.getDataFim() != null && menu.getDataFim().before(Calendar.getInstance())) {
 			include = false;
