@@ -86,7 +86,7 @@ public class LoginServiceTest {
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(1, mails.length);
 		assertEquals("rita@localhost", mails[0].getAllRecipients()[0].toString());
-		Matcher sent = Pattern.compile("Password: <b>(rita\\w{5})</b>.*\\?token=(\\w+)", Pattern.DOTALL)
+		Matcher sent = Pattern.compile("Password: <b>(\\w{12})</b>.*\\?token=(\\w+)", Pattern.DOTALL)
 				.matcher(GreenMailUtil.getBody(mails[0]));
 		assertTrue(GreenMailUtil.getBody(mails[0]), sent.find());
 		final String password = sent.group(1);

@@ -35,7 +35,7 @@ public class LoginService implements ILoginService{
 			throws GuichetMessagingException {
 		String contextPath=RequestUtils.getServerUrlPath(request);
 		String token=getNewToken();
-		String password=colaborador.getLogin()+generatePassword(5);
+		String password=generatePassword(12);
 		sendMail(colaborador,contextPath,password,token);
 		
 		ResetPwdConfirmation confirmation = new ResetPwdConfirmation();
@@ -78,7 +78,7 @@ public class LoginService implements ILoginService{
 			msg+="Para confirmar por favor clique no seguinte link:<br>";
 			msg+="Link: "+url.toString()+"?token="+token;
 			
-			msgHelper.setText(msg);
+			msgHelper.setText(msg, true);
 		} catch (MessagingException e) {
 			e.printStackTrace();
 			throw new GuichetMessagingException(e.getMessage(), e.getCause());            
