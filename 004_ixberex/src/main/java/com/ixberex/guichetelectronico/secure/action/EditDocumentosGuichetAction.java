@@ -65,8 +65,8 @@ public class EditDocumentosGuichetAction extends SpringAction {
         if (servicoOnline.getProcessoPai() != null) {
 
             ServicoOnline pai = servicoOnline.getProcessoPai();
-            documentos = getDocumentoProcesso(pai);
-            wrapper.getProcesso().addDocumentos(filterDocumentosProcessoPai(documentos,servicoOnline));
+            documentos = new ArrayList<Documento>(filterDocumentosProcessoPai(getDocumentoProcesso(pai),servicoOnline));
+            wrapper.getProcesso().addDocumentos(documentos);
         }
 
         // carregar os documentos do proprio servico online
