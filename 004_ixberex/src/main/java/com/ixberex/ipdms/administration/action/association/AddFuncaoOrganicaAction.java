@@ -33,10 +33,10 @@ public class AddFuncaoOrganicaAction extends AdministrationAction {
 		Funcao funcao = (Funcao) RepositoryFactory.getFuncaoRepository().get(NumberUtils.toLong(funcaoId));
 		//obtem as funções da orgânica
 		Set<Funcao> funcoes = organicaForm.getOrganica().getFuncoes();
-		// A null set is replaced by a local one, so in that case the new function is not stored on
-		// the organica.
+		// A null set is replaced by a new one, which is attached to the organica.
 		if(funcoes == null){
 			funcoes = new HashSet<Funcao>();
+			organicaForm.getOrganica().setFuncoes(funcoes);
 		}
 		IPDMSResourceBundleWrapper resource = (IPDMSResourceBundleWrapper) getSpringBean(RESOURCE_BUNDLE_BEAN);
 		StringBuilder status = new StringBuilder();
