@@ -34,10 +34,10 @@ public class AddVarianteGrupoAction extends AdministrationAction {
 		Variante variante = RepositoryFactory.getVarianteRepository().getLatest(NumberUtils.toInt(varianteId));
 		//obtem as variantes do group de variante
 		Set<Variante> variantes = grupoVarianteForm.getGrupoVariante().getVariantes();
-		// A null set is replaced by a local one, so in that case the variante is not stored on the
-		// group.
+		// A null set is replaced by a new one that is attached to the group.
 		if(variantes == null){
 			variantes = new HashSet<Variante>();
+			grupoVarianteForm.getGrupoVariante().setVariantes(variantes);
 		}
 		IPDMSResourceBundleWrapper resource = (IPDMSResourceBundleWrapper) getSpringBean(RESOURCE_BUNDLE_BEAN);
 		StringBuilder status = new StringBuilder();
