@@ -69,7 +69,7 @@ public abstract class ListGrupoVarianteForAssociation extends AdministrationActi
 	
 	/**
 	 * Selected groups come first and are marked; the rest follow only if absent from the selected
-	 * set. If selectedGrupos is null the list stays empty, even when there are groups.
+	 * set. If selectedGrupos is null all groups are listed unmarked.
 	 */
 	protected List<IListAdministrationEntity> toElementList(Set<GrupoVariante> selectedGrupos, List<GrupoVariante> AllGrupos) {
 		List<IListAdministrationEntity> listElements = new ArrayList<IListAdministrationEntity>();
@@ -78,15 +78,15 @@ public abstract class ListGrupoVarianteForAssociation extends AdministrationActi
 			for (GrupoVariante gv : selectedGrupos) {
 				listElements.add(toListElement(gv, true));
 			}
-			//adiciona os restantes, desde que nao sejam parte do grupo inicial
-			if (AllGrupos != null) {
+		}
+		//adiciona os restantes, desde que nao sejam parte do grupo inicial
+		if (AllGrupos != null) {
 	            for (GrupoVariante gVariante : AllGrupos) {
-	                if (!selectedGrupos.contains(gVariante)) {
+	                if (selectedGrupos == null || !selectedGrupos.contains(gVariante)) {
 	                    listElements.add(toListElement(gVariante, false));
 
 	                }
 	            }
-	        }
 		}
 		return listElements;
 	}
