@@ -29,7 +29,7 @@ public class EscolherVarianteForm extends ValidatorForm {
 	
 	@Override
 	public void reset(ActionMapping mapping, HttpServletRequest request) {
-		this.pedido = BooleanUtils.getString(Boolean.getBoolean(request.getParameter("pedido")));
+		this.pedido = BooleanUtils.getString(Boolean.parseBoolean(request.getParameter("pedido")));
 		// The text fields and referer are cleared only when the request carries a true "limpar"
 		// parameter. Otherwise the values from the previous submission stay in place.
 		boolean limpar = BooleanUtils.getBoolean(request.getParameter("limpar"));
