@@ -47,6 +47,10 @@ public class GerarPDFAction extends DownloadAction
         ContentManager contentManager = ContentManager.valueOf( numero, versao );
         IFlowBean flowBean = FlowBeanUtil.getInstance().instantiateAndLoadFlowBean( contentManager );
         Variante variante = flowBean.getServicoOnline().getVariante();
+        if ( variante == null )
+        {
+            throw new InvalidRequestAttributeException( "numero", "Servi\u00e7o sem variante" );
+        }
         File pdfInstrucao = null;
         if ( variante != null )
         {
