@@ -158,11 +158,12 @@ public class GravarComunicParecerAction extends TarefasBaseAction {
                 comunicParecer.setSologId(sologId);
                 RepositoryFactory.getComunicacaoParecerRepository().save(comunicParecer);
             }
-            // Redirects to the previous page when one was stored, yet still returns the forward;
-            // the forward is only meaningful when no redirect was sent.
+            // Redirects to the previous page when one was stored and returns no forward then;
+            // the forward is only used when no redirect was sent.
             if (request.getAttribute("urlAnterior") != null) {
                 response.sendRedirect(request.getContextPath()
                         + request.getAttribute("urlAnterior").toString());
+                return null;
             }
             return mapping.findForward("sucesso");
         }
