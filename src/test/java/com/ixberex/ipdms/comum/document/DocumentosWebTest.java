@@ -87,13 +87,13 @@ public class DocumentosWebTest {
 
 	@Test
 	public void aDocumentIsLockedOnceAndThenUnlocked() throws Exception {
-		assertEquals("{\"lockDocumentId\" : 22211,}", page("/lockDocumento.do2?method=lock&ncDocumento=22211").body());
+		assertEquals("{\"lockDocumentId\" : 22211}", page("/lockDocumento.do2?method=lock&ncDocumento=22211").body());
 		assertEquals(Arrays.asList(LockActionEnum.LOCK), locks());
 		String again = page("/lockDocumento.do2?method=lock&ncDocumento=22211").body();
 		assertTrue(again, again.contains("\"alreadyLocked\" : true") && again.contains("\"error\" : true"));
 		assertEquals(Arrays.asList(LockActionEnum.LOCK), locks());
 
-		assertEquals("{\"unlockDocumentId\" : 22211,}", page("/lockDocumento.do2?method=unlock&ncDocumento=22211").body());
+		assertEquals("{\"unlockDocumentId\" : 22211}", page("/lockDocumento.do2?method=unlock&ncDocumento=22211").body());
 		assertEquals(Arrays.asList(LockActionEnum.LOCK, LockActionEnum.UNLOCK), locks());
 	}
 

@@ -38,7 +38,10 @@ public abstract class JSonDispatchAction extends DispatchAction {
             jsonSb.append("\"").append(entry.getKey()).append("\" : ").append(entry.getValue())
                     .append(",");
         }
-        // A trailing comma is left after the last entry, e.g. {"a" : 1,}; an empty map yields {}.
+        // The comma after the last entry is removed, e.g. {"a" : 1}; an empty map yields {}.
+        if (!returnParams.isEmpty()) {
+            jsonSb.setLength(jsonSb.length() - 1);
+        }
         jsonSb.append("}");
         System.out.println("Returning " + jsonSb.toString());
         response.setContentType("text/html;charset=iso-8859-9");
