@@ -29,8 +29,7 @@ import org.apache.struts.action.ActionMapping;
 public class ListOrganicaAction extends Action
 {
     /**
-     * Elements with a null idExterno compare equal to everything, so the order is not a strict
-     * total order when nulls are mixed in. The Collator follows the default locale, unlike the
+     * Elements with a null idExterno are placed after all others. The Collator follows the default locale, unlike the
      * plain compareTo in ListOrganicaWithFuncoesAction.
      */
     private static final Comparator<Organica> ORDERBY_IDEXTERNO = new Comparator<Organica>()
@@ -40,8 +39,10 @@ public class ListOrganicaAction extends Action
         {
             if (o1.getIdExterno() != null && o2.getIdExterno() != null)
                 return Collator.getInstance().compare(o1.getIdExterno(), o2.getIdExterno());
+            else if (o1.getIdExterno() != null)
+                return -1;
             else
-                return 0;
+                return o2.getIdExterno() != null ? 1 : 0;
         }
     };
 
