@@ -63,6 +63,9 @@ public class ImportBundleFromPluginAction extends AbstractUploadFileForPluginAct
 			setErrorResponse(request, response, 199, e.getMessage()
 					+ " while trying to import bundle");
 		}
+		finally {
+			bundle.delete();
+		}
 	}
 
 	private File getFileFromRequest(MultipartRequestHandler multipartHandler) throws IOException {
