@@ -127,7 +127,7 @@ public class ResponderParecerAction extends DispatchAction {
 		try {
 			documento = (DocumentoAnexadoTramitacao) FileManagerFactory.get(DocumentoAnexadoTramitacao.class).save(doc, file);
 		} catch (IOException e) {
-			e.getMessage();
+			throw new RuntimeException(e);
 		}
 
 		return documento;
