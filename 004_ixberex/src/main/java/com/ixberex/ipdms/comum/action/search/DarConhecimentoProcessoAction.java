@@ -9,6 +9,8 @@ import com.ixberex.ipdms.domain.enums.TipoMovimentoType;
 import com.ixberex.ipdms.integration.kcms.IpdmsSessionContext;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Calendar;
 import java.util.List;
 
@@ -67,8 +69,28 @@ public class DarConhecimentoProcessoAction extends Action {
 
             }
         }
-        return new ActionRedirect(request.getParameter("urlAnterior"));
+        String urlAnterior = request.getParameter("urlAnterior");
+        if (!isLocalUrl(urlAnterior, request)) {
+            urlAnterior = "/";
+        }
+        return new ActionRedirect(urlAnterior);
 
+    }
+
+    private static boolean isLocalUrl(String url, HttpServletRequest request) {
+        if (url == null) {
+            return false;
+        }
+        try {
+            URI uri = new URI(url);
+            String host = uri.getHost();
+            if (host == null) {
+                return uri.getScheme() == null && !url.startsWith("//");
+            }
+            return host.equalsIgnoreCase(request.getServerName());
+        } catch (URISyntaxException e) {
+            return false;
+        }
     }
 
 }
