@@ -32,13 +32,20 @@ public abstract class PaginatedListProcessosBaseAction extends DisplayTagPartial
 	 */
 	private boolean historico = false; 	
 
+	/**
+	 * flag dos historicos para o pedido em curso (por thread)
+	 */
+	private final ThreadLocal<Boolean> historicoPedido = new ThreadLocal<Boolean>();
+
 	@Override
 	protected PaginatedList getPaginatedList(PartialPaginatedListHelper.DisplayTagParameters displayTagParameters, Map<String, String> params, HttpServletRequest request, DynaValidatorForm form) {
 
+		boolean historico = false;
 		if (form.get("hist") != null) {
 			historico = (Boolean) form.get("hist");
 			log.debug("Historico: " + historico);
 		}
+		historicoPedido.set(historico);
 		
 		Pageable<ServicoOnline> pageableList = getServicosOnline(request, params, historico, displayTagParameters, form);
 
@@ -68,7 +75,7 @@ public abstract class PaginatedListProcessosBaseAction extends DisplayTagPartial
 	 */
 	@Override
 	protected ActionForward getFoward(ActionMapping mapping) {
-		String fowardName = historico ? "sucesso-historico" : "sucesso";
+		String fowardName = Boolean.TRUE.equals(historicoPedido.get()) ? "sucesso-historico" : "sucesso";
 		return mapping.findForward(fowardName);
 	}	
 
@@ -79,7 +86,7 @@ public abstract class PaginatedListProcessosBaseAction extends DisplayTagPartial
 	 */
 	@Override
 	protected void addAdditionalParametersToQueryString(StringBuilder queryString) {
-		if (historico) {
+		if (Boolean.TRUE.equals(historicoPedido.get())) {
 			queryString.append("&hist=true");
 		}
 	}		
