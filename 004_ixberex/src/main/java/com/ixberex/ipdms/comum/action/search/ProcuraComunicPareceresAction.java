@@ -207,7 +207,7 @@ public class ProcuraComunicPareceresAction extends DispatchAction{
     			StringUtils.isEmpty(formParams.get("numProcesso")) && 
     			StringUtils.isEmpty(formParams.get("organicaProcesso")) && 
     			StringUtils.isEmpty(formParams.get("tipoProcesso")) && 
-    			StringUtils.isEmpty(request.getParameter("organicaOrigem")) &&
+    			StringUtils.isEmpty(formParams.get("organicaOrigem")) &&
     			StringUtils.isEmpty(request.getParameter("idAutores")) &&
     			StringUtils.isEmpty(formParams.get("dataInicio")) && 
     			StringUtils.isEmpty(formParams.get("dataFim"));
