@@ -86,7 +86,8 @@ public class ProcuraProcessosAction extends PaginatedListProcessosBaseAction {
 			StringUtils.isEmpty(formParams.get("dataFim")) &&
 			StringUtils.isEmpty(formParams.get("entidadeNome")) &&
 			StringUtils.isEmpty(formParams.get("entidadeNif")) &&
-			StringUtils.isEmpty(formParams.get("priority"));
+			StringUtils.isEmpty(formParams.get("priority")) &&
+			StringUtils.isEmpty(formParams.get("assunto"));
 	}
 
 	@Override
