@@ -56,6 +56,9 @@ public class ResponderComunicParecerAction extends DispatchAction
 		Long id = NumberUtils.createLong(request.getParameter("id"));
 		
 		ComunicacaoParecer comunicParecerDetail = (ComunicacaoParecer) RepositoryFactory.getComunicacaoParecerRepository().get(id);
+		if (!IpdmsSessionContext.getLoggedColaboradorInfo().equals(comunicParecerDetail.getDestinatario())) {
+			throw new SecurityException("Comunicacao nao pertence ao colaborador");
+		}
 		comunicParecerDetail.setResposta(Boolean.TRUE);
 		if(comunicParecerDetail.getTipo().equals("P")){
 			comunicParecerDetail.setRespostaParecer(request.getParameter("respostaParecer"));
