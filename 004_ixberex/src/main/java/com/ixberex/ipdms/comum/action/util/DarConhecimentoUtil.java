@@ -59,7 +59,7 @@ public final class DarConhecimentoUtil {
 		}
 
 		// Ids are separated by ";". StringUtils.split returns null for a null input, so an absent
-		// list reaches the fill methods as null, not as an empty array.
+		// list reaches the fill methods as null, which they skip.
 		String[] listOrgs = StringUtils.split(orgs, ";");
 		String[] listCols = StringUtils.split(cols, ";");
 		String[] listFuncoes = StringUtils.split(funcoes, ";");
@@ -125,7 +125,7 @@ public final class DarConhecimentoUtil {
 	 */
 	private void fillFuncoes(String[] listFuncoes, Set<ColaboradorInfo> cols) {
 
-		for (int i = 0; i < listFuncoes.length; i++) {
+		for (int i = 0; listFuncoes != null && i < listFuncoes.length; i++) {
 
 			List<OrganicaFuncao> organicasFuncao = RepositoryFactory.getOrganicaFuncaoRepository().getByFuncao(NumberUtils.toLong(listFuncoes[i]));
 
@@ -142,7 +142,7 @@ public final class DarConhecimentoUtil {
 	}
 
 	private void fillGrupos(String[] listGrupos, Set<ColaboradorInfo> cols) {
-		for (int i = 0; i < listGrupos.length; i++) {
+		for (int i = 0; listGrupos != null && i < listGrupos.length; i++) {
 			// Unlike the other lists, createLong throws on an unparsable id. A missing group makes
 			// the loop fail.
 			Grupo grupo = (Grupo) RepositoryFactory.getGrupoRepository().get(NumberUtils.createLong(listGrupos[i]));
@@ -154,7 +154,7 @@ public final class DarConhecimentoUtil {
 	}
 
 	private void fillColaboradores(String[] listColaboradores, Set<ColaboradorInfo> cols) {
-		for (int i = 0; i < listColaboradores.length; i++) {
+		for (int i = 0; listColaboradores != null && i < listColaboradores.length; i++) {
 			// Ids are parsed as int here, and an unparsable one becomes 0.
 			ColaboradorInfo colaborador = RepositoryFactory.getColaboradorRepository().getLatest(NumberUtils.toInt(listColaboradores[i]));
 			cols.add(colaborador);
@@ -168,7 +168,7 @@ public final class DarConhecimentoUtil {
 	 */
 	private void populateRolesByResponsavelOrganica(String[] listOrganicas, Set<String> roles) {
 
-		for (int i = 0; i < listOrganicas.length; i++) {
+		for (int i = 0; listOrganicas != null && i < listOrganicas.length; i++) {
 
 			long idOrganica = NumberUtils.toLong(listOrganicas[i]);
 			Organica organica = (Organica) RepositoryFactory.getOrganicaRepository().get(idOrganica);
