@@ -24,9 +24,9 @@ public class SpecialDelimiterHelper {
         // the same alternatives.
         String regexString = getStringRegexToSplit();
 
-        // String.split drops trailing empty strings, so text ending in a delimiter still yields
-        // that delimiter through the matcher loop only while pieces remain.
-        String[] stringsSplittedBySpecialDelimiters = text.split(regexString);
+        // A negative limit keeps trailing empty strings, so text ending in a delimiter still yields
+        // one piece per delimiter plus one, and the matcher loop reaches every delimiter.
+        String[] stringsSplittedBySpecialDelimiters = text.split(regexString, -1);
 
         List<SplitterElement> splitResult = new ArrayList<>();
 
