@@ -93,7 +93,7 @@ public class RequestProcessor extends TilesRequestProcessor {
 	this.excludeUrisFromXSSFilter = (List<String>) beanHelper
 		.getBeanByNameIfExists("excludeUrisFromXSSFilterList");
 
-	// The i18n service may be absent, yet processActionPerform calls it on every action.
+	// The i18n service may be absent; processActionPerform then skips it.
 	this.i18nService = (I18nServiceInterface) beanHelper
 		.getBeanByNameIfExists("i18nService");
     }
@@ -179,7 +179,9 @@ public class RequestProcessor extends TilesRequestProcessor {
 	    ActionMapping mapping) throws IOException, ServletException {
 
 	// Runs before the access check, so the locale is set even for denied requests.
-	this.i18nService.setI18nProperties(request);
+	if (this.i18nService != null) {
+	    this.i18nService.setI18nProperties(request);
+	}
 
 	Authentication authentication = SecurityContextHolder.getContext()
 		.getAuthentication();
