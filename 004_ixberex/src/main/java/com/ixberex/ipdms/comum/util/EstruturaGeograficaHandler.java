@@ -81,6 +81,8 @@ public class EstruturaGeograficaHandler implements IGeographicObjectHandler {
 
 		if (geographicObject == null) {
 			conteudo.getDados().remove(estruturaGeograficaLn.getNome());
+			int currentUser = ((IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+			RepositoryFactory.getConteudoRepository().saveLegacyConteudo(conteudo, currentUser);
 		} else {
 			if (geographicObject.getId() == 0) {
 				RepositoryFactory.getGeographicObjectRepository().save(geographicObject);
