@@ -36,11 +36,12 @@ public class CleanWorkflowRolesDaemon extends BaseDaemon {
     Set<String> groupsToRemove = new HashSet<String>();
     int savedGroups = 0;
     int deleteOnlyGroups = 0;
-    // The checks run in order. A group with open entries is kept. A group with no open entries is
-    // saved to history and then removed. The else branch is reached only when the first test is
+    // The checks run in order. A group with open entries is kept. A group with only closed entries
+    // is saved to history and then removed. The else branch is reached only when the first test is
     // false.
     for (String group : groupMemberships.keySet()) {
-      if (CollectionUtils.isEmpty(RepositoryFactory.getSoLogRepository().getOpenEntriesByRole(group))) {
+      if (CollectionUtils.isEmpty(RepositoryFactory.getSoLogRepository().getOpenEntriesByRole(group))
+          && !CollectionUtils.isEmpty(RepositoryFactory.getSoLogRepository().getEntriesByRole(group))) {
         // One RoleHistory row is written per member. A group with no members adds no rows, yet it
         // is still counted and removed.
         for (String userName : groupMemberships.get(group)) {
