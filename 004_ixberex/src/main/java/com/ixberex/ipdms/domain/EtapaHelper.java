@@ -12,6 +12,7 @@ import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.ipdms.tramitacao.enums.TipoDistribuicao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -40,8 +41,7 @@ public final class EtapaHelper {
 
     /**
      * Sorts by ordem, highest first: ordem 5 comes before ordem 2. A null entry or null ordem
-     * compares as 0. Because a TreeSet drops any element that compares as 0 to one already
-     * present, only one of the relations with equal ordem, or with ordem missing, is kept.
+     * compares as 0. Relations with equal ordem, or with ordem missing, are all kept.
      */
     private static final Comparator<EtapaTarefa> ORDENACAO_TAREFA = new Comparator<EtapaTarefa>() {
         @Override
@@ -60,8 +60,8 @@ public final class EtapaHelper {
     private static List<Tarefa> getRelacoesTarefas(TarefaType tipo, Etapa etapa) {
         List<Tarefa> conteudos = new ArrayList<Tarefa>();
         if (etapa.getRelacoesEtapaTarefa() != null) {
-            Set<EtapaTarefa> orderedEtapaTarefas = new TreeSet<EtapaTarefa>(ORDENACAO_TAREFA);
-            orderedEtapaTarefas.addAll(etapa.getRelacoesEtapaTarefa());
+            List<EtapaTarefa> orderedEtapaTarefas = new ArrayList<EtapaTarefa>(etapa.getRelacoesEtapaTarefa());
+            Collections.sort(orderedEtapaTarefas, ORDENACAO_TAREFA);
             for (EtapaTarefa etapaTarefa : orderedEtapaTarefas) {
                 if (tipo.isEquals(etapaTarefa.getTipo())) {
                     conteudos.add(etapaTarefa.getId().getTarefa());
