@@ -13,13 +13,13 @@ public class EmailValidator implements IDynamicFieldValidatorExecutor {
     private static final long serialVersionUID = -9086603030835037548L;
 
     /**
-     * Only a null instance skips the check; a present instance with an empty or null value is
+     * A null instance or an empty or null value skips the check; any other value is
      * passed to the commons validator and reported as invalid if it rejects it.
      */
     public void validate(IDynamicFieldTemplate fieldTemplate, IDynamicFieldInstance fieldInstance, ErrorStack errorStackType, String extraInfo) {
         if(fieldInstance!=null){
             String value = fieldInstance.getValue();
-            if(!org.apache.commons.validator.EmailValidator.getInstance().isValid(value)){
+            if(value != null && value.length() > 0 && !org.apache.commons.validator.EmailValidator.getInstance().isValid(value)){
                 // The error is keyed by the template's sigla id, not the instance element id, and
                 // carries the label and the rejected value.
                 errorStackType.addError(fieldTemplate.getSiglaId(), "ipdms.webflow.dynamic.error.email.invalid", new String[] { fieldTemplate.getLabel(), value });
