@@ -32,9 +32,9 @@ public class IntFieldValidator extends AbstractFieldValidatorExecutor {
                 inputValue = value.getValue();
             }
             
-            // The pattern allows repeated dot groups such as "1.2.3", which BigDecimal then
-            // rejects with NumberFormatException.
-            if(!inputValue.matches("^(\\+|-)?([0-9]+(\\.[0-9]+)*)$")){
+            // The pattern allows at most one dot group, so values such as "1.2.3" are
+            // reported as invalid here.
+            if(!inputValue.matches("^(\\+|-)?([0-9]+(\\.[0-9]+)?)$")){
                 
                 errors.addError(value.getElementId(), "ipdms.webflow.dynamic.error.intvalue.invalid", new String[] { field.getLabel(), "'" + iField.getDecimalSeparator() + "'"});
                 return;
@@ -55,13 +55,13 @@ public class IntFieldValidator extends AbstractFieldValidatorExecutor {
                 }
             }
             if (iField.getMinValue() != null) {
-                // intValue truncates the fraction and wraps large values, so 4.9 is compared as 4.
-                if (valueDecimal.intValue() < iField.getMinValue()) {
+                // Compared as BigDecimal so the fraction is kept, e.g. 4.9 is compared as 4.9.
+                if (valueDecimal.compareTo(BigDecimal.valueOf(iField.getMinValue())) < 0) {
                     errors.addError(value.getElementId(), "ipdms.webflow.dynamic.error.minvalue", new String[] { field.getLabel(), iField.getMinValue().toString() });
                 }
             }
             if (iField.getMaxValue() != null) {
-                if (valueDecimal.intValue() > iField.getMaxValue()) {
+                if (valueDecimal.compareTo(BigDecimal.valueOf(iField.getMaxValue())) > 0) {
                     errors.addError(value.getElementId(), "ipdms.webflow.dynamic.error.maxvalue", new String[] { field.getLabel(), iField.getMaxValue().toString() });
                 }
             }
