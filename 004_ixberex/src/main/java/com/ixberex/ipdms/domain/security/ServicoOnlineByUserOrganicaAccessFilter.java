@@ -20,7 +20,7 @@ public class ServicoOnlineByUserOrganicaAccessFilter extends DomainObjectByUserO
 		Organica soOrganicaPrincipal = object.getVariante().getProcesso().getOrganicaPrincipal();
 		// Unlike the Processo filter, there is no exemption for general processes or a missing
 		// organica, so access needs a privilege for the main organica.
-		if (!userContainsOrganica(from, soOrganicaPrincipal)) {
+		if (soOrganicaPrincipal == null || !userContainsOrganica(from, soOrganicaPrincipal)) {
 			throw new AccessDeniedException(from.getLogin(), object);
 		}
 
