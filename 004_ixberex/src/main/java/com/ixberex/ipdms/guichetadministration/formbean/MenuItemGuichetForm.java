@@ -62,14 +62,15 @@ public class MenuItemGuichetForm extends ValidatorForm {
         this.conteudo = "";
         this.linkUrl = "";
         this.linkVisualizacao = "";
+        this.linkExterno = false;
         this.numeroConteudoVariante = "";
         this.nomeVariante = "";
 
         // Unticked checkboxes are absent from the request, so each stored attachment's selection
         // is rebuilt from the presence of "uploadedAnexos[i].selected". If the beans kept their
         // previous state, an untick would be lost. The list order must match the indices used when
-        // the page was rendered. linkExterno is not assigned in this method, so it keeps its
-        // previous value.
+        // the page was rendered. linkExterno is cleared above, since an unticked checkbox
+        // is likewise absent from the request.
         if(uploadedAnexos!=null)
             for(int i=0;i<uploadedAnexos.size();i++)
                 uploadedAnexos.get(i).setSelected(request.getParameter("uploadedAnexos[" + i + "].selected")!=null);
