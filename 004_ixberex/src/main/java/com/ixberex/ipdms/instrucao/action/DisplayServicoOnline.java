@@ -32,6 +32,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -243,10 +244,11 @@ public class DisplayServicoOnline extends SpringDispatchAction {
 		}
 		for (IDynamicFormInstance iDynamicFormInstance : dynamicForms) {
 			for (IGenericFieldInstance fieldInstance : iDynamicFormInstance.getValues()) {
-				// Only dimensional-level fields get a surrogate, keyed by field instance id. The
-				// stored value must be a numeric id; anything else throws NumberFormatException
-				// and aborts the page.
-				if (fieldInstance.getFieldTemplate() instanceof NivelDimensionalField) {
+				// Only dimensional-level fields get a surrogate, keyed by field instance id. Empty
+				// values are skipped; any other stored value must be a numeric id, else
+				// NumberFormatException aborts the page.
+				if (fieldInstance.getFieldTemplate() instanceof NivelDimensionalField
+						&& StringUtils.isNotBlank(fieldInstance.getValue())) {
 					int nValue = Integer.valueOf(fieldInstance.getValue());
 					surrogates.put(fieldInstance.getId(), RepositoryFactory.getValorDimensionalRepository()
 							.getLatest(nValue).getDescricao());
