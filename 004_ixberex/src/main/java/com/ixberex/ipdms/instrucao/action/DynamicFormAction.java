@@ -265,7 +265,7 @@ public class DynamicFormAction extends FlowWithFileFormAction {
 			}
 		}
 		// associar a entidade se o utilizador for externo
-		if (servicoOnline.getCreator().getInterno().equalsIgnoreCase(USER_EXTERNO_SIGLA)) {
+		if (USER_EXTERNO_SIGLA.equalsIgnoreCase(servicoOnline.getCreator().getInterno())) {
 			ColaboradorInfo creator = RepositoryFactory.getColaboradorRepository()
 					.getLatest(servicoOnline.getCreator().getNumeroConteudo());
 			if (creator.getEntidadeAssociada() != null) {
