@@ -17,6 +17,8 @@ import com.ixberex.ipdms.persistence.content.ContentManager;
 import com.ixberex.ipdms.persistence.repository.IDynamicFormInstanceRepository;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,11 +36,11 @@ public class DynamicFlowBean extends FlowBeanWithFiles{
 	private Map<IDynamicFieldTemplate, IGenericFieldInstance> fields;
 	private DynamicFormTemplate formTemplate;
 	/**
-	 * Transient, so these are not serialized; being final, they are not restored after
-	 * deserialization either.
+	 * Transient, so these are not serialized; readObject sets them again after
+	 * deserialization.
 	 */
-	private final transient IDynamicFormInstanceRepository repository = RepositoryFactory.getDynamicFormInstanceRepository();
-	private final transient DynamicInstanceFactory instanceFactory = DynamicInstanceFactory.getInstance();
+	private transient IDynamicFormInstanceRepository repository = RepositoryFactory.getDynamicFormInstanceRepository();
+	private transient DynamicInstanceFactory instanceFactory = DynamicInstanceFactory.getInstance();
 	private long sigId;
 	private String guidEsri;
 
@@ -55,6 +57,12 @@ public class DynamicFlowBean extends FlowBeanWithFiles{
      */
     public DynamicFlowBean() {
 		fields = new TreeMap<IDynamicFieldTemplate, IGenericFieldInstance>();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		repository = RepositoryFactory.getDynamicFormInstanceRepository();
+		instanceFactory = DynamicInstanceFactory.getInstance();
 	}
 
 	public void initializeFlowBean(DynamicFormTemplate formTemplate) {
