@@ -3,6 +3,7 @@ package com.ixberex.ipdms.integration.bdo;
 import com.ixberex.ipdms.utils.pdf.ISignPDF;
 import com.ixberex.ipdms.utils.security.KeyStoreFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -95,9 +96,11 @@ public class SignPDF implements ISignPDF {
             i++;
         pdf.getForm().addElement("Signature" + i, signature);
         // The file is overwritten; getPDF has already read it into memory and closed the input.
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        pdf.render(buf);
         OutputStream out = new FileOutputStream(pdfFile);
         try {
-            pdf.render(out);
+            buf.writeTo(out);
         } finally {
             out.close();
         }
