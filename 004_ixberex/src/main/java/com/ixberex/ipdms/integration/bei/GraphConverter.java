@@ -255,16 +255,9 @@ public class GraphConverter {
 		final List<String> incomingEdges = this.splitEdges(incomingEdge);
 		final String activityType = element.getAttribute(DiagramAttributes.ATTRIBUTE_ACTIVITYTYPE.getName());
 
-		// A non-empty name always wins, so a named start, end or gateway is built as a Task, or as
-		// a SubProcess when the type is bpmn:SubProcess. The empty-name checks below therefore
-		// always succeed.
-		if (StringUtils.isNotEmpty(name)) {
-			if (type.equals("bpmn:SubProcess")) {
-				vertice = new SubProcessElement(id, type, name, incomingEdges, outgoingEdges);
-			} else {
-				vertice = new TaskElement(id, type, name, incomingEdges, outgoingEdges);
-			}
-		} else if (activityType.equals("EventStartEmpty")) {
+		// Starts, ends and gateways are recognised by activity type first; any other named vertex
+		// is built as a Task, or as a SubProcess when the type is bpmn:SubProcess.
+		if (activityType.equals("EventStartEmpty")) {
 			if (StringUtils.isEmpty(name)) {
 				name = "start";
 			}
@@ -276,6 +269,12 @@ public class GraphConverter {
 			vertice = new EventEndElement(id, type, name, incomingEdges);
 		} else if (activityType.equals("GatewayDataBasedExclusive")) {
 			vertice = new GatewayElement(id, type, name, incomingEdges, outgoingEdges);
+		} else if (StringUtils.isNotEmpty(name)) {
+			if (type.equals("bpmn:SubProcess")) {
+				vertice = new SubProcessElement(id, type, name, incomingEdges, outgoingEdges);
+			} else {
+				vertice = new TaskElement(id, type, name, incomingEdges, outgoingEdges);
+			}
 		}
 
 		// Unrecognised unnamed vertices become an empty VerticeElement. updateElementsCoordenates
