@@ -120,11 +120,11 @@ public class StatelessRuleEngineImpl implements IRuleEngine<StatelessExecutionCa
 			String... webappFiles) {
 		List<Resource> resources = new ArrayList<Resource>();
 		try {
-			// An empty base path makes webapp files resolve against the webapp root, so callers
-			// pass paths like WEB-INF/rules/x.
+			// An empty base path makes webapp files resolve against the webapp root, so each
+			// WEB-INF relative name is prefixed with WEB-INF/ before reading.
 			IFileEngine webappEngine = new WebappFileEngine("");
 			for (String webappFile : webappFiles) {
-				File file = webappEngine.read(webappFile);
+				File file = webappEngine.read("WEB-INF/" + webappFile);
 				resources.add(new FileSystemResource(file));
 			}
 
