@@ -56,6 +56,7 @@ public class ReadImageFromPDFImpl
 	
 	// Load the pdf document
 	Document document = this.loadDocument(pdfFile);
+	try {
 	
 	// Check if the requested page number does not exceed the number of pages
 	if (document.getNumberOfPages() < pageNumber) {
@@ -78,6 +79,9 @@ public class ReadImageFromPDFImpl
 	} catch (InterruptedException e) {
 	    Thread.currentThread().interrupt();
 	    throw new InterruptedIOException("Interrupted while rendering page " + pageNumber);
+	}
+	} finally {
+	    document.dispose();
 	}
     }
     
