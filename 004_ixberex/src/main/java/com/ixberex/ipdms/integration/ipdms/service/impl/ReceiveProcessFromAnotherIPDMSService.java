@@ -251,9 +251,9 @@ public class ReceiveProcessFromAnotherIPDMSService implements IReceiveProcessSer
 				flowBean.getServicoOnline().setWorkflowId(
 						localSO.getWorkflowId());
 
-				// The result of this save is ignored, so the returned localSO is the object as it
-				// was before this update.
-				ServicoOnlineSaver.getInstance().save(
+				// The result of this save is returned, so callers see the updated local servico
+				// online.
+				localSO = ServicoOnlineSaver.getInstance().save(
 						ContentManager.valueOf(localSO.getTipoConteudo(),
 								localSO), flowBean, flowBean.getParent(),
 						flowBean.getOwner());
