@@ -13,7 +13,10 @@ import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.ipdms.persistence.utils.IProxyHelper;
 import com.ixberex.kcms.data.estrutura.Colaborador;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * Initializes and deproxies the lazy parts of a FlowBean so they can be read outside the session,
@@ -49,9 +52,13 @@ public class TouchFlowBeanManipulator extends EmptyFlowBeanManipulator {
             so.setTipomovimento((TipoMovimento) touch(so.getTipomovimento()));
         }
 
-        for (Documento doc : bean.getServicoOnline().getDocumentos()) {
-            doc = (Documento) touch(doc);
+        Collection<Documento> documentos = bean.getServicoOnline().getDocumentos();
+        List<Documento> touchedDocumentos = new ArrayList<Documento>();
+        for (Documento doc : documentos) {
+            touchedDocumentos.add((Documento) touch(doc));
         }
+        documentos.clear();
+        documentos.addAll(touchedDocumentos);
         return flowBean;
     }
 
