@@ -73,13 +73,13 @@ public class ReadEmailEML extends EmailReaderBase{
 						if ((disposition != null)	&& (disposition.equals(Part.ATTACHMENT))) {
 
 							InputStream input = part.getInputStream();
-							File attach = new File(FilenameUtils.getName(part.getFileName()));
+							File attach = File.createTempFile("attach", "_" + FilenameUtils.getName(part.getFileName()));
 							FileUtils.writeByteArrayToFile(attach,IOUtils.toByteArray(input));
 							 
 							attachments.add(new AttachWrapper(part.getFileName(), attach));
 								 
 							
-						} else {
+						} else if (part.getContent() instanceof String) {
 							String s = (String)part.getContent();
 							if (part.isMimeType("text/html")) {
 								
