@@ -6,7 +6,9 @@ import com.ixberex.ipdms.io.email.wrapper.EmailWrapper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +34,10 @@ public class ReadEmailMSG extends EmailReaderBase {
     public EmailWrapper readEmail(File file) throws IOException {
 
         EmailWrapper email = new EmailWrapper();
-        MAPIMessage message = new MAPIMessage(file.getAbsolutePath());
+        MAPIMessage message;
+        try (InputStream in = new FileInputStream(file)) {
+            message = new MAPIMessage(in);
+        }
 
         LOG.info("Details of the Message for the email file \"" + file + "\"");
         if (message != null) {
