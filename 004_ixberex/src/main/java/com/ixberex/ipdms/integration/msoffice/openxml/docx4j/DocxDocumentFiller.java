@@ -72,8 +72,7 @@ public class DocxDocumentFiller extends AbstractDocumentFiller {
 		try {
 			DocxManipulatorHelper.addOrReplaceCustomProperty(word, name, value);
 		} catch (Exception e) {
-			// Any failure, including one from a missing custom-properties part, is rethrown with
-			// the name and value for context.
+			// Any failure is rethrown with the name and value for context.
 			throw new DocumentMetaDataException(name, value, e);
 		}
 	}

@@ -40,6 +40,9 @@ public final class DocxManipulatorHelper {
 	private static Properties.Property getProperty(WordprocessingMLPackage word,
 			String propName) {
 		DocPropsCustomPart docCustomProperties = getCustomProperties(word);
+		if (docCustomProperties == null) {
+			return null;
+		}
 		Properties customProperties = docCustomProperties.getJaxbElement();
 		for (final Properties.Property prop : customProperties.getProperty()) {
 			if (prop.getName().equals(propName)) {
@@ -62,6 +65,10 @@ public final class DocxManipulatorHelper {
 			prop.setLpwstr(propValue);
 		} else {
 			DocPropsCustomPart docCustomProperties = getCustomProperties(word);
+			if (docCustomProperties == null) {
+				word.addDocPropsCustomPart();
+				docCustomProperties = getCustomProperties(word);
+			}
 			Properties properties = docCustomProperties.getJaxbElement();
 			ObjectFactory factory = new ObjectFactory();
 
@@ -96,6 +103,9 @@ public final class DocxManipulatorHelper {
 	 */
 	public static void clearCustomProperties(WordprocessingMLPackage word) {
 		DocPropsCustomPart docCustomProperties = getCustomProperties(word);
+		if (docCustomProperties == null) {
+			return;
+		}
 		Properties properties = docCustomProperties.getJaxbElement();
 
 		properties.getProperty().clear();
