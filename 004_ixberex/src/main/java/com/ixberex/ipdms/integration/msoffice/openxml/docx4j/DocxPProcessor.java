@@ -377,14 +377,39 @@ public class DocxPProcessor {
 		 * Adds the BOLD.
 		 */
 		private void addBold() {
-			this.addElementToCurrentRunContent(getBold(Boolean.TRUE));
+			this.addRunWithBold(Boolean.TRUE);
 		}
 
 		/**
 		 * Removes the BOLD.
 		 */
 		private void removeBold() {
-			this.addElementToCurrentRunContent(getBold(Boolean.FALSE));
+			this.addRunWithBold(Boolean.FALSE);
+		}
+
+		/**
+		 * Starts a new run after the current one, carrying the current run properties with the
+		 * given bold state. The rest of the current run moves into it.
+		 */
+		private void addRunWithBold(Boolean active) {
+			RPr rpr = getBold(active);
+			if (getCurrentRun().getRPr() != null) {
+				RPr copy = (RPr) XmlUtils.deepCopy(getCurrentRun().getRPr());
+				copy.setB(rpr.getB());
+				rpr = copy;
+			}
+			R run = getObjectFactory().createR();
+			run.setRPr(rpr);
+			if (this.getRChildPIndex() + 1 < getCurrentRunContentSize()) {
+				List<Object> restOfRContent = getCurrentRunContent().subList(
+						this.getRChildPIndex() + 1, getCurrentRunContentSize());
+				run.getRunContent().addAll(restOfRContent);
+				restOfRContent.clear();
+			}
+			increasePChildIndex();
+			getCurrentPContent().add(getPChildIndex(), run);
+			setCurrentRun(run);
+			initializeRChildIndex();
 		}
 
 		/**
@@ -410,9 +435,9 @@ public class DocxPProcessor {
 		private void addElementToCurrentRunContent(Object element) {
 			// The cursor moves past the inserted element so that the next insertion follows it.
 			// With size 3 and the cursor going to 1, the element is inserted at index 1. When
-			// index+1 is not below the size, the element is appended at the end instead.
+			// the index is not below the size, the element is appended at the end instead.
 			increaseRChildIndex();
-			if (this.getRChildPIndex() + 1 < this.getCurrentRunContentSize()) {
+			if (this.getRChildPIndex() < this.getCurrentRunContentSize()) {
 				this.getCurrentRunContent().add(this.getRChildPIndex(), element);
 			} else {
 				this.getCurrentRunContent().add(element);
@@ -458,12 +483,12 @@ public class DocxPProcessor {
 			// The empty Text gives later pieces and delimiters a node to continue in.
 			run.getRunContent().add(getObjectFactory().createText());
 
-			p.getParagraphContent().add(run);
+			p.getParagraphContent().add(0, run);
 
 			this.addElementToCurrentPMainList(p);
 
 			// The child index was reset to -1, so this selects the first run of the new paragraph.
-			// The moved elements come before it, so a moved run is selected first if there is one.
+			// The fresh run comes before the moved elements, so it is selected first.
 			nextRunElement();
 
 			nextTextElementInRun();
