@@ -28,8 +28,8 @@ import org.docx4j.wml.Text;
 
 /**
  * Adds or removes a centred PAGE field in the package's default footer. When the package has no
- * default footer, it builds one and links it from a new section-properties element in the main
- * document.
+ * default footer, it builds one and links it from the section properties of the main document
+ * body, creating them when absent.
  */
 public class FooterManipulator
 {
@@ -95,12 +95,16 @@ public class FooterManipulator
 	    FooterReference ft = factory.createFooterReference();
 	    ft.setType(HdrFtrRef.DEFAULT);
 	    ft.setId(addTargetPart.getId());
-	    SectPr sectPr = factory.createSectPr();
+	    // The footer reference goes into the body's section properties, which are created when
+	    // absent.
+	    SectPr sectPr = word.getMainDocumentPart().getJaxbElement().getBody().getSectPr();
+	    if (sectPr == null)
+	    {
+		sectPr = factory.createSectPr();
+		word.getMainDocumentPart().getJaxbElement().getBody().setSectPr(sectPr);
+	    }
 	    sectPr.getEGHdrFtrReferences().add(ft);
 	    ft.setParent(sectPr);
-	    // The section properties holding the footer reference are appended to the document body as
-	    // a new block.
-	    word.getMainDocumentPart().addObject(sectPr);
 	}
 	return true;
     }
@@ -205,13 +209,15 @@ public class FooterManipulator
 	    }
 	}
 	SdtContentBlock sdtContentBlock = factory.createSdtContentBlock();
-	jaxbElement.getEGBlockLevelElts().add(sdtContentBlock);
+	SdtBlock sdt = factory.createSdtBlock();
+	sdt.setSdtContent(sdtContentBlock);
+	jaxbElement.getEGBlockLevelElts().add(sdt);
 	return sdtContentBlock;
     }
 
     /**
-     * Descends into the first P or R it meets and returns that result, possibly null. Later
-     * siblings are not searched once a paragraph or run is reached.
+     * Searches paragraphs and runs depth-first and returns the first simple field found, or null
+     * when there is none.
      */
     private JAXBElement<CTSimpleField> searchForFldSimpleTag(List<Object> objects)
     {
@@ -221,11 +227,19 @@ public class FooterManipulator
 
 	    if (object instanceof P)
 	    {
-		return searchForFldSimpleTag( ( (P) object ).getParagraphContent());
+		JAXBElement<CTSimpleField> found = searchForFldSimpleTag( ( (P) object ).getParagraphContent());
+		if (found != null)
+		{
+		    return found;
+		}
 	    }
 	    else if (object instanceof R)
 	    {
-		return searchForFldSimpleTag( ( (R) object ).getRunContent());
+		JAXBElement<CTSimpleField> found = searchForFldSimpleTag( ( (R) object ).getRunContent());
+		if (found != null)
+		{
+		    return found;
+		}
 	    }
 	    else if (object instanceof JAXBElement)
 	    {
