@@ -112,8 +112,8 @@ public class ODTDocumentFiller extends AbstractDocumentFiller {
     }
 
     /**
-     * Always appends a new meta:user-defined element and never removes one with the same name.
-     * getCustomProperty then returns the first one in document order. A meta.xml without
+     * Sets the value of the first meta:user-defined element with the same name, or appends a new
+     * one when there is none. getCustomProperty returns the first one in document order. A meta.xml without
      * office:meta throws, and that is rewrapped with the name and value.
      */
     @Override
@@ -127,6 +127,15 @@ public class ODTDocumentFiller extends AbstractDocumentFiller {
             }
 
             Node officeMetaRootElement = n.item(0);
+
+            NodeList existing = getMetaUserDefinedDomNodes(meta);
+            for (int i = 0; i < existing.getLength(); i++) {
+                Node propNameNode = existing.item(i).getAttributes().getNamedItem("meta:name");
+                if (propNameNode != null && StringUtils.equals(name, propNameNode.getNodeValue())) {
+                    existing.item(i).setTextContent(value);
+                    return;
+                }
+            }
 
             MetaUserDefinedElement newMetaProperty = meta.newOdfElement(MetaUserDefinedElement.class);
             newMetaProperty.setMetaNameAttribute(name);
