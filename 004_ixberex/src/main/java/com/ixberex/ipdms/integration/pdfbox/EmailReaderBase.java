@@ -79,6 +79,7 @@ public abstract class EmailReaderBase implements IEmailReader {
         // Only one page is created, so long bodies keep moving the y position downward past the
         // page bottom rather than starting a new page.
         PDDocument document = new PDDocument();
+        try {
         PDPage page = new PDPage();
         document.addPage(page);
         PDPageContentStream stream = new PDPageContentStream(document, page);
@@ -147,6 +148,9 @@ public abstract class EmailReaderBase implements IEmailReader {
         }
 
         return pdfFile;
+        } finally {
+            document.close();
+        }
     }
 
     private void writeString(PDPageContentStream stream, String text, int posX, int posY) throws IOException {
