@@ -57,6 +57,7 @@ public class PDFImagePreviewExtractorImpl implements PDFImagePreviewExtractor {
         }
 
         RandomAccessFile raf = new RandomAccessFile( pdfFile, "r");
+        try {
         FileChannel channel = raf.getChannel();
         // The whole file is mapped read-only into memory for the renderer.
         MappedByteBuffer buf =
@@ -86,6 +87,9 @@ public class PDFImagePreviewExtractorImpl implements PDFImagePreviewExtractor {
         }
 
         throw new IllegalArgumentException("Given page does not exists in PDF. Preview unavailable");
+        } finally {
+            raf.close();
+        }
     }
 
     /**
