@@ -59,6 +59,13 @@ public class SpringTransactionFilter implements Filter {
 				log.debug("Rolling back database transaction after exception");
 				transactionManager.rollback(status);
 			}
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException) e;
+			}
+			if (e instanceof Error) {
+				throw (Error) e;
+			}
+			throw new RuntimeException(e);
 		}
 		
 	}
