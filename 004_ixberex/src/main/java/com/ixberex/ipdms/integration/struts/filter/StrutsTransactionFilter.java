@@ -6,6 +6,7 @@ import com.ixberex.ipdms.integration.spring.SpringBeanHelper;
 import com.ixberex.ipdms.utils.license.LicensingUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -13,6 +14,7 @@ import javax.servlet.FilterConfig;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -76,10 +78,17 @@ public class StrutsTransactionFilter implements Filter
         } catch (Throwable t) {
             // Rollback only
             log.error("Transaction rollback due to exception:" + t);
-            // The Throwable is logged and swallowed, so the client gets whatever response was
-            // already produced and sees no error status from this filter.
+            // The Throwable is logged and not rethrown; unless the license page was shown, a
+            // response not yet committed gets an error status from this filter.
             t.printStackTrace();
             TransactionUtil.rollback();
+            if (!(t instanceof InvalidLicenseException) && !response.isCommitted() && response instanceof HttpServletResponse) {
+                try {
+                    ((HttpServletResponse) response).sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                } catch (IOException e) {
+                    log.error("Could not send error status: " + e);
+                }
+            }
         }
     }
 
