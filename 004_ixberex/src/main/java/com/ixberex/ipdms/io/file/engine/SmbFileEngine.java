@@ -341,7 +341,11 @@ public class SmbFileEngine implements IFileEngine{
         }
         // Tmp names resolve against the local tmp folder, which always ends with a separator, so
         // concatenation is enough.
-        return this.readFile(this.getTmpFolder()+checkRelativeName(filename));
+        File tmpFile = new File(this.getTmpFolder()+checkRelativeName(filename));
+        if (!tmpFile.exists()){
+            throw new FileNotFoundException("Physical file "+ tmpFile.getAbsolutePath()+ " does not exists");
+        }
+        return tmpFile;
 	}
 
 	@Override
