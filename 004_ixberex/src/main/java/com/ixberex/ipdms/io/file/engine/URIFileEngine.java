@@ -260,7 +260,12 @@ public class URIFileEngine implements IFileEngine {
 	 */
 	private URI getFullFilePath(String filename) {
 		URI base = this.getWorkingFolder().normalize();
-		URI resolved = base.resolve(filename).normalize();
+		URI resolved;
+		try {
+			resolved = base.resolve(new URI(null, null, filename, null)).normalize();
+		} catch (URISyntaxException e) {
+			throw new IllegalArgumentException("Filename " + filename + " is not a valid path", e);
+		}
 		if (!resolved.toString().startsWith(base.toString()) || hasParentSegment(resolved.getPath())) {
 			throw new IllegalArgumentException("Filename " + filename + " is outside of working folder");
 		}
