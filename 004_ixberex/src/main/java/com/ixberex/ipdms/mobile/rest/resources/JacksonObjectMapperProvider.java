@@ -132,9 +132,9 @@ public class JacksonObjectMapperProvider implements ContextResolver<ObjectMapper
    }
 
    public static Object readJson(String json, Class<?> type) throws IOException {
-      // Uses a fresh mapper without the custom date handling or the ignore-unknown-properties
-      // setting.
-      ObjectMapper mapper = new ObjectMapper();
+      // Uses the shared configured mapper with the custom date handling and the
+      // ignore-unknown-properties setting.
+      ObjectMapper mapper = getInstance().getContext(type);
       return mapper.readValue(json, type);
    }
 
