@@ -1,6 +1,7 @@
 package com.ixberex.ipdms.mobile.rest.resources.resourcesipdms;
 
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
+import com.ixberex.ipdms.integration.kcms.IpdmsSessionContext;
 import com.ixberex.ipdms.mobile.entities.ColaboradorDTOMobile;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 
@@ -32,6 +33,10 @@ public class AccountResource {
 		
 		if (colaborador == null)
 			return Response.status(Response.Status.NOT_FOUND).entity("Colaborador not found for login: " + login).build();
+		
+		ColaboradorInfo loggedUser = IpdmsSessionContext.getLoggedColaboradorInfo();
+		if (loggedUser == null || !colaborador.getLogin().equals(loggedUser.getLogin()))
+			return Response.status(Response.Status.FORBIDDEN).build();
 		
 		ColaboradorDTOMobile colaboradorDTO = new ColaboradorDTOMobile();
 		
