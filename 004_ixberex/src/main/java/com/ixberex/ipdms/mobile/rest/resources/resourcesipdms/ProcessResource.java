@@ -89,6 +89,7 @@ import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
@@ -165,6 +166,13 @@ public class ProcessResource {
 			return Response.status(Status.NOT_FOUND)
 					.entity("Colaborador not found for login: " + login)
 					.build();
+		}
+
+		ColaboradorInfo loggedUser = IpdmsSessionContext
+				.getLoggedColaboradorInfo();
+		if (loggedUser == null
+				|| !colaborador.getLogin().equals(loggedUser.getLogin())) {
+			return Response.status(Status.FORBIDDEN).build();
 		}
 
 		ColaboradorDTOMobile colaboradorDTO = new ColaboradorDTOMobile();
@@ -408,7 +416,7 @@ public class ProcessResource {
 					}
 				}
 				page++;
-			} while (nidNotFound);
+			} while (nidNotFound && page < myProcesses.getNumberOfPages());
 
 			if (processList.isEmpty()) {
 				processList = null;
@@ -918,6 +926,7 @@ public class ProcessResource {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			throw new WebApplicationException(e, Status.INTERNAL_SERVER_ERROR);
 		}
 
 	}
