@@ -16,6 +16,11 @@ public abstract class IPDMSWebServices {
 	private IIpdmsSessionContext ipdmsSessionContext;
 	
 	public IPDMSWebServices() {
+	}
+
+	@Autowired
+	private void setIpdmsSessionContext(IIpdmsSessionContext ipdmsSessionContext) {
+		this.ipdmsSessionContext = ipdmsSessionContext;
 		this.initializeKCMSUserForWebServiceCall();
 	}
 
