@@ -90,6 +90,9 @@ public class AlertsByServicoOnlineAndUserAction extends TarefasBaseAction {
             if (StringUtils.indexOf(requestParameterName, "removeRow") != -1 &&
                     "checked".equals(request.getParameter(requestParameterName))) {
                 String idAlert = StringUtils.substringAfter(requestParameterName, "_");
+                if (!this.isOwnedByLoggedUser((Alert) this.repository.get(NumberUtils.createLong(idAlert)))) {
+                    continue;
+                }
                 this.repository.delete(NumberUtils.createLong(idAlert));
                 logger.info(this.getLoggedUsername() +
                     " deleted alert " + idAlert);
@@ -110,6 +113,9 @@ public class AlertsByServicoOnlineAndUserAction extends TarefasBaseAction {
             Alert alert = null;
             if (bean.getId() > 0) {
                 alert = (Alert) this.repository.get(bean.getId());
+                if (!this.isOwnedByLoggedUser(alert)) {
+                    return mapping.findForward("save");
+                }
                 /**
                  * Recupera os valores alterados
                  */
@@ -147,6 +153,18 @@ public class AlertsByServicoOnlineAndUserAction extends TarefasBaseAction {
         }
         Long alertId = NumberUtils.createLong(alertIdString);
         return (Alert) this.repository.get(alertId);
+    }
+
+    private boolean isOwnedByLoggedUser(Alert alert) throws Exception {
+        if (alert == null) {
+            return false;
+        }
+        for (Alert own : this.repository.getAllByServicoOnline(alert.getServicoOnline(), this.getLoggedUser())) {
+            if (String.valueOf(own.getId()).equals(String.valueOf(alert.getId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
