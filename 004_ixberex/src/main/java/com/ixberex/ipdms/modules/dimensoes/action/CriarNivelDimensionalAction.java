@@ -100,8 +100,8 @@ public class CriarNivelDimensionalAction extends DispatchAction {
 		String index = request.getParameter("index");
 		if(index != null){
 			int indice = NumberUtils.toInt(index);
-			// Only the last level may go, so the superior/inferior links of the remaining levels
-			// never need repair.
+			// Only the last level may go, so among the remaining levels only the new last level's
+			// inferior link needs clearing.
 			if(dimensaoForm.getNiveis().get(indice) != null){
 				request.setAttribute("alterado", "true");
 				// só o último nivel pode ser removido
@@ -110,6 +110,9 @@ public class CriarNivelDimensionalAction extends DispatchAction {
 					return getForwardWithError(mapping, request, "ipdms.dimensoes.nivel.delete.error");
 				}else if(indice == dimensaoForm.getNiveis().size()-1){
 					dimensaoForm.getNiveis().remove(indice);
+					if(indice > 0){
+						((NivelDimensional) dimensaoForm.getNiveis().get(indice-1)).setNivelInferior(null);
+					}
 				}
 			}
 		}
