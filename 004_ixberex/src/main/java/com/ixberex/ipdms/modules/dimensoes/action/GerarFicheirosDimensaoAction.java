@@ -132,7 +132,7 @@ public class GerarFicheirosDimensaoAction extends SpringAction
         // Example: <downloadPath>/FichaDimensao-<designacao>-<timestamp>. The extension is
         // appended by saveFile.
         return new StringBuilder().append(getDimensaoProperties().getDownloadPath()).append("/")
-                .append("FichaDimensao-").append(dimensao.getDesignacao()).append("-")
+                .append("FichaDimensao-").append(StringUtils.replaceChars(dimensao.getDesignacao(), "/\\", "__")).append("-")
                 .append(DateUtils.getInstance().toString(Calendar.getInstance()))
                 .toString();
 
