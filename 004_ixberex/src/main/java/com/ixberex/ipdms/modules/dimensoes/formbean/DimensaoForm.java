@@ -70,10 +70,10 @@ public class DimensaoForm extends ValidatorForm {
 		} else {
 			Dimensao d = RepositoryFactory.getDimensaoRepository().getBySigla(getSigla());
 			
-			// The match is a duplicate only when both numeroConteudo and versaoConteudo differ
-			// from this form's; a match on either one is treated as the same dimension being
+			// The match is a duplicate when either numeroConteudo or versaoConteudo differs
+			// from this form's; only a match on both is treated as the same dimension being
 			// edited.
-			if (d != null && !d.getNumeroConteudo().equals(getNumeroConteudo()) && !d.getVersaoConteudo().equals(getVersaoConteudo())) {
+			if (d != null && (!d.getNumeroConteudo().equals(getNumeroConteudo()) || !d.getVersaoConteudo().equals(getVersaoConteudo()))) {
 				errors.add(null, new ActionMessage("ipdms.dimensoes.edit.sigla.duplicado"));
 			}
 		}
