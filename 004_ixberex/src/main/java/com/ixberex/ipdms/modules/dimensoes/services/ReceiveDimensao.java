@@ -149,8 +149,8 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 	}
 	
 	/**
-	 * Matches remote levels to local ones by position: an existing level is taken from the same
-	 * index i in the local list, so local order must match remote order after pruning.
+	 * Matches remote levels to local ones by UUID: an existing level is looked up in the local
+	 * list by the remote level's UUID.
 	 */
 	private void addOrEditNiveisAndValores(Dimensao localObject, Dimensao remoteObject) {
 		Map<UUID, ValorDimensional> cacheValor = new HashMap<UUID, ValorDimensional>();
@@ -171,7 +171,7 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 			if (localUUIDs.contains(rNivel.getUuid())) {
 				LOG.debug("Nivel " + rNivel.getUuid() + " exists in the local system");
 				
-				lNivel = localObject.getNiveis().get(i);
+				lNivel = findNivelByUuid(localObject, rNivel.getUuid());
 				
 				if (DimensaoHelper.isNotEqual(lNivel, rNivel)) {
 					DimensaoHelper.copyValues(lNivel, rNivel);
@@ -224,6 +224,7 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 					LOG.debug("ValorDimensional " + localValor.getUuid() + " exists");
 					
 					local.getValoresDimensionais().add(localValor);
+					cacheValor.put(localValor.getUuid(), localValor);
 					
 				} else {
 					LOG.debug("ValorDimensional " + remoteValor.getUuid() + " doesn't exist! Create new");
@@ -236,8 +237,7 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 					DimensaoHelper.copyValues(localValor, remoteValor);
 					
 					if (remoteValor.getValorDimSuperior() != null) {
-						// Resolves only through the cache of values created in this run; a parent
-						// that already existed locally is not in it and gives null.
+						// Resolves through the cache of values found or created in this run.
 						localValor.setValorDimSuperior(cacheValor.get(remoteValor.getValorDimSuperior().getUuid()));
 					}
 					
@@ -248,6 +248,15 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 				}
 			}
 		}
+	}
+	
+	private NivelDimensional findNivelByUuid(Dimensao dimensao, UUID uuid) {
+		for (NivelDimensional nivel : dimensao.getNiveis()) {
+			if (uuid.equals(nivel.getUuid())) {
+				return nivel;
+			}
+		}
+		return null;
 	}
 	
 	private void saveValor(ValorDimensional valor, Map<UUID, ValorDimensional> cache) {
