@@ -117,16 +117,18 @@ public class DimensaoFillerHelperBean {
 	}
 
 	/**
-	 * Shared across all instances; SimpleDateFormat is not thread-safe, so concurrent construction
-	 * may share it unsafely.
+	 * Shared across all instances; SimpleDateFormat is not thread-safe, so every use is
+	 * synchronized on this instance.
 	 */
 	private static final DateUtils dateUtils = new DateUtils(new SimpleDateFormat("yyyy-MM-dd"));
 
 	private DimensaoFillerHelperBean(final String descricaoNiveis, final String descricaoValores, final Timestamp dataVersao, final Calendar dataImpressao) {
 		this.descricaoNiveis = descricaoNiveis;
 		this.descricaoValores = descricaoValores;
-		this.dataVersao = dateUtils.toString(dataVersao);
-		this.dataImpressao = dateUtils.toString(dataImpressao);
+		synchronized (dateUtils) {
+			this.dataVersao = dateUtils.toString(dataVersao);
+			this.dataImpressao = dateUtils.toString(dataImpressao);
+		}
 	}
 
 	public String getDescricaoNiveis() {
