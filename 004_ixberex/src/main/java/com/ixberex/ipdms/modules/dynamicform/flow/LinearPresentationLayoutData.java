@@ -38,6 +38,9 @@ public class LinearPresentationLayoutData implements IPresentationLayoutData {
 		if (field.getGroup() == null) {
 			fields_without_group.add(field);
 		} else {
+			if (mapping == null) {
+				mapping = new HashMap<DynamicGroupField, List<IDynamicFieldTemplate>>();
+			}
 			List<IDynamicFieldTemplate> grFields = mapping.get(field
 					.getGroup());
 			// First field seen for a group: the group joins the ordered list exactly once, then
