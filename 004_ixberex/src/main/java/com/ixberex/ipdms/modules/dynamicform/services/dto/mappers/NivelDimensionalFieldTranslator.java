@@ -39,8 +39,10 @@ public class NivelDimensionalFieldTranslator extends StandardTranslator<NivelDim
 
 	@Override
 	protected void addExtraFieldsToDto(List<FieldPropertyDTO> extraFields,NivelDimensionalField field) {
-		// Fails with a NullPointerException when the field has no level set.
-		extraFields.add(toProperty(NivelDimensionalField.P_NIVEL, field.getNivel().getNumeroConteudo()));
+		// No property is added when the field has no level set.
+		if (field.getNivel() != null) {
+			extraFields.add(toProperty(NivelDimensionalField.P_NIVEL, field.getNivel().getNumeroConteudo()));
+		}
 	}
 	
 	@Override
