@@ -33,10 +33,10 @@ public class ProcessoFieldTranslator extends StandardTranslator<ProcessoField> {
 	@Override
 	protected void addExtraFieldsToDto(List<FieldPropertyDTO> extraFields,
 			ProcessoField field) {
-		// Throws a NullPointerException when no action is set. The action goes out as its toString
+		// A missing action goes out as a null value. The action goes out as its toString
 		// text, and on the way back setDomainProperty falls back to enum valueOf, so that text
 		// must match the constant name.
-		extraFields.add(toProperty(ProcessoField.P_ACTION_ON_START, field.getAction().toString()));
+		extraFields.add(toProperty(ProcessoField.P_ACTION_ON_START, field.getAction() == null ? null : field.getAction().toString()));
 	}
 
 	@Override
