@@ -5,11 +5,10 @@ import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.IDynamicFieldTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.TableOfFieldsField;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +30,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -179,19 +179,22 @@ public class ExportInstancesXLSUtil {
         } catch (SAXException e) {
 
             LOG.error("An error occurred when parsing xml");
+            throw new IllegalStateException("An error occurred when parsing xml", e);
         } catch (IOException e) {
 
             LOG.error("An error occurred when attempt to parse xml");
+            throw new IllegalStateException("An error occurred when attempt to parse xml", e);
         } catch (ParserConfigurationException e) {
             LOG.error("An error occurred when attempting to createDTO a documentbuilder");
+            throw new IllegalStateException("An error occurred when attempting to createDTO a documentbuilder", e);
         }
         return document;
     }
 
-    private InputStream getStream(String s) {
-        // Uses the platform default charset while the header declares ISO-8859-15, so non-ASCII
-        // text parses correctly only when the two agree.
-        return new ByteArrayInputStream(s.getBytes());
+    private InputSource getStream(String s) {
+        // Read as characters, so the charset that the header declares (ISO-8859-1 for the
+        // instances, ISO-8859-15 for a table) plays no part.
+        return new InputSource(new StringReader(s));
     }
 
     private String formatXMLtoken(String token) {
