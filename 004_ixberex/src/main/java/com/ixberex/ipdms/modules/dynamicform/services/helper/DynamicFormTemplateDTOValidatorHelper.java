@@ -332,9 +332,9 @@ public class DynamicFormTemplateDTOValidatorHelper {
 
 		validatePositiveIntValue("ipdms.dynamicforms.webservice.field.int", stringfield.getLabel(), inputSize, errors);
 
-		// NumberUtils.toInt gives 0 for an absent value, so with minSize "5" and no maxSize this
-		// compares 0 < 5 and reports the error. With "3" and "10" nothing is reported.
-		if (isNumbers && NumberUtils.toInt(maxSize) < NumberUtils.toInt(minSize)) {
+		// The comparison runs only when maxSize is given; an absent minSize reads as 0 through
+		// NumberUtils.toInt. With "3" and "10" nothing is reported.
+		if (isNumbers && StringUtils.isNotEmpty(maxSize) && NumberUtils.toInt(maxSize) < NumberUtils.toInt(minSize)) {
 			newError("ipdms.dynamicforms.webservice.field.int", stringfield.getLabel(), errors,
 					"ipdms.dynamicforms.field.minsizegreaterthenmaxsize", stringfield.getLabel());
 		}
