@@ -104,13 +104,9 @@ public class EntidadeRelationAction extends SpringDispatchAction {
 
         EntidadeWithRoleFormBean relation = null;
 
-        // An existing relation is changed in place, so fields filled from the request stay even
-        // when validation fails.
-        if (relationIndex >= 0) {
-            relation = bean.getEntidadeRelations().get(relationIndex);
-        } else {
-            relation = new EntidadeWithRoleFormBean();
-        }
+        // The request is filled into a fresh relation, so an existing one is only replaced when
+        // validation passes.
+        relation = new EntidadeWithRoleFormBean();
 
         relation.fillFromRequest(request);
 
@@ -119,9 +115,11 @@ public class EntidadeRelationAction extends SpringDispatchAction {
         relation.validate(messages, bean.getId());
 
         if (messages.isEmpty()) {            
-            // Only new relations are appended, and only when they pass validation.
+            // New relations are appended and existing ones replaced, only when they pass validation.
             if(relationIndex < 0) {
                 bean.getEntidadeRelations().add(relation);
+            } else {
+                bean.getEntidadeRelations().set(relationIndex, relation);
             }
         } else {
             ActionErrors errors = new ActionErrors();
