@@ -28,9 +28,13 @@ public abstract class MoradaEntidadeAction extends MoradaEntidadeBaseAction{
 		  if(StringUtils.isNotEmpty(request.getParameter(MORADA_PRE_DEFINIDA)) && NumberUtils.isNumber(request.getParameter(MORADA_PRE_DEFINIDA))) {
 			int index = NumberUtils.toInt(request.getParameter(MORADA_PRE_DEFINIDA));
 			// The upper bound is checked but a negative index is not, and get would then throw.
-			// Flags already true are not cleared, so several addresses may end up marked as main.
+			// The other addresses are unmarked so that only the chosen one stays main.
 			if(index < CollectionUtils.size(entidade.getMoradas())) {
-				entidade.getMoradas().get(index).setPrincipal(true);
+				IMoradaEntidadeFormBean principal = entidade.getMoradas().get(index);
+				for (IMoradaEntidadeFormBean morada : entidade.getMoradas()) {
+					morada.setPrincipal(false);
+				}
+				principal.setPrincipal(true);
 			}
 		  }
 	}
