@@ -174,9 +174,8 @@ public class EntidadeFormBean extends SpringValidatorForm {
 			colectivo.validate(errors);
 		}
 
-		// A list with only foreign addresses still fails here, because only moradas is checked for
-		// emptiness.
-		if (CollectionUtils.isEmpty(moradas)) {
+		// Fails only when there is neither a national nor a foreign address.
+		if (CollectionUtils.isEmpty(moradas) && CollectionUtils.isEmpty(moradasEstrangeiras)) {
 			errors.add(null, new ActionMessage("ipdms.modules.entidade.morada.vazia"));
 		} else {
 			// Copies the chosen-address parameters into request attributes so the page can show
