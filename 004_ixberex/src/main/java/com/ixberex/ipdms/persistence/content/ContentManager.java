@@ -135,7 +135,7 @@ public class ContentManager {
 		// granting "R", or the user being the creator.
 		boolean checkSUI = BooleanUtils.getBoolean(col.getSuperuser()) && "I".equals(col.getInterno());
 		Perfil[] perfil = PerfilOper.getInstance().decomposeProfile(col.getPerfilConteudo());
-		boolean checkProfile = PerfilOper.getInstance().checkProfile(perfil, col.getPerfilConteudo(), "R");
+		boolean checkProfile = conteudo != null && PerfilOper.getInstance().checkProfile(perfil, conteudo.getPerfilConteudo(), "R");
 		// Guarded against null so a missing version falls through to the not-found path instead of
 		// failing here.
 		boolean checkCodUser = conteudo != null && col.equals(conteudo.getCreator());
