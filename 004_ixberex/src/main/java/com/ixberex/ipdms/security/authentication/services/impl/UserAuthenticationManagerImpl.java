@@ -139,7 +139,7 @@ public class UserAuthenticationManagerImpl implements UserAuthenticationManager 
         user.setLoginFailCount(failCount);
         // Locking happens on the failure that reaches the limit, so with 5 the fifth failure
         // locks; the save below persists both the count and the lock.
-        if (maxFailAttempts <= failCount) {
+        if (maxFailAttempts <= failCount && !user.isLocked()) {
             LOG.info("Fail attempts of user " + user.getLogin() + " exceeded max attempts configured (" + maxFailAttempts + "). Locking user!");
             lockUserAndGenerateUnlockCode(user);
         }
