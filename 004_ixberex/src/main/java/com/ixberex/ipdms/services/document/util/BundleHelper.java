@@ -82,8 +82,7 @@ public class BundleHelper {
 	}
 	
 	public static File createXmlFile(IFileEngine fileEngine, BundleMetadata metadata) throws IOException {
-		// The header declares iso-8859-15, while writeStringToFile without a charset uses the
-		// platform default encoding.
+		// The header declares iso-8859-15, and the file is written in that same encoding.
 		StringBuilder xmlBuilder = new StringBuilder(XML_HEADER);
 		XStream xstream = new XStream();
 
@@ -92,7 +91,7 @@ public class BundleHelper {
 		xstream.autodetectAnnotations(true);
 		xmlBuilder.append(xstream.toXML(metadata));
 		File tmpFile = fileEngine.createTmpFile();
-		FileUtils.writeStringToFile(tmpFile, xmlBuilder.toString());
+		FileUtils.writeStringToFile(tmpFile, xmlBuilder.toString(), "iso-8859-15");
 		
 		return tmpFile;
 	}
