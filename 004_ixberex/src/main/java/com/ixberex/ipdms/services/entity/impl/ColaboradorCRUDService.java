@@ -57,8 +57,8 @@ public class ColaboradorCRUDService extends AbstractEntityCRUDService<ConteudoID
 
     @Override
     protected Class<?> getType() {
-        // Returns the Class of the Class object, not ColaboradorInfo itself.
-        return ColaboradorInfo.class.getClass();
+        // Returns the entity type, ColaboradorInfo itself.
+        return ColaboradorInfo.class;
     }
 
     protected ConteudoID getIdFromDTO(ColaboradorDTO dto) {
