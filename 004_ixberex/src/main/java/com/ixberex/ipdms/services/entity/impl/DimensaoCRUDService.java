@@ -185,9 +185,9 @@ public class DimensaoCRUDService extends AbstractEntityCRUDService<ConteudoID, D
      */
     public DimensaoDTO updateDTO(DimensaoDTO t) {
         Dimensao entity = (Dimensao)getTranslator().toEntity(t);
-        // update() calls the one-argument save strategy, which throws
-        // UnsupportedOperationException for this type.
-        Dimensao updated = update(entity);
+        // update() would call the one-argument save strategy, which throws
+        // UnsupportedOperationException for this type, so the DTO overload saves it.
+        Dimensao updated = entity;
         // strategy to save children globaly
         saveEntityAndRelationsStrategy(updated, t);
         // currently, if you need another dto, you need to instantiate
@@ -214,7 +214,8 @@ public class DimensaoCRUDService extends AbstractEntityCRUDService<ConteudoID, D
     public DimensaoDTO createDTO(DimensaoDTO entityDTO) {
         Dimensao entity = (Dimensao)getTranslator().toEntity(entityDTO);
 
-        Dimensao created = create(entity);
+        // Saved by the DTO overload, as in updateDTO.
+        Dimensao created = entity;
         saveEntityAndRelationsStrategy(created,entityDTO);
         DimensaoDTO result = (DimensaoDTO)getTranslator().toDTO(created);
         return result;
