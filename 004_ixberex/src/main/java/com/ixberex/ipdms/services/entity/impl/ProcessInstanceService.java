@@ -424,6 +424,10 @@ public class ProcessInstanceService implements IProcessInstanceService
                     adHocRole = "R" + String.valueOf( System.currentTimeMillis() );
                     workflowService.createAdHocRole( adHocRole, roles );
                 }
+                else if ( roles.isEmpty() )
+                {
+                    return setAssignCommandForQuemInstruiu( workflowService, activityName, loggedUser.getLogin() );
+                }
                 else
                 {
                     adHocRole = roles.get( 0 );
