@@ -542,7 +542,7 @@ implements IProcessoService
 
 	@Override
 	protected Class<?> getType() {
-		return Processo.class.getClass();
+		return Processo.class;
 	}
 
 	@Override
