@@ -48,7 +48,7 @@ public class SimpleProcessoROService extends
 
 	@Override
 	protected Class<?> getType() {
-		return Processo.class.getClass();
+		return Processo.class;
 	}
 
 	@Override
