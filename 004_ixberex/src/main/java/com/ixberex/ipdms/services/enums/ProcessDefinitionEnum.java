@@ -54,7 +54,7 @@ public class ProcessDefinitionEnum extends org.apache.commons.lang.enums.Enum {
 	/**
 	 * One value listing two access modes separated by a comma.
 	 */
-	public static final ProcessDefinitionEnum PARAMETER_ACCESS_LEVEL = new ProcessDefinitionEnum("readDTO,write");
+	public static final ProcessDefinitionEnum PARAMETER_ACCESS_LEVEL = new ProcessDefinitionEnum("read,write");
 	
 	
 
