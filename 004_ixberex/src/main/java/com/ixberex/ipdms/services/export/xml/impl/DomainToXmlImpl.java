@@ -12,6 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.StringReader;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -35,9 +38,10 @@ public class DomainToXmlImpl implements DomainToXml {
 		try {			
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
 			// The declaration always names the default encoding even after setEncoding, and its
-			// bytes use the platform charset.
-			baos.write(("<?xml version=\"1.0\" encoding=\""+DomainToXmlImpl.DEFAULT_ENCODING+"\"?>\n").getBytes());
-			ObjectOutputStream outputStream = serializer.createObjectOutputStream(baos);
+			// bytes use the configured encoding.
+			Writer writer = new OutputStreamWriter(baos, encoding);
+			writer.write("<?xml version=\"1.0\" encoding=\""+DomainToXmlImpl.DEFAULT_ENCODING+"\"?>\n");
+			ObjectOutputStream outputStream = serializer.createObjectOutputStream(writer);
 			try {
 				for(Object o : objects) {
 					outputStream.writeObject(o);
@@ -58,9 +62,8 @@ public class DomainToXmlImpl implements DomainToXml {
 	@Override
 	public Collection<?> toDomain(String xml) {
 		try {			
-			// Bytes use the platform charset, while the parser follows the declared encoding.
-			ByteArrayInputStream bais = new ByteArrayInputStream(xml.getBytes());
-			ObjectInputStream is = serializer.createObjectInputStream(bais);			
+			// The string is read as characters, so the declared encoding is not applied again.
+			ObjectInputStream is = serializer.createObjectInputStream(new StringReader(xml));			
 			Collection<Object> domainObjects = new ArrayList<Object>();
 			try {
 				// Le ate ao fim do stream
