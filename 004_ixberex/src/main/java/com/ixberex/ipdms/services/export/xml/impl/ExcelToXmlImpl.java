@@ -13,6 +13,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.w3c.dom.Document;
@@ -56,8 +58,8 @@ public class ExcelToXmlImpl implements ExcelToXml {
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
 	    StreamResult result = new StreamResult(baos);
 	    transformer.transform(source, result);
-		// Decoded with the platform charset, though the output is declared ISO-8859-1.
-		return baos.toString();
+		// Decoded with the same charset the output is declared in.
+		return baos.toString("ISO-8859-1");
 	}
 	
 	/**
@@ -75,16 +77,24 @@ public class ExcelToXmlImpl implements ExcelToXml {
 		
 		// getLastCellNum is one past the last cell, so the bound is exclusive.
 		for(int i = headerRow.getFirstCellNum(); i < headerRow.getLastCellNum(); i++) {
-			// Cells are read as strings, so non-text cells may throw; null cells are never
+			// Non-text cells are formatted as text; null cells are never
 			// written, even with createAllTags.
-			if(objectRow.getCell(i) != null && (StringUtils.isNotBlank(objectRow.getCell(i).getStringCellValue()) || createAllTags)) {
+			if(objectRow.getCell(i) != null && (StringUtils.isNotBlank(cellText(objectRow.getCell(i))) || createAllTags)) {
 				// The header text becomes the element name, so it must be a valid XML name.
 				Element attribute = doc.createElement(headerRow.getCell(i).getStringCellValue());
-				attribute.appendChild(doc.createTextNode(objectRow.getCell(i).getStringCellValue()));
+				attribute.appendChild(doc.createTextNode(cellText(objectRow.getCell(i))));
 				object.appendChild(attribute);
 			}
 		}
 		
 		rootElement.appendChild(object);
+	}
+	
+	private String cellText(Cell cell) {
+		try {
+			return cell.getStringCellValue();
+		} catch (IllegalStateException e) {
+			return new DataFormatter().formatCellValue(cell);
+		}
 	}
 }
