@@ -19,6 +19,7 @@ import java.util.Collection;
 import java.util.Properties;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.filefilter.PrefixFileFilter;
@@ -188,10 +189,13 @@ public class ProductInfoService implements IProductService{
 	}
 
 	private void loadManifest(File manifestFile, ProductInfo info) throws IOException {
-		// The stream is not closed here, so each call holds a file handle until it is collected.
 		InputStream fis = new FileInputStream(manifestFile);
 		Properties p = new Properties();
-		p.load(fis);
+		try {
+			p.load(fis);
+		} finally {
+			fis.close();
+		}
 		info.setIpdmsCore(getProductItem(p));
 	}
 
@@ -200,17 +204,22 @@ public class ProductInfoService implements IProductService{
 		ProductInfo info = new ProductInfo();
 		for(File file:libsIpdms){
 			log.debug("Loading manifest information of jar file "+file.getName());
-			// Each JarFile stays open after the loop body; getManifest() is called twice, reading
-			// the cached manifest.
+			// Each JarFile is closed once its manifest has been read.
 			JarFile jarFile = new JarFile(file);
+			Manifest manifest;
+			try {
+				manifest = jarFile.getManifest();
+			} finally {
+				jarFile.close();
+			}
 			
-			if(jarFile.getManifest() == null){
+			if(manifest == null){
 				log.info("Jar "+file.getName()+" has no manifes");
 				continue;
 			}
 			
 			// Get the ProductInformation attributes from manifest
-			Attributes productInfoAttributes =  jarFile.getManifest().getAttributes(MANIFEST_PRODUCT_INFO);
+			Attributes productInfoAttributes =  manifest.getAttributes(MANIFEST_PRODUCT_INFO);
 			
 			if(productInfoAttributes == null || productInfoAttributes.isEmpty()){
 				log.info("Jar "+file.getName()+" has no product info section defined in its manifest");
