@@ -207,7 +207,7 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 	    			activityNames.contains(PARAM_CONHECIMENTO)) {
 			//Quando é uma etapa de conhecimento final
 	    	if (activityNames.contains(PARAM_CONHECIMENTO)) {
-	    		activityNames.remove(0);
+	    		activityNames.remove(PARAM_CONHECIMENTO);
 	    	}
 	    	return mapping.findForward("conhecimento");
 		}
