@@ -42,7 +42,7 @@ public class ListEtapasSubProcesso extends DispatchAction {
 			@Override
 			public int compare(HistoricoEntry o1, HistoricoEntry o2) {
 				if (o2.getBeginDate() == null || o1.getBeginDate() == null) {
-					return 0;
+					return o1.getBeginDate() == null ? (o2.getBeginDate() == null ? 0 : 1) : -1;
 				}
 				return o2.getBeginDate().compareTo(o1.getBeginDate());
 			}
