@@ -134,10 +134,15 @@ public class MostrarEtapasAction extends Action {
         List<DocumentoAnexadoInstrucao> childsDocsInstrucao = getChildsDocsInstrucao(servicoOnlineChilds);
         request.setAttribute("childsDocsInstrucao", childsDocsInstrucao);
 
-        // Only DAY_OF_YEAR is compared, so the count is right only within one calendar year. For
-        // example, filled on day 360 and viewed on day 5 of the next year gives -355.
-        int diaActual = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        int diaPreenchimento = servicoOnline.getDataPreenchimento().get(Calendar.DAY_OF_YEAR);
+        // DAY_OF_YEAR is compared after counting the days of each year between filling and now.
+        Calendar agora = Calendar.getInstance();
+        int diaActual = agora.get(Calendar.DAY_OF_YEAR);
+        Calendar preenchimento = (Calendar) servicoOnline.getDataPreenchimento().clone();
+        int diaPreenchimento = preenchimento.get(Calendar.DAY_OF_YEAR);
+        while (preenchimento.get(Calendar.YEAR) < agora.get(Calendar.YEAR)) {
+            diaPreenchimento -= preenchimento.getActualMaximum(Calendar.DAY_OF_YEAR);
+            preenchimento.add(Calendar.YEAR, 1);
+        }
         request.setAttribute("tempoSistema", (diaActual - diaPreenchimento));
         request.setAttribute("sistema", isSistema );
 
