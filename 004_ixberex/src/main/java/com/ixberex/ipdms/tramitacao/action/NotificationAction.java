@@ -865,8 +865,8 @@ public class NotificationAction extends BaseWorkflowAction implements INotificat
 				Pageable<INotification> myProcesses = repository.pageableWorklist(username, pageSize, (String) null,
 						defaultOrderAsc, orderByNotifDate);
 
-				String pg = (String) request.getSession().getAttribute("currentPage");
-				int page = Integer.parseInt(pg) + 1;
+				String pg = String.valueOf(request.getSession().getAttribute("currentPage"));
+				int page = NumberUtils.toInt(pg) + 1;
 
 				if (page <= myProcesses.getNumberOfPages()) {
 					List<INotification> notifications = (List<INotification>) myProcesses.getPage(page - 1);
