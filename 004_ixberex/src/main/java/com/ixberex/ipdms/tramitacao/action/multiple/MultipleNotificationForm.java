@@ -35,6 +35,9 @@ public class MultipleNotificationForm extends NotificationForm {
 	public Set<String> getNidsAsSet() {
 		Set<String> setToReturn = new HashSet<String>();
 		String nids[] = StringUtils.split(getNids(),",");
+		if (nids == null) {
+			return setToReturn;
+		}
 		for (String string : nids) {
 			setToReturn.add(string);
 		}
