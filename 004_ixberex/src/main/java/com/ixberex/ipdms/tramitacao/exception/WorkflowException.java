@@ -29,10 +29,10 @@ public class WorkflowException extends IpdmsRuntimeException {
     }
 
     /**
-     * Returns only the context description, which is null unless the two-string constructor was
-     * used.
+     * Returns the context description when the two-string constructor was used, otherwise the
+     * default description.
      */
     public String toString (){
-        return contextDescription;
+        return contextDescription != null ? contextDescription : super.toString();
     }
 }
