@@ -146,10 +146,9 @@ public abstract class AbstractNotificationForm extends SpringValidatorForm {
 	}
 
 	public PosTarefaLink getPreviousFilterLink() {
-		// When the cursor ran off the end it steps back two to land on the link before the last
-		// one; otherwise it steps back one. With 3 links and cursor 3 this gives 1; with cursor 2
-		// it gives 1 too.
-		filterIndex = filterIndex >= filterLinks.size() ? filterLinks.size() - 2 : filterIndex - 1; 
-		return filterLinks.get(filterIndex);
+		// The cursor steps back one, so it again sits one past the link handed out: with cursor 2
+		// this gives link 0 and leaves the cursor at 1.
+		filterIndex--;
+		return filterLinks.get(filterIndex - 1);
 	}
 }
