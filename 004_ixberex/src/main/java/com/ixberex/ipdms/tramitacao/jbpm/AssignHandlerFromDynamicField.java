@@ -58,9 +58,9 @@ public class AssignHandlerFromDynamicField implements IAssignHandler {
 
 		IService service = SpringAppContext.getUniqueBeanByType(IService.class);
 
-		// A role named from the current time in milliseconds, e.g. "R1700000000000"; two
-		// assignments in the same millisecond get the same name.
-		String role = "R"+String.valueOf(System.currentTimeMillis());
+		// A role named from the current time in milliseconds followed by the task instance id,
+		// e.g. "R1700000000000" plus the id, so each task gets its own name.
+		String role = "R"+String.valueOf(System.currentTimeMillis())+String.valueOf(context.getTaskInstance().getId());
 		
 		List<String> users = new ArrayList<String>();
 		users.add(colaborador.getLogin());
