@@ -79,8 +79,8 @@ public class JBPMSpecificAssignHandler implements IAssignHandler {
 			strUsers.add(colaboradorInfo.getLogin().toUpperCase());
 		}
 
-		// A time-based role name; assignments in the same millisecond get the same name.
-		String role = "R"+String.valueOf(System.currentTimeMillis());
+		// A time-based role name, qualified by the task instance id so that each assignment gets its own name.
+		String role = "R"+String.valueOf(System.currentTimeMillis())+"_"+context.getTaskInstance().getId();
 
 		wfService.createRole(role, strUsers);
 
@@ -112,7 +112,8 @@ public class JBPMSpecificAssignHandler implements IAssignHandler {
 
 		jParser = jfactory.createJsonParser(params);
 
-		while (jParser.nextToken() != JsonToken.END_OBJECT) {
+		JsonToken token;
+		while ((token = jParser.nextToken()) != null && token != JsonToken.END_OBJECT) {
 			String fieldname = jParser.getCurrentName();
 			if ("field".equals(fieldname)) {
 				jParser.nextToken();
