@@ -138,7 +138,7 @@ public class Notification implements INotification {
         List<String> values = getService().getNextActivities(getId().longValue(), resultCode);
         
         Etapa etapa = RepositoryFactory.getEtapaRepository().getEtapaByWorkflowActivityName(getActivityName());
-        if (etapa.getDarConhecimento()) {
+        if (etapa != null && etapa.getDarConhecimento()) {
             values.add(Notification.TASK_DARCONHECIMENTO);
         }
 
@@ -346,7 +346,7 @@ public class Notification implements INotification {
 							// Without distribution and without an assign-handler stage, the next
 							// task goes to the responding user, upper-cased.
 							if (!distribuivel && !distribuicaoByAssignHandler) {
-								getService().signTaskInstance(getId().longValue(), username.toUpperCase());
+								getService().signTaskInstance(tk.getId(), username.toUpperCase());
 							}
 	
 							long tipoMovimento = TipoMovimentoType.TIPO_TRAMITAR.getValue();
@@ -439,8 +439,8 @@ public class Notification implements INotification {
     @Override
     public boolean isInAlert() {
         // An open task alerts once elapsed days reach limit minus reminder, e.g. limit 10 and
-        // reminder 3 alert from day 7. The limit is read without a null check here.
-        if (!isClosed() && getEtapaConfig().getLembrete() != null && getEtapaConfig().getLembrete().intValue() > 0) {
+        // reminder 3 alert from day 7. Without a limit there is no alert.
+        if (!isClosed() && getEtapaConfig().getLimite() != null && getEtapaConfig().getLembrete() != null && getEtapaConfig().getLembrete().intValue() > 0) {
             int elapsedDays = getElapsedTimeInDays();
             return elapsedDays >= (getEtapaConfig().getLimite().intValue() - getEtapaConfig().getLembrete().intValue());
         }
