@@ -33,6 +33,10 @@ public class ProcessStartCheck implements IActionHandler {
     public void execute(IActionHandlerContext context, String params) {
     	
     	final IService wfService = (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+    	// Only a child process has a parent to check; a process started by the program has none.
+    	if (context.getProcessInstance().getParent() == null) {
+    		return;
+    	}
     	try {
 	    	// The parent process context must carry PROC_ID, the parent service's content number.
 	    	// Non-numeric values become 0 through NumberUtils.toInt.
@@ -89,6 +93,7 @@ public class ProcessStartCheck implements IActionHandler {
 	        }
     	} catch (Exception e) {
     		LOG.error("Unknown error in ProcessStartCheck", e);
+    		throw new RuntimeException("Unknown error in ProcessStartCheck", e);
     	}
     }
 
