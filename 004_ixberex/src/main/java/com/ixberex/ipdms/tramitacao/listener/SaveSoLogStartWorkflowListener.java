@@ -48,9 +48,9 @@ public class SaveSoLogStartWorkflowListener implements
 
     boolean isInAlert = false;
     if (etapa.isActive() && etapa.getLembrete() != null
-        && etapa.getLembrete() > 0) {
-      // With limit 10 and reminder 3, the alert starts at 7 days elapsed; a null limit throws on
-      // unboxing here.
+        && etapa.getLembrete() > 0 && etapa.getLimite() != null) {
+      // With limit 10 and reminder 3, the alert starts at 7 days elapsed; a null limit never
+      // raises an alert.
       isInAlert = elapsedTimeInDays >= etapa.getLimite() - etapa.getLembrete();
     }
 
