@@ -91,13 +91,13 @@ public final class HistoricoProcesso {
 					logger.warn("Entrada sologhistorico com numeroconteudo"
 							+ ((HistoricoEntry) primeiro).getNumeroConteudo()
 							+ " esta com entry date a null");
-					return -1;
+					return ((HistoricoEntry) segundo).getEntryDate() == null ? 0 : -1;
 				}
 				if (((HistoricoEntry) segundo).getEntryDate() == null) {
 					logger.warn("Entrada sologhistorico com numeroconteudo"
 							+ ((HistoricoEntry) segundo).getNumeroConteudo()
 							+ " esta com entry date a null");
-					return -1;
+					return 1;
 				}
 				return ((HistoricoEntry) primeiro).getEntryDate().compareTo(
 						((HistoricoEntry) segundo).getEntryDate());
