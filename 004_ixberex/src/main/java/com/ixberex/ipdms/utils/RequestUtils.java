@@ -77,12 +77,12 @@ public class RequestUtils {
 
 		String requestUri = request.getRequestURI();
 		// indexOf is used instead of startsWith, so the first match anywhere in the URI counts.
-		// With an empty context path the match is at 0, and the text after the first slash past
-		// index 0 is returned.
+		// With an empty context path the match is at 0, and the text after the leading slash is
+		// returned.
 		int indexOfContextPath = requestUri.indexOf(request.getContextPath());
 		if (indexOfContextPath != -1) {
 			// slash that ends the context path
-			int end = requestUri.indexOf('/', indexOfContextPath + 1);
+			int end = requestUri.indexOf('/', indexOfContextPath + request.getContextPath().length());
 			return requestUri.substring(end + 1);
 		} else {
 			return requestUri;
