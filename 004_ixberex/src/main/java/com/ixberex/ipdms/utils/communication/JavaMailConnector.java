@@ -70,8 +70,8 @@ public class JavaMailConnector {
         if (properties.getSsl()) {
         	props.put("mail." + protocol + ".ssl.enable", "true");
         	MailSSLSocketFactory sf = new MailSSLSocketFactory();
-        	// The socket factory trusts only the configured reception host.
-        	sf.setTrustedHosts(new String[] { properties.getRecepcaoHost() });
+        	// The server certificate must be valid and match the configured reception host.
+        	props.put("mail." + protocol + ".ssl.checkserveridentity", "true");
         	props.put("mail." + protocol + ".ssl.socketFactory", sf);
         }
 
@@ -144,10 +144,11 @@ public class JavaMailConnector {
         props.put("mail."+protocol+".user", properties.getEnvioUser());
         props.put("mail."+protocol+".password", properties.getEnvioPassword());
         props.put("mail." + protocol + ".port", properties.getEnvioPort());
+        props.put("mail." + protocol + ".auth", "true");
         if (properties.getSsl()) {
         	props.put("mail." + protocol + ".ssl.enable", "true");
         	MailSSLSocketFactory sf = new MailSSLSocketFactory();
-        	sf.setTrustedHosts(new String[] { properties.getEnvioHost() });
+        	props.put("mail." + protocol + ".ssl.checkserveridentity", "true");
         	props.put("mail." + protocol + ".ssl.socketFactory", sf);
         }
 
@@ -162,7 +163,7 @@ public class JavaMailConnector {
         // A new transport connects and closes for every message, sending only to the TO
         // recipients.
         Transport transport = smtpSession.getTransport();
-        transport.connect();
+        transport.connect(properties.getEnvioHost(), properties.getEnvioUser(), properties.getEnvioPassword());
         
         transport.sendMessage(msg, msg.getRecipients(Message.RecipientType.TO));
         transport.close();
