@@ -65,7 +65,7 @@ public class JavaMailMessageFactory {
 		BodyPart messageBodyPart = new MimeBodyPart();
 		
 		// fill message
-		messageBodyPart.setText(html);
+		((MimeBodyPart) messageBodyPart).setText(html, "iso-8859-15");
 		// Forces the body part to HTML after setText, which would otherwise mark it as plain text.
 		messageBodyPart.setHeader("Content-Type", "text/html; charset=iso-8859-15;");
 
