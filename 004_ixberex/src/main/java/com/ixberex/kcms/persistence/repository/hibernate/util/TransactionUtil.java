@@ -65,7 +65,7 @@ public class TransactionUtil {
 	public static void rollback2() {
 		try {
 			TransactionStatus status = threadLocal2.get();
-			if (!status.isCompleted()) {
+			if (status != null && !status.isCompleted()) {
 				transactionManager2.rollback(status);
 			}
 		} finally {
