@@ -104,10 +104,10 @@ public class KCMSSecurityFilter implements Filter {
 	}
 
 	/**
-	 * Double-checked load keyed on the map being empty; if no SITEREGEXP entry exists, the query
+	 * Synchronized load keyed on the map being empty; if no SITEREGEXP entry exists, the query
 	 * runs again on every request.
 	 */
-	private void init() throws ServletException {
+	private synchronized void init() throws ServletException {
 		if (sitePatterns.isEmpty()) {
 			synchronized (sitePatterns) {
 				if (sitePatterns.isEmpty()) {
