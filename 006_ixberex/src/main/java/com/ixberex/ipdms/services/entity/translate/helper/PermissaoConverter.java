@@ -17,6 +17,9 @@ public class PermissaoConverter implements CustomConverter {
    */
   @Override
   public Object convert(Object destination, Object source, Class<?> destClass, Class<?> sourceClass) {
+    if (source == null) {
+      return null;
+    }
     if (String.class.equals(destClass)) {
       return ((PermissaoEnum) source).name();
     } else {
