@@ -7,6 +7,7 @@ import com.ixberex.ipdms.integration.spring.SpringAppContext;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.OutputStream;
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -141,8 +142,7 @@ public class BIRT implements ReportProcessor {
     }
 
     /**
-     * If the design cannot be opened, the error is logged and the previously opened design, if
-     * any, is still used for the parameter lookup.
+     * If the design cannot be opened, the error is logged and no parameter lookup is made.
      */
     public void getMetaData(String fileName, List<IParameterDefnBase> paramDefinitions, Map<String, Object[]> dynamicValues, HttpServletRequest request) {
 
@@ -152,6 +152,7 @@ public class BIRT implements ReportProcessor {
 
         } catch (EngineException e) {
             LOG.error("Report " + fileName + " not found!\n");
+            return;
         }
         try {
             getReportInfo(paramDefinitions, dynamicValues, request);
@@ -164,6 +165,9 @@ public class BIRT implements ReportProcessor {
     public void processReport(HttpServletRequest request, String fileName, Map<String, String[]> requestParameters, OutputStream output, String birtImagesDir, String homedir) {
 
         openReport(fileName);
+        if (report == null) {
+            return;
+        }
         // Both the base image URL and the image directory end in the session id, so each session
         // gets its own folder of rendered images.
         HTMLRenderOption renderOption = createHTMLRenderOption(request, "html", output, birtImagesDir, homedir);
@@ -188,6 +192,9 @@ public class BIRT implements ReportProcessor {
     public void processPdfReport(HttpServletRequest request, String fileName, Map<String, String[]> requestParameters, OutputStream output, String homedir) {
 
         openReport(fileName);
+        if (report == null) {
+            return;
+        }
         RenderOption renderOption = createPDFRenderOption(request, "pdf", output, homedir);
 
         Map<String, IRenderOption> contextMap = new HashMap<String, IRenderOption>();
@@ -208,6 +215,9 @@ public class BIRT implements ReportProcessor {
     @Override
     public void processExcelReport(HttpServletRequest request, String fileName, Map<String, String[]> requestParameters, OutputStream output) {
         openReport(fileName);
+        if (report == null) {
+            return;
+        }
 
         // If several emitters report the XLS format the last one wins; if none does the emitter id
         // stays empty.
@@ -275,14 +285,14 @@ public class BIRT implements ReportProcessor {
     }
 
     /**
-     * Replaces the shared design; on failure only a log entry is written and the earlier design
-     * stays in place.
+     * Replaces the shared design; on failure a log entry is written and the design is cleared.
      */
     private void openReport(String fileName) {
         try {
             report = engine.openReportDesign(fileName);
         } catch (EngineException e) {
             LOG.error("Report " + fileName + " not found!\n", e);
+            report = null;
         }
     }
 
@@ -377,6 +387,7 @@ public class BIRT implements ReportProcessor {
         String dataSetName = (String) groupHandle.getStringProperty("dataSetName");
 
         OdaDataSetHandle odsHandle = extractODSHandle(designHandle, dataSetName);//verificar se e para fazer ou nao, se há uns parametros onde o data set e para recolher dados e outros so para mostrar labels e valores criados na mao
+        Connection conn = null;
         PreparedStatement st = null;
         ResultSet rs = null;
         try {
@@ -405,6 +416,9 @@ public class BIRT implements ReportProcessor {
                     // Extrair o manipulador para um object OdaDataSetHandle 
                     dataSetName = parameterHandle.getStringProperty("dataSetName");
                     odsHandle = extractODSHandle(designHandle, dataSetName);
+                    if (odsHandle == null) {
+                        continue;
+                    }
                     if ("multiple".equals(dataSetMode) && (parentValue == null || parentValue.equals(""))) {
                         parentValue = String.valueOf(request.getParameter(member.getName()));
                     }
@@ -425,7 +439,10 @@ public class BIRT implements ReportProcessor {
                     }
 
                     // Extrair os parametros
-                    st = sessionFactory.getDataSource().getConnection().prepareStatement(odsHandle.getQueryText());
+                    if (conn == null) {
+                        conn = sessionFactory.getDataSource().getConnection();
+                    }
+                    st = conn.prepareStatement(odsHandle.getQueryText());
                     OdaDataSetParameterHandle elem = null;
 
                     Iterator<?> it = odsHandle.parametersIterator();
@@ -453,7 +470,7 @@ public class BIRT implements ReportProcessor {
                         parentParameterLoaded = true;
                     }
                     if (paramIt.hasNext()) {
-                        parentValue = String.valueOf(request.getParameter(member.getName()));
+                        parentValue = StringUtils.defaultString(request.getParameter(member.getName()));
                         // With no choice made, the first option's value is taken as the parent:
                         // the text between the first pair of double quotes, e.g. <option value="7"
                         // >X</option> gives 7, then HTML-unescaped.
@@ -477,6 +494,9 @@ public class BIRT implements ReportProcessor {
             if (st != null) {
                 st.close();
             }
+            if (conn != null) {
+                conn.close();
+            }
         }
     }
 
@@ -497,7 +517,7 @@ public class BIRT implements ReportProcessor {
                 }
                 
                 OdaDataSetHandle odsHandle = extractODSHandle(designHandle, dataSetName);
-                if (elementHandle instanceof ParameterHandle) {
+                if (elementHandle instanceof ParameterHandle && odsHandle != null) {
                     ParameterHandle paramHandle = (ParameterHandle) elementHandle;
                     getDataSetValues(paramHandle, odsHandle, dynamicValues, selectedValue);
                 }
@@ -520,10 +540,12 @@ public class BIRT implements ReportProcessor {
 
         List<String> valores = new ArrayList<String>();
         String query = odsHandle.getQueryText();
+        Connection conn = null;
         Statement st = null;
         ResultSet rs = null;
         try {
-            st = sessionFactory.getDataSource().getConnection().createStatement();
+            conn = sessionFactory.getDataSource().getConnection();
+            st = conn.createStatement();
             rs = st.executeQuery(query);
             while (rs.next()) {
                 String label = rs.getString(labelExpr);
@@ -545,6 +567,9 @@ public class BIRT implements ReportProcessor {
             }
             if (st != null) {
                 st.close();
+            }
+            if (conn != null) {
+                conn.close();
             }
         }
     }
