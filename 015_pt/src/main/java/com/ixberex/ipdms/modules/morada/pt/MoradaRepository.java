@@ -84,9 +84,8 @@ public class MoradaRepository extends HibernateDaoSupport implements IMoradaPtRe
 		List<IHtmlSelectOption> result = new ArrayList<IHtmlSelectOption>(seleccaoParsed.length);
 		for (int i=0;i<seleccaoParsed.length;i++){
 			// Each item may be wrapped in single quotes, e.g. "'Lisboa','Porto'" gives Lisboa and
-			// Porto. Spaces after the comma are not stripped, so "'a', 'b'" leaves " 'b" with a
-			// leading space and its quote kept.
-			String distritoAlfa = StringUtils.strip(seleccaoParsed[i], "'");
+			// Porto. Surrounding whitespace is stripped first, so "'a', 'b'" also gives a and b.
+			String distritoAlfa = StringUtils.strip(StringUtils.strip(seleccaoParsed[i]), "'");
 			Distrito distrito = getDistrito(distritoAlfa);
 			if (distrito!=null){
 				result.add(distrito);
@@ -220,13 +219,13 @@ public class MoradaRepository extends HibernateDaoSupport implements IMoradaPtRe
 
 	private Set<CodigoPostal> getCodigosPostais(String distritoId,String concelhoId,String freguesiaId,String localidadeId, String codigoArteria, boolean ignorarArterias){
 
-		// Every identifier, including codigoArteria, must be non-empty even when ignorarArterias
-		// is true and the artery code is not used; otherwise the result is an empty set.
+		// Every identifier must be non-empty; codigoArteria is only required when ignorarArterias
+		// is false. Otherwise the result is an empty set.
 		if (StringUtils.isEmpty(distritoId) ||
 			StringUtils.isEmpty(concelhoId) ||
 		    StringUtils.isEmpty(freguesiaId)||
 		    StringUtils.isEmpty(localidadeId) ||
-		    StringUtils.isEmpty(codigoArteria)){
+		    (!ignorarArterias && StringUtils.isEmpty(codigoArteria))){
 			// Collections.emptySet is immutable; callers here only iterate over it.
 			return Collections.emptySet();
 		}
@@ -296,7 +295,7 @@ public class MoradaRepository extends HibernateDaoSupport implements IMoradaPtRe
 	public List<ElementoCodigoPostal> getCp3(String distritoId,String concelhoId,String freguesiaId,String localidadeId, String codigoArteria,
 											String cp4, boolean ignorarArterias) {
 
-		// Same preconditions as getCp4: any empty identifier yields an empty list.
+		// Same preconditions as getCp4: any empty required identifier yields an empty list.
 		Set<CodigoPostal> codigosPostais = getCodigosPostais(distritoId, concelhoId, freguesiaId, localidadeId, codigoArteria, ignorarArterias);
 		
 		Set<ElementoCodigoPostal> elementosCP = new HashSet<ElementoCodigoPostal>();
@@ -442,11 +441,10 @@ public class MoradaRepository extends HibernateDaoSupport implements IMoradaPtRe
 			String concelhoId, String freguesiaId,
 			String localidadeId, String designacaoArteria) {
 		Criteria criteria = getCriteria(Arteria.class);
-		// Unlike the other artery queries, the parent ids here are passed as Strings without
-		// Integer conversion.
-		criteria.add(Restrictions.eq("localidade.freguesia.concelho.distrito.id",distritoId));
-		criteria.add(Restrictions.eq("localidade.freguesia.concelho.id",concelhoId));
-		criteria.add(Restrictions.eq("localidade.freguesia.id",freguesiaId));
+		// As in the other artery queries, the parent ids are converted to Integer.
+		criteria.add(Restrictions.eq("localidade.freguesia.concelho.distrito.id",Integer.valueOf(distritoId)));
+		criteria.add(Restrictions.eq("localidade.freguesia.concelho.id",Integer.valueOf(concelhoId)));
+		criteria.add(Restrictions.eq("localidade.freguesia.id",Integer.valueOf(freguesiaId)));
 		criteria.add(Restrictions.eq("localidade.id",localidadeId));
 		criteria.add(Restrictions.eq("designacao",designacaoArteria));
 		Arteria arteria = (Arteria)criteria.uniqueResult();
