@@ -129,10 +129,11 @@ public class CodigoPostal implements Serializable {
 		 */
 		public int compareTo(ElementoCodigoPostal arg0) {
 			if (arg0 != null) {
-				// Orders by hash difference, which is not alphabetical. Two hashes of opposite
-				// sign can overflow int, for example MAX_VALUE minus a negative, and flip the
-				// result.
-				return this.hashCode() - arg0.hashCode();
+				// Orders by hash value, which is not alphabetical. The two hashes are compared
+				// directly rather than subtracted.
+				int h1 = this.hashCode();
+				int h2 = arg0.hashCode();
+				return (h1 < h2) ? -1 : ((h1 == h2) ? 0 : 1);
 			}
 			// A null argument compares as equal instead of throwing.
 			return 0;
