@@ -236,9 +236,9 @@ public class ActivitiWorkflowService implements IService {
 
 	@Override
 	public boolean isProcessDefinition(String processName) {
-		// The single-result query throws once more than one version of the key is deployed.
+		// Any deployed version of the key counts.
 		return repositoryService.createProcessDefinitionQuery()
-				.processDefinitionKey(processName).singleResult() != null;
+				.processDefinitionKey(processName).count() > 0;
 	}
 
 	@Override
