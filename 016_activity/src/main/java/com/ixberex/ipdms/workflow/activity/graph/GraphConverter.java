@@ -39,11 +39,19 @@ public class GraphConverter implements IGraphConverter {
             byte[] graph = IOUtils.toByteArray(file);
             DocumentBuilderFactory parser = DocumentBuilderFactory.newInstance();
             parser.setNamespaceAware(true);
+            parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            parser.setXIncludeAware(false);
+            parser.setExpandEntityReferences(false);
             Element root = parser.newDocumentBuilder().parse(new ByteArrayInputStream(graph)).getDocumentElement();
             if (!"definitions".equals(root.getLocalName())) {
                 return processDesignerGraph(root);
             }
-            model = new BpmnXMLConverter().convertToBpmnModel(XMLInputFactory.newInstance().createXMLStreamReader(
+            XMLInputFactory reader = XMLInputFactory.newInstance();
+            reader.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+            reader.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+            model = new BpmnXMLConverter().convertToBpmnModel(reader.createXMLStreamReader(
                     new ByteArrayInputStream(graph)));
         } catch (Exception e) {
             throw new ActivitiException("Not the graph of a process", e);
