@@ -81,7 +81,11 @@ public final class ProcessDefinitionConverter {
 				// Each variable goes into the called process and comes back from it.
 				for (Element variable : children(node, "variable")) {
 					call.getInParameters().add(parameter(variable));
-					call.getOutParameters().add(parameter(variable));
+					IOParameter out = parameter(variable);
+					String inner = out.getTarget();
+					out.setTarget(out.getSource());
+					out.setSource(inner);
+					call.getOutParameters().add(out);
 				}
 				flowNode = call;
 			} else {
