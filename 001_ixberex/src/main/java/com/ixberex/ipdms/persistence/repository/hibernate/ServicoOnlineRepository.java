@@ -263,7 +263,11 @@ public class ServicoOnlineRepository extends ConteudoExtendedRepository implemen
         else if(organicaPrincipal != null){
             // This restricts to the ids of processes whose main orgânica is the given one.
             List<?> processos = processoRepository.getProcessoByOrganicaPrincipal(organicaPrincipal);
-            varianteRestriction.add(Restrictions.in("processo.id.numeroConteudo", 
+            // An orgânica without processes matches no process; an empty IN list is not valid SQL.
+            if(processos.isEmpty())
+                varianteRestriction.add(Restrictions.sqlRestriction("1=0"));
+            else
+                varianteRestriction.add(Restrictions.in("processo.id.numeroConteudo", 
                                     CollectionUtils.collect(processos, new Transformer(){
                                         public Object transform(Object input) {
                                             return ((Processo) input).getNumeroConteudo();
