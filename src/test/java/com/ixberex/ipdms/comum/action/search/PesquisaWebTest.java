@@ -74,6 +74,15 @@ public class PesquisaWebTest {
 	}
 
 	@Test
+	public void theAdvancedSearchOfClosedProcessesShowsTheClosedOnes() throws Exception {
+		ServicoOnline arquivada = Processos.processo("marta23", licenca, "Arquivada");
+		Processos.sql("UPDATE SERVICOONLINE SET DATATERMINUS = CURRENT_TIMESTAMP WHERE NUMEROCONTEUDO = ?", arquivada.getNumeroConteudo());
+		String text = open(marta, "/procuraProcessos.do2?params(tipoProcesso)=23010&params(estado)=F");
+		assertShows(text, arquivada.getIdProcessoEntidade(), "Arquivada");
+		assertFalse(text, text.contains("Obras na fachada"));
+	}
+
+	@Test
 	public void anEmptyAdvancedSearchSearchesNothing() throws Exception {
 		String text = open(marta, "/procuraProcessos.do2?params(numProcesso)=");
 		assertShows(text, "Nenhum processo encontrado", "Licença", "Urbanismo");
