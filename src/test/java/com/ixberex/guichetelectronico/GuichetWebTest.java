@@ -115,6 +115,15 @@ public class GuichetWebTest {
 	}
 
 	@Test
+	public void leavesAnExpiredSubmenuOutOfTheMenuOfASignedInCitizen() throws Exception {
+		menu(26044, "Expirado26", false, 26041L);
+		ModulosWeb.sql().update("UPDATE MENUGUICHET SET DATAFIM = DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE ID = 26044");
+		Browser.Page menu = citizen.get("/showDetalheMenu.do2?id=26041");
+		assertFalse(menu.text(), menu.text().contains("Expirado26"));
+		assertTrue(menu.text(), menu.text().contains("Urbanismo26 Horario26"));
+	}
+
+	@Test
 	public void refusesToAVisitorAMenuForSignedInUsers() throws Exception {
 		Browser.Page refused = new Browser().get("/showDetalheMenu.do2?id=26042");
 		assertTrue(refused.text(), refused.text().contains("Não tem acesso a esta página do portal."));
