@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixberex.ipdms.StartedWebApp;
+import com.ixberex.ipdms.domain.business.dynamic.validator.custom.EmailValidator;
 import com.ixberex.ipdms.domain.entity.dynamic.GenericFieldInstance;
 import com.ixberex.ipdms.domain.entity.dynamic.IGenericFieldInstance;
 import com.ixberex.ipdms.domain.entity.dynamic.IndexedFieldInstance;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFieldTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
+import com.ixberex.ipdms.modules.dynamicform.domain.DynamicValidator;
 import com.ixberex.ipdms.modules.dynamicform.domain.IDynamicFieldTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.IntField;
 import com.ixberex.ipdms.modules.dynamicform.domain.MultilineField;
 import com.ixberex.ipdms.modules.dynamicform.domain.PhotoField;
 import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
 import com.ixberex.ipdms.modules.dynamicform.domain.TableOfFieldsField;
+import com.ixberex.ipdms.modules.dynamicform.validator.IDynamicValidatorExecutor;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -85,6 +88,23 @@ public class DynamicValidatorHelperTest {
 		for (int i = 1; i < found.size(); i++) {
 			assertTrue(found.get(i), found.get(i).startsWith(Arrays.asList("", "nome", "idade", "filhos", "casa").get(i) + ": "));
 		}
+	}
+
+	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void anEmailFieldLeftBlankIsNoErrorWhenOptionalAndAWrongOneIs() throws Exception {
+		DynamicValidator email = new DynamicValidator();
+		email.setClazz((Class<IDynamicValidatorExecutor>) (Class) EmailValidator.class);
+		StringField optional = field(new StringField(), 1, "email", false);
+		optional.setValidators(new HashSet<DynamicValidator>(Arrays.asList(email)));
+		fill(optional, "");
+		StringField other = field(new StringField(), 2, "outro", false);
+		other.setValidators(new HashSet<DynamicValidator>(Arrays.asList(email)));
+		fill(other, "ana.ipdms.local");
+
+		List<String> found = validate();
+		assertEquals(found.toString(), 1, found.size());
+		assertTrue(found.get(0), found.get(0).startsWith("outro: "));
 	}
 
 	@Test
