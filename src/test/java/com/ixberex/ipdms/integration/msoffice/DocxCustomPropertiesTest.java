@@ -40,4 +40,20 @@ public class DocxCustomPropertiesTest {
 		assertEquals("2/2024", saved.getMetaProperty("NUMERO"));
 		assertNull(saved.getMetaProperty("numero"));
 	}
+
+	@Test
+	public void aTemplateWithoutDocumentPropertiesGetsThePropertySet() throws Exception {
+		File template = new File("target/simples.docx");
+		WordprocessingMLPackage.createPackage().save(template);
+		DocumentFillerFactory factory = new DocumentFillerFactory(Arrays.<PatternExtractor> asList(
+				new PojoPatternExtractor(Pattern.compile("\\$\\{[^}]+\\}"), "${", "}")));
+
+		IDocumentFiller filler = factory.getFiller(template);
+		assertNull(filler.getMetaProperty("NUMERO"));
+		filler.addOrReplaceMetaProperty("NUMERO", "3/2024");
+		File filled = new File("target/oficio-simples.docx");
+		filler.save(filled);
+
+		assertEquals("3/2024", factory.getFiller(filled).getMetaProperty("NUMERO"));
+	}
 }
