@@ -75,9 +75,9 @@ public class ReadEmailMSG extends EmailReaderBase {
             for (String key : attachments.keySet()) {
                 ByteArrayInputStream attach = attachments.get(key);
 
-                // The key is used as a path relative to the working directory, so it is checked
-                // before anything is written.
-                File file = resolveAttachmentFile(key);
+                // The key is checked as a path before anything is written; the file is a temporary
+                // one named after it, so attachments of the same name do not overwrite each other.
+                File file = File.createTempFile("attach", "_" + resolveAttachmentFile(key).getName());
 
                 FileUtils.writeByteArrayToFile(file,
                         IOUtils.toByteArray(attach));
