@@ -69,6 +69,9 @@ public class ActiveAlertsByUserAction extends SpringDispatchAction {
                     "checked".equals(request.getParameter(requestParameterName))) {
                 String idAlert = StringUtils.substringAfter(requestParameterName, "_");
                 Alert alert = (Alert) repository.load(NumberUtils.createLong(idAlert));
+                if (!this.isOwnedByLoggedUser(alert)) {
+                    continue;
+                }
                 alert.setDismissed(true);
                 this.repository.save(alert);
                 logger.info(this.getLoggedUsername() +
@@ -102,6 +105,9 @@ public class ActiveAlertsByUserAction extends SpringDispatchAction {
         bean.validatePostpone(messages);
         if (messages.isEmpty()) {
             Alert alert = (Alert) this.repository.get(bean.getId());
+            if (!this.isOwnedByLoggedUser(alert)) {
+                return mapping.findForward("postpone");
+            }
             for (IAlertTrigger trigger : alert.getTriggers()) {
                 ((DateAlertTrigger) trigger).setAlertDate(DateUtils.getInstance().toCalendar(bean.getNewAlertDate()));
             }
@@ -130,5 +136,17 @@ public class ActiveAlertsByUserAction extends SpringDispatchAction {
         }
         Long alertId = NumberUtils.createLong(alertIdString);
         return (Alert) this.repository.load(alertId);
+    }
+
+    private boolean isOwnedByLoggedUser(Alert alert) {
+        if (alert == null) {
+            return false;
+        }
+        for (Alert own : this.repository.getAll(this.getLoggedUser())) {
+            if (String.valueOf(own.getId()).equals(String.valueOf(alert.getId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
