@@ -75,10 +75,10 @@ public class ExportInstancesTest {
 		((IDynamicFormTemplateRepository) context.getBean("dynamicFormTemplateRepository")).save(form);
 
 		// the second instance leaves the age out; the cells are given out of their order
-		store(new GenericFieldInstance(name, "Ana"), new GenericFieldInstance(age, "30"),
+		store(form, new GenericFieldInstance(name, "Ana"), new GenericFieldInstance(age, "30"),
 				table(new IndexedFieldInstance(quantity, "5", 1), new IndexedFieldInstance(item, "ink", 1),
 						new IndexedFieldInstance(quantity, "2", 0), new IndexedFieldInstance(item, "pen", 0)));
-		store(new GenericFieldInstance(name, "Rui"), table(new IndexedFieldInstance(item, "cap", 0),
+		store(form, new GenericFieldInstance(name, "Rui"), table(new IndexedFieldInstance(item, "cap", 0),
 				new IndexedFieldInstance(quantity, "1", 0)));
 		((SessionFactory) context.getBean("sessionFactory")).getCurrentSession().flush();
 	}
@@ -107,9 +107,9 @@ public class ExportInstancesTest {
 		return table;
 	}
 
-	private static void store(GenericFieldInstance... values) {
+	private static void store(DynamicFormTemplate template, GenericFieldInstance... values) {
 		ServicoOnlineFormInstance instance = new ServicoOnlineFormInstance();
-		instance.setFormTemplate(form);
+		instance.setFormTemplate(template);
 		instance.setValues(new HashSet<IGenericFieldInstance>());
 		for (IGenericFieldInstance value : values) {
 			value.setFormInstance(instance);
@@ -143,6 +143,22 @@ public class ExportInstancesTest {
 		assertEquals(Arrays.asList("1", "pen", "2"), row(table, 2));
 		assertEquals(Arrays.asList("1", "ink", "5"), row(table, 3));
 		assertEquals(Arrays.asList("2", "cap", "1"), row(table, 4));
+	}
+
+	@Test
+	public void anAccentedValueKeepsItsLettersInTheWorkbook() throws Exception {
+		DynamicFormTemplate request = new DynamicFormTemplate();
+		request.setTitle("Pedido");
+		request.setLayout(new LinearLayout());
+		StringField street = field(new StringField(), "rua", 1);
+		request.addField(street);
+		((IDynamicFormTemplateRepository) context.getBean("dynamicFormTemplateRepository")).save(request);
+		store(request, new GenericFieldInstance(street, "Rua da Conceição"));
+
+		File file = ((IExportInstancesService) context.getBean("exportInstancesToXLS")).export(request.getId());
+
+		Sheet sheet = new XSSFWorkbook(new FileInputStream(file)).getSheet("dynamicForm_id_" + request.getId());
+		assertEquals("Rua da Conceição", row(sheet, 2).get(1));
 	}
 
 	@Test
