@@ -80,6 +80,17 @@ public class DimensoesWebTest {
 	}
 
 	@Test
+	public void anEditedDimensionTakesNoSiglaOfAnother() throws Exception {
+		Browser b = EntidadesWeb.browser();
+		dimensao(b, "J25", "Vila25", "Bairro25");
+		int outra = dimensao(b, "K25", "Outra25", "Largo25");
+		text(b, "/editDimensao.do2?method=prepare&numeroConteudo=" + outra);
+		String page = text(b, "/saveDimensao.do2?method=save", "sigla", "J25", "designacao", "Outra25", "descricao", "Divisões K25");
+		assertTrue(page, page.contains("Já existe uma dimensão com esta sigla"));
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM DIMENSAO WHERE SIGLA = 'J25'");
+	}
+
+	@Test
 	public void keepsTheTreeOfValuesOfADimension() throws Exception {
 		Browser b = EntidadesWeb.browser();
 		int dimensao = dimensao(b, "V25", "Valores25", "Pais", "Cidade");
