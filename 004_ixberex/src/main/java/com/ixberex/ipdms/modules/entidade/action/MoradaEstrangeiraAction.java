@@ -59,14 +59,19 @@ public class MoradaEstrangeiraAction extends MoradaEntidadeBaseAction {
 	/**
 	 * Marks as principal the address whose index is in moradaes_principal. A non-numeric value
 	 * becomes 0 through NumberUtils.toInt, so it marks the first address. A negative value passes
-	 * the upper bound check and makes get throw. Other addresses are not reset here.
+	 * the upper bound check and makes get throw. The other addresses are unmarked so that only the
+	 * chosen one stays main.
 	 */
 	@Override
 	protected void persistMoradaPreDefinida(EntidadeFormBean entidade, final HttpServletRequest request) {
 		if (StringUtils.isNotEmpty(request.getParameter(MORADA_ESTRANGEIRA_PRE_DEFINIDA))) {
 			final int index = NumberUtils.toInt(request.getParameter(MORADA_ESTRANGEIRA_PRE_DEFINIDA));
 			if (index < CollectionUtils.size(entidade.getMoradasEstrangeiras())) {
-				entidade.getMoradasEstrangeiras().get(index).setPrincipal(true);
+				IMoradaEntidadeFormBean principal = entidade.getMoradasEstrangeiras().get(index);
+				for (IMoradaEntidadeFormBean morada : entidade.getMoradasEstrangeiras()) {
+					morada.setPrincipal(false);
+				}
+				principal.setPrincipal(true);
 			}
 		}
 	}
