@@ -54,7 +54,7 @@ public class DimensaoCRUDService extends AbstractEntityCRUDService<ConteudoID, D
 
     @Override
     protected Class<?> getType() {
-        return Dimensao.class.getClass();
+        return Dimensao.class;
     }
 
 
