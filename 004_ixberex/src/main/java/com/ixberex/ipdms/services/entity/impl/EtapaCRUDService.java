@@ -197,8 +197,7 @@ public class EtapaCRUDService extends AbstractEntityCRUDService<ConteudoID, Etap
 
     @Override
     protected Class<?> getType() {
-        // This yields the Class of Class, not Etapa.class, unlike getType in the sibling services.
-        return Etapa.class.getClass();
+        return Etapa.class;
     }
 
     @Override
