@@ -47,8 +47,7 @@ public class DistribuicaoEtapaROService extends AbstractReadOnlyEntityService<In
 
     @Override
     protected Class<?> getType() {
-        // Returns the Class of the Class object, not DistribuicaoEtapa.
-        return DistribuicaoEtapa.class.getClass();
+        return DistribuicaoEtapa.class;
     }
 
 
