@@ -47,8 +47,7 @@ public class EntidadeRoleROService extends AbstractReadOnlyEntityService<Long, E
 
     @Override
     protected Class<?> getType() {
-        // Returns the Class of the Class object, not EntidadeRole.
-        return EntidadeRole.class.getClass();
+        return EntidadeRole.class;
     }
 
 
