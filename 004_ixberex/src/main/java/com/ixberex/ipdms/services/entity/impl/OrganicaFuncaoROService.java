@@ -47,7 +47,7 @@ public class OrganicaFuncaoROService
 
     @Override
     protected Class<?> getType() {
-	    return OrganicaFuncao.class.getClass();
+	    return OrganicaFuncao.class;
     }
 
     @Override
