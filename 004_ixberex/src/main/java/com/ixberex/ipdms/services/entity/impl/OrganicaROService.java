@@ -46,7 +46,7 @@ public class OrganicaROService extends AbstractReadOnlyEntityService<Long, Organ
 
     @Override
     protected Class<?> getType() {
-	    return Organica.class.getClass();
+	    return Organica.class;
     }
 
     @Override
