@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -45,10 +46,9 @@ public class ExportInstancesXMLUtil {
             DynamicFormInstance objectToSerialize = getExportManipulator().manipulate((DynamicFormInstance) instance);
 
             ByteArrayOutputStream out = new ByteArrayOutputStream(BUFFER);
-            // Header bytes use the default charset but the buffer is later decoded as ISO-8859-15;
-            // both must agree for non-ASCII text.
+            // The object stream writes in ISO-8859-15, the charset that the buffer is decoded with.
             out.write(HEADER.getBytes());
-            ObjectOutputStream outputStream = getSerializer().createObjectOutputStream(out);
+            ObjectOutputStream outputStream = getSerializer().createObjectOutputStream(new OutputStreamWriter(out, ENCODING));
             try {
                 outputStream.writeObject(objectToSerialize);
             } finally {
@@ -75,7 +75,7 @@ public class ExportInstancesXMLUtil {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream(BUFFER);
             out.write(HEADER.getBytes());
-            ObjectOutputStream outputStream = getSerializer().createObjectOutputStream(out);
+            ObjectOutputStream outputStream = getSerializer().createObjectOutputStream(new OutputStreamWriter(out, ENCODING));
             try {
                 for (IDynamicFormInstance instance : instances) {
                     DynamicFormInstance objectToSerialize = getExportManipulator().manipulate((DynamicFormInstance) instance);
