@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
@@ -58,7 +59,7 @@ public class ImportExportDynamicFormServiceImpl implements ImportExportDynamicFo
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(BUFFER);
 			baos.write(("<?xml version=\"1.0\" encoding=\"" + this.encoding + "\"?>\n").getBytes());
 
-			ObjectOutputStream outputStream = serializer.createObjectOutputStream(baos);
+			ObjectOutputStream outputStream = serializer.createObjectOutputStream(new OutputStreamWriter(baos, this.encoding));
 			try {
 				outputStream.writeObject(objectToSerialize);
 			} finally {
