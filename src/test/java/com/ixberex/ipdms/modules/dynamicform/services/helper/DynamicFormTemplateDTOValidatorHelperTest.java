@@ -125,6 +125,11 @@ public class DynamicFormTemplateDTOValidatorHelperTest {
 	}
 
 	@Test
+	public void aStringFieldWithAMinimumSizeAndNoMaximumPasses() {
+		assertEquals(Collections.emptyList(), validate(form(field("STRING", "name", "minSize", "5"))));
+	}
+
+	@Test
 	public void aDateFieldsBoundsAndDefaultsMustAgree() {
 		String date = "ipdms.dynamicforms.webservice.field.date";
 		DynamicFieldTemplateDTO day = field("DATE", "day", "defaultValueIsCurrentDay", "true", "beforeThen", "01-01-2020",
