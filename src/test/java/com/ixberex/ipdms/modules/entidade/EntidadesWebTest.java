@@ -148,6 +148,17 @@ public class EntidadesWebTest {
 		EntidadesWeb.count(0, "SELECT COUNT(*) FROM ENTIDADE WHERE NIF = '253000009'");
 	}
 
+	@Test
+	public void anEntityWithOnlyAForeignAddressIsSaved() throws Exception {
+		Browser b = novaEntidade();
+		text(b, "/moradaEstrangeira.do2?method=save", "moradaes_pais", "Espanha", "moradaes_morada", "Calle Sola 25",
+				"moradaes_principal", "0");
+		String saved = text(b, "/saveEntidade.do2", "tipoEntidade", "2", "nome", "Sola25 SL", "nif", "253000011", "siglaPais", "ES");
+		assertTrue(saved, saved.contains("Entidade gravada Sola25 SL 253000011"));
+		EntidadesWeb.count(1, "SELECT COUNT(*) FROM MORADA M JOIN ENTIDADE E ON E.ID = M.ENTIDADE_ID WHERE E.NIF = '253000011'"
+				+ " AND M.DTYPE = 'EES' AND M.PRINCIPAL");
+	}
+
 	/** Gravar on the entity page: these values, with the hidden kind that the page holds (as a browser posts it). */
 	private static Browser.Page gravar(Browser b, Browser.Page edit, String... namesAndValues) throws Exception {
 		List<String> values = new ArrayList<String>(Arrays.asList(namesAndValues));
