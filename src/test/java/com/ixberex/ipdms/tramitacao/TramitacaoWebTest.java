@@ -14,8 +14,10 @@ import com.ixberex.ipdms.services.entity.dto.processo.VarianteDTO;
 import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -446,6 +448,17 @@ public class TramitacaoWebTest {
 		String opcoes = get(ana, "/listarTodasEtapasPorProcesso.do2?tipoProcesso=" + Tramite.PROCESSO).body();
 		assertTrue(opcoes, opcoes.contains("Arquivar"));
 		get(ana, "/listEtapasSubProcesso.do2?numeroConteudo=" + numero);
+	}
+
+	@Test
+	public void theDaysInTheSystemOfAProcessFilledLastYearCountTheYearBetween() throws Exception {
+		int numero = Tramite.start();
+		Calendar preenchido = Calendar.getInstance();
+		preenchido.add(Calendar.DAY_OF_YEAR, -400);
+		WebApp.jdbc().update("UPDATE SERVICOONLINE SET DATAPREENCHIMENTO = ? WHERE NUMEROCONTEUDO = ?",
+				new Object[] { new Timestamp(preenchido.getTimeInMillis()), numero });
+		String etapas = get(ana, "/mostrarEtapas.do2?numero=" + numero).text();
+		assertTrue(etapas, etapas.contains("400 dias no sistema"));
 	}
 
 	@Test
