@@ -11,10 +11,13 @@ public class FieldTypeConverter implements CustomConverter {
 
 	@Override
 	public Object convert(Object destination, Object source, Class<?> destClass, Class<?> sourceClass) {
+		if (source == null) {
+			return null;
+		}
 		if (String.class.equals(destClass)) {
 			return ((FieldType) source).name();
 		}
-		// Throws on a null source or an unknown name.
+		// Throws on an unknown name.
 		return FieldType.valueOf(source.toString());
 	}
 
