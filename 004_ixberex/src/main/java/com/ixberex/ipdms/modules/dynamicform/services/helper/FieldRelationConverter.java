@@ -11,11 +11,13 @@ public class FieldRelationConverter implements CustomConverter {
 
 	@Override
 	public Object convert(Object destination, Object source, Class<?> destClass, Class<?> sourceClass) {
+		if (source == null) {
+			return null;
+		}
 		if (String.class.equals(destClass)) {
 			return ((FieldRelationEnum) source).name();
 		}
-		// An unknown name throws IllegalArgumentException from valueOf, and a null source throws
-		// NullPointerException.
+		// An unknown name throws IllegalArgumentException from valueOf.
 		return FieldRelationEnum.valueOf(source.toString());
 	}
 
