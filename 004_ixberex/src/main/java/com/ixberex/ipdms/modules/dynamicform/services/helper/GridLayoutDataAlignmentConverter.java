@@ -11,6 +11,9 @@ public class GridLayoutDataAlignmentConverter implements CustomConverter {
 
 	@Override
 	public Object convert(Object destination, Object source, Class<?> destClass, Class<?> sourceClass) {
+		if (source == null) {
+			return null;
+		}
 		if (String.class.equals(destClass)) {
 			return ((FIELD_ALIGNMENT) source).name();
 		}
