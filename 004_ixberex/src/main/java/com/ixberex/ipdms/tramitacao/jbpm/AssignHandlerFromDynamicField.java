@@ -93,9 +93,10 @@ public class AssignHandlerFromDynamicField implements IAssignHandler {
 
 		jParser = jfactory.createJsonParser(params);
 
-		// Reads tokens until the top-level object closes; only the "field" key is used, other keys
-		// are skipped.
-		while (jParser.nextToken() != JsonToken.END_OBJECT) {
+		// Reads tokens until the top-level object closes or the input ends; only the "field" key
+		// is used, other keys are skipped.
+		JsonToken token;
+		while ((token = jParser.nextToken()) != null && token != JsonToken.END_OBJECT) {
 			String fieldname = jParser.getCurrentName();
 			if ("field".equals(fieldname)) {
 				jParser.nextToken();
