@@ -29,6 +29,8 @@ public class AssignUtil {
 	
 	private static AssignUtil instance;
 
+	private static long lastRoleNumber;
+
 	public static AssignUtil getInstance() {
 		return (instance != null) ? instance : new AssignUtil();
 	}
@@ -237,9 +239,12 @@ public class AssignUtil {
 		String adHocRole = null;
 
 		if (CollectionUtils.isNotEmpty(users)) {
-			// The role name is "R" plus the current milliseconds, e.g. "R1700000000000". Two roles
-			// created in the same millisecond get the same name.
-			adHocRole = "R" + String.valueOf(System.currentTimeMillis());
+			// The role name is "R" plus the current milliseconds, e.g. "R1700000000000"; a role
+			// created in the same millisecond as the last one takes the next number instead.
+			synchronized (AssignUtil.class) {
+				lastRoleNumber = Math.max(lastRoleNumber + 1, System.currentTimeMillis());
+				adHocRole = "R" + String.valueOf(lastRoleNumber);
+			}
 			IWorkflowService workflow = WorkflowEngineLocator.getInstance().getWfService();
 			workflow.createAdHocRole(adHocRole, new ArrayList<String>(users));
 		}
