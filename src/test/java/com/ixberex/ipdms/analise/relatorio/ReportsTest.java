@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -96,6 +97,22 @@ public class ReportsTest {
 		assertArrayEquals(new Object[] { "<option value=\"Lisboa\" >Lisboa</option>", "<option value=\"Porto\" >Porto</option>" },
 				(Object[]) request.getAttribute("cidade"));
 		assertEquals(Arrays.asList("paisLocal"), request.getAttribute("recarregaveis"));
+	}
+
+	@Test
+	public void theParameterFormClosesTheConnectionsItOpens() throws Exception {
+		int before = openSessions();
+		SpringAppContext.getUniqueBeanByType(ReportLoader.class).loadReport(request(), "numero", DESIGN);
+		assertEquals(before, openSessions());
+	}
+
+	private static int openSessions() throws Exception {
+		Connection connection = ((DataSource) SpringAppContext.getBeanByName("dataSource")).getConnection();
+		ResultSet sessions = connection.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		sessions.next();
+		int count = sessions.getInt(1);
+		connection.close();
+		return count;
 	}
 
 	@Test
