@@ -115,6 +115,18 @@ public class ActivitiWorkflowServiceTest {
 	}
 
 	@Test
+	public void aDefinitionDeployedInASecondVersionIsStillKnownByItsKey() throws Exception {
+		File file = File.createTempFile("twice", ".bpmn20.xml");
+		file.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(BPMN.replace("id='review'", "id='twice'").getBytes("UTF-8"));
+		out.close();
+		service.deployProcessDefinitionFile("twice.bpmn20.xml", file);
+		service.deployProcessDefinitionFile("twice.bpmn20.xml", file);
+		assertTrue(service.isProcessDefinition("twice"));
+	}
+
+	@Test
 	public void startingAProcessGivesItsFirstTaskToTheLoggedUserWithTheFormAndAttributes() {
 		Map<String, Object> form = new HashMap<String, Object>();
 		form.put("nome", "Ana Lopes");
