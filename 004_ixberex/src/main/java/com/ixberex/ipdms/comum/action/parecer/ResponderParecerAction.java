@@ -8,6 +8,7 @@ import com.ixberex.ipdms.domain.entity.SoLog;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.domain.entity.documento.Documento;
 import com.ixberex.ipdms.domain.entity.documento.DocumentoAnexadoTramitacao;
+import com.ixberex.ipdms.integration.kcms.IpdmsSessionContext;
 import com.ixberex.ipdms.integration.kcms.util.ConteudoEntityFactory;
 import com.ixberex.ipdms.io.file.FileManagerFactory;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
@@ -50,6 +51,9 @@ public class ResponderParecerAction extends DispatchAction {
 			HttpServletResponse response) {
 		ComunicacaoParecerForm parecerForm = (ComunicacaoParecerForm) form;
 		ComunicacaoParecer parecer = (ComunicacaoParecer) RepositoryFactory.getComunicacaoParecerRepository().get(parecerForm.getId());
+		if (!IpdmsSessionContext.getLoggedColaboradorInfo().equals(parecer.getDestinatario())) {
+			throw new SecurityException("Comunicacao nao pertence ao colaborador");
+		}
 		parecer.setResposta(Boolean.TRUE);
 		parecer.setDataResposta(Calendar.getInstance());
 		parecer.setRespostaParecer(parecerForm.getRespostaParecer());
