@@ -79,6 +79,9 @@ public class ResponderComunicParecerAction extends DispatchAction
 					Long nr = NumberUtils.createLong(id);
 		
 					ComunicacaoParecer comunicParecerDetail = (ComunicacaoParecer) RepositoryFactory.getComunicacaoParecerRepository().get(nr);
+					if (!IpdmsSessionContext.getLoggedColaboradorInfo().equals(comunicParecerDetail.getDestinatario())) {
+						throw new SecurityException("Comunicacao nao pertence ao colaborador");
+					}
 					comunicParecerDetail.setResposta(Boolean.TRUE);
 					comunicParecerDetail.setDataResposta(Calendar.getInstance());
 				}
