@@ -106,6 +106,7 @@ public class AssociarEntidadeColaboradorAction extends TarefasBaseAction {
             if (request.getAttribute("urlAnterior") != null) {
                 response.sendRedirect(request.getContextPath().toString()
                         + request.getAttribute("urlAnterior").toString());
+                return null;
             }
         }
         else {
