@@ -44,7 +44,12 @@ public class DarConhecimentoAction extends SpringDispatchAction {
 		DarConhecimentoUtil.getInstance().executeDarConhechimento((DarConhecimentoForm)form, id, request);
 		
 		// TODO VERIFICAR SE A VARIAVEL urlAnterior ESTA SENDO SETADA
-		return new ActionRedirect(request.getParameter("urlAnterior"));
+		String urlAnterior = request.getParameter("urlAnterior");
+		// an address of another site (with a scheme, or starting with "//") is not followed
+		if (urlAnterior == null || urlAnterior.startsWith("//") || urlAnterior.matches("(?s)^[a-zA-Z][a-zA-Z0-9+.\\-]*:.*")) {
+			urlAnterior = "/";
+		}
+		return new ActionRedirect(urlAnterior);
 	}
 
 }
