@@ -50,6 +50,15 @@ public class TemplateFillingRulesTest {
 	}
 
 	@Test
+	public void theTagsThatEndTheTextAreKept() {
+		List<SplitterElement> elements = SpecialDelimiterHelper.splitUsingSpecialDelimiterEnum("Ana</b>\n");
+
+		assertEquals(3, elements.size());
+		assertEquals(SpecialTag.END_BOLD, elements.get(1).getSpecialDelimiter().getTag());
+		assertEquals(SpecialTag.BR, elements.get(2).getSpecialDelimiter().getTag());
+	}
+
+	@Test
 	public void aFieldReferenceNamesAPlainAComplexOrATableField() {
 		DynamicFormPatternMatch plain = DynamicFormPatternMatch.valueOf("NOME");
 		assertEquals("NOME", plain.getSiglaId());
