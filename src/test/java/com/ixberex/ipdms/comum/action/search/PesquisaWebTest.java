@@ -83,6 +83,13 @@ public class PesquisaWebTest {
 	}
 
 	@Test
+	public void theAdvancedSearchBySubjectAloneShowsTheProcessesOfThatSubject() throws Exception {
+		String text = open(marta, "/procuraProcessos.do2?params(assunto)=fachada");
+		assertShows(text, obras.getIdProcessoEntidade(), "Obras na fachada");
+		assertFalse(text, text.contains(esplanada.getIdProcessoEntidade()));
+	}
+
+	@Test
 	public void anEmptyAdvancedSearchSearchesNothing() throws Exception {
 		String text = open(marta, "/procuraProcessos.do2?params(numProcesso)=");
 		assertShows(text, "Nenhum processo encontrado", "Licença", "Urbanismo");
