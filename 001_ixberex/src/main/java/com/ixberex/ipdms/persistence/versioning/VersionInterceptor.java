@@ -192,7 +192,7 @@ public class VersionInterceptor extends EmptyInterceptor{
 		c.setCodEmpresa(getSessionContext().getEmpresa());
 		
 		c.setDataEmissao(DateUtils.todaytime());
-		INumeracaoHelper helper = (INumeracaoHelper) SpringAppContext.getUniqueBeanByType(INumeracaoHelper.class);
+		INumeracaoHelper helper = SpringAppContext.getUniqueBeanByType(INumeracaoHelper.class);
 		// Takes the next value of the "conteudo" numbering sequence; every new content starts at
 		// version 1.
 		int nextNumero = helper.getNextNumero("conteudo", 0);

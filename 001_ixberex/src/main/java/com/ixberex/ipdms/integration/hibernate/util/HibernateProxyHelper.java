@@ -12,7 +12,7 @@ public class HibernateProxyHelper implements IProxyHelper {
 	 */
 	public <T> T deproxy(Object maybeProxy, Class<T> baseClass)
 			throws ClassCastException {
-		return (T) baseClass.cast(deproxy(maybeProxy));
+		return baseClass.cast(deproxy(maybeProxy));
 	}
 
 	/**

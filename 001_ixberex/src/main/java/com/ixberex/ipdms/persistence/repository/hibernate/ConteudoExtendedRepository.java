@@ -121,8 +121,8 @@ public class ConteudoExtendedRepository extends HibernateDaoSupport
     // Both null and 0 mean unnumbered; a new number is drawn from the "conteudo" sequence.
     if (c.getNumeroConteudo() == null || c.getNumeroConteudo() == 0) {
       final int nextNumero =
-          ((INumeracaoHelper) SpringAppContext
-              .getUniqueBeanByType(INumeracaoHelper.class)).getNextNumero(
+          SpringAppContext
+              .getUniqueBeanByType(INumeracaoHelper.class).getNextNumero(
               "conteudo", 0);
       c.setNumeroConteudo(nextNumero);
     }

@@ -29,12 +29,12 @@ public abstract class GenericVersionableEntityRepository<T extends VersionableEn
      */
     @SuppressWarnings("unchecked")
     public T get(long number, int version) {
-        return (T) get(new VersionableEntity.Id((int) number, version));
+        return get(new VersionableEntity.Id((int) number, version));
     }
 
     @SuppressWarnings("unchecked")
     public T load(long number, int version) {
-        return (T) load(new VersionableEntity.Id((int) number, version));
+        return load(new VersionableEntity.Id((int) number, version));
     }
 
     /**

@@ -118,7 +118,7 @@ public class GestaoAusenciasRepository extends ConteudoExtendedRepository implem
     @SuppressWarnings("unchecked")
     public Set<ColaboradorInfo> getCadeiaColaboradoresSustituidos(ColaboradorInfo substituto, Date inicio, Date fim) {
 
-        return (Set<ColaboradorInfo>) getCadeiaColaboradoresSustituidos(substituto, inicio, fim,
+        return getCadeiaColaboradoresSustituidos(substituto, inicio, fim,
                 new ArrayList<Ausencia>());
     }
 

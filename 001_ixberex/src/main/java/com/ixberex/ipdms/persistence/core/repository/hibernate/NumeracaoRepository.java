@@ -34,7 +34,7 @@ public class NumeracaoRepository extends GenericPersistentEntityRepository<Numer
 			// Duplicate tipo rows block every lookup for that tipo until the data is fixed.
 			throw new BadConfigurationException("Numeracao with tipo  " + tipo + " is duplicated.");
 		} else {
-			return (Numeracao) list.get(0);
+			return list.get(0);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class NumeracaoSelectorRepository extends GenericPersistentEntityReposito
             LOG.debug("Numeracao with tipo  " + tipo + " is duplicated.");
             throw new BadConfigurationException("Numeracao with tipo  " + tipo + " is duplicated.");
         } else {
-            return (NumeracaoSelector) list.get(0);
+            return list.get(0);
         }
     }
 
