@@ -522,7 +522,7 @@ public class ServicoOnline extends Conteudo implements ISoLogListable, IGeograph
 		// set's iteration order.
 		if ( CollectionUtils.isNotEmpty( getEtapasAbertas() ) )
 		{
-			toret = ((SoLogHistoricoServicoOnline) this.getEtapasAbertas().iterator().next() ).getEtapa().getTitulo();
+			toret = this.getEtapasAbertas().iterator().next().getEtapa().getTitulo();
 		}
 		return toret;
 	}
