@@ -34,7 +34,7 @@ public  class MoradaEntidadeFactory  {
     public IMoradaEntidade getMoradaEntidade(IMorada morada) {
         // The repository is looked up from the Spring context on every call, so the result follows
         // whatever locale that bean reports at the time of the call.
-        final IMoradaIpdmsRepository moradaipdmsRep=(IMoradaIpdmsRepository) SpringAppContext.getUniqueBeanByType(IMoradaIpdmsRepository.class);
+        final IMoradaIpdmsRepository moradaipdmsRep=SpringAppContext.getUniqueBeanByType(IMoradaIpdmsRepository.class);
         
         // A null locale fails here with a NullPointerException rather than reaching the
         // UnknownLocaleException branch.

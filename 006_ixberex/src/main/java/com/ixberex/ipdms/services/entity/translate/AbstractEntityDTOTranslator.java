@@ -38,7 +38,7 @@ public abstract class AbstractEntityDTOTranslator<DOMAIN, DO> implements
 			if (StringUtils.isNotEmpty(mapId)) {
 				return mapper.map(source, destinationClass, mapId);
 			} else {
-				return (DO) mapper.map(source, destinationClass);
+				return mapper.map(source, destinationClass);
 			}
 
 		} catch (MappingException e) {

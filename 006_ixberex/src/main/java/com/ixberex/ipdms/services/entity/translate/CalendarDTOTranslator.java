@@ -60,7 +60,7 @@ public class CalendarDTOTranslator extends
 	public Calendar toEntity(CalendarDTO calendar)
 			throws TranslationException {
 		Calendar entity ;
-		CalendarDTO calendarDTO = (CalendarDTO)calendar;
+		CalendarDTO calendarDTO = calendar;
 		// Without start and end dates the calendar belongs to a resource
 		if(calendarDTO.getStart()==null && calendarDTO.getEnd()==null){
 			entity = this.map(calendar, ResourceCalendar.class);
@@ -78,7 +78,7 @@ public class CalendarDTOTranslator extends
 				// by that id.
 				if (pDTO.getRateID() != null){
 					period = this.map(pDTO, ResourcePeriod.class);
-					((ResourcePeriod)period).setRate((Rate) rateRepository.get(pDTO.getRateID()));
+					((ResourcePeriod)period).setRate(rateRepository.get(pDTO.getRateID()));
 				}else{
 					period =  this.map(pDTO, Period.class);
 				}

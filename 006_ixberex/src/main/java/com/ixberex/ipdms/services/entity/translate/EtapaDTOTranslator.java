@@ -64,7 +64,7 @@ public class EtapaDTOTranslator extends
     @Override
     public void mergeDTOIntoEntity(Etapa entity, EtapaDTO dto)
             throws TranslationException {
-        Etapa etapa = (Etapa) entity;
+        Etapa etapa = entity;
         this.map(dto, etapa, "etapaNoRelations");
     }
 }

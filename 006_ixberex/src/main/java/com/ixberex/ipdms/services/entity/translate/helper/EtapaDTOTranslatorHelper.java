@@ -39,7 +39,7 @@ public final class EtapaDTOTranslatorHelper {
 			for (EtapaDTO etapaDTO : etapasDTO) {
 				// Loads the latest stored version by content number; a missing numeroConteudo
 				// fails here with an exception.
-				Etapa etapa = (Etapa) repository.getLatest(etapaDTO.getNumeroConteudo().longValue());
+				Etapa etapa = repository.getLatest(etapaDTO.getNumeroConteudo().longValue());
 				// Only etapas not yet tied to a processo get this processo and ordering; already
 				// linked ones are added unchanged.
 				if (etapa.getProcesso() == null) {

@@ -22,7 +22,7 @@ public final class EtapaTarefaDTOTranslatorHelper {
       Set<EtapaTarefa> etapaTarefaRelation = new HashSet<EtapaTarefa>();
       for (TarefaAssociationDTO tarefaAssociationDTO : associations) {
         // Each tarefa is loaded by id from the repository instead of being built from the DTO.
-        Tarefa tarefa = (Tarefa) tarefaRepository.get(tarefaAssociationDTO.getTarefa().getId());
+        Tarefa tarefa = tarefaRepository.get(tarefaAssociationDTO.getTarefa().getId());
         EtapaTarefa etapaTarefa = new EtapaTarefa();
         // Etapa and tarefa are set on the composite id, so both form the association's key.
         etapaTarefa.getId().setEtapa(etapa);

@@ -32,7 +32,7 @@ public final class PrivilegesDTOTranslatatorHelper {
     // The organica-funcao repository is fetched from the Spring context on every call instead of
     // being passed in.
     final IOrganicaFuncaoRepository organicaFuncaoRepository =
-        (IOrganicaFuncaoRepository) SpringAppContext.getUniqueBeanByType(IOrganicaFuncaoRepository.class);
+        SpringAppContext.getUniqueBeanByType(IOrganicaFuncaoRepository.class);
 
     Set<IpdmsPrivilege> privileges = new HashSet<IpdmsPrivilege>();
 

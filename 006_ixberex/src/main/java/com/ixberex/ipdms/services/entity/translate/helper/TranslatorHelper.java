@@ -39,7 +39,7 @@ public final class TranslatorHelper {
 		Set<ListaOpcoes> lista = new HashSet<ListaOpcoes>();
 		if (ArrayUtils.isNotEmpty(listaOpcoesDTO)) {
 			for (ListaOpcoesDTO dto : listaOpcoesDTO) {
-				ListaOpcoes listaopcao = (ListaOpcoes) repository.get(dto.getId().longValue());
+				ListaOpcoes listaopcao = repository.get(dto.getId().longValue());
 				lista.add(listaopcao);
 			}
 		}
