@@ -182,7 +182,7 @@ public class DocumentServiceImpl implements DocumentService {
             CertificateInfo certificateInfo = null;
             // The PDF converter comes from the Spring context rather than injection, since this
             // lookup runs on each save.
-            IPDFConverter pdfConverter = (IPDFConverter)SpringAppContext.getUniqueBeanByType(IPDFConverter.class);
+            IPDFConverter pdfConverter = SpringAppContext.getUniqueBeanByType(IPDFConverter.class);
             DocumentSaver documentSaver = DocumentManager.getInstance().getDocumentSaver(servicoOnline, certificateInfo, pdfConverter);
             documentSaver.saveDocumentosAnexadosTramitacao(documents, solog);
             

@@ -19,7 +19,7 @@ public class DynamicFormTemplateServiceImpl implements DynamicFormTemplateServic
 	public DynamicFormTemplate getDynamicFormTemplate(Integer nid) {
 		// An unknown nid leaves solog null and the next line throws NullPointerException; a step
 		// without a form returns null.
-		SoLog solog = (SoLog) soLogRepository.get(nid);
+		SoLog solog = soLogRepository.get(nid);
 		DynamicFormTemplate dynamicformtemplate = solog.getEtapa().getDynamicForm();
 		
 		return dynamicformtemplate;

@@ -62,7 +62,7 @@ public class ActivityServiceImpl implements IActivityService {
      */
     public void respond(String taskId, String result) {
         // The response is recorded under the login of the current session user.
-        String loggedUser=((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLoggedLogin();
+        String loggedUser=SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLoggedLogin();
         INotification notification = getNotification(taskId);
         notification.respond(loggedUser, result);
     }

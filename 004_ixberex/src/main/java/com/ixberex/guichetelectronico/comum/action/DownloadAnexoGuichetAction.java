@@ -30,7 +30,7 @@ public class DownloadAnexoGuichetAction extends DownloadAction {
 		// A missing or non-numeric idanexo throws here before any lookup is made.
 		Long anexoId = Long.valueOf(idanexo);
 		validateAnexoInMenu(tipo, idmenu, anexoId);
-		AnexoGuichet link = (AnexoGuichet)RepositoryFactory.getAnexoGuichetRepository().get(anexoId);
+		AnexoGuichet link = RepositoryFactory.getAnexoGuichetRepository().get(anexoId);
 		return FileManagerFactory.get(link).getFile(link);
 
 	}
@@ -43,12 +43,12 @@ public class DownloadAnexoGuichetAction extends DownloadAction {
 		if (tipoMenu == null) {
 			throw new Exception("DownloadAnexoGuichetAction: Tipo is Null");
 		} else if (tipoMenu.equalsIgnoreCase("menuitem")) {
-			MenuItemGuichet menuItem = (MenuItemGuichet)RepositoryFactory.getMenuItemGuichetRepository().get(Long.parseLong(idMenu));
+			MenuItemGuichet menuItem = RepositoryFactory.getMenuItemGuichetRepository().get(Long.parseLong(idMenu));
 			if (!MenuPermissionUtil.checkMenuItemPermission(getLoggedUser(), menuItem)) {
 				throw new Exception("DownloadAnexoGuichetAction: User doesn't have permission to download this file");
 			}
 		} else if (tipoMenu.equalsIgnoreCase("menu")) {
-			MenuGuichet menu = (MenuGuichet)RepositoryFactory.getMenuGuichetRepository().get(Long.parseLong(idMenu));
+			MenuGuichet menu = RepositoryFactory.getMenuGuichetRepository().get(Long.parseLong(idMenu));
 			if (!MenuPermissionUtil.checkMenuPermission(getLoggedUser(), menu)) {
 				throw new Exception("DownloadAnexoGuichetAction: User doesn't have permission to download this file");
 			}
@@ -65,10 +65,10 @@ public class DownloadAnexoGuichetAction extends DownloadAction {
 	private void validateAnexoInMenu(String tipoMenu, String idMenu, Long idAnexo) throws Exception {
 		Collection<AnexoGuichet> anexos;
 		if (tipoMenu.equalsIgnoreCase("menuitem")) {
-			MenuItemGuichet menuItem = (MenuItemGuichet)RepositoryFactory.getMenuItemGuichetRepository().get(Long.parseLong(idMenu));
+			MenuItemGuichet menuItem = RepositoryFactory.getMenuItemGuichetRepository().get(Long.parseLong(idMenu));
 			anexos = menuItem.getAnexos();
 		} else {
-			MenuGuichet menu = (MenuGuichet)RepositoryFactory.getMenuGuichetRepository().get(Long.parseLong(idMenu));
+			MenuGuichet menu = RepositoryFactory.getMenuGuichetRepository().get(Long.parseLong(idMenu));
 			anexos = menu.getAnexos();
 		}
 		if (anexos != null) {

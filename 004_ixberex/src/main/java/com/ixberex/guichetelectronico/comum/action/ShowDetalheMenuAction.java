@@ -24,7 +24,7 @@ public class ShowDetalheMenuAction extends SpringAction {
 	@Override
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
 		String id = request.getParameter("id");	
-		MenuGuichet menu = (MenuGuichet)RepositoryFactory.getMenuGuichetRepository().get(Long.valueOf(id));
+		MenuGuichet menu = RepositoryFactory.getMenuGuichetRepository().get(Long.valueOf(id));
 		// Copying into a TreeSet orders the attachments by their natural ordering before the view
 		// renders them.
 		Set<AnexoGuichet> anexos = new TreeSet<AnexoGuichet>(menu.getAnexos());

@@ -18,7 +18,7 @@ public class ShowMenuItemInformacaoAction extends SpringAction {
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		// A missing or non-numeric id throws here before the permission check runs.
 		String id = request.getParameter("id");	
-		MenuItemGuichet menuItem = (MenuItemGuichet)RepositoryFactory.getMenuItemGuichetRepository().get(Long.valueOf(id));
+		MenuItemGuichet menuItem = RepositoryFactory.getMenuItemGuichetRepository().get(Long.valueOf(id));
 
 		if (!MenuPermissionUtil.checkMenuItemPermission(getLoggedUser(), menuItem)) {
 			return mapping.findForward("ipdms-erro");

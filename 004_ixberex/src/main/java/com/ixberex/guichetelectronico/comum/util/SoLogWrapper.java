@@ -65,7 +65,7 @@ public class SoLogWrapper implements Comparable<SoLogWrapper> {
 			for (SoLog soLog : logList) {
 				// The latest version of each log's stage decides visibility and supplies the
 				// title.
-				Etapa etapa = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(soLog.getEtapa());
+				Etapa etapa = RepositoryFactory.getEtapaRepository().getLatest(soLog.getEtapa());
 				// Only stages visible from outside are listed
 				if(etapa.getVisivelExterior()){
 					result.add( new SoLogWrapper(soLog, etapa.getTitulo()) );

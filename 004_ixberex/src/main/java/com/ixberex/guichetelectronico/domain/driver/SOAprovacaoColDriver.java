@@ -47,7 +47,7 @@ public class SOAprovacaoColDriver extends ServicoOnlineDriver {
 	public boolean save() {
 		//Update collab (which is legacy) and then clear the float collab
 		RepositoryFactory.getColaboradorRepository().saveLegacy(getSOAprovacaoCol().getColaborador(), 
-				((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged());
+				SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged());
 		// Flush so the collaborator write reaches the store before it is read back below.
 		RepositoryFactory.getColaboradorRepository().flush();
 		

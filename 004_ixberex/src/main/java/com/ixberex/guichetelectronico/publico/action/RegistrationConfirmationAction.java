@@ -46,7 +46,7 @@ public class RegistrationConfirmationAction extends DispatchAction {
 		}
 		
 		// Fetch the confirmation object associated with this token.
-		RegistrationConfirmation confirmation = (RegistrationConfirmation) RepositoryFactory.
+		RegistrationConfirmation confirmation = RepositoryFactory.
 				getRegistrationConfirmationRepository().get(token);
 		
 		if (confirmation == null) {

@@ -36,7 +36,7 @@ public class GravarDocumentosGuichetAction extends Action {
             }
         }
 
-        int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+        int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 
         for( Iterator<SavedDocumentBean> iterator = formDocs.getAntigos().iterator(); iterator.hasNext(); ){
             SavedDocumentBean savedDocument = iterator.next();

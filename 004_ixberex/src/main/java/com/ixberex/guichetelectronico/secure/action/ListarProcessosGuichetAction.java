@@ -44,7 +44,7 @@ public class ListarProcessosGuichetAction extends SpringAction {
     			selectedProcessos.add( servicoOnline );
     		} else {
                  for(SoLog soLog : servicoOnline.getClosedEntries()) {
-                     Etapa etapa = (Etapa)RepositoryFactory.getEtapaRepository().getLatest(soLog.getEtapa());
+                     Etapa etapa = RepositoryFactory.getEtapaRepository().getLatest(soLog.getEtapa());
                      if(etapa.getVisivelExterior()) {
                          selectedProcessos.add(servicoOnline);
                          break;

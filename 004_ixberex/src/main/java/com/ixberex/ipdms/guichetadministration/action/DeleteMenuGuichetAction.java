@@ -19,7 +19,7 @@ public class DeleteMenuGuichetAction extends Action {
 
         if (request.getParameter("menuId") != null) {
             Long id = NumberUtils.createLong(request.getParameter("menuId"));
-            MenuGuichet menu = (MenuGuichet) RepositoryFactory.getMenuGuichetRepository().get(id);
+            MenuGuichet menu = RepositoryFactory.getMenuGuichetRepository().get(id);
             if (menu.getChilds().size() == 0) {
                 RepositoryFactory.getMenuGuichetRepository().delete(menu);
                 request.setAttribute("mensagem", "O menu foi apagado com sucesso."); 

@@ -18,9 +18,9 @@ public class DeleteMultiMenuGuichetAction extends AdministrationAction {
 
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
         DynaValidatorForm fora = (DynaValidatorForm) form;
-        String[] menuGuichet = (String[]) fora.getStrings("menu");
+        String[] menuGuichet = fora.getStrings("menu");
         for (String menuId : menuGuichet) {
-            MenuGuichet menu = (MenuGuichet) RepositoryFactory.getMenuGuichetRepository().get(NumberUtils.createLong(menuId));
+            MenuGuichet menu = RepositoryFactory.getMenuGuichetRepository().get(NumberUtils.createLong(menuId));
             if (menu.getChilds().size() == 0) {
                 RepositoryFactory.getMenuGuichetRepository().delete(menu);
                 request.setAttribute("mensagem", "O menu " + menu.getTitulo() + " foi apagado com sucesso.");

@@ -34,7 +34,7 @@ public class DeleteNoticiaGuichetAction extends AdministrationAction {
             String requestParameterName = (String) parameters.nextElement();
             if (StringUtils.indexOf(requestParameterName, REMOVE_ID_CHECKBOX) != -1) {
                 idNoticia = StringUtils.substringAfter(requestParameterName, "_");
-                noticia = (NoticiaGuichet) repository.load(Long.valueOf(idNoticia));
+                noticia = repository.load(Long.valueOf(idNoticia));
                 repository.delete(noticia);
             }
         }

@@ -38,7 +38,7 @@ public class EditMenuGuichetAction extends AdministrationDispatchAction {
 
         if (request.getParameter("menuId") != null) {
             long id = NumberUtils.toLong(request.getParameter("menuId"));
-            MenuGuichet menu = (MenuGuichet) RepositoryFactory.getMenuGuichetRepository().get(id);
+            MenuGuichet menu = RepositoryFactory.getMenuGuichetRepository().get(id);
 
             menuForm.setId(id);
             menuForm.setTitulo(menu.getTitulo());

@@ -41,7 +41,7 @@ public class EditMenuItemGuichetAction extends AdministrationDispatchAction {
 
         if (request.getParameter("menuItemId") != null) {
             long id = NumberUtils.toLong(request.getParameter("menuItemId"));
-            MenuItemGuichet menuItem = (MenuItemGuichet) RepositoryFactory.getMenuItemGuichetRepository().get(id);
+            MenuItemGuichet menuItem = RepositoryFactory.getMenuItemGuichetRepository().get(id);
 
             menuItemForm.setId(id);
             menuItemForm.setDescricaoCurta(menuItem.getDescricaoCurta());

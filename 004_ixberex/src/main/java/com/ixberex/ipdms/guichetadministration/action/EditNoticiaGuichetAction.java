@@ -28,7 +28,7 @@ public class EditNoticiaGuichetAction extends AdministrationAction {
         
         if (request.getParameter("id") != null) {
             long id = NumberUtils.toLong(request.getParameter("id"));
-            NoticiaGuichet noticia = (NoticiaGuichet) RepositoryFactory.getNoticiaGuichetRepository().get(id);
+            NoticiaGuichet noticia = RepositoryFactory.getNoticiaGuichetRepository().get(id);
             noticiaForm.setId(id);
             noticiaForm.setTitulo(noticia.getTitulo());
             noticiaForm.setSubtitulo(noticia.getSubtitulo());

@@ -48,7 +48,7 @@ public class ListAllMenuGuichetAction extends Action {
         }
       }
 
-      MenuGuichet menu = (MenuGuichet) RepositoryFactory.getMenuGuichetRepository().load(NumberUtils.createLong(nodealt));
+      MenuGuichet menu = RepositoryFactory.getMenuGuichetRepository().load(NumberUtils.createLong(nodealt));
       request.setAttribute("parent", menu);
       if (includeParent) {
         menusList = new HashSet<MenuGuichet>();
