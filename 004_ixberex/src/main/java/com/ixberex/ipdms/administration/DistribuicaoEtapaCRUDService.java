@@ -10,7 +10,7 @@ public class DistribuicaoEtapaCRUDService implements IDistribuicaoEtapaCRUDServi
   @Override
   public DistribuicaoEtapa get(int id) {
     // The repository result is cast, so get appears to return a wider type.
-    return (DistribuicaoEtapa) RepositoryFactory.getDistribuicaoEtapaRepository().get(id);
+    return RepositoryFactory.getDistribuicaoEtapaRepository().get(id);
   }
 
   @Override

@@ -12,7 +12,7 @@ public class EtapaCRUDService implements IEtapaCRUDService {
 	@Override
 	public Etapa getLatest(Long id) {
 		// Cast needed because the repository returns a wider type.
-		return (Etapa) RepositoryFactory.getEtapaRepository().getLatest(id);
+		return RepositoryFactory.getEtapaRepository().getLatest(id);
 	}
 
 	@Override

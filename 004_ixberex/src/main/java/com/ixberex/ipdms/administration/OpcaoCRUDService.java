@@ -8,7 +8,7 @@ public class OpcaoCRUDService implements IOpcaoCRUDService {
   @Override
   public Opcao get(Long id) {
     // Cast needed because the repository get returns a wider type.
-    return (Opcao) RepositoryFactory.getOpcaoRepository().get(id);
+    return RepositoryFactory.getOpcaoRepository().get(id);
   }
 
   @Override

@@ -12,14 +12,14 @@ public class ProcessoCRUDService implements IProcessoCRUDService {
 	 * Looks up the latest Processo by id; the repository result is cast, so it must be a Processo.
 	 */
 	public Processo getLatest(int id) {
-		return (Processo) RepositoryFactory.getProcessoRepository().getLatest(id);
+		return RepositoryFactory.getProcessoRepository().getLatest(id);
 	}
 	
 	/**
 	 * Same lookup as the id overload, but keyed by an existing Processo instance.
 	 */
 	public Processo getLatest(Processo processo) {
-		return (Processo) RepositoryFactory.getProcessoRepository().getLatest(processo);
+		return RepositoryFactory.getProcessoRepository().getLatest(processo);
 	}
 	
 	public void saveAndFlush(Processo processo) {

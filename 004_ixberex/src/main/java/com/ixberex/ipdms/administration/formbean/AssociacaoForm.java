@@ -37,10 +37,10 @@ public class AssociacaoForm extends ListForm {
 		if (getElementos() != null) {
 			// getElementos() is called on every pass, so the list must not change while this runs.
 			for (int i = 0; i < getElementos().size(); i++) {
-				((IListAdministrationEntity) getElementos().get(i)).setSeleccionado(
+				getElementos().get(i).setSeleccionado(
 						request.getParameter("elementos[" + i
 								+ "].seleccionado") != null);
-				((IListAdministrationEntity) getElementos().get(i)).setOrdem(0);
+				getElementos().get(i).setOrdem(0);
 			}
 
 		}

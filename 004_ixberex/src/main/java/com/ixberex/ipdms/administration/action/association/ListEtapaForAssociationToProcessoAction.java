@@ -43,7 +43,7 @@ public class ListEtapaForAssociationToProcessoAction extends AdministrationActio
 			throw new NullableFieldFromRequestException("numero");
 		}
 
-		Processo processo = (Processo) RepositoryFactory.getProcessoRepository().loadLatest(numeroProcesso);
+		Processo processo = RepositoryFactory.getProcessoRepository().loadLatest(numeroProcesso);
 		// obtem as etapas livres
 		List<Etapa> freeEtapas = RepositoryFactory.getEtapaRepository().getFreeEtapas();
 

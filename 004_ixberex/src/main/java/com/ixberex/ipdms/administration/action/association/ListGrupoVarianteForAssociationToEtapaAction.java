@@ -20,7 +20,7 @@ public class ListGrupoVarianteForAssociationToEtapaAction extends ListGrupoVaria
 	}
 
 	private Etapa getEtapa(int numeroConteudo) {
-		return (Etapa) RepositoryFactory.getEtapaRepository().loadLatest(numeroConteudo);
+		return RepositoryFactory.getEtapaRepository().loadLatest(numeroConteudo);
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class ListTarefaEtapaAssociationAction extends AdministrationAction {
 			throw new NullableFieldFromRequestException("numero");
 		}
 
-		Etapa etapa = (Etapa) RepositoryFactory.getEtapaRepository().loadLatest(numeroEtapa);
+		Etapa etapa = RepositoryFactory.getEtapaRepository().loadLatest(numeroEtapa);
 
 		TarefasAssociadasForm tarefasForm = (TarefasAssociadasForm) form;
 		tarefasForm.setNumero(etapa.getNumeroConteudo());

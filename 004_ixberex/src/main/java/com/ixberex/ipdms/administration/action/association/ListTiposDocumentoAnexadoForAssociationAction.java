@@ -57,7 +57,7 @@ public class ListTiposDocumentoAnexadoForAssociationAction extends Administratio
 
         // The list returned here is shrunk in place below, so whatever getAll returns must be a
         // mutable list.
-        List<TipoDocumentoAnexado> tipos = (List<TipoDocumentoAnexado>) RepositoryFactory.getTipoDocumentoAnexadoRepository().getAll();
+        List<TipoDocumentoAnexado> tipos = RepositoryFactory.getTipoDocumentoAnexadoRepository().getAll();
         fillFormBean(tipoAccao, associationForm, variante, tipos);
         return mapping.findForward("sucesso");
     }

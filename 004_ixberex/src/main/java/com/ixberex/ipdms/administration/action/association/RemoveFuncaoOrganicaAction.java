@@ -29,7 +29,7 @@ public class RemoveFuncaoOrganicaAction extends AdministrationAction {
 
         String funcaoId = request.getParameter("funcaoId");
         // NumberUtils.createLong returns null for a null funcaoId and throws on non-numeric text.
-        Funcao funcao = (Funcao) RepositoryFactory.getFuncaoRepository().get(NumberUtils.createLong(funcaoId));
+        Funcao funcao = RepositoryFactory.getFuncaoRepository().get(NumberUtils.createLong(funcaoId));
 
         IPDMSResourceBundleWrapper resource = (IPDMSResourceBundleWrapper) getSpringBean(RESOURCE_BUNDLE_BEAN);
         // A function whose organic link is in use elsewhere is kept; the form is left untouched

@@ -16,7 +16,7 @@ public class DeleteListaOpcoesAction extends AdministrationDeleteAction {
 	@Override
 	protected boolean isEligibleForRemoval(IListAdministrationEntity element, HttpServletRequest request) {
 		Long id = ((IListAdministrationSimpleEntity) element).getId();
-		ListaOpcoes entity = (ListaOpcoes) RepositoryFactory.getListaOpcoesRepository().get(id);
+		ListaOpcoes entity = RepositoryFactory.getListaOpcoesRepository().get(id);
 		if (entity.getEtapaAssociada() != null) {
 			// The parameters are the list title, the kind of link and the title of the linked
 			// item.
@@ -40,7 +40,7 @@ public class DeleteListaOpcoesAction extends AdministrationDeleteAction {
 	@Override
 	protected void remove(IListAdministrationEntity element, HttpServletRequest request) {
 		Long id = ((IListAdministrationSimpleEntity) element).getId();
-		ListaOpcoes entity = (ListaOpcoes) RepositoryFactory.getListaOpcoesRepository().get(id);
+		ListaOpcoes entity = RepositoryFactory.getListaOpcoesRepository().get(id);
 		// This is a soft delete: the list is marked inactive and saved, not removed.
 		entity.setActivo(false);
 		RepositoryFactory.getListaOpcoesRepository().save(entity);

@@ -42,7 +42,7 @@ public class SaveGeographicServiceAction extends AdministrationAction {
 		// An id above zero edits the stored service. Otherwise the type picks a new subclass, and
 		// a type other than "WMS" or "WFS" leaves g null so nothing is saved.
 		if(geographicServiceForm.getId() > 0){
-			g = (GeographicService) RepositoryFactory.getGeographicServiceRepository().get(geographicServiceForm.getId());
+			g = RepositoryFactory.getGeographicServiceRepository().get(geographicServiceForm.getId());
 		} else if (geographicServiceForm.getServiceType().equals("WMS")){
 			g = new GeographicServiceWms();
 		} else if (geographicServiceForm.getServiceType().equals("WFS")){

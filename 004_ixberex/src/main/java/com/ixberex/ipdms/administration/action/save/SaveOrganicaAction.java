@@ -47,7 +47,7 @@ public class SaveOrganicaAction extends AdministrationAction {
 
 		// The centro de resultado is always looked up again by id and replaces whatever the form's
 		// organica held.
-		Opcao opcao = (Opcao) RepositoryFactory.getOpcaoRepository().get(
+		Opcao opcao = RepositoryFactory.getOpcaoRepository().get(
 				organicaForm.getIdCentroResultado());
 		organica.setCentroResultado(opcao);
 

@@ -38,6 +38,6 @@ public class ListListaOpcoesForAssociationToEtapaAction extends
 	 * Loads the latest Etapa for the id. The cast assumes the Etapa repository returns an Etapa.
 	 */
 	private Etapa getEtapa(long id) {
-		return (Etapa)RepositoryFactory.getEtapaRepository().getLatest(id);
+		return RepositoryFactory.getEtapaRepository().getLatest(id);
 	}
 }

@@ -35,6 +35,6 @@ public class ListListaOpcoesForAssociationToProcessoAction extends
 	 * Processo.
 	 */
 	private Processo getProcesso(long id) {
-		return (Processo)RepositoryFactory.getProcessoRepository().getLatest(id);
+		return RepositoryFactory.getProcessoRepository().getLatest(id);
 	}
 }

@@ -65,7 +65,7 @@ public abstract class SaveListaOpcoesAssociationsAction extends
 		for (IListAdministrationEntity listAdministrationEntity : formElements) {
 			// Every form element must be an IListAdministrationSimpleEntity, or this cast fails.
 			Long id = ((IListAdministrationSimpleEntity) listAdministrationEntity).getId();
-			ListaOpcoes listaOpcoes = (ListaOpcoes) RepositoryFactory.getListaOpcoesRepository().get(id);
+			ListaOpcoes listaOpcoes = RepositoryFactory.getListaOpcoesRepository().get(id);
 			if (listAdministrationEntity.isSeleccionado()){
 				addAssociation(listaOpcoes, entity);
 				selectedEntities.add(listaOpcoes);
