@@ -63,7 +63,7 @@ public final class ProcessoHelper {
         Set<Etapa> etapasActivas = new HashSet<Etapa>();
         if (CollectionUtils.isNotEmpty(processo.getEtapas())) {
             for (Etapa etapa : processo.getEtapas()) {
-                Etapa etp = (Etapa) RepositoryFactory.getEtapaRepository()
+                Etapa etp = RepositoryFactory.getEtapaRepository()
                         .getLatest(etapa);
                 if (!etapasActivas.contains(etp)) {
                     etapasActivas.add(etp);
@@ -96,8 +96,8 @@ public final class ProcessoHelper {
      * empty or null code throws BadConfigurationException, so callers never receive an empty code.
      */
     private static String getCodigoWorkflow(Processo processo) {
-        String codigoWorkflow = ((Processo) RepositoryFactory.getProcessoRepository()
-                .getLatest(processo.getNumeroConteudo().intValue()))
+        String codigoWorkflow = RepositoryFactory.getProcessoRepository()
+                .getLatest(processo.getNumeroConteudo().intValue())
                 .getCodigoWorkflow();
 
         if (StringUtils.isEmpty(codigoWorkflow)) {

@@ -16,7 +16,7 @@ public final class RelatorioHelper {
         if (idRelatorio == 0) {
             throw new NullableFieldFromRequestException(key);
         }
-        return (Relatorio) RepositoryFactory.getRelatorioRepository()
+        return RepositoryFactory.getRelatorioRepository()
                                             .load(idRelatorio);
     }
 

@@ -88,7 +88,7 @@ public class AssociarEntidadeColaboradorAction extends TarefasBaseAction {
             // Long.parseLong throws on a null or non-numeric id, so this relies on validate having
             // rejected such input.
             final Entidade entidade =
-                    (Entidade)RepositoryFactory.getEntidadeRepository().get(Long.parseLong(id));
+                    RepositoryFactory.getEntidadeRepository().get(Long.parseLong(id));
 
             final SOAprovacaoColDriver driver =
                     (SOAprovacaoColDriver)ContentManager.valueOf(

@@ -26,7 +26,7 @@ public abstract class BaseAccoesAction extends Action {
 
         // A missing or non-numeric "tarefa" parameter becomes 0 through toLong.
         final long tarefaId = NumberUtils.toLong(request.getParameter("tarefa"));
-        final Tarefa tarefa = (Tarefa)RepositoryFactory.getTarefaRepository().get(tarefaId);
+        final Tarefa tarefa = RepositoryFactory.getTarefaRepository().get(tarefaId);
 
         String urlAnterior = EncodingUtils.decodeURL(SessionUtils.getUrlAnterior(request));
         String retorno = EncodingUtils.decodeURL(SessionUtils.getRetorno(request));

@@ -125,7 +125,7 @@ public abstract class DisplayTagPartialListAction extends SpringAction {
 
 		if (requestKeys != null) {
 			for (String key : requestKeys) {
-				if (StringUtils.isNotEmpty((String) params.get(key))) {
+				if (StringUtils.isNotEmpty(params.get(key))) {
 					queryString.append("&params(").append(key).append(")=").append(params.get(key));
 				}
 			}

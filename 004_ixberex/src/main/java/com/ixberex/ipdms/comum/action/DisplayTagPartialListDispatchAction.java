@@ -88,7 +88,7 @@ public abstract class DisplayTagPartialListDispatchAction extends SpringDispatch
     {
         StringBuilder queryString = new StringBuilder();
         Set<String> requestKeys = params.keySet();
-        String page = (String) request.getParameter( "page" );
+        String page = request.getParameter( "page" );
 
         if ( StringUtils.isEmpty( page ) )
         {
@@ -101,8 +101,8 @@ public abstract class DisplayTagPartialListDispatchAction extends SpringDispatch
         {
             for ( String key : requestKeys )
             {
-                if ( StringUtils.isNotEmpty( (String) params.get( key ) ) )
-                    queryString.append( "&params(" ).append( key ).append( ")=" ).append( (String) params.get( key ) );
+                if ( StringUtils.isNotEmpty( params.get( key ) ) )
+                    queryString.append( "&params(" ).append( key ).append( ")=" ).append( params.get( key ) );
             }
         }
 

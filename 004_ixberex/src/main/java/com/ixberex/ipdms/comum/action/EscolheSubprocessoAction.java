@@ -44,7 +44,7 @@ public class EscolheSubprocessoAction
         if ( StringUtils.isNotEmpty( numeroProcesso ) )
         {
             ServicoOnline servico =
-                (ServicoOnline) RepositoryFactory.getServicoOnlineRepository().getLatest(
+                RepositoryFactory.getServicoOnlineRepository().getLatest(
                     NumberUtils.toInt( numeroProcesso ) );
             request.setAttribute( "servicoOnline", servico );
             request.setAttribute( "pai", servico.getProcessoPai() );
@@ -52,7 +52,7 @@ public class EscolheSubprocessoAction
 
         int numero = NumberUtils.toInt( request.getParameter( "etapa" ) );
         Set<GrupoVariante> gp =
-            ( (Etapa) RepositoryFactory.getEtapaRepository().getLatest( numero ) ).getGrupoVariantes();
+            RepositoryFactory.getEtapaRepository().getLatest( numero ).getGrupoVariantes();
         Set<Variante> variantes = new HashSet<Variante>();
         Variante latest;
         // Foram criadas versões (novas variantes) de algumas variantes já inclusas nos grupos de variantes pelo que fez
@@ -61,7 +61,7 @@ public class EscolheSubprocessoAction
         {
             for ( Variante var : grupoVariante.getVariantes() )
             {
-                latest = (Variante) RepositoryFactory.getVarianteRepository().getLatest( var );
+                latest = RepositoryFactory.getVarianteRepository().getLatest( var );
                 if ( latest.isEmExecucao() )
                 {
                     variantes.add( var );
@@ -102,7 +102,7 @@ public class EscolheSubprocessoAction
         ServicoOnline servico = ServicoOnlineHelper.getFromRequest( request, "numero" );
 
         String var = (String) fora.get( "variante" );
-        Variante variante = (Variante) RepositoryFactory.getVarianteRepository().getLatest( NumberUtils.toInt( var ) );
+        Variante variante = RepositoryFactory.getVarianteRepository().getLatest( NumberUtils.toInt( var ) );
         //Criar subprocesso a partir da variante seleccionada
         ContentManager cm = ContentManager.valueOf( variante );
         ServicoOnlineSaver.getInstance().setToLaunchWorkflow( cm, true );

@@ -86,7 +86,7 @@ public class GerarResumoAction
         // De momento, só temos resumo normal
         request.setAttribute( "resumo_normal", Boolean.TRUE );
         // Determinar se e' utilizador externo
-        ColaboradorInfo loggedUser = (ColaboradorInfo) IpdmsSessionContext.getLoggedColaboradorInfo();
+        ColaboradorInfo loggedUser = IpdmsSessionContext.getLoggedColaboradorInfo();
         boolean externalUser = Boolean.FALSE;
         if ( StringUtils.isNotEmpty( loggedUser.getInterno() ) && loggedUser.getInterno().equals( USER_EXTERNO_SIGLA ) )
         {

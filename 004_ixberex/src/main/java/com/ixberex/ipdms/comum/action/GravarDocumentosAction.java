@@ -121,8 +121,8 @@ public class GravarDocumentosAction extends TarefasBaseAction {
                 .saveDocumentosAnexadosTramitacao(formDocs.getDocumentos(), solog);
         
         Iterator<SavedDocumentBean> it = formDocs.getSavedDocuments().iterator();
-        int currentUser = ((IIpdmsSessionContext) SpringAppContext
-                .getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+        int currentUser = SpringAppContext
+                .getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
         while(it.hasNext()) {
             SavedDocumentBean next = it.next();
             if(next.isSelected()) {

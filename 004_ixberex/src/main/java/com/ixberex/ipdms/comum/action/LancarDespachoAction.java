@@ -152,8 +152,8 @@ public abstract class LancarDespachoAction extends DispatchAction {
 		servicoDespacho.setInitialAttributes(new HashMap<>());
 		servicoDespacho.setActividadePai(continueActivity);
 
-		int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(
-				IIpdmsSessionContext.class)).getCurrentUserLogged();
+		int currentUser = SpringAppContext.getUniqueBeanByType(
+				IIpdmsSessionContext.class).getCurrentUserLogged();
 		// Saving first gives the despacho its service number, which the sub-process document rows
 		// below use as part of their key.
 		RepositoryFactory.getConteudoRepository().saveLegacyConteudo(

@@ -44,7 +44,7 @@ public abstract class TarefasBaseAction extends BaseAction {
 		String retorno = SessionUtils.getRetorno(request);
 		retorno = StringUtils.isEmpty(retorno) ? "homepage.do2" : EncodingUtils.decodeURL(retorno);
 
-		Tarefa tarefa = (Tarefa) RepositoryFactory.getTarefaRepository().get(tarefaId);
+		Tarefa tarefa = RepositoryFactory.getTarefaRepository().get(tarefaId);
 
 		if (tarefa != null && !tarefa.getNovaJanela() && !tarefa.getAbrirNaPagina()) {
 			saveToken(request);

@@ -8,7 +8,7 @@ public class FuncaoConverter extends AbstractConverter<Funcao> {
 	@Override
 	protected Funcao get(int id) {
 		// The int id is widened to Long for the repository key.
-		return  (Funcao)RepositoryFactory.getFuncaoRepository().get(new Long(id)); 
+		return  RepositoryFactory.getFuncaoRepository().get(new Long(id)); 
 	}
 
 }

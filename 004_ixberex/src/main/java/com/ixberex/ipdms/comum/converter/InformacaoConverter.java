@@ -8,7 +8,7 @@ public class InformacaoConverter extends AbstractConverter<Informacao> {
 	@Override
 	protected Informacao get(int id) {
 		// The int id is widened to Long for the repository key.
-		return   (Informacao)RepositoryFactory.getInformacaoRepository().get(new Long(id));
+		return   RepositoryFactory.getInformacaoRepository().get(new Long(id));
 	}
 
 }

@@ -8,7 +8,7 @@ public class ModuloConverter extends AbstractConverter<Modulo> {
 	@Override
 	protected Modulo get(int id) {
 		// The int id is widened to Long for the repository key.
-		return   (Modulo)RepositoryFactory.getModuloRepository().get(new Long(id));
+		return   RepositoryFactory.getModuloRepository().get(new Long(id));
 	}
 
 }

@@ -8,7 +8,7 @@ public class OpcaoConverter extends AbstractConverter<Opcao> {
 	@Override
 	protected Opcao get(int id) {
 		// The int id is widened to Long for the repository key.
-		return   (Opcao)RepositoryFactory.getOpcaoRepository().get(new Long(id));
+		return   RepositoryFactory.getOpcaoRepository().get(new Long(id));
 	}
 
 }

@@ -8,7 +8,7 @@ public class OrganicaConverter extends AbstractConverter<Organica> {
 	@Override
 	protected Organica get(int id) {
 		// The int id is widened to Long for the repository key.
-		return (Organica)RepositoryFactory.getOrganicaRepository().get(new Long(id));
+		return RepositoryFactory.getOrganicaRepository().get(new Long(id));
 	}
 
 }

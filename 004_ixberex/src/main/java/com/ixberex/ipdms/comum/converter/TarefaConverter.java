@@ -8,7 +8,7 @@ public class TarefaConverter extends AbstractConverter<Tarefa> {
 	@Override
 	protected Tarefa get(int id) {
 		// The int id is widened to Long for the repository key.
-		return   (Tarefa)RepositoryFactory.getTarefaRepository().get(new Long(id));
+		return   RepositoryFactory.getTarefaRepository().get(new Long(id));
 	}
 
 }

@@ -27,7 +27,7 @@ public class LogAdministrativoWrapper {
 				if(logAdmin.getSologId()!=null){
 					// This runs one repository lookup per entry that has a SoLog id, and it
 					// assumes the lookup and its etapa are non-null.
-					SoLog solog = (SoLog)RepositoryFactory.getSoLogRepository().get(logAdmin.getSologId());
+					SoLog solog = RepositoryFactory.getSoLogRepository().get(logAdmin.getSologId());
 					wrapperList.add(new LogAdministrativoWrapper(logAdmin, solog.getEtapa().getTitulo(), String.valueOf(solog.getNid())));
 				}
 				else{

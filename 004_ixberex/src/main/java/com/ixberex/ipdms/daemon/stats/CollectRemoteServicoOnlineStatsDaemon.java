@@ -18,7 +18,7 @@ public class CollectRemoteServicoOnlineStatsDaemon extends BaseDaemon {
   protected void doStart(String[] args, String path, CSessionInfo sessionInfo) throws Exception {
     log.info("[CollectRemoteServicoOnlineStatsDaemon] Starting daemon...");
     // A single bean of this type must exist in the Spring context.
-    CollectServicoOnlineStats statService = (CollectServicoOnlineStats) SpringAppContext
+    CollectServicoOnlineStats statService = SpringAppContext
         .getUniqueBeanByType(CollectServicoOnlineStats.class);
     // The returned count is only logged here.
     int collectSize = statService.collectRemote();

@@ -20,7 +20,7 @@ public class CollectServicoOnlineStatsDaemon extends BaseDaemon {
   protected void doStart(String[] args, String path, CSessionInfo sessionInfo) throws Exception {
     log.info("[CollectServicoOnlineStatsDaemon] Starting daemon...");
     // A single bean of this type must exist in the Spring context.
-    CollectServicoOnlineStats statService = (CollectServicoOnlineStats) SpringAppContext
+    CollectServicoOnlineStats statService = SpringAppContext
         .getUniqueBeanByType(CollectServicoOnlineStats.class);
     int collectSize = statService.collectLocal();
     log.info("Collected " + collectSize + " stat entries");

@@ -74,7 +74,7 @@ public class Comentario {
 	 * createComentario, and the fill date is reset to now.
 	 */
 	public static void editComentario(long comentarioId, String textocomentario, TipoComentario tipoComentario) {
-		SoComentario socomentario = (SoComentario) RepositoryFactory.getSoComentarioRepository().load(comentarioId);
+		SoComentario socomentario = RepositoryFactory.getSoComentarioRepository().load(comentarioId);
 		socomentario.setComentario(textocomentario);
 		socomentario.setTipo(String.valueOf(tipoComentario.getValue()));
 		socomentario.setDataPreenchimento(Calendar.getInstance());

@@ -85,7 +85,7 @@ public class DocumentLoader {
 			FileUploadFormBean fileUpload = new FileUploadFormBean(
 					(ISelectableFileUploadFormBean) FileManagerFactory.get(DocumentoAnexadoInstrucao.class)
 							.getFormFile(documento));
-			fileUpload.setMainFile(documento.isMainFile((INumeroUnicoHelper) SpringAppContext
+			fileUpload.setMainFile(documento.isMainFile(SpringAppContext
 					.getUniqueBeanByType(INumeroUnicoHelper.class)));
 			// Inactive documents go to the removed list so the form can still show them.
 			if (documento.isActive()) {
@@ -116,7 +116,7 @@ public class DocumentLoader {
 				long idDocForm = itemUpload.getItem().getId();
 				if (idDoc == idDocForm) {
 					IFileUpload fileUpload = FileManagerFactory.get(DocumentoAssociadoInstrucao.class).getFormFile(doc);
-					itemUpload.setMainFile(doc.isMainFile((INumeroUnicoHelper) SpringAppContext
+					itemUpload.setMainFile(doc.isMainFile(SpringAppContext
 							.getUniqueBeanByType(INumeroUnicoHelper.class)));
 					itemUpload.setDocumentoFisico(doc.isDocumentoFisico());
 					itemUpload.setFile((IReplaceableFileUploadFormBean) fileUpload);

@@ -66,7 +66,7 @@ public class DocumentSaver {
         // The passed instance is used only for its content number; the latest stored version
         // replaces it, so later saves attach documents to that version rather than to the caller's
         // copy.
-        this.servicoOnline = (ServicoOnline) RepositoryFactory.getServicoOnlineRepository().getLatest( servicoOnline.getNumeroConteudo());
+        this.servicoOnline = RepositoryFactory.getServicoOnlineRepository().getLatest( servicoOnline.getNumeroConteudo());
         // A missing latest version aborts construction, so every other method can use
         // servicoOnline without a null check.
         if (this.servicoOnline == null) {
@@ -83,7 +83,7 @@ public class DocumentSaver {
      */
     protected void initializeSignPDFService() {
         try {
-            signPdf = (ISignPDF) SpringAppContext.getUniqueBeanByType(ISignPDF.class);
+            signPdf = SpringAppContext.getUniqueBeanByType(ISignPDF.class);
         } catch (Exception e) {
             LOG.warn("Could not obtained keyStoreProperties bean, the DocumentSaver could no initialized SingPDF service");
         }
@@ -364,7 +364,7 @@ public class DocumentSaver {
     private void saveDocumentoAssociadoInstrucao(IFileUpload fileUpload, ServicoOnline servicoOnline,
             INumeroUnicoDocumentoBuilder numeroUnicoBuilder, boolean mainFile, boolean documentoFisico) throws IOException {
         DocumentoAssociadoInstrucao documento = null;
-        if (((IFileUpload) fileUpload).getId() == 0) {
+        if (fileUpload.getId() == 0) {
             documento = (DocumentoAssociadoInstrucao) ConteudoEntityFactory.createConteudo(DocumentoAssociadoInstrucao.class);
         } else {
             documento = (DocumentoAssociadoInstrucao) RepositoryFactory.getDocumentoRepository().getLatest(
@@ -395,12 +395,12 @@ public class DocumentSaver {
      * saveDocuments.
      */
     private void deleteDocumento(IFileUpload fileUpload) {
-        Documento documento = (Documento) RepositoryFactory.getDocumentoRepository().getLatest((int) fileUpload.getId());
+        Documento documento = RepositoryFactory.getDocumentoRepository().getLatest((int) fileUpload.getId());
         if (documento == null) {
             throw new ContentNotFoundException((int) fileUpload.getId());
         }
 
-        IIpdmsSessionContext ctx = (IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
+        IIpdmsSessionContext ctx = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
         int currentUser = ctx.getCurrentUserLogged();
         RepositoryFactory.getDocumentoRepository().deleteLegacy(documento, currentUser);
     }
@@ -418,7 +418,7 @@ public class DocumentSaver {
 
         if (MapUtils.isNotEmpty(formBean.getDocsGerados())) {
             for (Object key : formBean.getDocsGerados().keySet()) {
-                FileTemplateFormBean uploadFormBean = (FileTemplateFormBean) formBean.getDocsGerados().get(key);
+                FileTemplateFormBean uploadFormBean = formBean.getDocsGerados().get(key);
                 IFileUpload file = uploadFormBean.getFileInterface();
 
                 try {
@@ -473,7 +473,7 @@ public class DocumentSaver {
             }            
             // Receives the saving failures, which the converter gets alongside the documents it
             // converts and registers.
-            convertingExceptions = (List<DocumentConversionException>) new DocumentConverter(servicoOnline, savingExceptions,pdfConverter, signPdf).convertAndRegister();
+            convertingExceptions = new DocumentConverter(servicoOnline, savingExceptions,pdfConverter, signPdf).convertAndRegister();
             StringBuilder reportMessage = new StringBuilder();
             reportMessage.append("Saved and converted documents for servicoOnline ");
             reportMessage.append(servicoOnline.toString());

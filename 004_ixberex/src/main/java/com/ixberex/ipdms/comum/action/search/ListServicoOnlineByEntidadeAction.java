@@ -30,7 +30,7 @@ public class ListServicoOnlineByEntidadeAction extends
             throw new NullableFieldFromRequestException("id");
         }//end if
 
-        final Entidade entidade = (Entidade) RepositoryFactory.getEntidadeRepository()
+        final Entidade entidade = RepositoryFactory.getEntidadeRepository()
                 .load(Long.valueOf(id));
 
         final List<ServicoOnline> servicos = new ArrayList<ServicoOnline>();

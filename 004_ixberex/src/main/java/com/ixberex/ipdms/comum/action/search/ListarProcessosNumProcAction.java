@@ -24,7 +24,7 @@ public class ListarProcessosNumProcAction extends
             final Map<String, String> params, final boolean historico,
             final PartialPaginatedListHelper.DisplayTagParameters displayTagParameters,
             final DynaValidatorForm form) {
-        final String numeroProcesso = (String) params.get("numprocesso");
+        final String numeroProcesso = params.get("numprocesso");
         if (numeroProcesso == null) {
             return null;
         }

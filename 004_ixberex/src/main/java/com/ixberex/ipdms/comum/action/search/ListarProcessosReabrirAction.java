@@ -35,7 +35,7 @@ public class ListarProcessosReabrirAction extends DisplayTagPartialListAction {
 	protected PaginatedList getPaginatedList(PartialPaginatedListHelper.DisplayTagParameters displayTagParameters, @SuppressWarnings("rawtypes") Map params, HttpServletRequest request, DynaValidatorForm form) {
 		request.setAttribute("tipoSuspensao", "suspender");
 
-		String userSelected = (String) request.getParameter("user");
+		String userSelected = request.getParameter("user");
 
 		String userInSession = RequestUtils.getUsername(request);
 		List<String> users = getSelectedUsers(userSelected, userInSession);
@@ -62,7 +62,7 @@ public class ListarProcessosReabrirAction extends DisplayTagPartialListAction {
 			String userInSession = RequestUtils.getUsername(request);
 			// TODO: usar os outros users quando esta seleccionado
 			long tipoMovimento = TipoMovimentoType.TIPO_AGUARDAR.getValue();
-			boolean aguardar = Boolean.valueOf((String) request.getParameter("suspender"));
+			boolean aguardar = Boolean.valueOf(request.getParameter("suspender"));
 			if (aguardar)
 				tipoMovimento = TipoMovimentoType.TIPO_SUSPENDER.getValue();
 			IWorkflowRepository workflow = WorkflowEngineLocator.getInstance().getWfRepository();

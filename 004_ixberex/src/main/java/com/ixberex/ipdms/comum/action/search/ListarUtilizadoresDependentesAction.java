@@ -21,7 +21,7 @@ public class ListarUtilizadoresDependentesAction extends Action {
 
 		String username = RequestUtils.getUsername(request);
 
-		boolean aguardar = Boolean.valueOf((String) request.getParameter("suspender"));
+		boolean aguardar = Boolean.valueOf(request.getParameter("suspender"));
         if (aguardar) {
             request.setAttribute("suspender", Boolean.TRUE);
         }

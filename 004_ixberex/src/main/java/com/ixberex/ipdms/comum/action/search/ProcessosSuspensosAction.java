@@ -22,7 +22,7 @@ public class ProcessosSuspensosAction extends DispatchAction {
 
 	public ActionForward presentSuspendedProcess(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		Integer numeroProcesso = Integer.valueOf(request.getParameter("tipo"));
-		Processo processo = (Processo) RepositoryFactory.getProcessoRepository().getLatest(numeroProcesso.intValue());
+		Processo processo = RepositoryFactory.getProcessoRepository().getLatest(numeroProcesso.intValue());
 
 		List<ServicoOnline> suspendendProcesses = RepositoryFactory.getServicoOnlineRepository().getSuspendedProcessesByTipo(IpdmsSessionContext.getLoggedColaboradorInfo(), processo);
 		List<ContentManager> suspendedList = new ArrayList<ContentManager>();

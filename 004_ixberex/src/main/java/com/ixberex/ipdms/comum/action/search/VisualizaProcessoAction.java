@@ -19,7 +19,7 @@ public class VisualizaProcessoAction extends Action {
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		
 		long nr = NumberUtils.toLong(request.getParameter("id"));	
-		SoConhecimento soc = (SoConhecimento) RepositoryFactory.getSoConhecimentoRepository().get(nr);
+		SoConhecimento soc = RepositoryFactory.getSoConhecimentoRepository().get(nr);
 		request.setAttribute("SoProcesso", soc);
 		request.setAttribute("id", nr);
 		

@@ -34,7 +34,7 @@ public class UserHierarchyUtil {
 
 		for (ColOrganicaFuncao colOrganicaFuncao : funcoes) {
 
-			Organica organica = (Organica) RepositoryFactory.getOrganicaRepository().get(colOrganicaFuncao.getId().getIdOrganica());
+			Organica organica = RepositoryFactory.getOrganicaRepository().get(colOrganicaFuncao.getId().getIdOrganica());
 
 			// Only organics where the user holds the responsible function contribute their
 			// collaborators. The ids are compared with ==, so their declared type decides whether

@@ -18,7 +18,7 @@ public class KCMSAnualSequencer implements ICustomSequencer {
     @Override
     public long getNextValue() {
         // The helper bean is looked up on every call.
-        final INumeracaoHelper numeracaoHelper = (INumeracaoHelper) SpringAppContext.getUniqueBeanByType(INumeracaoHelper.class);
+        final INumeracaoHelper numeracaoHelper = SpringAppContext.getUniqueBeanByType(INumeracaoHelper.class);
         // The year comes from the default time zone, so calls around midnight on New Year can land
         // in different years.
         return numeracaoHelper.getNextNumero(getSequence(), Calendar.getInstance().get(Calendar.YEAR));

@@ -72,7 +72,7 @@ public class DocumentoAccessRuleCallback extends AccessControlCallback<Colaborad
               contextSupport.setWhoCanTramitarParentSO(ServicoOnlineHelper.getUsersThatCanTramitar(documento.getServicoOnline().getProcessoPai()));
             
             // The latest version of the process is used, not the one linked from the variant.
-            contextSupport.setProcesso((Processo)RepositoryFactory.getProcessoRepository().getLatest(documento.getServicoOnline().getVariante().getProcesso()));
+            contextSupport.setProcesso(RepositoryFactory.getProcessoRepository().getLatest(documento.getServicoOnline().getVariante().getProcesso()));
             contextSupport.setDelegated(repository.getUsersWhoDelegated(user));
             // The context is added last so rules only see it once every field is set.
             addInputObject(contextSupport);            
