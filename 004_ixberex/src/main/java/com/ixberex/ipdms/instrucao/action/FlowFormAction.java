@@ -84,9 +84,9 @@ public abstract class FlowFormAction extends FormAction {
             throw new ContentNotFoundException(numeroConteudoVariante);
         }
 
-        String parentId = (String) flowContext.getRequestParameters().get("parent");
-        String childId = (String) flowContext.getRequestParameters().get("child");
-        String closeId = (String) flowContext.getRequestParameters().get("close");
+        String parentId = flowContext.getRequestParameters().get("parent");
+        String childId = flowContext.getRequestParameters().get("child");
+        String closeId = flowContext.getRequestParameters().get("close");
         ServicoOnline parent = RepositoryFactory.getServicoOnlineRepository().getLatest(NumberUtils.toInt(parentId));
         ServicoOnline child = RepositoryFactory.getServicoOnlineRepository().getLatest(NumberUtils.toInt(childId));
 
@@ -151,7 +151,7 @@ public abstract class FlowFormAction extends FormAction {
                     for(ServicoOnline servicoOnlineChild: formBean.getChild()){
                         servicoOnlineChild.setProcessoPai(servicoOnlineSaved);
                         RepositoryFactory.getServicoOnlineRepository().saveLegacy(servicoOnlineChild,
-                                ((IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged());
+                                SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged());
                     }
                 }
             }
@@ -274,7 +274,7 @@ public abstract class FlowFormAction extends FormAction {
 
     protected void renderPdf(IFlowBean flowBean,ServicoOnline servicoOnline) throws Exception{
         Variante variante = servicoOnline.getVariante();
-        variante = (Variante) ((IProxyHelper)SpringAppContext.getUniqueBeanByType(IProxyHelper.class)).deproxy(variante);
+        variante = (Variante) SpringAppContext.getUniqueBeanByType(IProxyHelper.class).deproxy(variante);
         if (variante != null) {
             File template = FileManagerFactory.get(variante).getFile(variante);
             if (template != null) {

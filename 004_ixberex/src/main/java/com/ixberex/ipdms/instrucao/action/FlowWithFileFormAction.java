@@ -238,7 +238,7 @@ public abstract class FlowWithFileFormAction extends FlowFormAction {
 				// Zero or a negative id means no type was chosen, so the repository is not queried
 				// and any previous type on the bean stays.
 				if (beanWithTipo.getIdTipoDocumentoAnexado() > 0) {
-					beanWithTipo.setTipoDocumentoAnexado((TipoDocumentoAnexado) 
+					beanWithTipo.setTipoDocumentoAnexado(
 						RepositoryFactory.getTipoDocumentoAnexadoRepository().get(
 							beanWithTipo.getIdTipoDocumentoAnexado()));
 				}
@@ -280,7 +280,7 @@ public abstract class FlowWithFileFormAction extends FlowFormAction {
 
 		Iterator<FileUploadFormBean> iterator = flowBean.getAddedDocuments().iterator();
 		while (iterator.hasNext()) {
-			FileUploadFormBean uploadItem = (FileUploadFormBean) iterator.next();
+			FileUploadFormBean uploadItem = iterator.next();
 			// New files have only a temporary copy and are deleted outright; files saved before
 			// are moved to the removed list with the selection cleared, so recoverDeletedDocuments
 			// can bring them back.
@@ -406,7 +406,7 @@ public abstract class FlowWithFileFormAction extends FlowFormAction {
 						// Seta o tipo Documento anexado no arquivo como o Tipo Documento
 						// anexado do item
 						long id = fileUpload.getItem().getId();
-						TipoDocumentoAnexado tipo = (TipoDocumentoAnexado) 
+						TipoDocumentoAnexado tipo =
 							RepositoryFactory.getTipoDocumentoAnexadoRepository().get(id);
 						bean.setTipoDocumentoAnexado(tipo);
 
@@ -425,7 +425,7 @@ public abstract class FlowWithFileFormAction extends FlowFormAction {
 					// Seta o tipo Documento anexado no arquivo como o Tipo Documento
 					// anexado do item
 					long id = fileUpload.getItem().getId();
-					TipoDocumentoAnexado tipo = (TipoDocumentoAnexado) 
+					TipoDocumentoAnexado tipo =
 						RepositoryFactory.getTipoDocumentoAnexadoRepository().get(id);
 					bean.setTipoDocumentoAnexado(tipo);
 				}

@@ -27,7 +27,7 @@ public class ListarVariantesProcessoAction extends Action {
 		// A missing or non-numeric "proc" parameter becomes 0 through NumberUtils.toInt rather
 		// than failing here.
 		int numeroProcesso = NumberUtils.toInt(request.getParameter("proc"));
-        Processo processo = (Processo) RepositoryFactory.getProcessoRepository().loadLatest(numeroProcesso);
+        Processo processo = RepositoryFactory.getProcessoRepository().loadLatest(numeroProcesso);
         // Subclasses override getVariantes to choose which variants are listed; sorting and
         // forwarding stay shared.
         List<Variante> variantes = getVariantes(processo);

@@ -456,7 +456,7 @@ public class DocumentPropertiesHandler {
 				 * return it. If not, create it.
 				 */
 				final String s = path.toString();
-				DirectoryEntry de = (DirectoryEntry) paths.get(s);
+				DirectoryEntry de = paths.get(s);
 				if (de != null)
 					return de;
 				// A length of 0 is the root. Otherwise the parent is resolved first, recursively,

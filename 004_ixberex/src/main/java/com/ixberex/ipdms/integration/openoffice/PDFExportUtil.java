@@ -96,13 +96,13 @@ public class PDFExportUtil {
             System.out.println("Impossible to access the PDF configuration");
             return;
         }
-        XPropertySet xPropertySet = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, configAccess);
+        XPropertySet xPropertySet = UnoRuntime.queryInterface(XPropertySet.class, configAccess);
 
         try {
             // The int is boxed to an Integer for the UNO call.
             xPropertySet.setPropertyValue(property, value);
             // commit the change
-            XChangesBatch changes = (XChangesBatch) UnoRuntime.queryInterface(XChangesBatch.class, configAccess);
+            XChangesBatch changes = UnoRuntime.queryInterface(XChangesBatch.class, configAccess);
             // The new value is not applied until it is committed.
             changes.commitChanges();
         } catch (UnknownPropertyException e) {
@@ -136,7 +136,7 @@ public class PDFExportUtil {
             return null;
         }
 
-        XPropertySet xPropertySet = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, configAccess);
+        XPropertySet xPropertySet = UnoRuntime.queryInterface(XPropertySet.class, configAccess);
         if (xPropertySet != null) {
             // Get the property info
             XPropertySetInfo propertySetInfo = xPropertySet.getPropertySetInfo();
@@ -181,7 +181,7 @@ public class PDFExportUtil {
             XMultiComponentFactory serviceManager = getcContext().getServiceManager();
 
             Object configProvider = serviceManager.createInstanceWithContext(CONFIGURATION_PROVIDER, getcContext());
-            XMultiServiceFactory serviceFactory = (XMultiServiceFactory) UnoRuntime.queryInterface(XMultiServiceFactory.class,
+            XMultiServiceFactory serviceFactory = UnoRuntime.queryInterface(XMultiServiceFactory.class,
                 configProvider);
 
             Object[] args = new Object[1];

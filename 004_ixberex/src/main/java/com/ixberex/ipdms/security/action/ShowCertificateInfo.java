@@ -29,7 +29,7 @@ public class ShowCertificateInfo extends Action {
 			throw new IllegalArgumentException("Id para os dados da tabela Certificate Info é inválido (tem que ser um numero maior a 0)");
 		}
 		
-		SoLog soLog = (SoLog) RepositoryFactory.getSoLogRepository().get(id);
+		SoLog soLog = RepositoryFactory.getSoLogRepository().get(id);
 		
 		// Both an unknown id and an entry without certificate info end in the same exception.
 		if(soLog != null && soLog.getCertificateInfo() != null) {

@@ -72,7 +72,7 @@ public class XssHttpServletRequestWrapper extends HttpServletRequestWrapper {
 	@Override
 	public String[] getParameterValues(String name) {
 		String[] values = parameters.get(name);
-		return values == null ? null : (String[]) values.clone();
+		return values == null ? null : values.clone();
 	}
 
 	@Override

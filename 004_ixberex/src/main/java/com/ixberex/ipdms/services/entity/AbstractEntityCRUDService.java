@@ -102,7 +102,7 @@ public abstract class AbstractEntityCRUDService<K, DOMAIN> extends AbstractCRUDS
      */
     protected void saveConteudoCollection(Collection<? extends Conteudo> conteudoElements) {
         if (CollectionUtils.isNotEmpty(conteudoElements)) {
-            IIpdmsSessionContext context = (IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
+            IIpdmsSessionContext context = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
             int currentUser = context.getCurrentUserLogged();
 
             for (Conteudo c : conteudoElements) {

@@ -79,7 +79,7 @@ public abstract class AbstractResultStatelessCallback<T extends ExecutionResult>
 	// Firing comes after every insert so the rules see the result and all input objects together.
 	commands.add(CommandFactory.newFireAllRules());
 
-	ExecutionResults execute = (ExecutionResults) t.execute(CommandFactory.newBatchExecution(commands));
+	ExecutionResults execute = t.execute(CommandFactory.newBatchExecution(commands));
 	// The stored result is replaced with the value returned under "result", so it only reflects
 	// the rules after execute has run.
 	this.result = (T)execute.getValue("result");

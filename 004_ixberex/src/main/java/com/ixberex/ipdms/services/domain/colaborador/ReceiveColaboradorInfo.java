@@ -113,7 +113,7 @@ public class ReceiveColaboradorInfo extends ReceiveObjectFromRemoteIPDMSImpl<Col
 		organicaRepository.evict(remoteObject.getOrganicaPrincipal());
 
 		// Requires the organica principal to exist locally under the same UUID.
-		remoteObject.setOrganicaPrincipal((Organica) organicaRepository.loadByUUID(remoteObject.getOrganicaPrincipal().getUuid()));
+		remoteObject.setOrganicaPrincipal(organicaRepository.loadByUUID(remoteObject.getOrganicaPrincipal().getUuid()));
 		
 		if(CollectionUtils.isNotEmpty(remoteObject.getPermissoesColaborador())){
 			for(ColOrganicaFuncao col : remoteObject.getPermissoesColaborador()){

@@ -26,7 +26,7 @@ public class ReceiveFuncao extends ReceiveObjectFromRemoteIPDMSImpl<Funcao> {
 	@Override
 	protected Funcao getLocalSystemObjectVersion(Funcao remoteObject) {
 		// Matching is by UUID only, because local database ids differ between systems.
-		return (Funcao) this.repository.getByUUID(remoteObject.getUuid());
+		return this.repository.getByUUID(remoteObject.getUuid());
 	}
 
 	@Override

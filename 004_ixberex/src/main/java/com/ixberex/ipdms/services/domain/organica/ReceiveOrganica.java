@@ -34,7 +34,7 @@ public class ReceiveOrganica extends ReceiveObjectFromRemoteIPDMSImpl<Organica> 
 
 	@Override
 	protected Organica getLocalSystemObjectVersion(Organica remoteObject) {
-		return (Organica) this.repository.getByUUID(remoteObject.getUuid());
+		return this.repository.getByUUID(remoteObject.getUuid());
 	}
 
 	@Override

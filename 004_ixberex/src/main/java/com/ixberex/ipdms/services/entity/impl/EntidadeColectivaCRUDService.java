@@ -69,7 +69,7 @@ public class EntidadeColectivaCRUDService extends AbstractEntityCRUDService<Long
 
     @Override
     protected Entidade getEntity(Long id) {
-        return (Entidade)entidadeRepository.get(id);
+        return entidadeRepository.get(id);
     }
 
     /**

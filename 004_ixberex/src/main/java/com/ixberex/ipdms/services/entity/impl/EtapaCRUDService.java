@@ -81,7 +81,7 @@ public class EtapaCRUDService extends AbstractEntityCRUDService<ConteudoID, Etap
     protected Etapa getEntity(ConteudoID id) {
         // Etapa is keyed by content number plus version; both parts must be non-null, since
         // intValue is called on each.
-        return (Etapa) etapaRepository.get(id.getNumeroConteudo().intValue(), id.getVersaoConteudo().intValue());
+        return etapaRepository.get(id.getNumeroConteudo().intValue(), id.getVersaoConteudo().intValue());
     }
 
     protected ConteudoID getIdFromDTO(EtapaDTO dto) {
@@ -174,7 +174,7 @@ public class EtapaCRUDService extends AbstractEntityCRUDService<ConteudoID, Etap
 
         // A null distribuicao in the DTO leaves the current one unchanged rather than clearing it.
         if (etapaDTO.getDistribuicao() != null) {
-            etapa.setDistribuicao((DistribuicaoEtapa) distribuicaoRepository.get(etapaDTO.getDistribuicao().getId()));
+            etapa.setDistribuicao(distribuicaoRepository.get(etapaDTO.getDistribuicao().getId()));
         }
 
         etapa.setListaOpcoes(TranslatorHelper.getInstance().toListaOpcoes(listaOpcoesRepository, etapaDTO.getListaOpcoes()));
@@ -207,7 +207,7 @@ public class EtapaCRUDService extends AbstractEntityCRUDService<ConteudoID, Etap
 
     public void freeDTO(EtapaDTO etapaDTO) {
         // read Etapa from db
-        Etapa etapa = (Etapa) etapaRepository.getLatest(etapaDTO.getNumeroConteudo().intValue());
+        Etapa etapa = etapaRepository.getLatest(etapaDTO.getNumeroConteudo().intValue());
         etapa.setProcesso(null);
         // Marked as already versioned so this save updates the current version in place.
         etapa.setAlreadyVersionated(true);

@@ -57,7 +57,7 @@ public class ListaOpcoesCRUDService extends AbstractEntityCRUDService<Long, List
 
     @Override
     protected ListaOpcoes getEntity(Long id) {
-        return (ListaOpcoes) getListaOpcoesRepository().get(id);
+        return getListaOpcoesRepository().get(id);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ListaOpcoesCRUDService extends AbstractEntityCRUDService<Long, List
             // e.g. id 7 updates opcao 7 instead of inserting a copy.
             if (opcaoDTO.getId() != null && opcaoDTO.getId().intValue() != 0) {
                 // object already exists
-                opcao = (Opcao) this.getOpcaoRepository().get(opcaoDTO.getId().longValue());
+                opcao = this.getOpcaoRepository().get(opcaoDTO.getId().longValue());
                 this.getLog().debug("Opcoes alread exists. It will be loaded");
                 this.getListaOpcoesTranslator().mergeDTOIntoOpcao(opcao, opcaoDTO);
             } else {

@@ -83,7 +83,7 @@ public class TarefaCRUDService extends AbstractEntityCRUDService<Long, Tarefa> i
 	 */
 	private Tarefa readTarefa(final Long id){
 		// Returns null when no Tarefa has this id; callers must check for it, as updateDTO does.
-		return (Tarefa) this.getTarefaRepository().get(id);
+		return this.getTarefaRepository().get(id);
 	}
 
 	

@@ -26,7 +26,7 @@ public class EntidadeColectivaDTOTranslator extends AbstractEntityDTOTranslator<
 
 		// The DTO is built from the entity by the inherited mapping; no address lookup happens in
 		// this direction.
-		final EntidadeColectivaDTO entidadeDTO = (EntidadeColectivaDTO) map(entity, EntidadeColectivaDTO.class);
+		final EntidadeColectivaDTO entidadeDTO = map(entity, EntidadeColectivaDTO.class);
 		return entidadeDTO;
 	}
 
@@ -63,7 +63,7 @@ public class EntidadeColectivaDTOTranslator extends AbstractEntityDTOTranslator<
 	@Override
 	public EntidadeColectiva toEntity(final EntidadeColectivaDTO dataObject) throws TranslationException {
 
-		final EntidadeColectiva entidade = (EntidadeColectiva) map(dataObject, EntidadeColectiva.class);
+		final EntidadeColectiva entidade = map(dataObject, EntidadeColectiva.class);
 		
 		// The address repository is fetched on every call, not held by the translator.
 		final IMoradaIpdmsRepository<IMorada> moradaRepository = (IMoradaIpdmsRepository) MoradaRepositoryFactory.getMoradaIpdmsRepository();

@@ -25,7 +25,7 @@ public class EntidadeSingularDTOTranslator extends AbstractEntityDTOTranslator<E
 	public EntidadeSingularDTO toDTO(final EntidadeSingular entity) throws TranslationException {
 
 		// Plain mapping only; addresses are not resolved when building the DTO.
-		final EntidadeSingularDTO entidadeDTO = (EntidadeSingularDTO) map(entity, EntidadeSingularDTO.class);
+		final EntidadeSingularDTO entidadeDTO = map(entity, EntidadeSingularDTO.class);
 		return entidadeDTO;
 	}
 
@@ -60,7 +60,7 @@ public class EntidadeSingularDTOTranslator extends AbstractEntityDTOTranslator<E
 	@Override
 	public EntidadeSingular toEntity(final EntidadeSingularDTO dataObject) throws TranslationException {
 
-		final EntidadeSingular entidade = (EntidadeSingular) map(dataObject, EntidadeSingular.class);
+		final EntidadeSingular entidade = map(dataObject, EntidadeSingular.class);
 
 		// The repository is obtained from its factory on each translation.
 		final IMoradaIpdmsRepository<IMorada> moradaRepository = (IMoradaIpdmsRepository) MoradaRepositoryFactory.getMoradaIpdmsRepository();

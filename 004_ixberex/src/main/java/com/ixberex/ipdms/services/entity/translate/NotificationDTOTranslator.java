@@ -20,7 +20,7 @@ public class NotificationDTOTranslator extends AbstractEntityDTOTranslator<Notif
 	public NotificationDTO toDTO(final Notification entity) throws TranslationException {
 
 		// Both directions are pure mapping with no extra lookups.
-		final NotificationDTO notificationDTO = (NotificationDTO) map(entity, NotificationDTO.class);
+		final NotificationDTO notificationDTO = map(entity, NotificationDTO.class);
 
 		return notificationDTO;
 	}
@@ -57,7 +57,7 @@ public class NotificationDTOTranslator extends AbstractEntityDTOTranslator<Notif
 	public Notification toEntity(final NotificationDTO dataObject) throws TranslationException {
 
 		// Builds a new Notification from the DTO by mapping alone.
-		final Notification notification = (Notification) map(dataObject, Notification.class);
+		final Notification notification = map(dataObject, Notification.class);
 
 		return notification;
 	}

@@ -16,7 +16,7 @@ public class EntidadeRoleByIdLocator extends GenericDomainObjectLocator<Entidade
 
 	@Override
 	public EntidadeRole find(final EntidadeRole remote) {
-		return (EntidadeRole) repository.load(remote.getId());
+		return repository.load(remote.getId());
 	}
 
 }

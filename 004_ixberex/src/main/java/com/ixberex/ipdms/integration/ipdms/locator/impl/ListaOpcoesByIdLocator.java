@@ -16,7 +16,7 @@ public class ListaOpcoesByIdLocator extends GenericDomainObjectLocator<ListaOpco
 
 	@Override
 	protected ListaOpcoes find(final ListaOpcoes remote) throws Exception {
-		return (ListaOpcoes) repository.load(remote.getId());
+		return repository.load(remote.getId());
 	}
 
 }

@@ -13,7 +13,7 @@ public class OpcaoByIdLocator extends GenericDomainObjectLocator<Opcao> {
 
 	@Override
 	protected Opcao find(final Opcao remote) throws Exception {
-		return (Opcao) repository.load(remote.getId());
+		return repository.load(remote.getId());
 	}
 
 }

@@ -21,7 +21,7 @@ public class OpcaoBySiglaLocator extends GenericDomainObjectLocator<Opcao> {
 	@Override
 	protected Opcao find(final Opcao remote) throws Exception {
 		// If the list is not found, the exception from findLocal is wrapped again by this locator.
-		final ListaOpcoes listaLocal = (ListaOpcoes) getListaOpcoesBySiglaLocator()
+		final ListaOpcoes listaLocal = getListaOpcoesBySiglaLocator()
 				.findLocal(remote.getListaOpcoes());
 		if (CollectionUtils.isNotEmpty(listaLocal.getOpcoes()))
 			for (Opcao opcao : listaLocal.getOpcoes()) {

@@ -49,7 +49,7 @@ public class SendObjectToRemoteIPDMSImpl<T extends ICrossSystem> implements
         
         if(this.objectManipulator != null){
         	// The manipulated copy is sent, but the log lines below describe the original object.
-        	sendObject = (T) this.objectManipulator.manipulate(object);
+        	sendObject = this.objectManipulator.manipulate(object);
         }
 
         /*

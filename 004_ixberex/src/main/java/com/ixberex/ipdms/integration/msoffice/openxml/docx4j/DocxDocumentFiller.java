@@ -126,7 +126,7 @@ public class DocxDocumentFiller extends AbstractDocumentFiller {
 		try {
 
 			MainDocumentPart documentPart = word.getMainDocumentPart();
-			Document jaxbElement = (Document) documentPart.getJaxbElement();
+			Document jaxbElement = documentPart.getJaxbElement();
 			// Loop through root doc looking for things we can find in list
 			// of replacement values
 			Body body = jaxbElement.getBody();

@@ -49,8 +49,8 @@ public class ColaboradorInfoFileManager extends AbstractFileManager {
 
 		// The current user is read from the session bean and passed to saveLegacy on every save
 		// path.
-		int currentUser = ((IIpdmsSessionContext) SpringAppContext
-				.getUniqueBeanByType(IIpdmsSessionContext.class))
+		int currentUser = SpringAppContext
+				.getUniqueBeanByType(IIpdmsSessionContext.class)
 				.getCurrentUserLogged();
 
 		// Atualizar o banco apenas com o signatureFilename. Depois, salvar o arquivo no disco, via fileEngine, com o
@@ -82,8 +82,8 @@ public class ColaboradorInfoFileManager extends AbstractFileManager {
 		// nome fixo gerado pela entidade.
 		colaboradorToSave.setSignatureFilename(file.getName());
 
-		int currentUser = ((IIpdmsSessionContext) SpringAppContext
-				.getUniqueBeanByType(IIpdmsSessionContext.class))
+		int currentUser = SpringAppContext
+				.getUniqueBeanByType(IIpdmsSessionContext.class)
 				.getCurrentUserLogged();
 
 		RepositoryFactory.getColaboradorRepository().saveLegacy(colaboradorToSave, currentUser);

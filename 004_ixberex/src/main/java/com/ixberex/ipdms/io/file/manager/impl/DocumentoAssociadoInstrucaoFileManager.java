@@ -74,7 +74,7 @@ public class DocumentoAssociadoInstrucaoFileManager extends
 		}
 
         // Salva o documento em banco
-		int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 		// The row is saved before the file is written; an IOException from the disk write leaves
 		// the saved row with its new hash and file data.
 		RepositoryFactory.getDocumentoRepository().saveLegacy(documento, currentUser);

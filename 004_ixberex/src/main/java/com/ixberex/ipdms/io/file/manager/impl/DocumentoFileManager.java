@@ -60,8 +60,8 @@ public abstract class DocumentoFileManager extends AbstractConteudoFileManager {
 
 		documento.setMd5FileHash(generateMD5Hash(uploadFormBean));
 
-		final int currentUser = ((IIpdmsSessionContext) SpringAppContext
-				.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		final int currentUser = SpringAppContext
+				.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 
 		RepositoryFactory.getDocumentoRepository().saveLegacy(documento, currentUser);
 
@@ -120,8 +120,8 @@ public abstract class DocumentoFileManager extends AbstractConteudoFileManager {
 
 		documento.setMd5FileHash(generateMD5Hash(file));
 
-		final int currentUser = ((IIpdmsSessionContext) SpringAppContext
-				.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		final int currentUser = SpringAppContext
+				.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 
 		RepositoryFactory.getDocumentoRepository().saveLegacy(documento, currentUser);
 

@@ -54,7 +54,7 @@ public class VarianteFileManager extends AbstractFileManager {
 		final Variante variante = (Variante) instance;
 		final IReplaceableFileUploadFormBean uploadForm = (IReplaceableFileUploadFormBean)uploadFormBean;
 		// The user is read before branching because both paths save with saveLegacy.
-		final int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		final int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 
 		// Empty form, or delete without a new file, clears the name; the physical file itself is
 		// not removed here.
@@ -78,7 +78,7 @@ public class VarianteFileManager extends AbstractFileManager {
 		final Variante variante = (Variante) instance;
 
 		variante.setTemplateInstrucaoFile(file.getName());
-		final int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		final int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 		RepositoryFactory.getVarianteRepository().saveLegacy(variante, currentUser);
 
 		savePhysiscalFile(instance, file);

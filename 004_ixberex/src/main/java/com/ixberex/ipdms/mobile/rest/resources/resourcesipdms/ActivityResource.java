@@ -40,7 +40,7 @@ public class ActivityResource {
 		try {
 			
 			int proctype = Integer.parseInt(procnr);		
-			Processo processo = (Processo) RepositoryFactory.getProcessoRepository().getLatest(proctype);
+			Processo processo = RepositoryFactory.getProcessoRepository().getLatest(proctype);
 			
 			if (processo == null)
 				throw new ContentNotFoundException(proctype, Processo.class);

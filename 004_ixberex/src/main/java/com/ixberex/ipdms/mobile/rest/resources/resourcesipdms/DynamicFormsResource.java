@@ -25,7 +25,7 @@ public class DynamicFormsResource {
 
 		try {
 			
-			DynamicFormTemplate dynFormTemp = (DynamicFormTemplate) RepositoryFactory.getDynamicFormTemplateRepository().get(form);
+			DynamicFormTemplate dynFormTemp = RepositoryFactory.getDynamicFormTemplateRepository().get(form);
 			
 			DynamicFormDTOMobileTranslator dynFormTrans = (DynamicFormDTOMobileTranslator) SpringAppContext.getBeanByName("dynamicFormMobile");
 			
