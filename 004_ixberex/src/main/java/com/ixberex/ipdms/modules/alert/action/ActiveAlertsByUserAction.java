@@ -68,7 +68,7 @@ public class ActiveAlertsByUserAction extends SpringDispatchAction {
             if (StringUtils.indexOf(requestParameterName, "removeRow") != -1 &&
                     "checked".equals(request.getParameter(requestParameterName))) {
                 String idAlert = StringUtils.substringAfter(requestParameterName, "_");
-                Alert alert = (Alert) repository.load(NumberUtils.createLong(idAlert));
+                Alert alert = repository.load(NumberUtils.createLong(idAlert));
                 if (!this.isOwnedByLoggedUser(alert)) {
                     continue;
                 }
@@ -104,7 +104,7 @@ public class ActiveAlertsByUserAction extends SpringDispatchAction {
         ActionMessages messages = new ActionMessages();
         bean.validatePostpone(messages);
         if (messages.isEmpty()) {
-            Alert alert = (Alert) this.repository.get(bean.getId());
+            Alert alert = this.repository.get(bean.getId());
             if (!this.isOwnedByLoggedUser(alert)) {
                 return mapping.findForward("postpone");
             }
@@ -135,7 +135,7 @@ public class ActiveAlertsByUserAction extends SpringDispatchAction {
             throw new NullableFieldFromRequestException("alertId");
         }
         Long alertId = NumberUtils.createLong(alertIdString);
-        return (Alert) this.repository.load(alertId);
+        return this.repository.load(alertId);
     }
 
     private boolean isOwnedByLoggedUser(Alert alert) {

@@ -45,7 +45,7 @@ public class DeleteMultiValorDimAction extends JSonAction {
 			// Empty entries such as "1,,2" become 0 through toInt and fail with
 			// ContentNotFoundException.
 			String []valores = numsValorDim.split(",");
-			int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+			int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 			for (String numConteudoValDim : valores) {
 				int numConteudoVal = NumberUtils.toInt(numConteudoValDim);
 				ValorDimensional valor = RepositoryFactory.getValorDimensionalRepository().getLatest(numConteudoVal);

@@ -72,7 +72,7 @@ public class EditValorDimensionalAction extends DispatchAction
                 nivel--;
             }
             // get throws IndexOutOfBoundsException if nivel is outside the form's level list.
-            NivelDimensional nivelDim = (NivelDimensional) valorDimensionalForm.getNiveis().get(nivel);
+            NivelDimensional nivelDim = valorDimensionalForm.getNiveis().get(nivel);
 
             request.setAttribute("nivelDim", nivelDim);
             // The untouched request value is stored, not the adjusted index.
@@ -137,7 +137,7 @@ public class EditValorDimensionalAction extends DispatchAction
                 {
                     // When creating, "nivel" is used directly as the index into the form's levels,
                     // with no decrement as in prepare.
-                    NivelDimensional nivelDim = (NivelDimensional) valorDimensionalForm.getNiveis().get(Integer.valueOf(nivel));
+                    NivelDimensional nivelDim = valorDimensionalForm.getNiveis().get(Integer.valueOf(nivel));
 
                     if(nivelDim != null)
                     {
@@ -193,7 +193,7 @@ public class EditValorDimensionalAction extends DispatchAction
             valor.setActivado("S");
 
             // The logged-in user is recorded with the save.
-            int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+            int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
             RepositoryFactory.getValorDimensionalRepository().saveLegacy(valor, currentUser);
         }
         else
@@ -227,7 +227,7 @@ public class EditValorDimensionalAction extends DispatchAction
             // instead.
             if( filhos.isEmpty())
             {
-                int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+                int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
                 RepositoryFactory.getValorDimensionalRepository().deleteLegacy(valor, currentUser);
             }
             else

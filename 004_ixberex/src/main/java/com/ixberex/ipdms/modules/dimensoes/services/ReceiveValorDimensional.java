@@ -59,7 +59,7 @@ public class ReceiveValorDimensional extends ReceiveObjectFromRemoteIPDMSImpl<Va
 			localObject.setValorDimSuperior(valorRepository.getLatestByUUID(remoteObject.getValorDimSuperior().getUuid()));
 		}
 		
-		int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 		
 		// Exactly "N" deletes; any other non-null value saves. A null activation flag throws here.
 		if (remoteObject.getActivado().equals("N")) {

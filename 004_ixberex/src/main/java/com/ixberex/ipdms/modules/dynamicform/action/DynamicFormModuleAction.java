@@ -92,7 +92,7 @@ public class DynamicFormModuleAction extends SpringDispatchAction {
 			throw new NullableFieldFromRequestException("dynamicFormId");
 		}
 
-		return (DynamicFormTemplate) repository.load((long) dynaFormid);
+		return repository.load((long) dynaFormid);
 	}
 
 }

@@ -31,7 +31,7 @@ public class ExportDynamicFormAction extends DownloadAction {
 	protected File getDownloadFile(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		// A missing or unparsable id becomes 0 and is passed to load unchanged.
 		long id = NumberUtils.toLong(request.getParameter("dynamicFormId"));
-		DynamicFormTemplate dynamicForm = (DynamicFormTemplate) repository.load(id);
+		DynamicFormTemplate dynamicForm = repository.load(id);
 		return service.exportToXml(dynamicForm);
 	}
 }

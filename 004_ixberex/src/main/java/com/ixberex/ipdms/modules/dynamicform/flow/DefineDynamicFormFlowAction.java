@@ -116,7 +116,7 @@ public class DefineDynamicFormFlowAction extends FormAction {
 
 	public void initFlow(RequestContext flowContext) throws Exception {
 
-		String formId = (String) flowContext.getRequestParameters().get(DYNAMIC_ID_PARAM);
+		String formId = flowContext.getRequestParameters().get(DYNAMIC_ID_PARAM);
 
 		DefineDynamicFormFlowBean flowBean = (DefineDynamicFormFlowBean) getFormObject(flowContext);
 
@@ -242,7 +242,7 @@ public class DefineDynamicFormFlowAction extends FormAction {
 
 	private Event initField(RequestContext flowContext, IDynamicFieldTemplate instance) throws Exception {
 
-		String index = (String) flowContext.getRequestParameters().get("indexOfField");
+		String index = flowContext.getRequestParameters().get("indexOfField");
 
 		/*
 		 * If the field is created, no need to recreate the object.

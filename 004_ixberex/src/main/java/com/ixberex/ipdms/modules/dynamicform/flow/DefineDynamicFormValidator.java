@@ -460,7 +460,7 @@ public class DefineDynamicFormValidator implements Validator {
         if (field.getRole().getId() == 0) {
             errors.rejectValue(FIELD_ID_PREFIX + "role.id", "ipdms.dynamicforms.field.entidade.required");
         } else {
-            field.setRole((EntidadeRole)RepositoryFactory.getEntidadeRoleRepository().load(
+            field.setRole(RepositoryFactory.getEntidadeRoleRepository().load(
                 field.getRole().getId()));
         }
     }
@@ -539,7 +539,7 @@ public class DefineDynamicFormValidator implements Validator {
         // The organica is optional; id 0 leaves it as it is and any other id is loaded from the
         // repository.
         if (field.getOrganica().getId() != 0) {
-            field.setOrganica((Organica)RepositoryFactory.getOrganicaRepository().load(
+            field.setOrganica(RepositoryFactory.getOrganicaRepository().load(
                 field.getOrganica().getId()));
         }
     }
@@ -579,10 +579,10 @@ public class DefineDynamicFormValidator implements Validator {
             }
         }
         // The row count is required and must be at least 1.
-        if (((TableOfFieldsField)editField).getNumberOfRows() == null) {
+        if (editField.getNumberOfRows() == null) {
             errors.rejectValue("editTableField.field.numberOfRows", ERRORS_REQUIRED,
                 new String[] { "N\u00ef\u00bf\u00bdmero de Linhas" }, "");
-        } else if (((TableOfFieldsField)editField).getNumberOfRows() < 1) {
+        } else if (editField.getNumberOfRows() < 1) {
             errors.rejectValue("editTableField.field.numberOfRows",
                 "ipdms.dynamicforms.field.tableoffield.numberofrows.notpositive");
         }

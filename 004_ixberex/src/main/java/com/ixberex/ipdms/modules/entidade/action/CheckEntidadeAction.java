@@ -35,7 +35,7 @@ public class CheckEntidadeAction extends JSonAction {
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 		HttpServletRequest request, HttpServletResponse response) throws Exception {
 
-		IEntidadeRepository repository = (IEntidadeRepository) RepositoryFactory.getEntidadeRepository();
+		IEntidadeRepository repository = RepositoryFactory.getEntidadeRepository();
 		List<Entidade> entidades = repository.getAll(request.getParameter(NIF));
 
 		Map<String, String> jsonResult = new HashMap<String, String>();

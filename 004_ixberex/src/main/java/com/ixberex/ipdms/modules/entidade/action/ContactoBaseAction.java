@@ -93,7 +93,7 @@ public abstract class ContactoBaseAction extends DispatchAction {
 		// A missing contact index opens an empty form for a new contact.
 		if (indexContacto != -1) {
 			EntidadeFormBean bean = (EntidadeFormBean) form;
-			ContactoFormBean contacto = (ContactoFormBean) getMoradas(bean).get(indexMorada).getContactos()
+			ContactoFormBean contacto = getMoradas(bean).get(indexMorada).getContactos()
 				.get(indexContacto);
 
 			restoreRequest(request, contacto);
@@ -112,7 +112,7 @@ public abstract class ContactoBaseAction extends DispatchAction {
 		// Editing works on the stored instance, so request values overwrite it even when
 		// validation then fails.
 		if (contactoIndex != -1) {
-			contacto = (ContactoFormBean) getMoradas(bean).get(moradaIndex).getContactos().get(contactoIndex);
+			contacto = getMoradas(bean).get(moradaIndex).getContactos().get(contactoIndex);
 		} else {
 			contacto = new ContactoFormBean();
 		}

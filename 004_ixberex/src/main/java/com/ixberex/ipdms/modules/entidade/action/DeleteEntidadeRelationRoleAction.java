@@ -49,7 +49,7 @@ public class DeleteEntidadeRelationRoleAction extends EntidadeAction {
 	protected boolean isEligibleForRemoval(IListAdministrationEntity element, HttpServletRequest request) {
 
 		// Assumes the list elements are simple entities whose id is the role's id.
-		EntidadeRelationRole role = (EntidadeRelationRole) RepositoryFactory.getEntidadeRelationRoleRepository()
+		EntidadeRelationRole role = RepositoryFactory.getEntidadeRelationRoleRepository()
 			.get(((IListAdministrationSimpleEntity) element).getId());
 
 		List<Entidade> entidades = entidadeRepository.getAllByRelationRole(role);

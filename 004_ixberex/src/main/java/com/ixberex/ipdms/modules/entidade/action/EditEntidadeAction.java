@@ -84,7 +84,7 @@ public class EditEntidadeAction extends SpringDispatchAction {
         } else {
             // Loads by id with no null check, so an id that does not exist depends on what the
             // repository load does.
-            Entidade entidade = (Entidade) RepositoryFactory.getEntidadeRepository().load(id);
+            Entidade entidade = RepositoryFactory.getEntidadeRepository().load(id);
             getEntidadeTransformer().toFormBean(formBean, entidade);
 
             // Any entidade that is not singular is treated as colectiva, so a third subtype would

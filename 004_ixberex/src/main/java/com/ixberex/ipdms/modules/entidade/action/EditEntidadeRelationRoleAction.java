@@ -27,7 +27,7 @@ public class EditEntidadeRelationRoleAction extends EntidadeAction {
         // A non-empty id that is not a number makes createLong throw, so the request fails instead
         // of creating a new role.
         if (StringUtils.isNotEmpty(id)) {
-            role = (EntidadeRelationRole) RepositoryFactory.getEntidadeRelationRoleRepository().load(NumberUtils.createLong(id));
+            role = RepositoryFactory.getEntidadeRelationRoleRepository().load(NumberUtils.createLong(id));
         } else {
             role = new EntidadeRelationRole();
         }

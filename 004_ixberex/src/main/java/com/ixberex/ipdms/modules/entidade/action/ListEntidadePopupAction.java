@@ -38,8 +38,8 @@ public class ListEntidadePopupAction extends DisplayTagPartialListDispatchAction
 
         final PopupParams popupParams = loadIntoRequestPopupParams(request);
 
-        final String tipoEntidade = (String) popupParams.getParams().get("tipoEntidade");
-        final String role = (String) popupParams.getParams().get("role");
+        final String tipoEntidade = popupParams.getParams().get("tipoEntidade");
+        final String role = popupParams.getParams().get("role");
 
         final Pageable<Entidade> entidades;
 

@@ -39,8 +39,8 @@ public class ListEntidadesAction extends DisplayTagPartialListAction {
     protected PaginatedList getPaginatedList(PartialPaginatedListHelper.DisplayTagParameters displayTagParameters, Map<String, String> params, HttpServletRequest request, DynaValidatorForm form) {
         // Sets the interop role value on every page request, before the search runs.
         InteropRoleHelper.setValueInRequest(request);
-        final String nome = (String) params.get("nomeEntidade");
-        final String nif = (String) params.get("nif");
+        final String nome = params.get("nomeEntidade");
+        final String nif = params.get("nif");
 
         // Ten is the page size given to the repository, which returns only the rows for the
         // current page.

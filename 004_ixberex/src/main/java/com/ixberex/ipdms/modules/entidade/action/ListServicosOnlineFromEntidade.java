@@ -50,7 +50,7 @@ public class ListServicosOnlineFromEntidade extends SpringAction {
 				
 		// Long.valueOf throws NumberFormatException on a non-numeric id; the empty case is
 		// rejected above with NullableFieldFromRequestException.
-		Entidade entidade = (Entidade) repository.load(Long.valueOf(id));
+		Entidade entidade = repository.load(Long.valueOf(id));
 		
 		// With no services, "paginatedList" is never set and the page receives no list attribute
 		// rather than an empty one.

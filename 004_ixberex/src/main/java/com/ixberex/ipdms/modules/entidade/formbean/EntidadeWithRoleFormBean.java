@@ -36,7 +36,7 @@ public class EntidadeWithRoleFormBean implements Serializable {
 		// Ids of 0 or less mean nothing chosen and give an empty text without a repository lookup;
 		// a positive id loads the role each time it is called.
 		if (role > 0) {
-			EntidadeRelationRole roleEntity = (EntidadeRelationRole) RepositoryFactory
+			EntidadeRelationRole roleEntity = RepositoryFactory
 					.getEntidadeRelationRoleRepository().get(role);
 			return roleEntity.getDescricao();
 		}
@@ -55,7 +55,7 @@ public class EntidadeWithRoleFormBean implements Serializable {
 	public String getEntidadeRelationName() {
 		// Same rule as getRoleDescription: a positive id loads the entity each time it is called.
 		if (entidadeRelation > 0) {
-			Entidade entidadeEntity = (Entidade) RepositoryFactory.getEntidadeRepository().get(entidadeRelation);
+			Entidade entidadeEntity = RepositoryFactory.getEntidadeRepository().get(entidadeRelation);
 			return entidadeEntity.getNome();
 		}
 

@@ -588,8 +588,8 @@ public class EntidadeTransformer {
 	 * entity being saved.
 	 */
 	private EntidadeWithRole toEntidadeWithRole(Entidade from, EntidadeWithRoleFormBean bean) {
-		EntidadeRelationRole role = (EntidadeRelationRole) RepositoryFactory.getEntidadeRelationRoleRepository().get(bean.getRole());
-		Entidade entidadeRelation =  (Entidade) RepositoryFactory.getEntidadeRepository().get(bean.getEntidadeRelation());
+		EntidadeRelationRole role = RepositoryFactory.getEntidadeRelationRoleRepository().get(bean.getRole());
+		Entidade entidadeRelation =  RepositoryFactory.getEntidadeRepository().get(bean.getEntidadeRelation());
 		
 		return new EntidadeWithRole(from, role, entidadeRelation);
 	}

@@ -119,7 +119,7 @@ public class EntidadeUtil {
         long id = Long.valueOf(numero);
 
         // obtain list
-        ListaOpcoes lista = (ListaOpcoes) RepositoryFactory.getListaOpcoesRepository().get(id);
+        ListaOpcoes lista = RepositoryFactory.getListaOpcoesRepository().get(id);
 
         // A missing list means the configured id points at a removed record; failing here keeps
         // the select from rendering empty.

@@ -101,7 +101,7 @@ public class ManipulateInstanceAction extends SpringDispatchAction {
 
             if (gpdFile != null) {
 
-                TipoMovimento tm = (TipoMovimento) RepositoryFactory.getTipoMovimentoRepository().get(
+                TipoMovimento tm = RepositoryFactory.getTipoMovimentoRepository().get(
                         TipoMovimentoType.TIPO_TRAMITAR.getValue());
 
                 /** Find the instance of the analise in tramitacao **/
@@ -129,7 +129,7 @@ public class ManipulateInstanceAction extends SpringDispatchAction {
 
                 } else {
 
-                    IGraphConverter service = (IGraphConverter) SpringAppContext
+                    IGraphConverter service = SpringAppContext
                             .getUniqueBeanByType(IGraphConverter.class);
 
                     /** Process the nodes and the transitions **/
@@ -275,7 +275,7 @@ public class ManipulateInstanceAction extends SpringDispatchAction {
                 Etapa etapa = RepositoryFactory.getEtapaRepository().getEtapaByWorkflowActivityName(wfActivity);
 
                 /** Obtain the processo **/
-                Processo processo = (Processo) RepositoryFactory.getProcessoRepository()
+                Processo processo = RepositoryFactory.getProcessoRepository()
                         .getLatest(etapa.getProcesso());
 
                 /** Reopen the task **/
@@ -361,7 +361,7 @@ public class ManipulateInstanceAction extends SpringDispatchAction {
 
             for (String verticeKey : element.getVertices().keySet()) {
 
-                VerticeElement vertice = (VerticeElement) element.getVertices().get(verticeKey);
+                VerticeElement vertice = element.getVertices().get(verticeKey);
 
                 for (NodeAttributes node : nodes) {
 

@@ -63,7 +63,7 @@ public class CreateTemplateDocumentAction extends TarefasBaseAction {
 		// non-numeric id makes createLong throw.
 		if (StringUtils.isNotEmpty(request.getParameter(TIPOTEMPLATE_KEY))) {
 			Long tipoTemplateId = NumberUtils.createLong(request.getParameter(TIPOTEMPLATE_KEY));
-			TipoTemplate tipoTemplate = (TipoTemplate) RepositoryFactory.getTipoTemplateRepository()
+			TipoTemplate tipoTemplate = RepositoryFactory.getTipoTemplateRepository()
 					.load(tipoTemplateId);
 			// Copied into a new list so filtering never works on the type's own collection.
 			templates = new ArrayList<Template>(tipoTemplate.getTemplates());

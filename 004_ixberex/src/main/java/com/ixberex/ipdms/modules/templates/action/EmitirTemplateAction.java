@@ -186,7 +186,7 @@ public class EmitirTemplateAction extends TarefasBaseAction {
 		if (numeroDocumento == 0) { // Save new Documento in solog.
 
 			SoLog solog = RepositoryFactory.getSoLogRepository().getByNid(templateForm.getNid());
-			Template template = (Template) RepositoryFactory.getTemplateRepository()
+			Template template = RepositoryFactory.getTemplateRepository()
 					.load(templateForm.getTemplate().getId());
 
 			IFileUpload saved = saver.saveNewDocumentoTemplate(solog, template, templateForm.getUploadFile(),

@@ -112,12 +112,12 @@ public class TemplatesAction extends SpringDispatchAction {
 		Template template = null;
 		// An id of 0 or below means a new template.
 		if (bean.getTemplateId() > 0) {
-			template = (Template) templateRepository.load(bean.getTemplateId());
+			template = templateRepository.load(bean.getTemplateId());
 		} else {
 			template = new Template();
 		}
 
-		TipoTemplate tipoTemplate = (TipoTemplate) tipoTempateRepository
+		TipoTemplate tipoTemplate = tipoTempateRepository
 				.get(NumberUtils.createLong(bean.getTipoTemplate()));
 
 		// An unknown type id is reported as a missing persistent object instead of saving a
@@ -141,7 +141,7 @@ public class TemplatesAction extends SpringDispatchAction {
 			template.getOrganicas().clear();
 			String[] organicasid = bean.getOrganicas().split(";");
 			for (String s : organicasid) {
-				template.addOrganica((Organica) organicaRepository.load(NumberUtils.createLong(s)));
+				template.addOrganica(organicaRepository.load(NumberUtils.createLong(s)));
 			}
 		}
 		// Persists the template together with its file through the file manager.
@@ -161,7 +161,7 @@ public class TemplatesAction extends SpringDispatchAction {
 			if (StringUtils.indexOf(requestParameterName, "removeRow") != -1
 					&& "checked".equals(request.getParameter(requestParameterName))) {
 				String idTemplate = StringUtils.substringAfter(requestParameterName, "_");
-				Template template = (Template) templateRepository.load(NumberUtils.createLong(idTemplate));
+				Template template = templateRepository.load(NumberUtils.createLong(idTemplate));
 				// Removal only sets a flag; the template is saved again, not deleted.
 				template.setRemoved(true);
 				templateRepository.save(template);

@@ -41,7 +41,7 @@ public class TemplateHelper {
      * the repository.
      */
     private static Template getTemplate(long numeroTemplate) {
-        return  (Template) RepositoryFactory.getTemplateRepository().load(numeroTemplate);
+        return  RepositoryFactory.getTemplateRepository().load(numeroTemplate);
     }
 
     private TemplateHelper(){

@@ -55,7 +55,7 @@ public class ColaboradorFieldTranslator extends
 		if (!extraProperty.isEmpty()) {
 			// A value that does not parse becomes 0, which is then passed to load.
 			long organicaid = NumberUtils.toLong(extraProperty.getValue());
-			field.setOrganica((Organica) repository.load(organicaid));
+			field.setOrganica(repository.load(organicaid));
 		}
 	}
 

@@ -55,7 +55,7 @@ public class EntidadeFieldTranslator extends StandardTranslator<EntidadeField> {
 		if (!extraProperty.isEmpty()) {
 			// A value that does not parse becomes 0, which is then passed to load.
 			long roleid = NumberUtils.toLong(extraProperty.getValue());
-			field.setRole((EntidadeRole) repository.load(roleid));
+			field.setRole(repository.load(roleid));
 		}
 	}
 

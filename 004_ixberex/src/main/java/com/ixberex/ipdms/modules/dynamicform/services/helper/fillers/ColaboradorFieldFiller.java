@@ -17,7 +17,7 @@ public class ColaboradorFieldFiller implements DynamicDomainFiller<ColaboradorFi
 	@Override
 	public ColaboradorField fill(ColaboradorField t) {
 		long organicaid=t.getOrganica().getId();
-		t.setOrganica((Organica) repository.load(organicaid));
+		t.setOrganica(repository.load(organicaid));
 		return t;
 	}
 

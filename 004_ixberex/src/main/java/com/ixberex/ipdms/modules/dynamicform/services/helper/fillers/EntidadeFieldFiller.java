@@ -16,7 +16,7 @@ public class EntidadeFieldFiller implements DynamicDomainFiller<EntidadeField> {
 	@Override
 	public EntidadeField fill(EntidadeField t) {
 		long roleId = t.getRole().getId();
-		t.setRole((EntidadeRole) repository.load(roleId));
+		t.setRole(repository.load(roleId));
 		return t;
 	}
 
