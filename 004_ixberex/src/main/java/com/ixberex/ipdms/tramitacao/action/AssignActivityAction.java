@@ -88,7 +88,7 @@ public class AssignActivityAction extends BaseWorkflowAction {
 				roles=null;
 				if (funcoesSize == 1) {
 					final IpdmsPrivilege previlage = funcoesIterator.next();
-					final Funcao funcao = (Funcao)RepositoryFactory.getFuncaoRepository()
+					final Funcao funcao = RepositoryFactory.getFuncaoRepository()
 									.get(previlage.getFuncao().getId());
 					roles = new String[] { funcao.getSigla().toUpperCase() + previlage.getOrganica().getId() };
 				} else {

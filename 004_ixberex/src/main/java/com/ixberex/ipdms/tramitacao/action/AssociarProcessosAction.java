@@ -76,7 +76,7 @@ public class AssociarProcessosAction extends TarefasBaseAction {
 			, final HttpServletRequest request, final HttpServletResponse response) throws Exception {
 		final String idOrganica = request.getParameter("idOrganica");
 		if (!StringUtils.isEmpty(idOrganica)) {
-			final Organica organica = (Organica) RepositoryFactory.getOrganicaRepository()
+			final Organica organica = RepositoryFactory.getOrganicaRepository()
 					.get(NumberUtils.createLong(idOrganica));
 			final List<Processo> processos = RepositoryFactory.getProcessoRepository().getProcessoByOrganicaPrincipal(organica);
 			List<Variante> variantes = new ArrayList<>();

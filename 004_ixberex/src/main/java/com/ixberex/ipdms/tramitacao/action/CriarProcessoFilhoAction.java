@@ -134,7 +134,7 @@ public class CriarProcessoFilhoAction extends TarefasBaseAction {
 			HttpServletResponse response) throws Exception {
 		final String idOrganica = request.getParameter("idOrganica");
 		if (!StringUtils.isEmpty(idOrganica)) {
-			Organica organica = (Organica) RepositoryFactory.getOrganicaRepository().get(
+			Organica organica = RepositoryFactory.getOrganicaRepository().get(
 					NumberUtils.createLong(idOrganica));
 			List<Processo> processos =  RepositoryFactory.getProcessoRepository().getProcessoByOrganicaPrincipal(
 					organica);

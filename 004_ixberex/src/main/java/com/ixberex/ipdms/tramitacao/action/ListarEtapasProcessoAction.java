@@ -23,7 +23,7 @@ public class ListarEtapasProcessoAction extends Action {
         String processo = request.getParameter("tipo");
         if (processo != null) {
             request.setAttribute("processo",
-                    new ProcessoImpl((Processo) RepositoryFactory.getProcessoRepository().getLatest(NumberUtils.toInt(processo))));
+                    new ProcessoImpl(RepositoryFactory.getProcessoRepository().getLatest(NumberUtils.toInt(processo))));
         }
 
         return mapping.findForward("sucesso");

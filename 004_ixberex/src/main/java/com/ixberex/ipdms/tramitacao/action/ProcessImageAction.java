@@ -91,7 +91,7 @@ public class ProcessImageAction extends SpringDispatchAction {
                 } else {
 
                     // convert to image
-                    IGraphConverter service = (IGraphConverter) SpringAppContext.getUniqueBeanByType(IGraphConverter.class);
+                    IGraphConverter service = SpringAppContext.getUniqueBeanByType(IGraphConverter.class);
                     processimage(request, service, gpdFile, tokens);
                 }
             }

@@ -68,7 +68,7 @@ public class WorklistAction extends DispatchAction {
 			workList = wf.findNotifications(username, processType, parentActivity);
 			int tipo = NumberUtils.toInt(request.getParameter("tipo"));
 			if (tipo > 0) {
-				Processo processo = (Processo) RepositoryFactory.getProcessoRepository().getLatest(tipo);
+				Processo processo = RepositoryFactory.getProcessoRepository().getLatest(tipo);
 				if (processo != null) {
 					request.setAttribute("processo", processo);
 				}
@@ -79,7 +79,7 @@ public class WorklistAction extends DispatchAction {
 			// Only etapaNid for specific Notifications....
 			int numEtapa = NumberUtils.toInt(request.getParameter("etapaId"));
 			if (numEtapa > 0) {
-				Etapa etapa = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(numEtapa);
+				Etapa etapa = RepositoryFactory.getEtapaRepository().getLatest(numEtapa);
 				workList = wf.findNotifications(username, etapa.getWorkflowActivity());
 				request.setAttribute("etapa", etapa);
 				sortAndSaveWorklistWithKey(request, workList);
@@ -103,7 +103,7 @@ public class WorklistAction extends DispatchAction {
 			}
 			log.info("REQUEST DUMP AT " + d + " ENDED!!!!!<br>");
 		} else {
-			Etapa etapa = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(etapaId.intValue());
+			Etapa etapa = RepositoryFactory.getEtapaRepository().getLatest(etapaId.intValue());
 			workList = wf.findNotifications(username, processType, etapa.getWorkflowActivity(), parentActivity);
 			request.setAttribute("etapa", etapa);
 			prepararNavegabilidade(request, etapa, parentActivity);
@@ -183,7 +183,7 @@ public class WorklistAction extends DispatchAction {
 		if (processo == 0) {
 			throw new NullableFieldFromRequestException("tipo");
 		}
-		Processo processoBD = (Processo) RepositoryFactory.getProcessoRepository().getLatest(processo);
+		Processo processoBD = RepositoryFactory.getProcessoRepository().getLatest(processo);
 		Set<Etapa> etapas = processoBD.getEtapas();
 		if (CollectionUtils.isEmpty(etapas)) {
 			throw new BadConfigurationException("Processo " + processo + " has no Etapas associated!");

@@ -18,7 +18,7 @@ public class TransitionOfParent implements IActionHandler {
 
 public void execute(IActionHandlerContext context, String params) {
 
-    IService wfService = (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+    IService wfService = SpringAppContext.getUniqueBeanByType(IService.class);
     String processId = (String) wfService.getContextVariable(context.getProcessInstance().getId(), "PROC_ID");
 	// Uses the latest version of the service named by this process's PROC_ID; a missing or
 	// non-numeric id becomes 0.

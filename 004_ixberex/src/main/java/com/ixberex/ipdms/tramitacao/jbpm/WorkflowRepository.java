@@ -628,7 +628,7 @@ public class WorkflowRepository implements IWorkflowRepository {
         }
         // The session context comes from the Spring context, so this needs a logged-in user and a
         // live application context.
-        int currentUserLogged = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+        int currentUserLogged = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
         
         ColaboradorInfo colaboradorActual = getColaboradorRepository().getLatest(currentUserLogged);
         

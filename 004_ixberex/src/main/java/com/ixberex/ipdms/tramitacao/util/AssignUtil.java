@@ -172,8 +172,8 @@ public class AssignUtil {
 	 * It works on the deproxied entity.
 	 */
 	private Set<ColaboradorInfo> getColaboradoresResponsaveis(ColaboradorInfo owner) {
-		IProxyHelper service = (IProxyHelper) SpringAppContext.getUniqueBeanByType(IProxyHelper.class);
-		Organica organicaPrincipal = (Organica) service.deproxy(owner.getOrganicaPrincipal(), Organica.class);
+		IProxyHelper service = SpringAppContext.getUniqueBeanByType(IProxyHelper.class);
+		Organica organicaPrincipal = service.deproxy(owner.getOrganicaPrincipal(), Organica.class);
 
 		// Without a responsible function, look up the parent organica
 		if (organicaPrincipal.getResponsavel() == null) {

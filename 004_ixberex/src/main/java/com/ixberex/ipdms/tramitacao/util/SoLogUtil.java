@@ -158,7 +158,7 @@ public final class SoLogUtil {
             if(userCertificate!=null){
                 solog.setCertificateInfo(getCertificateInfo(userCertificate));
             }
-            Etapa etapaActiva = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(solog.getEtapa());
+            Etapa etapaActiva = RepositoryFactory.getEtapaRepository().getLatest(solog.getEtapa());
             if (etapaActiva.getTohash()!=null && isNotificationToHash(loggedUserToHash, etapaActiva.getTohash()))
                 addHashInfo(solog);
             RepositoryFactory.getSoLogRepository().save(solog);
@@ -196,7 +196,7 @@ public final class SoLogUtil {
      * Closes a parecer entry with the current time and the logged collaborator as responder.
      */
     public void updateSologParecerEntry(int id) {
-        SoLog solog = (SoLog) RepositoryFactory.getSoLogRepository().load(id);
+        SoLog solog = RepositoryFactory.getSoLogRepository().load(id);
         solog.setEnddate(Calendar.getInstance());
         solog.setResponder(IpdmsSessionContext.getLoggedColaboradorInfo().getLogin());
         RepositoryFactory.getSoLogRepository().save(solog);
@@ -233,6 +233,6 @@ public final class SoLogUtil {
     }
 
     private TipoMovimento getTipoMovimento(long id) {
-        return (TipoMovimento) RepositoryFactory.getTipoMovimentoRepository().get(Long.valueOf(id));
+        return RepositoryFactory.getTipoMovimentoRepository().get(Long.valueOf(id));
     }
 }

@@ -29,7 +29,7 @@ public class ParentDocumentHandler implements IActionHandler {
 	@Override
 	public void execute(IActionHandlerContext context, String params) {
 
-		IService wfService = (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+		IService wfService = SpringAppContext.getUniqueBeanByType(IService.class);
 		String subProcessId = (String) wfService.getContextVariable(context.getProcessInstance().getId(), "PROC_ID");
 
 		if (!StringUtils.isEmpty(subProcessId) && context.getProcessInstance().getParent() != null) {

@@ -56,7 +56,7 @@ public class SendPdfInstrucaoHandler implements IActionHandler {
     @Override
     public void execute(IActionHandlerContext context, String params) throws IOException {
 
-        IService wfService = (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+        IService wfService = SpringAppContext.getUniqueBeanByType(IService.class);
         IProcessInstance instance = context.getProcessInstance();
         // Params are parsed before the null-instance check, so bad JSON throws even when there is
         // no process instance.

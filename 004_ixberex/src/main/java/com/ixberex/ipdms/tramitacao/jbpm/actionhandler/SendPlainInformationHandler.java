@@ -53,7 +53,7 @@ public class SendPlainInformationHandler implements IActionHandler {
     @Override
     public void execute(IActionHandlerContext context, String params) throws IOException {
 
-        IService wfService = (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+        IService wfService = SpringAppContext.getUniqueBeanByType(IService.class);
         IProcessInstance instance = context.getProcessInstance();
         // Parsing happens before the null-instance check, so malformed params throw even without
         // an instance.

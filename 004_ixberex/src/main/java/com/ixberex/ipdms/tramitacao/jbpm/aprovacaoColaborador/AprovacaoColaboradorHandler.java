@@ -25,7 +25,7 @@ public class AprovacaoColaboradorHandler extends AbstractAprovacaoColaboradorHan
 				aprovacao.getColaborador().getNumeroConteudo());
 		colaborador.setValido(Boolean.TRUE);
 		RepositoryFactory.getColaboradorRepository().saveLegacy(colaborador, 
-					((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged());
+					SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged());
 
 		// The colaborador is saved before the mail is sent, so a mail failure still leaves the
 		// colaborador marked valid.

@@ -28,7 +28,7 @@ public class RejeitarColaboradorHandler extends AbstractAprovacaoColaboradorHand
 		// refers to.
 		aprovacao.getColaborador().setValido(Boolean.FALSE);
 		RepositoryFactory.getColaboradorRepository().saveLegacy(aprovacao.getColaborador(), 
-				((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).
+				SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).
 					getCurrentUserLogged());
 
 		// The aprovacao is loaded again here. Exactly one open SoLog is required, and zero,

@@ -17,7 +17,7 @@ public class JBPMPreviousResponderAssignHandler implements IAssignHandler {
 	@Override
 	public void execute(IAssignHandlerContext context, String params) throws IOException {
 		
-		IService wfService = (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+		IService wfService = SpringAppContext.getUniqueBeanByType(IService.class);
 		Collection<ITaskInstance> tasks = wfService.findTaskInstances(context.getProcessInstance().getId());
 		
 		String responder = null;

@@ -34,7 +34,7 @@ public class JBPMDynamicFieldDecisionHandler implements IDecisionHandler {
     // The field and the value to compare come from the handler's configuration.
     parseParams(params);
     IService wfService =
-        (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+        SpringAppContext.getUniqueBeanByType(IService.class);
 
     // PROC_ID is stored as a string; NumberUtils.toInt turns null or non-numeric text into 0
     // instead of throwing.

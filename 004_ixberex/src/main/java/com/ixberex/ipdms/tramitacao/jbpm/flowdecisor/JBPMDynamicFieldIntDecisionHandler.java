@@ -33,7 +33,7 @@ public class JBPMDynamicFieldIntDecisionHandler implements IDecisionHandler {
     // The field and the value to compare come from the handler's configuration.
     parseParams(params);
     IService wfService =
-        (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+        SpringAppContext.getUniqueBeanByType(IService.class);
 
     String processId =
         (String) wfService.getContextVariable(context.getProcessInstance()

@@ -25,7 +25,7 @@ public class JBPMIsServicoOnlineLocal implements IDecisionHandler {
   public String decide(IDecisionHandlerContext context, String params)
       throws IOException {
     IService wfService =
-        (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+        SpringAppContext.getUniqueBeanByType(IService.class);
     String processId =
         (String) wfService.getContextVariable(context.getProcessInstance()
             .getId(), "PROC_ID");

@@ -42,8 +42,8 @@ public abstract class BaseObjectToXmlTransformer<T> implements
 	protected abstract String toXml(T t, XStream xstream);
 
 	private void initializeXmlStreamer() {
-		xmlStreamer = ((IXstreamPresistenceInitializer) SpringAppContext
-				.getUniqueBeanByType(IXstreamPresistenceInitializer.class))
+		xmlStreamer = SpringAppContext
+				.getUniqueBeanByType(IXstreamPresistenceInitializer.class)
 				.getXstream();
 	}
 
