@@ -2,7 +2,6 @@ package com.ixberex.ipdms.comum.action;
 
 import com.ixberex.ipdms.domain.ServicoOnlineHelper;
 import com.ixberex.ipdms.domain.business.ServicoOnlineSaver;
-import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.GrupoVariante;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
 import com.ixberex.ipdms.domain.entity.Variante;

@@ -1,6 +1,5 @@
 package com.ixberex.ipdms.tramitacao.action;
 
-import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.ixberex.ipdms.tramitacao.contentextension.ProcessoImpl;
 

@@ -4,7 +4,6 @@ import com.ixberex.ipdms.comum.rules.exception.RuleExecutionException;
 import com.ixberex.ipdms.domain.ServicoOnlineHelper;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.Organica;
-import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.documento.Documento;
 import com.ixberex.ipdms.domain.entity.documento.DocumentoSubProcesso;
 import com.ixberex.ipdms.integration.drools.callback.AccessControlCallback;

@@ -1,7 +1,5 @@
 package com.ixberex.ipdms.modules.dynamicform.flow;
 
-import com.ixberex.ipdms.domain.entity.EntidadeRole;
-import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.modules.dimensoes.domain.Dimensao;
 import com.ixberex.ipdms.modules.dimensoes.domain.NivelDimensional;
 import com.ixberex.ipdms.modules.dynamicform.business.IExternalOptionFieldFiller;

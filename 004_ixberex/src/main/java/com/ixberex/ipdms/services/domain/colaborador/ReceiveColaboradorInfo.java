@@ -4,7 +4,6 @@ import com.ixberex.ipdms.domain.business.config.ILocalSystemIdentifier;
 import com.ixberex.ipdms.domain.entity.ColOrganicaFuncao;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.Funcao;
-import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.integration.ipdms.exception.GenericInteropException;
 import com.ixberex.ipdms.integration.ipdms.exception.IncompatibleIpdmsConfigurationException;
 import com.ixberex.ipdms.integration.ipdms.service.impl.ReceiveObjectFromRemoteIPDMSImpl;

@@ -8,7 +8,6 @@ import com.ixberex.ipdms.modules.calendar.domain.ResourcePeriod;
 import com.ixberex.ipdms.modules.calendar.services.dto.CalendarDTO;
 import com.ixberex.ipdms.modules.calendar.services.dto.PeriodDTO;
 import com.ixberex.ipdms.modules.resources.IRateRepository;
-import com.ixberex.ipdms.modules.resources.domain.Rate;
 import com.ixberex.ipdms.services.entity.translate.exception.TranslationException;
 
 import java.util.Collection;

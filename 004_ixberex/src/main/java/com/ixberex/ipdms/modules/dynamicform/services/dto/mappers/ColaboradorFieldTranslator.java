@@ -1,6 +1,5 @@
 package com.ixberex.ipdms.modules.dynamicform.services.dto.mappers;
 
-import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.modules.dynamicform.business.FieldType;
 import com.ixberex.ipdms.modules.dynamicform.domain.ColaboradorField;
 import com.ixberex.ipdms.modules.dynamicform.domain.IDynamicFieldTemplate;

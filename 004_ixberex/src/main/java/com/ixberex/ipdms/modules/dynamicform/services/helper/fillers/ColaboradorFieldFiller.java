@@ -1,6 +1,5 @@
 package com.ixberex.ipdms.modules.dynamicform.services.helper.fillers;
 
-import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.modules.dynamicform.domain.ColaboradorField;
 import com.ixberex.ipdms.modules.dynamicform.services.helper.DynamicDomainFiller;
 import com.ixberex.ipdms.persistence.repository.IOrganicaRepository;

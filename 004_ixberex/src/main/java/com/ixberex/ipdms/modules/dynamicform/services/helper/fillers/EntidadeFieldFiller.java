@@ -1,6 +1,5 @@
 package com.ixberex.ipdms.modules.dynamicform.services.helper.fillers;
 
-import com.ixberex.ipdms.domain.entity.EntidadeRole;
 import com.ixberex.ipdms.modules.dynamicform.domain.EntidadeField;
 import com.ixberex.ipdms.modules.dynamicform.services.helper.DynamicDomainFiller;
 import com.ixberex.ipdms.persistence.repository.IEntidadeRoleRepository;
