@@ -58,8 +58,7 @@ public abstract class AbstractReadOnlyService<K, DOMAIN> implements IReadOnlySer
 		if (id == null) throw new EmptyServiceArgumentException("exists");
 
 		getLog().debug("Checking if object exists with id " + id);
-		boolean exists = readService(id) != null;
-		return exists;
+		return readService(id) != null;
 	}
 
 	protected abstract Log getLog();

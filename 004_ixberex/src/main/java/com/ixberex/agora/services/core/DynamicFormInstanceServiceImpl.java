@@ -24,9 +24,7 @@ public class DynamicFormInstanceServiceImpl implements DynamicFormInstanceServic
             
             IDynamicFormInstanceRepository dynamicFormInstanceRepository = RepositoryFactory.getDynamicFormInstanceRepository();
             // The ServicoOnline is passed on as found, even when none matches the nid.
-            IDynamicFormInstance dynamicFormInstance = dynamicFormInstanceRepository.getByServicoOnline(servicoOnline);
-            
-            return dynamicFormInstance;
+            return dynamicFormInstanceRepository.getByServicoOnline(servicoOnline);
         }
         
         @Override
@@ -38,9 +36,7 @@ public class DynamicFormInstanceServiceImpl implements DynamicFormInstanceServic
             Documento documento = documentoRepository.getLatest(numDoc);
             
             IDynamicFormInstanceRepository dynamicFormInstanceRepository = RepositoryFactory.getDynamicFormInstanceRepository();
-            IDynamicFormInstance dynamicFormInstance = dynamicFormInstanceRepository.getByServicoOnline(documento.getServicoOnline());
-            
-            return dynamicFormInstance;
+            return dynamicFormInstanceRepository.getByServicoOnline(documento.getServicoOnline());
         }
 	
 }

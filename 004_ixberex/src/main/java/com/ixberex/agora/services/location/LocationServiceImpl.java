@@ -11,8 +11,7 @@ public class LocationServiceImpl implements ILocationService {
 		// Looks up by nid and reads the coordinates directly, so a nid with no record surfaces as
 		// an exception from the getter call rather than a null location.
 		ServicoOnline so = RepositoryFactory.getServicoOnlineRepository().getProcessoByNid(nid);
-		LocationDPO location = new LocationDPO(so.getLatitude(), so.getLongitude());
-		return location;
+		return new LocationDPO(so.getLatitude(), so.getLongitude());
 	}
 
 	@Override
@@ -20,8 +19,6 @@ public class LocationServiceImpl implements ILocationService {
 		// Same shape as the ServicoOnline lookup, but coordinates come from the SoLog entry for
 		// this nid.
 		SoLog soLog = RepositoryFactory.getSoLogRepository().getByNid(nid);
-		LocationDPO location = new LocationDPO(soLog.getLatitude(), soLog.getLongitude());
-		
-		return location;
+		return new LocationDPO(soLog.getLatitude(), soLog.getLongitude());
 	}
 }

@@ -96,8 +96,7 @@ public class MoradaAOAction extends MoradaAction {
     @Override
     protected IMorada getMorada(long id) {
         IMoradaIpdmsRepository<MoradaAO> repository = (IMoradaIpdmsRepository<MoradaAO>) MoradaRepositoryFactory.getMoradaIpdmsRepository();
-        MoradaAO morada = repository.get(id);
-        return morada;
+        return repository.get(id);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class MoradaBRAction extends MoradaAction {
     @Override
     protected IMorada getMorada(long id) {
         IMoradaIpdmsRepository<MoradaBR> repository = (IMoradaIpdmsRepository<MoradaBR>) MoradaRepositoryFactory.getMoradaIpdmsRepository();
-        MoradaBR morada = repository.get(id);
-        return morada;
+        return repository.get(id);
     }
 
     @Override

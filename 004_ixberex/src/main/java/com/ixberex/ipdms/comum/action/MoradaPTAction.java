@@ -95,8 +95,7 @@ public class MoradaPTAction extends MoradaAction {
     @Override
     protected IMorada getMorada(long id) {
         IMoradaIpdmsRepository<MoradaPT> repository = (IMoradaIpdmsRepository<MoradaPT>) MoradaRepositoryFactory.getMoradaIpdmsRepository();
-        MoradaPT morada = repository.get(id);
-        return morada;
+        return repository.get(id);
     }
 
     @Override

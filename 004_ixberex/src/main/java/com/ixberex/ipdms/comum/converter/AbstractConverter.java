@@ -14,8 +14,7 @@ public abstract class AbstractConverter <T> implements Converter {
 		}
 
 		// A non-numeric string throws NumberFormatException; blank gives null before lookup.
-		T object = get(new Integer(id));
-		return object;		
+		return get(new Integer(id));
 	}
 	
 	abstract protected T get(int id); 

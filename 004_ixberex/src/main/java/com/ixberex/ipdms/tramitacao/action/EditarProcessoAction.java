@@ -57,8 +57,6 @@ public class EditarProcessoAction extends BaseAccoesAction {
         urlBuilder.append("numero", String.valueOf(servicoOnline.getNumeroConteudo()));
         urlBuilder.append(referer);
         
-        ActionForward forward = new ActionForward(urlBuilder.toString());
-        
-        return forward;
+        return new ActionForward(urlBuilder.toString());
     }
 }

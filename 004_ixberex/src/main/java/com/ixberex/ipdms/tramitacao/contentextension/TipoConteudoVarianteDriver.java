@@ -29,9 +29,7 @@ public class TipoConteudoVarianteDriver extends TipoConteudoDriver implements IV
 
             variante = RepositoryFactory.getVarianteRepository().get(numero, versao);
 
-            boolean ok = loadProcesso();
-
-            return ok;
+            return loadProcesso();
         } else {
             return false;
         }

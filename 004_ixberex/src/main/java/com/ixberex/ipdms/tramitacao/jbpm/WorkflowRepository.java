@@ -184,9 +184,7 @@ public class WorkflowRepository implements IWorkflowRepository {
         long instance = getService().findprocessInstanceId(processType, ItemKey);
         long tskId = getService().findTaskInstanceId(instance, taskName);
 
-        INotification notification = findNotification(String.valueOf(tskId));
-
-        return notification;
+        return findNotification(String.valueOf(tskId));
     }
 
     @Override

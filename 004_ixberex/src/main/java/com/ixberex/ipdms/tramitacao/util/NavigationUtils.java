@@ -96,8 +96,7 @@ public abstract class NavigationUtils {
 		HttpSession session = request.getSession();
 		Stack<String> refererStack = (Stack<String>) session.getAttribute(REFERER_KEY);
 		if ((refererStack != null) && (!refererStack.isEmpty())) {
-			String referer = refererStack.peek();
-			return referer;
+			return refererStack.peek();
 		}
 		return "/";
 	}
@@ -109,9 +108,7 @@ public abstract class NavigationUtils {
 		HttpSession session = request.getSession();
 		Stack<String> refererStack = (Stack<String>) session.getAttribute(REFERER_KEY);
 		if ((refererStack != null) && (!refererStack.isEmpty())) {
-			String referer = refererStack.pop();
-
-			return referer;
+			return refererStack.pop();
 		} 
 		return "/";
 	}

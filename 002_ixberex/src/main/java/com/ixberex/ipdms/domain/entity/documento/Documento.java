@@ -350,8 +350,7 @@ public abstract class Documento extends Conteudo implements IEntityWithFile, Has
 			HashBuilder hashBuilder = new HashBuilder(MessageDigest.getInstance("SHA-512"));
 			hashBuilder.appendElement(this);
 			final byte[] hashInByteArray = hashBuilder.getHashResult();
-			String hash = Hex.encodeHexString(hashInByteArray);
-			return hash;
+			return Hex.encodeHexString(hashInByteArray);
 		} catch (NoSuchAlgorithmException e) {
 			throw new RuntimeException(e);
 		}

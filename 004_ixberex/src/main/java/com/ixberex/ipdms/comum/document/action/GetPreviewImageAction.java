@@ -48,7 +48,6 @@ public class GetPreviewImageAction extends SpringDownloadAction {
 
 		ResponseUtils.setDownloadedFileName(response, previewFile.getName());
 
-		StreamInfo info = new FileStreamInfo(ResponseUtils.getContentType(previewFile), previewFile);
-		return info;
+		return new FileStreamInfo(ResponseUtils.getContentType(previewFile), previewFile);
 	}
 }

@@ -25,8 +25,7 @@ public final class DocManipulatorHelper {
     public static HWPFDocument getHWPFDocument(File docFile) throws IOException {
         FileInputStream fileInputStream = new FileInputStream(docFile);
         try {
-            HWPFDocument d = new HWPFDocument(fileInputStream);
-            return d;
+            return new HWPFDocument(fileInputStream);
         } finally {
             fileInputStream.close();
         }
