@@ -74,13 +74,13 @@ public class MoradaEntidadeAoAction extends MoradaEntidadeAction {
 
 
 	private int getNivel(String provincia, String municipio, String comuna) {
-		int nivel = 1;	
+		int nivel = ORDEM_PROVINCIA;	
 		if(StringUtils.isNotEmpty(provincia)) {
-			nivel = 2;
+			nivel = ORDEM_MUNICIPIO;
 			if(StringUtils.isNotEmpty(municipio)) {
-				nivel = 3;
+				nivel = ORDEM_COMUNA;
 				if(StringUtils.isNotEmpty(comuna)) {
-					nivel = 4;
+					nivel = ORDEM_LOCALIDADE;
 				}
 			}			
 		}		

@@ -51,9 +51,9 @@ public class MoradaEntidadeBrAction extends MoradaEntidadeAction {
 	 * case handles.
 	 */
 	private int getNivel(String estado, String municipio) {
-		int nivel = 1;	
+		int nivel = ORDEM_ESTADO;	
 		if(StringUtils.isNotEmpty(estado)) {
-			nivel = 2;					
+			nivel = ORDEM_MUNICIPIO;					
 		}		
 		return nivel;
 	}
