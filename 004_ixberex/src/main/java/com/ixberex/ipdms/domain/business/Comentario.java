@@ -39,7 +39,7 @@ public class Comentario {
 		for (SoComentario soComentario : socomentarios) {
 			// Type 1 comments are private: they are skipped unless written by the requesting user.
 			// The tipo string must parse as an integer or this throws.
-			if (Integer.parseInt(soComentario.getTipo()) == 1
+			if (Integer.parseInt(soComentario.getTipo()) == TipoComentario.PRIVADO_VALUE
 					&& !soComentario.getNumeroConteudoUtilizador().equals(numeroConteudoUtilizador)) {
 				continue; // nao deve aparecer este comentário para outro utilizador
 			}
