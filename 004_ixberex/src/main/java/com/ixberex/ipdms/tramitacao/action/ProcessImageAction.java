@@ -4,6 +4,7 @@ import com.ixberex.ipdms.domain.ProcessoHelper;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.integration.bei.GraphConverter;
+import com.ixberex.ipdms.integration.bei.model.attributes.GPDElementsDefaults;
 import com.ixberex.ipdms.integration.bei.model.attributes.GenericTagElements;
 import com.ixberex.ipdms.integration.bei.model.elements.BpmnDiagram;
 import com.ixberex.ipdms.integration.bei.model.elements.PoolElement;
@@ -149,11 +150,11 @@ public class ProcessImageAction extends SpringDispatchAction {
                         // they already measure 82 and 111. For example, height 100 becomes 86.
                         if (vertice.getType().equalsIgnoreCase(GenericTagElements.BPMN_SUBPROCESS.getName())) {
                             int height = NumberUtils.toInt(node.getHeight());
-                            if (height != 82) {
+                            if (height != GPDElementsDefaults.DEFAULT_SUBPROCESS_HEIGHT) {
                                 height -= 14;
                             }
                             int width = NumberUtils.toInt(node.getWidth());
-                            if (width != 111) {
+                            if (width != GPDElementsDefaults.DEFAULT_SUBPROCESS_WIDTH) {
                                 width -= 4;
                             }
                             node.setHeight(String.valueOf(height));

@@ -10,6 +10,7 @@ import com.ixberex.ipdms.domain.entity.TipoMovimento;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.domain.enums.TipoMovimentoType;
 import com.ixberex.ipdms.integration.bei.GraphConverter;
+import com.ixberex.ipdms.integration.bei.model.attributes.GPDElementsDefaults;
 import com.ixberex.ipdms.integration.bei.model.attributes.GenericTagElements;
 import com.ixberex.ipdms.integration.bei.model.elements.BpmnDiagram;
 import com.ixberex.ipdms.integration.bei.model.elements.PoolElement;
@@ -384,12 +385,12 @@ public class ManipulateInstanceAction extends SpringDispatchAction {
                             // Subprocess vertices are shrunk by 14 in height and 4 in width unless
                             // they already have the sizes 82 and 111, so a 96-high box is drawn 82
                             // high.
-                            if (height != 82)
+                            if (height != GPDElementsDefaults.DEFAULT_SUBPROCESS_HEIGHT)
                                 height -= 14;
 
                             int width = NumberUtils.toInt(node.getWidth());
 
-                            if (width != 111)
+                            if (width != GPDElementsDefaults.DEFAULT_SUBPROCESS_WIDTH)
                                 width -= 4;
 
                             node.setHeight(String.valueOf(height));
