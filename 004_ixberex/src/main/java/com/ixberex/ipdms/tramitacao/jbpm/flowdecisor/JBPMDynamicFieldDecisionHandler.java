@@ -54,18 +54,18 @@ public class JBPMDynamicFieldDecisionHandler implements IDecisionHandler {
     Set<IGenericFieldInstance> values = instance.getValues();
 
     // Stays null when no field matches, so the result is "false" unless value is also null.
-    String fulado = null;
+    String fieldValue = null;
     // Find field data
     for (IGenericFieldInstance fieldInstance : values) {
       // No break: if several instances share the sigla, the last one iterated wins, and Set order
       // is not fixed.
       if (fieldInstance.getFieldTemplate().getSiglaId().equals(field)) {
-        fulado = fieldInstance.getValue();
+        fieldValue = fieldInstance.getValue();
       }
     }
 
     // StringUtils.equals is null-safe and case-sensitive; two nulls count as equal.
-    if (StringUtils.equals(value, fulado)) {
+    if (StringUtils.equals(value, fieldValue)) {
       return "true"; //$NON-NLS-1$
     }
 

@@ -51,17 +51,17 @@ public class JBPMDynamicFieldIntDecisionHandler implements IDecisionHandler {
     Set<IGenericFieldInstance> values = instance.getValues();
 
     // Stays null when no field matches, which then compares as 0.
-    String fulado = null;
+    String fieldValue = null;
     // Find field data
     for (IGenericFieldInstance fieldInstance : values) {
       if (fieldInstance.getFieldTemplate().getSiglaId().equals(field)) {
-        fulado = fieldInstance.getValue();
+        fieldValue = fieldInstance.getValue();
       }
     }
 
     // Missing or non-numeric field text becomes 0 rather than failing, so it routes as "<" for any
     // positive configured value.
-    int intValue = NumberUtils.toInt(fulado);
+    int intValue = NumberUtils.toInt(fieldValue);
     
     // With value 10, field "12" gives ">10", "3" gives "<10" and "10" gives "=10"; transitions
     // must be named to match.
