@@ -31,7 +31,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
-/** The configuration administration (issue 24), through its pages, as a super user. */
+/** The configuration administration, through its pages, as a super user. */
 public class AdministracaoWebTest {
 
 	private static JdbcTemplate db;

@@ -28,7 +28,7 @@ import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 
 /**
- * The rows the web tests of issue 21 start from, inserted once: a process type ("Licença") on
+ * The rows the web tests of process handling start from, inserted once: a process type ("Licença") on
  * the workflow definition "tramite21" (instruir, then despachar and arquivar, or the end), its
  * stages (instruir with a form, made known, its sub-processes of the internal variant; despachar
  * distributed by name, its actors picked by its view), an internal and an external variant, and

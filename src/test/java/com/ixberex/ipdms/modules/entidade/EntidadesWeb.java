@@ -5,7 +5,7 @@ import com.ixberex.ipdms.web.Browser;
 import com.ixberex.ipdms.web.WebApp;
 
 /**
- * The web tests of the entity register, the addresses and the dimensions (issue 25): one user who
+ * The web tests of the entity register, the addresses and the dimensions: one user who
  * signs in, with a privilege that reaches the modules "entidades" and "dimensoes"; the option
  * lists of the entity form (countries, titles, marital states, regimes, company types) and the
  * setting of the entity module. Ids and names 25xxx.
