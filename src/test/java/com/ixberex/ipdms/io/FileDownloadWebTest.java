@@ -28,7 +28,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Downloads of stored files (15.1), the bar-code preview on a PDF (15.2) and the QR image (15.3). */
+/** Downloads of stored files, the bar-code preview on a PDF and the QR image. */
 public class FileDownloadWebTest {
 
 	private static final byte[] REQUERIMENTO = "requerimento".getBytes();

@@ -33,7 +33,7 @@ import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 
 /**
- * Starting a process through the web application's pages (jobs 3.1 to 3.8): the service types of
+ * Starting a process through the web application's pages: the service types of
  * a process, a process from uploaded files, its record and tabs, editing it and its summary.
  */
 public class InstrucaoWebTest {

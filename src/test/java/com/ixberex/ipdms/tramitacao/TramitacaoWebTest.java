@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
- * Handling the tasks of a process through the web application's pages (jobs 4.1 to 4.15): Ana
+ * Handling the tasks of a process through the web application's pages: Ana
  * starts a process and handles its first task; Rui is her colleague.
  */
 public class TramitacaoWebTest {

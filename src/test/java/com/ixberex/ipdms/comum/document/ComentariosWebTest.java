@@ -13,7 +13,7 @@ import com.ixberex.ipdms.web.WebApp;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The comments of a task and the entity linked to a collaborator (5.10). */
+/** The comments of a task and the entity linked to a collaborator. */
 public class ComentariosWebTest {
 
 	private static Browser browser;

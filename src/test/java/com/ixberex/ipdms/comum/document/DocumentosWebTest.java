@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The documents of a process (5.1), their certification (5.3) and locks (5.4). */
+/** The documents of a process, their certification and locks. */
 public class DocumentosWebTest {
 
 	private static Browser browser;

@@ -17,7 +17,7 @@ import org.apache.pdfbox.util.PDFTextStripper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Asking for and answering opinions (5.9), and the PDF of a process with one (5.12). Ana asks Rui in a task of her process. */
+/** Asking for and answering opinions, and the PDF of a process with one. Ana asks Rui in a task of her process. */
 public class PareceresWebTest {
 
 	private static Browser ana;

@@ -24,7 +24,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The desktop plug-in's download of a filled file and its upload back (5.7); bundles of documents (5.8). */
+/** The desktop plug-in's download of a filled file and its upload back; bundles of documents. */
 public class PluginBundleWebTest {
 
 	private static Browser browser;

@@ -24,7 +24,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A document's preview as images (5.5) and a signature image stamped on a PDF (5.6). */
+/** A document's preview as images and a signature image stamped on a PDF. */
 public class PreviewWebTest {
 
 	private static final String EML = "From: ana@camara.pt\r\nTo: rui@camara.pt\r\nSubject: Vistoria\r\n"

@@ -34,7 +34,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Documents from templates (5.11) and the PDF of a task and of a process (5.12). */
+/** Documents from templates and the PDF of a task and of a process. */
 public class TemplatesWebTest {
 
 	private static Browser browser;

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** 13.4 and 13.5. My alerts and the alerts of a process, through the pages. */
+/** My alerts and the alerts of a process, through the pages. */
 public class AlertsWebTest {
 
 	private static Browser browser;

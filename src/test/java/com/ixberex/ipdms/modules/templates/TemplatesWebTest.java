@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** 13.1 to 13.3. The templates, their types and the module's page, through the pages. */
+/** The templates, their types and the module's page, through the pages. */
 public class TemplatesWebTest {
 
 	private static Browser browser;
