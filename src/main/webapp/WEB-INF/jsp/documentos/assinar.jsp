@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 5.6 AddSignatureImageToPDFTarefaAction: the PDFs of the process, each with the page and the
+<%-- AddSignatureImageToPDFTarefaAction: the PDFs of the process, each with the page and the
      point (x, y) where the user's signature image goes; then the documents signed --%>
 <c:set var="form" value="${sessionScope.addSignatureImageBean}"/>
 <h1>Assinar documentos</h1>

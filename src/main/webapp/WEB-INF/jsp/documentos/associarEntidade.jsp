@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 5.10 AssociarEntidadeColaboradorAction: the collaborator of an approval process and the entity
+<%-- AssociarEntidadeColaboradorAction: the collaborator of an approval process and the entity
      (by number) it is linked to --%>
 <c:set var="form" value="${associarEntidadeForm}"/>
 <h1>Entidade do colaborador</h1>

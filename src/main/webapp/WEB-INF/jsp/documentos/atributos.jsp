@@ -2,7 +2,7 @@
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean"%>
-<%-- 5.10 ComentarioCRUDAction.readAllAtributos: the forms answered in the stages of the task's process, a fragment --%>
+<%-- ComentarioCRUDAction.readAllAtributos: the forms answered in the stages of the task's process, a fragment --%>
 <div class="atributos">
 <c:if test="${not empty erroatributos}"><p class="erro"><bean:message key="${erroatributos}"/></p></c:if>
 <ul><c:forEach var="form" items="${dynamicForms}">

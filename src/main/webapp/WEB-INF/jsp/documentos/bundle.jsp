@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 5.8 ListDocumentsOfProcessesAction: the documents of the chosen tasks, the ticked ones exported
+<%-- ListDocumentsOfProcessesAction: the documents of the chosen tasks, the ticked ones exported
      as a bundle (DownloadBundleAction); and a bundle signed outside imported back (ImportBundleAction) --%>
 <h1>Exportar documentos</h1>
 <form method="post" action="<c:url value='/downloadBundle.do2'/>">

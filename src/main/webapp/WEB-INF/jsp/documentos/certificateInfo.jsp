@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 5.3 the certificate a document was certified with (CertifyDocumentoAction.showCertifiedInfo), a popup --%>
+<%-- the certificate a document was certified with (CertifyDocumentoAction.showCertifiedInfo), a popup --%>
 <c:choose>
   <c:when test="${empty certificateInfo}"><p>Documento não certificado.</p></c:when>
   <c:otherwise>

@@ -2,7 +2,7 @@
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean"%>
-<%-- 5.10 ComentarioCRUDAction: the comments of a task, a fragment of the task's page; the user's own
+<%-- ComentarioCRUDAction: the comments of a task, a fragment of the task's page; the user's own
      comments are changed or deleted here, and new ones written --%>
 <c:set var="nid" value="${param.nid}"/>
 <div class="comentarios">

@@ -2,7 +2,7 @@
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="/WEB-INF/ipdms.tld" prefix="ipdmstag"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 5.9 GravarComunicParecerAction: an opinion (tipo P) or a communication asked of colleagues in a
+<%-- GravarComunicParecerAction: an opinion (tipo P) or a communication asked of colleagues in a
      task of a process, with files; files added (addFiles) stay listed until it is sent (save) --%>
 <c:set var="form" value="${sessionScope.comunicacaoParecerForm}"/>
 <ipdmstag:etapa var="etapa" workflowActivity="${form.etapaActual}"/>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 5.11 EmitirTemplateAction: a template filled for the task (by the plug-in), the document of it
+<%-- EmitirTemplateAction: a template filled for the task (by the plug-in), the document of it
      sent back as a new one or as a new version of one of the process's (ncDocumento) --%>
 <c:set var="form" value="${sessionScope.emitirTemplateForm}"/>
 <h1><c:out value="${form.template.titulo}"/></h1>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 5.2 GravarDocumentosAction: the task's saved documents (ticked ones are deleted) and five new files --%>
+<%-- GravarDocumentosAction: the task's saved documents (ticked ones are deleted) and five new files --%>
 <c:set var="form" value="${sessionScope.documentosGenericosForm}"/>
 <h1>Documentos da tarefa</h1>
 <html:errors/>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 5.1 the versions of a document (ListDocumentosAction.historico), each opening its file --%>
+<%-- the versions of a document (ListDocumentosAction.historico), each opening its file --%>
 <h1>Versões do documento</h1>
 <table>
   <tr><th>Versão</th><th>Designação</th><th>Activo</th><th>Data</th><th>Comentário</th></tr>

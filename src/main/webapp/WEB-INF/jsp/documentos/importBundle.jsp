@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 5.8 ImportBundleAction: the documents of the bundle saved as new versions, or why none was --%>
+<%-- ImportBundleAction: the documents of the bundle saved as new versions, or why none was --%>
 <h1>Importar documentos</h1>
 <c:choose>
   <c:when test="${result.invalidMetadata}"><p>O pacote não foi exportado por este sistema ou foi alterado.</p></c:when>

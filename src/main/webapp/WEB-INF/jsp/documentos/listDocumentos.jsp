@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib tagdir="/WEB-INF/tags" prefix="ipdms"%>
-<%-- 5.1 the documents of a process (ListDocumentosAction, CertifyDocumentosAction): its own, those of
+<%-- the documents of a process (ListDocumentosAction, CertifyDocumentosAction): its own, those of
      its parent visible to it, the deleted and inactive ones, and those of its sub-processes. --%>
 <c:set var="wrapper" value="${list_documents_wrapper}"/>
 <h1>Documentos do processo <c:out value="${servico.idProcessoEntidade}"/></h1>

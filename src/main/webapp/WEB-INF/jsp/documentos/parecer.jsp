@@ -2,7 +2,7 @@
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="/WEB-INF/ipdms.tld" prefix="ipdmstag"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 5.9 one opinion (the detail of ListarComunicPareceresAction, ProcuraComunicPareceresAction and
+<%-- one opinion (the detail of ListarComunicPareceresAction, ProcuraComunicPareceresAction and
      ResponderComunicParecerAction); its recipient answers it here while it is unanswered --%>
 <c:set var="parecer" value="${comunicParecerDetail}"/>
 <ipdmstag:etapa var="etapa" workflowActivity="${parecer.descricaoEtapa}"/>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib tagdir="/WEB-INF/tags" prefix="ipdms"%>
-<%-- 5.9 the opinions of a process (ListarComunicPareceresAction), or those awaiting the user's
+<%-- the opinions of a process (ListarComunicPareceresAction), or those awaiting the user's
      answer (ResponderComunicParecerAction), which may all be marked as read (saveAll) --%>
 <c:choose>
   <c:when test="${not empty servicoOnline}">

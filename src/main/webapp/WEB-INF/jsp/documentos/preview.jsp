@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 5.5 the preview popup (PreviewDocumentAction, PreviewDocumentInTarefaAction,
+<%-- the preview popup (PreviewDocumentAction, PreviewDocumentInTarefaAction,
      ChangePreviewDocumentSettingsAction): the page's image, the other pages, the other resolution
      and, for an e-mail, its body and attachments --%>
 <!DOCTYPE html>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib tagdir="/WEB-INF/tags" prefix="ipdms"%>
-<%-- 5.9 ProcuraComunicPareceresAction: the opinions the user received (R) or sent (E), searched by
+<%-- ProcuraComunicPareceresAction: the opinions the user received (R) or sent (E), searched by
      process, process type, organic unit, authors and dates --%>
 <h1>Procurar pareceres</h1>
 <form method="post" action="<c:url value='/procuraComunicPareceres.do2'/>">

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="/WEB-INF/ipdms.tld" prefix="ipdmstag"%>
-<%-- 5.9 ResponderParecerAction: an opinion asked of the user, answered with text and files --%>
+<%-- ResponderParecerAction: an opinion asked of the user, answered with text and files --%>
 <c:set var="form" value="${comunicacaoParecerForm}"/>
 <ipdmstag:etapa var="etapa" workflowActivity="${form.etapaActual}"/>
 <h1><c:out value="${form.assunto}"/></h1>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 5.11 the documents of a template in a process (EmitirTemplateAction.refreshDocumentList, a
+<%-- the documents of a template in a process (EmitirTemplateAction.refreshDocumentList, a
      fragment, and a part of the emission page): each opens its file or the plug-in's filled copy --%>
 <table class="documentos">
   <tr><th>Número</th><th>Designação</th><th>Versão</th><th></th></tr>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 5.11 CreateTemplateDocumentAction: the types of template and the templates of the task --%>
+<%-- CreateTemplateDocumentAction: the types of template and the templates of the task --%>
 <h1>Documentos a partir de modelos</h1>
 <form method="get" action="<c:url value='/createTemplateDocument.do2'/>">
   <input type="hidden" name="numero" value="<c:out value='${param.numero}'/>">

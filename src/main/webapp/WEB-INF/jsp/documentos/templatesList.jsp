@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 5.11 CreateTemplateDocumentAction.listTemplates: the templates the user's organic unit may use,
+<%-- CreateTemplateDocumentAction.listTemplates: the templates the user's organic unit may use,
      each opening the emission of a document of it in the task (a fragment, and a part of the page) --%>
 <ul class="templates">
   <c:forEach var="template" items="${templates}">

@@ -1,4 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
-<%-- 13.4 my alerts page (ActiveAlertsByUserAction.show) --%>
+<%-- my alerts page (ActiveAlertsByUserAction.show) --%>
 <h1>Os meus alertas</h1>
 <jsp:include page="activeAlertsList.jsp"/>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 13.4 my active alerts (ActiveAlertsByUserAction.list), the ones checked dismissed --%>
+<%-- my active alerts (ActiveAlertsByUserAction.list), the ones checked dismissed --%>
 <form method="post" action="<c:url value='/activeAlertsByUser.do2'/>">
 <table>
   <tr><th></th><th>Assunto</th><th>Processo</th><th>Data do alerta</th><th>Detalhe</th><th></th></tr>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 17.7 the documents of a process that waits for me (EditDocumentosGuichetAction): the ones
+<%-- the documents of a process that waits for me (EditDocumentosGuichetAction): the ones
      checked are deleted, the files sent are added (GravarDocumentosGuichetAction) --%>
 <c:set var="form" value="${documentosGuichetForm}"/>
 <h1>Documentos do processo <c:out value="${form.notification.process.servicoOnline.idProcessoEntidade}"/></h1>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 17.7 the documents of the process saved (GravarDocumentosGuichetAction) --%>
+<%-- the documents of the process saved (GravarDocumentosGuichetAction) --%>
 <h1>Documentos gravados</h1>
 <ul>
   <c:forEach var="d" items="${documentosGuichetForm.antigos}"><li><c:out value="${d.document.designacao}"/> (<c:out value="${d.document.filename}"/>)</li></c:forEach>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 12.2 a dynamic form (DynamicFormModuleAction.view) and its deletion --%>
+<%-- a dynamic form (DynamicFormModuleAction.view) and its deletion --%>
 <h1>Formulário dinâmico</h1>
 <p>Descrição: <c:out value="${dynamicForm.description}"/></p>
 <p>Título: <c:out value="${dynamicForm.title}"/></p>

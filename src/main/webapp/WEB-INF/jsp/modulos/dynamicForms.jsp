@@ -1,8 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 12.1 the dynamic forms (ListDynamicFormsAction): the filter, a page of paginatedList, and
-     the jobs each row opens: view, delete, export (12.2, 12.4, 12.5) --%>
+<%-- the dynamic forms (ListDynamicFormsAction): the filter, a page of paginatedList, and
+     the jobs each row opens: view, delete, export --%>
 <h1>Formulários dinâmicos</h1>
 <form method="get" action="<c:url value='/listDynamicForms.do2'/>">
   <label>Descrição <input type="text" name="params(description)" value="<c:out value='${param["params(description)"]}'/>"></label>

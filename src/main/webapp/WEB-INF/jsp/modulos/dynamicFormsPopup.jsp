@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 12.1 the popup (ListDynamicFormsPopupAction): a form chosen is written back into the fields
+<%-- the popup (ListDynamicFormsPopupAction): a form chosen is written back into the fields
      of the opener that the session's popup parameters name --%>
 <!DOCTYPE html>
 <html lang="pt">

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib tagdir="/WEB-INF/tags/modulos" prefix="modulos"%>
-<%-- 17.1 the public menu of the portal (guichet MenuController): its menus in title order, and
+<%-- the public menu of the portal (guichet MenuController): its menus in title order, and
      the services for complaints and suggestions when the configuration names them ("none": it
      names none) --%>
 <nav>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles"%>
-<%-- 17.1 a menu of the portal (ShowDetalheMenuAction): its attachments and the items that the
+<%-- a menu of the portal (ShowDetalheMenuAction): its attachments and the items that the
      user may see --%>
 <tiles:insert definition="modulos.guichet.publicMenu"/>
 <h1><c:out value="${menu.titulo}"/></h1>

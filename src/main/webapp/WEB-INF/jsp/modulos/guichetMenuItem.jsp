@@ -2,7 +2,7 @@
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn"%>
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles"%>
-<%-- 17.1 the information of an item of the portal's menu (ShowMenuItemInformacaoAction); its
+<%-- the information of an item of the portal's menu (ShowMenuItemInformacaoAction); its
      variant's service at the variant's own link with its tipo --%>
 <tiles:insert definition="modulos.guichet.publicMenu"/>
 <h1><c:out value="${menuItem.descricaoCurta}"/></h1>

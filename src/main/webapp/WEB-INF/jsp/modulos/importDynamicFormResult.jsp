@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 12.4 the result of an import (ImportDynamicFormAction.importConfig) --%>
+<%-- the result of an import (ImportDynamicFormAction.importConfig) --%>
 <h1>Importação de formulário dinâmico</h1>
 <c:choose>
   <c:when test="${not empty savedDynamicForm}">

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 18.1 a menu of the portal and its attachments (EditMenuGuichetAction), saved by
+<%-- a menu of the portal and its attachments (EditMenuGuichetAction), saved by
      SaveMenuGuichetAction; one more attachment by EditMenuGuichetAction.addAnexo --%>
 <h1>Menu do portal</h1>
 <html:errors/>

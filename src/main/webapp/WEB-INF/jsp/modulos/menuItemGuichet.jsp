@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 18.2 an item of a menu of the portal and its attachments (EditMenuItemGuichetAction), saved
+<%-- an item of a menu of the portal and its attachments (EditMenuItemGuichetAction), saved
      by SaveMenuItemGuichetAction; one more attachment by EditMenuItemGuichetAction.addAnexo --%>
 <h1>Item de menu do portal</h1>
 <html:errors/>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 18.2 the items of the portal's menus (ListMenuItemGuichetAction), after a save with its message --%>
+<%-- the items of the portal's menus (ListMenuItemGuichetAction), after a save with its message --%>
 <h1>Itens de menu do portal</h1>
 <c:if test="${not empty mensagem}"><p><c:out value="${mensagem}"/></p></c:if>
 <p><a href="<c:url value='/editMenuItemGuichet.do2'/>">Novo item</a> <a href="<c:url value='/listMenuGuichet.do2'/>">Menus</a></p>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 18.1 the portal's menus (ListMenuGuichetAction), after a save or a deletion with its message --%>
+<%-- the portal's menus (ListMenuGuichetAction), after a save or a deletion with its message --%>
 <h1>Menus do portal</h1>
 <c:if test="${not empty mensagem}"><p><c:out value="${mensagem}"/></p></c:if>
 <p><a href="<c:url value='/editMenuGuichet.do2'/>">Novo menu</a> <a href="<c:url value='/listMenuItemGuichet.do2'/>">Itens de menu</a>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 18.1 the portal's menus, a level at a time (ListAllMenuGuichetAction): the one chosen becomes
+<%-- the portal's menus, a level at a time (ListAllMenuGuichetAction): the one chosen becomes
      the upper menu of the form that opened this window --%>
 <!DOCTYPE html>
 <html lang="pt">

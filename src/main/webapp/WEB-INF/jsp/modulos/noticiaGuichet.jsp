@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 18.3 a news item of the portal (EditNoticiaGuichetAction), saved by SaveNoticiaGuichetAction,
+<%-- a news item of the portal (EditNoticiaGuichetAction), saved by SaveNoticiaGuichetAction,
      deleted by DeleteNoticiaGuichetAction --%>
 <h1>Notícia do portal</h1>
 <html:form action="/saveNoticiaGuichet" method="post">

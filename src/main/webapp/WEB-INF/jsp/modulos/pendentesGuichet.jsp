@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 17.6 my pending processes in the portal: the tasks that wait for me (ListarProcPendentesGuichetAction) --%>
+<%-- my pending processes in the portal: the tasks that wait for me (ListarProcPendentesGuichetAction) --%>
 <h1>Processos pendentes de <c:out value="${colaborador.titulo}"/></h1>
 <table>
   <tr><th>Processo</th><th>Tarefa</th><th>Dias</th></tr>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 13.4 postponing an alert (ActiveAlertsByUserAction.preparePostpone, then postpone) --%>
+<%-- postponing an alert (ActiveAlertsByUserAction.preparePostpone, then postpone) --%>
 <h1>Adiar alerta</h1>
 <p>Assunto: <c:out value="${alert.subject}"/></p>
 <p>Processo: <c:out value="${alert.process}"/></p>

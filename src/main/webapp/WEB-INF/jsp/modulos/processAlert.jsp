@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 13.5 an alert of a process (AlertsByServicoOnlineAndUserAction.edit), saved by save --%>
+<%-- an alert of a process (AlertsByServicoOnlineAndUserAction.edit), saved by save --%>
 <h1>Alerta do processo <c:out value="${alertBean.process}"/></h1>
 <p>Criado em <c:out value="${alertBean.creationDate}"/></p>
 <form method="post" action="<c:url value='/alertsByServicoOnlineAndUser.do2'/>">

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 13.5 an alert of a process saved (AlertsByServicoOnlineAndUserAction.save), or the errors that
+<%-- an alert of a process saved (AlertsByServicoOnlineAndUserAction.save), or the errors that
      kept it from it --%>
 <h1>Alerta do processo</h1>
 <c:choose>

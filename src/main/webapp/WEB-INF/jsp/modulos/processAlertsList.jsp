@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 13.5 my alerts of a process (AlertsByServicoOnlineAndUserAction.list), the ones checked deleted --%>
+<%-- my alerts of a process (AlertsByServicoOnlineAndUserAction.list), the ones checked deleted --%>
 <form method="post" action="<c:url value='/alertsByServicoOnlineAndUser.do2'/>">
 <input type="hidden" name="numero" value="${servicoOnline.numeroConteudo}">
 <table>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 17.7 a process of mine in the portal: its documents and the steps it went through
+<%-- a process of mine in the portal: its documents and the steps it went through
      (DetailNotificationGuichetAction) --%>
 <c:set var="form" value="${notificationGuichetForm}"/>
 <h1>Processo <c:out value="${form.servicoOnline.idProcessoEntidade}"/></h1>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 17.6 my processes in the portal, all or the closed ones (ListarProcessosGuichetAction,
+<%-- my processes in the portal, all or the closed ones (ListarProcessosGuichetAction,
      ListarProcFechadosGuichetAction) --%>
 <h1>Processos de <c:out value="${colaborador.titulo}"/></h1>
 <p><a href="<c:url value='/listarProcessosGuichet.do2'/>">Todos</a> <a href="<c:url value='/listarProcPendentesGuichet.do2'/>">Pendentes</a>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 17.2 the confirmation of a registration by the token mailed (RegistrationConfirmationAction) --%>
+<%-- the confirmation of a registration by the token mailed (RegistrationConfirmationAction) --%>
 <h1>Confirmação do registo</h1>
 <c:choose>
   <c:when test="${error}"><p>O pedido de registo não existe ou já foi confirmado.</p></c:when>

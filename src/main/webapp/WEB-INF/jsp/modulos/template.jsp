@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 13.1 a template and its file (TemplatesAction.edit), saved by TemplatesAction.save --%>
+<%-- a template and its file (TemplatesAction.edit), saved by TemplatesAction.save --%>
 <h1>Template</h1>
 <html:form action="/templates" method="post" enctype="multipart/form-data">
   <html:hidden property="templateId"/>

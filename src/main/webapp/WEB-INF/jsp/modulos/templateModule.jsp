@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 13.3 the templates module (ShowTemplateModuleAction): its two pages --%>
+<%-- the templates module (ShowTemplateModuleAction): its two pages --%>
 <h1>Templates</h1>
 <ul>
   <li><a href="<c:url value='/showTemplateModule.do2?tab=templates'/>">Templates</a></li>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 13.1 the templates (TemplatesAction.list), the ones checked marked as removed --%>
+<%-- the templates (TemplatesAction.list), the ones checked marked as removed --%>
 <form method="post" action="<c:url value='/templates.do2'/>">
 <table>
   <tr><th></th><th>Título</th><th>Sigla</th><th>Tipo</th><th>Descrição</th><th>Ficheiro</th></tr>

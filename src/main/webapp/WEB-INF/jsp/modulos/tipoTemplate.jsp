@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 13.2 a template type (TipoTemplateAction.edit), saved by TipoTemplateAction.save --%>
+<%-- a template type (TipoTemplateAction.edit), saved by TipoTemplateAction.save --%>
 <h1>Tipo de template</h1>
 <form method="post" action="<c:url value='/tipoTemplate.do2'/>">
   <input type="hidden" name="tipotemplate_id" value="${tipoTemplate.id}">

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 13.2 the template types (TipoTemplateAction.list), the ones checked marked as removed --%>
+<%-- the template types (TipoTemplateAction.list), the ones checked marked as removed --%>
 <form method="post" action="<c:url value='/tipoTemplate.do2'/>">
 <table>
   <tr><th></th><th>Designação</th><th>Descrição</th><th>Sequência</th><th>Descrição da sequência</th></tr>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 18.4 the services that a menu item may offer (ListAllValidVarianteAction): the one chosen goes
+<%-- the services that a menu item may offer (ListAllValidVarianteAction): the one chosen goes
      into the form that opened this window --%>
 <!DOCTYPE html>
 <html lang="pt">

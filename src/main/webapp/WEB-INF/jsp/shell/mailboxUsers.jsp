@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 2.3 the recipients picker of a new message (mailboxNew.jsp): the users whose numbers ids names are checked;
+<%-- the recipients picker of a new message (mailboxNew.jsp): the users whose numbers ids names are checked;
      "Escolher" puts the checked users' numbers in the message's "Para", separated by ";" --%>
 <!DOCTYPE html>
 <html lang="pt"><head><meta charset="UTF-8"><title>Destinatários</title>

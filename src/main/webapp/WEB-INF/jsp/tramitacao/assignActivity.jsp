@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.9 the actors of the next activity of a task, picked before the task is answered --%>
+<%-- the actors of the next activity of a task, picked before the task is answered --%>
 <h1>Atribuir: <c:out value="${etapaParaDistribuir.titulo}"/></h1>
 <form method="post" action="<c:url value='/assignActivity.do2'/>">
   <input type="hidden" name="org.apache.struts.taglib.html.TOKEN" value="${sessionScope['org.apache.struts.action.TOKEN']}">

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.11 the process a process is linked to (its parent), set or cleared --%>
+<%-- the process a process is linked to (its parent), set or cleared --%>
 <h1>Associar <c:out value="${servicoOnline.idProcessoEntidade}"/></h1>
 <c:if test="${not empty pai}"><p>Associado a <c:out value="${pai.idProcessoEntidade}"/> (<c:out value="${tituloProcessoPai}"/>)</p></c:if>
 <form method="post" action="<c:url value='/associarProcessos.do2'/>">

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.14 the process types of what I was made known of and not yet took knowledge, with how many --%>
+<%-- the process types of what I was made known of and not yet took knowledge, with how many --%>
 <h1>Para conhecimento</h1>
 <table>
   <tr><th>Processo</th><th>Por tomar conhecimento</th></tr>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 4.10 a child process of a process: its variant, and whether the current process is closed --%>
+<%-- a child process of a process: its variant, and whether the current process is closed --%>
 <h1>Processo filho de <c:out value="${servicoOnline.idProcessoEntidade}"/></h1>
 <c:if test="${not empty pai}"><p>Processo pai: <c:out value="${pai.idProcessoEntidade}"/></p></c:if>
 <html:errors/>

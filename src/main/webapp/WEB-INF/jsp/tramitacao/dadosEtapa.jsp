@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 3.6 the tab of the forms answered in the process's tasks --%>
+<%-- the tab of the forms answered in the process's tasks --%>
 <c:forEach var="form" items="${dynamicForms}">
   <dl>
     <c:forEach var="field" items="${form.values}">

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.14 what I was made known of, made known to others --%>
+<%-- what I was made known of, made known to others --%>
 <h1>Dar conhecimento</h1>
 <form method="post" action="<c:url value='/darConhecimento.do2'/>">
   <input type="hidden" name="method" value="darConhecimento">

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.6 a task (or many) delegated or taken in charge by a colleague with permission on its stage --%>
+<%-- a task (or many) delegated or taken in charge by a colleague with permission on its stage --%>
 <h1><c:out value="${funcao == 'encarregar' ? 'Encarregar' : 'Delegar'}"/>: <c:out value="${etapa.titulo}"/></h1>
 <form method="post" action="<c:url value='${empty soIds ? "/delegarEncarregar.do2" : "/multipleDelegarEncarregar.do2"}'/>">
   <input type="hidden" name="org.apache.struts.taglib.html.TOKEN" value="${sessionScope['org.apache.struts.action.TOKEN']}">

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 4.5 who the next task of a process goes to, with the fields of its stage's mode of distribution
+<%-- who the next task of a process goes to, with the fields of its stage's mode of distribution
      (tipoDistribuicao; none: the knowledge given at the end), and to whom the stage is made known --%>
 <c:set var="modo" value="${tipoDistribuicao.name}"/>
 <h1><c:out value="${empty modo ? 'Dar conhecimento' : 'Distribuir: '}"/><c:out value="${etapa.titulo}"/></h1>

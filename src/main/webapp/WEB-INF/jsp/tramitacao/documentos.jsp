@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 3.6 the tab of the documents of the process and of its sub-processes --%>
+<%-- the tab of the documents of the process and of its sub-processes --%>
 <table>
   <tr><th>Documento</th><th>Ficheiro</th><th>Comentário</th></tr>
   <c:forEach var="wrapper" items="${list_documents_wrapper.processo.documentos}">

@@ -1,4 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
-<%-- 4.3 the fields of the stage that a task opened in the page left unfilled --%>
+<%-- the fields of the stage that a task opened in the page left unfilled --%>
 <html:errors/>

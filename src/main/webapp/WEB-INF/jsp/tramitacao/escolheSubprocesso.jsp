@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.10 the variant of the new sub-process, among those of the stage's groups in execution --%>
+<%-- the variant of the new sub-process, among those of the stage's groups in execution --%>
 <h1>Subprocesso de <c:out value="${servicoOnline.idProcessoEntidade}"/></h1>
 <c:choose>
   <c:when test="${empty variantes}"><p>A etapa não tem tipos de subprocesso em execução.</p></c:when>

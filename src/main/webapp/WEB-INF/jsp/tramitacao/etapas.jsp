@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 3.6 the tab of the stages: the log of the process and its child processes, by system --%>
+<%-- the tab of the stages: the log of the process and its child processes, by system --%>
 <c:forEach var="system" items="${entries}">
   <c:if test="${not empty system.systemName}"><h2><c:out value="${system.systemName}"/></h2></c:if>
   <table>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.13 the stages of a process type, each opening its worklist --%>
+<%-- the stages of a process type, each opening its worklist --%>
 <h1>Etapas de <c:out value="${processo.titulo}"/></h1>
 <ul>
   <c:forEach var="etapa" items="${processo.etapas}">

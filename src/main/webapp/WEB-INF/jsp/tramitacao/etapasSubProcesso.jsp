@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 4.13 the stages of a process and its sub-processes (a sub-process by its number, opening it), the latest first --%>
+<%-- the stages of a process and its sub-processes (a sub-process by its number, opening it), the latest first --%>
 <table>
   <tr><th>Etapa</th><th>Início</th><th>Fim</th><th>Atribuída a</th><th>Respondeu</th><th>Resposta</th></tr>
   <c:forEach var="entry" items="${etapas}">

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 4.13 the history of a process: its log, stage by stage --%>
+<%-- the history of a process: its log, stage by stage --%>
 <h1>Histórico de <c:out value="${servicoOnline.idProcessoEntidade}"/></h1>
 <table>
   <tr><th>Etapa</th><th>Início</th><th>Fim</th><th>Atribuída a</th><th>Respondeu</th><th>Resposta</th></tr>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 3.6 the tab of the information added to the process's tasks --%>
+<%-- the tab of the information added to the process's tasks --%>
 <table>
   <tr><th>Data</th><th>Etapa</th><th>Colaborador</th><th>Informação</th></tr>
   <c:forEach var="comentario" items="${comentarios}">

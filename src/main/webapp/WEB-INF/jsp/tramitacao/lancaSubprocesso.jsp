@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.10 the documents of a process that its new sub-process takes with it --%>
+<%-- the documents of a process that its new sub-process takes with it --%>
 <h1>Documentos para o subprocesso</h1>
 <form method="post" action="<c:url value='/lancaSubprocesso.do2'/>">
   <input type="hidden" name="method" value="getDocs">

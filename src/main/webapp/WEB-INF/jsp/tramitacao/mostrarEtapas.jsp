@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 4.13 the stages of a process (or of its parent), the latest first, and its documents --%>
+<%-- the stages of a process (or of its parent), the latest first, and its documents --%>
 <h1>Etapas de <c:out value="${servicoOnline.idProcessoEntidade}"/></h1>
 <p><c:out value="${tempoSistema}"/> dias no sistema</p>
 <table>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.4 why the tasks chosen cannot be answered together --%>
+<%-- why the tasks chosen cannot be answered together --%>
 <h1>Não é possível responder a estas tarefas em conjunto</h1>
 <c:if test="${not empty multiple_notsameetapa_error}"><p>As tarefas escolhidas estão em etapas diferentes.</p></c:if>
 <c:if test="${vistaEspecifica}"><p>A etapa tem uma vista própria.</p></c:if>

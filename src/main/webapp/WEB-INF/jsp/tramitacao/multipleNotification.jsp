@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="/WEB-INF/ipdms.tld" prefix="ipdmstag"%>
-<%-- 4.4 many tasks of one stage answered at once, and the tools that act on all their processes --%>
+<%-- many tasks of one stage answered at once, and the tools that act on all their processes --%>
 <c:set var="notificationForm" value="${multipleNotificationForm}"/>
 <h1>Responder a várias tarefas: <c:out value="${mn_etapa.titulo}"/></h1>
 <ul>

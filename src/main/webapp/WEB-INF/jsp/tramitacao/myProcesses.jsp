@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.2 my processes: a page of my worklist; the tasks ticked are answered together (4.4) --%>
+<%-- my processes: a page of my worklist; the tasks ticked are answered together --%>
 <h1>Os meus processos</h1>
 <form method="post" action="<c:url value='/compileProcessesToMultipleNotification.do2'/>">
   <input type="hidden" name="notifids" value="<c:out value='${notifids}'/>">

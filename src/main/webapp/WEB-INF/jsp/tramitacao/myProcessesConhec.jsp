@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 4.2 the processes given to me for knowledge; those ticked are taken knowledge of (4.14) --%>
+<%-- the processes given to me for knowledge; those ticked are taken knowledge of --%>
 <h1>Processos para conhecimento</h1>
 <form method="post" action="<c:url value='/darConhecimentoProcesso.do2'/>">
   <input type="hidden" name="urlAnterior" value="<c:url value='/listMyProcessesConhec.do2'/>">

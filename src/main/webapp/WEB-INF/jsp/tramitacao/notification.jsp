@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html"%>
 <%@ taglib uri="/WEB-INF/ipdms.tld" prefix="ipdmstag"%>
 <%@ taglib tagdir="/WEB-INF/tags/dynamicForm" prefix="df"%>
-<%-- 4.3 a task: the process and its stage, the task's form and answer, its tools --%>
+<%-- a task: the process and its stage, the task's form and answer, its tools --%>
 <c:set var="numero" value="${process.servicoOnline.numeroConteudo}"/>
 <h1><c:out value="${notification.subject}"/></h1>
 <dl>

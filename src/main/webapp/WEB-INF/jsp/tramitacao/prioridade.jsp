@@ -1,1 +1,1 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%><%-- 4.11 the priority of a process after a change (Ajax) --%><c:out value="${sop.priority}"/>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%><%-- the priority of a process after a change (Ajax) --%><c:out value="${sop.priority}"/>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 4.14 the processes of a type that I was made known of: take knowledge, or make them known --%>
+<%-- the processes of a type that I was made known of: take knowledge, or make them known --%>
 <h1>Processos para conhecimento</h1>
 <form method="post" action="<c:url value='/darConhecimentoProcesso.do2'/>">
   <input type="hidden" name="urlAnterior" value="<c:url value='/listarProcessosAConhec.do2'><c:param name='nrconteudo' value='${nrconteudo}'/></c:url>">

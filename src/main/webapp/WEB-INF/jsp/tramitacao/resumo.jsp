@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib tagdir="/WEB-INF/tags/dynamicForm" prefix="df"%>
-<%-- 3.8 the printable summary of a process's form: its flow bean, and the fields of a dynamic form
+<%-- the printable summary of a process's form: its flow bean, and the fields of a dynamic form
      laid out as designed, read-only (the forward of the dynamic form flow asks for them: campos=true) --%>
 <!DOCTYPE html>
 <html lang="pt">

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 3.6 the record of a process, and the links of its tabs --%>
+<%-- the record of a process, and the links of its tabs --%>
 <h1>Processo <c:out value="${conteudo.idProcessoEntidade}"/></h1>
 <dl>
   <dt>Número</dt><dd><c:out value="${conteudo.numeroConteudo}"/> (versão <c:out value="${conteudo.versaoConteudo}"/>)</dd>

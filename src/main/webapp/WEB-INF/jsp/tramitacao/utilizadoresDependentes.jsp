@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.15 the users of the units I head: their processes on hold or suspended --%>
+<%-- the users of the units I head: their processes on hold or suspended --%>
 <h1>Utilizadores dependentes</h1>
 <ul>
   <c:forEach var="colaborador" items="${colDependentes}">

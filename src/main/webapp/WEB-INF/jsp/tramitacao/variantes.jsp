@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn"%>
-<%-- 3.1 the service types (variants) of a process: each opens its service at the variant's own
+<%-- the service types (variants) of a process: each opens its service at the variant's own
      link with its tipo --%>
 <h1>Tipos de pedido</h1>
 <table>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt"%>
-<%-- 3.6 the tab of the versions of the process --%>
+<%-- the tab of the versions of the process --%>
 <table>
   <tr><th>Versão</th><th>Gravada</th><th>Estado</th></tr>
   <c:forEach var="versao" items="${versoesList}">

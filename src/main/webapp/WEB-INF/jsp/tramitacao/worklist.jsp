@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.1 the worklist: by stage (with the stages before and after it), by activity or by process --%>
+<%-- the worklist: by stage (with the stages before and after it), by activity or by process --%>
 <h1>Tarefas <c:out value="${etapa.titulo}"/><c:out value="${processo.titulo}"/></h1>
 <c:if test="${not empty anterior}"><a href="<c:out value='${anterior}'/>">&lt; <c:out value="${titulo_anterior}"/></a></c:if>
 <c:if test="${not empty seguinte}"><a href="<c:out value='${seguinte}'/>"><c:out value="${titulo_seguinte}"/> &gt;</a></c:if>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c"%>
-<%-- 4.1 the search of the worklist: by process type, by stage, or by a stage of a process type --%>
+<%-- the search of the worklist: by process type, by stage, or by a stage of a process type --%>
 <h1>Tarefas</h1>
 <form method="get" action="<c:url value='/worklist.do2'/>">
   <input type="hidden" name="method" value="search">
