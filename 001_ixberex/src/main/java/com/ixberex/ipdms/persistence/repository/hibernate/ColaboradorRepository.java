@@ -153,7 +153,7 @@ public class ColaboradorRepository extends GenericPersistentEntityRepository<Col
 				 * object is used outside a Hibernate session later.
 				 * Only the permissions are initialized, not the whole object graph.
 				 */
-				((IProxyHelper) SpringAppContext.getUniqueBeanByType(IProxyHelper.class)).
+				SpringAppContext.getUniqueBeanByType(IProxyHelper.class).
 					initializeAndDeproxy(info.getPermissoesColaborador());
 				// The entry is keyed by the session's company together with the username.
 				getByLoginCache.put(cacheKey, info);

@@ -178,7 +178,7 @@ public class ComunicacaoParecerRepository
       // The organica id is resolved to its main processes, and the variante must belong to one of
       // them. If the organica has no processes, no communication can match.
       if (organicaProcesso != null) {
-        Organica organica = (Organica) RepositoryFactory.getOrganicaRepository().get(
+        Organica organica = RepositoryFactory.getOrganicaRepository().get(
                 organicaProcesso);
         List<Processo> processos = RepositoryFactory.getProcessoRepository()
             .getProcessoByOrganicaPrincipal(organica);
