@@ -125,7 +125,7 @@ public final class EtapaHelper {
 
     private static Etapa getEtapa(int numeroEtapa) {
         // Returns the latest version of the etapa with this number.
-        return (Etapa) RepositoryFactory.getEtapaRepository()
+        return RepositoryFactory.getEtapaRepository()
                                         .loadLatest(numeroEtapa);
     }
 

@@ -57,7 +57,7 @@ public class LoginService implements ILoginService{
 		ColaboradorInfo colaborador   = confirmation.getColaborador();
 		colaborador.setPassword(confirmation.getNovaPassword());
 		
-		int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 		RepositoryFactory.getColaboradorRepository().saveLegacy(colaborador, currentUser);
 		deleteResetPwdConfirmation(confirmation);
 	}

@@ -71,7 +71,7 @@ public class EstruturaGeograficaHandler implements IGeographicObjectHandler {
 		}
 
 		Long id = NumberUtils.createLong(s);
-		GeographicObject go = (GeographicObject) RepositoryFactory.getGeographicObjectRepository().get(id);
+		GeographicObject go = RepositoryFactory.getGeographicObjectRepository().get(id);
 
 		return go;
 	}
@@ -81,7 +81,7 @@ public class EstruturaGeograficaHandler implements IGeographicObjectHandler {
 
 		if (geographicObject == null) {
 			conteudo.getDados().remove(estruturaGeograficaLn.getNome());
-			int currentUser = ((IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+			int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 			RepositoryFactory.getConteudoRepository().saveLegacyConteudo(conteudo, currentUser);
 		} else {
 			if (geographicObject.getId() == 0) {
@@ -90,7 +90,7 @@ public class EstruturaGeograficaHandler implements IGeographicObjectHandler {
 			long id = geographicObject.getId();
 			if (id > 0) {
 				conteudo.getDados().put(estruturaGeograficaLn.getNome(), String.valueOf(id));
-				int currentUser = ((IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+				int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 				RepositoryFactory.getConteudoRepository().saveLegacyConteudo(conteudo, currentUser);
 			}
 		}

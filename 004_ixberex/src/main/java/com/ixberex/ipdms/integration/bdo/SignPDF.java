@@ -130,7 +130,7 @@ public class SignPDF implements ISignPDF {
             SignatureHandlerFactoryHelper.getFactory(factory.getKeyStoreProperties()));
         signature.setReason(SIGNATURE_REASON);
         PKCS7SignatureHandler pkcs7 =
-            (PKCS7SignatureHandler)signature.getSignatureHandler();
+            signature.getSignatureHandler();
         signature.setName(FormSignature.getSubjectField(pkcs7.getCertificates()[0],
                 "CN"));
         return signature;

@@ -105,7 +105,7 @@ public class ContentManager {
 	
 	@Deprecated
 	public void save(){
-		final IIpdmsSessionContext context = (IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
+		final IIpdmsSessionContext context = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
 		final int currentUser = context.getCurrentUserLogged();
 
 		RepositoryFactory.getConteudoRepository().saveLegacyConteudo( getConteudo(), currentUser);
@@ -129,7 +129,7 @@ public class ContentManager {
 	private void loadConteudo(final int codConteudo,final int versaoConteudo){	
 		Conteudo conteudo =  RepositoryFactory.getConteudoRepository().getConteudoVersao(codConteudo, versaoConteudo);
 		
-		int currentUser = ((IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 		ColaboradorInfo col = RepositoryFactory.getColaboradorRepository().getLatest(currentUser);
 		// Read is allowed if any one check passes: internal superuser ("I"), a content profile
 		// granting "R", or the user being the creator.
@@ -179,7 +179,7 @@ public class ContentManager {
 		conteudo.setPerfilConteudo( tipoConteudo.getPerfilConteudo() );
 		
 		//define the usuario atual logado como criador do item
-		final int id = ((IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		final int id = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 		final ColaboradorInfo colaborador = RepositoryFactory.getColaboradorRepository().getLatest(id);
 		conteudo.setCodEmpresa( colaborador.getCodEmpresa() );
 		conteudo.setCreator( colaborador );
@@ -206,7 +206,7 @@ public class ContentManager {
 		conteudoSubClass.setPerfilConteudo( tipoConteudo.getPerfilConteudo() );
 		
 		//define the usuario atual logado como criador do item
-		final int id = ((IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		final int id = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 		final ColaboradorInfo colaborador = RepositoryFactory.getColaboradorRepository().getLatest(id);
 		conteudoSubClass.setCodEmpresa( colaborador.getCodEmpresa() );	
 		conteudoSubClass.setCreator( colaborador );

@@ -98,7 +98,7 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 		DistribuicaoForm distribuicaoForm = (DistribuicaoForm) form;
 
 		Etapa pEtapa = (Etapa) session.getAttribute(getEtapaActualSessionKey());
-		Etapa etapaActual = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
+		Etapa etapaActual = RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
 		
 		List activityNames = (List) session.getAttribute(getActiviesSessionKey());
 		String servicoO = request.getParameter(PARAM_SERVICO);
@@ -183,7 +183,7 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 			if(tipoDistribuicao.equals(TipoDistribuicao.VARIOSNIVEIS))
 				return mapping.findForward("variosniveis");
 			if(tipoDistribuicao.equals(TipoDistribuicao.GRUPO_NPAX)){
-				Grupo grupo = (Grupo) RepositoryFactory.getGrupoRepository().get(etapa.getGrupoId().longValue());
+				Grupo grupo = RepositoryFactory.getGrupoRepository().get(etapa.getGrupoId().longValue());
 				request.setAttribute("grupo", grupo.getTitulo());
 				return mapping.findForward("gruponpax");
 			}
@@ -480,7 +480,7 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 		savePostCommand(request, command);
 		
 		Etapa pEtapa = (Etapa) request.getSession().getAttribute(getEtapaActualSessionKey());
-		Etapa etapaActual = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
+		Etapa etapaActual = RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
 	
 		boolean conhecimento = BooleanUtils.toBoolean(etapaActual.getDarConhecimento());
 		if (conhecimento) {
@@ -542,7 +542,7 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 		}
 		
 		for (int i = 0; i < listGrupos.length; i++) {
-			Grupo grupo = (Grupo) RepositoryFactory.getGrupoRepository().get(NumberUtils.createLong(listGrupos[i]));
+			Grupo grupo = RepositoryFactory.getGrupoRepository().get(NumberUtils.createLong(listGrupos[i]));
 			Set<ColaboradorInfo> colaboradoresGrupo = grupo.getColaboradores();
 			Iterator<ColaboradorInfo> iterator = colaboradoresGrupo.iterator();
 			while (iterator.hasNext()) {
@@ -572,11 +572,11 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 		}
 		
 		Etapa pEtapa = (Etapa) request.getSession().getAttribute(getEtapaActualSessionKey());
-		Etapa etapaActual = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
+		Etapa etapaActual = RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
 		
 		//plugin do WSM
 		Variante variante = RepositoryFactory.getVarianteRepository().getLatest(servicoonline.getVariante());
-		Processo latestProcesso = (Processo) RepositoryFactory.getProcessoRepository().getLatest(variante.getProcesso());
+		Processo latestProcesso = RepositoryFactory.getProcessoRepository().getLatest(variante.getProcesso());
 		INotification notification = getWorkflowRepositoryEngine().findNotification(latestProcesso.getCodigoWorkflow(), 
 				servicoonline.getWorkflowId(), etapaActual.getWorkflowActivity());
 		
@@ -634,7 +634,7 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 		savePostCommand(request, command);
 		
 		Etapa pEtapa = (Etapa) request.getSession().getAttribute(getEtapaActualSessionKey());
-		Etapa etapaActual = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
+		Etapa etapaActual = RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
 		
 		boolean conhecimento = BooleanUtils.toBoolean(etapaActual.getDarConhecimento());
 		if (conhecimento) {
@@ -830,7 +830,7 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 			Set<String> rolesSet) {
 		for (int i = 0; i < listOrganicas.length; i++) {
 			long idOrganica = NumberUtils.toLong(listOrganicas[i]);
-			Organica organica = (Organica) RepositoryFactory.getOrganicaRepository().get(idOrganica);
+			Organica organica = RepositoryFactory.getOrganicaRepository().get(idOrganica);
 			OrganicaFuncao organicaFuncao = RepositoryFactory.getOrganicaFuncaoRepository().get(idOrganica, organica.getResponsavel().getId());
 			Set<ColaboradorInfo> colaboradoresOrganica = organicaFuncao.getColaboradores();
 			Iterator<ColaboradorInfo> iterator = colaboradoresOrganica.iterator();
@@ -859,7 +859,7 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 
 	private void darConhecimento(HttpServletRequest request, ActionForm form) {
 		Etapa pEtapa = (Etapa) request.getSession().getAttribute(getEtapaActualSessionKey());
-		Etapa etapaActual = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
+		Etapa etapaActual = RepositoryFactory.getEtapaRepository().getLatest(pEtapa);
 		
 		boolean conhecimento = BooleanUtils.toBoolean(etapaActual.getDarConhecimento());
 		if (conhecimento) {
@@ -917,7 +917,7 @@ public class DistribuicaoAction extends BaseWorkflowAction {
 		 */
 		Map<Etapa, String> etapas = new LinkedHashMap<Etapa, String>();
 		for (SoLog entry : entries) {
-			Etapa etapa = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(entry.getEtapa());
+			Etapa etapa = RepositoryFactory.getEtapaRepository().getLatest(entry.getEtapa());
 			etapas.put(etapa, entry.getResponder());
 		}
 		return etapas;

@@ -869,7 +869,7 @@ public class NotificationAction extends BaseWorkflowAction implements INotificat
 				int page = NumberUtils.toInt(pg) + 1;
 
 				if (page <= myProcesses.getNumberOfPages()) {
-					List<INotification> notifications = (List<INotification>) myProcesses.getPage(page - 1);
+					List<INotification> notifications = myProcesses.getPage(page - 1);
 
 					for (INotification notification : notifications) {
 						nextNotificationIds.add(String.valueOf(notification.getId()));

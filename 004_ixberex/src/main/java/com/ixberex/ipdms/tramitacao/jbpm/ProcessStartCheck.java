@@ -32,7 +32,7 @@ public class ProcessStartCheck implements IActionHandler {
 
     public void execute(IActionHandlerContext context, String params) {
     	
-    	final IService wfService = (IService) SpringAppContext.getUniqueBeanByType(IService.class);
+    	final IService wfService = SpringAppContext.getUniqueBeanByType(IService.class);
     	// Only a child process has a parent to check; a process started by the program has none.
     	if (context.getProcessInstance().getParent() == null) {
     		return;

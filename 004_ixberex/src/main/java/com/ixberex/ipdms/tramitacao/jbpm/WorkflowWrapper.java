@@ -426,7 +426,7 @@ public class WorkflowWrapper implements IWorkflowService
 	 */
 	private String getCurrentUserLogged() 
 	{
-		IIpdmsSessionContext bean = (IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
+		IIpdmsSessionContext bean = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
 		int currentUser = bean.getCurrentUserLogged();
 		ColaboradorInfo latest = getColaboradorRepository().getLatest(currentUser);
 		return latest.getLogin();

@@ -30,7 +30,7 @@ public class AddFuncaoOrganicaAction extends AdministrationAction {
 		OrganicaForm organicaForm = (OrganicaForm) form;
 		String funcaoId = request.getParameter("funcaoId");
 		//obtem a função a adicionar
-		Funcao funcao = (Funcao) RepositoryFactory.getFuncaoRepository().get(NumberUtils.toLong(funcaoId));
+		Funcao funcao = RepositoryFactory.getFuncaoRepository().get(NumberUtils.toLong(funcaoId));
 		//obtem as funções da orgânica
 		Set<Funcao> funcoes = organicaForm.getOrganica().getFuncoes();
 		// A null set is replaced by a new one, which is attached to the organica.

@@ -37,7 +37,7 @@ public class ResponderParecerAction extends DispatchAction {
 	public ActionForward detail(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
 		Long id = NumberUtils.createLong(request.getParameter("id"));
-		ComunicacaoParecer parecer = (ComunicacaoParecer) RepositoryFactory.getComunicacaoParecerRepository().get(id);
+		ComunicacaoParecer parecer = RepositoryFactory.getComunicacaoParecerRepository().get(id);
 		ComunicacaoParecerForm parecerForm = (ComunicacaoParecerForm) form;
 		parecerForm.resetAll();
 		fillForm(parecerForm, parecer);
@@ -50,7 +50,7 @@ public class ResponderParecerAction extends DispatchAction {
 	public ActionForward save(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
 		ComunicacaoParecerForm parecerForm = (ComunicacaoParecerForm) form;
-		ComunicacaoParecer parecer = (ComunicacaoParecer) RepositoryFactory.getComunicacaoParecerRepository().get(parecerForm.getId());
+		ComunicacaoParecer parecer = RepositoryFactory.getComunicacaoParecerRepository().get(parecerForm.getId());
 		if (!IpdmsSessionContext.getLoggedColaboradorInfo().equals(parecer.getDestinatario())) {
 			throw new SecurityException("Comunicacao nao pertence ao colaborador");
 		}
@@ -62,7 +62,7 @@ public class ResponderParecerAction extends DispatchAction {
 			parecer.setSologId(id);
 		}
 		List<DocumentoAnexadoTramitacao> docsFinais;
-		SoLog solog = (SoLog) RepositoryFactory.getSoLogRepository().load(parecer.getSologId());
+		SoLog solog = RepositoryFactory.getSoLogRepository().load(parecer.getSologId());
 		if (CollectionUtils.isNotEmpty(parecerForm.getDocumentos())) {
 			docsFinais = gravarDocumentos(parecerForm.getDocumentos(), parecer.getServicoOnline(), solog);
 			parecer.setDocsRespostaParecer(new HashSet<Documento>(docsFinais));

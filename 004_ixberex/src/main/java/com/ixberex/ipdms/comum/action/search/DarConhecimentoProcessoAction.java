@@ -34,7 +34,7 @@ public class DarConhecimentoProcessoAction extends Action {
 
         String[] id = conheproc.getId();
 
-        TipoMovimento tm = (TipoMovimento) RepositoryFactory
+        TipoMovimento tm = RepositoryFactory
                 .getTipoMovimentoRepository().get(
                         TipoMovimentoType.TIPO_DARCONHECIMENTO.getValue());
 
@@ -44,7 +44,7 @@ public class DarConhecimentoProcessoAction extends Action {
             for (String ids : id) {
 
                 long nrs = NumberUtils.toLong(ids);
-                SoConhecimento so = (SoConhecimento) RepositoryFactory.getSoConhecimentoRepository().get(nrs);
+                SoConhecimento so = RepositoryFactory.getSoConhecimentoRepository().get(nrs);
                 List<SoLog> entries = RepositoryFactory.getSoLogRepository().getBySOAndTipoMovimentoAndColaboradorAndEtapa(
                         so.getServicoOnline().getNumeroConteudo(), tm, col,
                         so.getEtapa());

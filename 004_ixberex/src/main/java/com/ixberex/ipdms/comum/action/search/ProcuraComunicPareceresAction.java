@@ -152,7 +152,7 @@ public class ProcuraComunicPareceresAction extends DispatchAction{
 		
 		long id = Long.parseLong(request.getParameter("id"));
 		
-		ComunicacaoParecer comunicParecerDetail = (ComunicacaoParecer)RepositoryFactory.getComunicacaoParecerRepository().get(id);
+		ComunicacaoParecer comunicParecerDetail = RepositoryFactory.getComunicacaoParecerRepository().get(id);
 		request.setAttribute("comunicParecerDetail",comunicParecerDetail);
 		
 		//Saber há quantos dias foi criada a comunicacao

@@ -41,7 +41,7 @@ public class ProcuraProcessosAction extends PaginatedListProcessosBaseAction {
 		Organica organicaProcesso = null;
 		String organicaProcessoStr = params.get("organicaProcesso");
 		if (StringUtils.isNotEmpty(organicaProcessoStr) && StringUtils.isNumeric(organicaProcessoStr))
-			organicaProcesso = (Organica) RepositoryFactory.getOrganicaRepository().load(Long.valueOf(organicaProcessoStr));
+			organicaProcesso = RepositoryFactory.getOrganicaRepository().load(Long.valueOf(organicaProcessoStr));
 		
 		Integer tipoProcesso = null;
 		String tipoProcessoStr = params.get("tipoProcesso");

@@ -40,7 +40,7 @@ public class ResponderComunicParecerAction extends DispatchAction
 						
 		Long id = NumberUtils.createLong(request.getParameter("id"));
 		
-		ComunicacaoParecer comunicParecerDetail = (ComunicacaoParecer) RepositoryFactory.getComunicacaoParecerRepository().get(id);
+		ComunicacaoParecer comunicParecerDetail = RepositoryFactory.getComunicacaoParecerRepository().get(id);
 		request.setAttribute("comunicParecerDetail", comunicParecerDetail);
 		
 		long dateDif = Calendar.getInstance().getTimeInMillis() - comunicParecerDetail.getDataCriacao().getTimeInMillis();
@@ -55,7 +55,7 @@ public class ResponderComunicParecerAction extends DispatchAction
 	{
 		Long id = NumberUtils.createLong(request.getParameter("id"));
 		
-		ComunicacaoParecer comunicParecerDetail = (ComunicacaoParecer) RepositoryFactory.getComunicacaoParecerRepository().get(id);
+		ComunicacaoParecer comunicParecerDetail = RepositoryFactory.getComunicacaoParecerRepository().get(id);
 		if (!IpdmsSessionContext.getLoggedColaboradorInfo().equals(comunicParecerDetail.getDestinatario())) {
 			throw new SecurityException("Comunicacao nao pertence ao colaborador");
 		}
@@ -78,7 +78,7 @@ public class ResponderComunicParecerAction extends DispatchAction
 				if(!id.equals("null")){
 					Long nr = NumberUtils.createLong(id);
 		
-					ComunicacaoParecer comunicParecerDetail = (ComunicacaoParecer) RepositoryFactory.getComunicacaoParecerRepository().get(nr);
+					ComunicacaoParecer comunicParecerDetail = RepositoryFactory.getComunicacaoParecerRepository().get(nr);
 					if (!IpdmsSessionContext.getLoggedColaboradorInfo().equals(comunicParecerDetail.getDestinatario())) {
 						throw new SecurityException("Comunicacao nao pertence ao colaborador");
 					}

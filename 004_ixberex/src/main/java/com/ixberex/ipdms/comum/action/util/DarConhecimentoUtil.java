@@ -87,13 +87,13 @@ public final class DarConhecimentoUtil {
 
 		// An unparsable id becomes 0 here instead of throwing.
 		long id = NumberUtils.toLong(idConhecimento);
-		SoConhecimento so = (SoConhecimento) RepositoryFactory.getSoConhecimentoRepository().get(id);
+		SoConhecimento so = RepositoryFactory.getSoConhecimentoRepository().get(id);
 
 		// The latest versions of the stage, variant and process are used to locate the workflow
 		// notification, not the versions stored on the record.
-		Etapa etapa = (Etapa) RepositoryFactory.getEtapaRepository().getLatest(so.getEtapa());
+		Etapa etapa = RepositoryFactory.getEtapaRepository().getLatest(so.getEtapa());
 		Variante variante = RepositoryFactory.getVarianteRepository().getLatest(so.getServicoOnline().getVariante());
-		Processo processo = (Processo) RepositoryFactory.getProcessoRepository().getLatest(variante.getProcesso());
+		Processo processo = RepositoryFactory.getProcessoRepository().getLatest(variante.getProcesso());
 		INotification notification = getWorkflowRepository().findNotification(processo.getCodigoWorkflow(), so.getServicoOnline().getWorkflowId(),
 				etapa.getWorkflowActivity());
 
@@ -145,7 +145,7 @@ public final class DarConhecimentoUtil {
 		for (int i = 0; listGrupos != null && i < listGrupos.length; i++) {
 			// Unlike the other lists, createLong throws on an unparsable id. A missing group makes
 			// the loop fail.
-			Grupo grupo = (Grupo) RepositoryFactory.getGrupoRepository().get(NumberUtils.createLong(listGrupos[i]));
+			Grupo grupo = RepositoryFactory.getGrupoRepository().get(NumberUtils.createLong(listGrupos[i]));
 
 			for (ColaboradorInfo colaboradorInfo : grupo.getColaboradores()) {
 				cols.add(colaboradorInfo);
@@ -171,7 +171,7 @@ public final class DarConhecimentoUtil {
 		for (int i = 0; listOrganicas != null && i < listOrganicas.length; i++) {
 
 			long idOrganica = NumberUtils.toLong(listOrganicas[i]);
-			Organica organica = (Organica) RepositoryFactory.getOrganicaRepository().get(idOrganica);
+			Organica organica = RepositoryFactory.getOrganicaRepository().get(idOrganica);
 
 			OrganicaFuncao organicaFuncao = RepositoryFactory.getOrganicaFuncaoRepository().get(idOrganica, organica.getResponsavel().getId());
 			for (ColaboradorInfo colaboradorInfo : organicaFuncao.getColaboradores()) {

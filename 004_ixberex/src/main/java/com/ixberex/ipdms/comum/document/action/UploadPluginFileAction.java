@@ -117,7 +117,7 @@ public class UploadPluginFileAction extends AbstractUploadFileForPluginAction{
 
     documento.setCreator(null);
     documento.setCertificateInfo(null);
-    int currentUser = ( (IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class) ).getCurrentUserLogged();
+    int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
     RepositoryFactory.getDocumentoRepository().saveLegacy(documento, currentUser);
     LOG.info("Upload Plugin: Saved/Updated documento " + documento);
 

@@ -90,7 +90,7 @@ public class AlertsByServicoOnlineAndUserAction extends TarefasBaseAction {
             if (StringUtils.indexOf(requestParameterName, "removeRow") != -1 &&
                     "checked".equals(request.getParameter(requestParameterName))) {
                 String idAlert = StringUtils.substringAfter(requestParameterName, "_");
-                if (!this.isOwnedByLoggedUser((Alert) this.repository.get(NumberUtils.createLong(idAlert)))) {
+                if (!this.isOwnedByLoggedUser(this.repository.get(NumberUtils.createLong(idAlert)))) {
                     continue;
                 }
                 this.repository.delete(NumberUtils.createLong(idAlert));
@@ -112,7 +112,7 @@ public class AlertsByServicoOnlineAndUserAction extends TarefasBaseAction {
         if (messages.isEmpty()) {
             Alert alert = null;
             if (bean.getId() > 0) {
-                alert = (Alert) this.repository.get(bean.getId());
+                alert = this.repository.get(bean.getId());
                 if (!this.isOwnedByLoggedUser(alert)) {
                     return mapping.findForward("save");
                 }
@@ -152,7 +152,7 @@ public class AlertsByServicoOnlineAndUserAction extends TarefasBaseAction {
             throw new NullableFieldFromRequestException("alertId");
         }
         Long alertId = NumberUtils.createLong(alertIdString);
-        return (Alert) this.repository.get(alertId);
+        return this.repository.get(alertId);
     }
 
     private boolean isOwnedByLoggedUser(Alert alert) throws Exception {

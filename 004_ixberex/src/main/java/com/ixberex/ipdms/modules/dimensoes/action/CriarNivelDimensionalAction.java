@@ -39,8 +39,8 @@ public class CriarNivelDimensionalAction extends DispatchAction {
 			int index = dimensaoForm.getNiveis().size();
 			nivel.setDesignacao(designacao);
 			if(index > 0){
-				nivel.setNivelSuperior((NivelDimensional) dimensaoForm.getNiveis().get(index-1));
-				((NivelDimensional) dimensaoForm.getNiveis().get(index-1)).setNivelInferior(nivel);
+				nivel.setNivelSuperior(dimensaoForm.getNiveis().get(index-1));
+				dimensaoForm.getNiveis().get(index-1).setNivelInferior(nivel);
 			}
 			dimensaoForm.getNiveis().add(nivel);
 			
@@ -67,7 +67,7 @@ public class CriarNivelDimensionalAction extends DispatchAction {
 		if(index != null){
 			// A non-numeric index becomes 0 through toInt; an out-of-range index throws
 			// IndexOutOfBoundsException.
-			NivelDimensional nivel = (NivelDimensional) dimensaoForm.getNiveis().get(NumberUtils.toInt(index));
+			NivelDimensional nivel = dimensaoForm.getNiveis().get(NumberUtils.toInt(index));
 			request.setAttribute("nivel", nivel);
 		}
 		request.setAttribute("index", index);
@@ -84,7 +84,7 @@ public class CriarNivelDimensionalAction extends DispatchAction {
 		String index = request.getParameter("index");
 		String designacao = request.getParameter("designacao");
 		if(index != null){
-			((NivelDimensional) dimensaoForm.getNiveis().get(NumberUtils.toInt(index))).setDesignacao(designacao);
+			dimensaoForm.getNiveis().get(NumberUtils.toInt(index)).setDesignacao(designacao);
 		}
 		request.setAttribute("niveis", dimensaoForm.getNiveis());
 		request.setAttribute("alterado", "true");
@@ -111,7 +111,7 @@ public class CriarNivelDimensionalAction extends DispatchAction {
 				}else if(indice == dimensaoForm.getNiveis().size()-1){
 					dimensaoForm.getNiveis().remove(indice);
 					if(indice > 0){
-						((NivelDimensional) dimensaoForm.getNiveis().get(indice-1)).setNivelInferior(null);
+						dimensaoForm.getNiveis().get(indice-1).setNivelInferior(null);
 					}
 				}
 			}

@@ -73,7 +73,7 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 		localObject.setDescricao(remoteObject.getDescricao());
 		localObject.setDesignacao(remoteObject.getDesignacao());
 		
-		int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 		
 		// Only exactly "S" counts as active; null or any other value takes the inactive path.
 		boolean activo = "S".equals(remoteObject.getActivado());
@@ -196,7 +196,7 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 			lNivel.setValoresDimensionais(new HashSet<ValorDimensional>());
 			lNivel.setDimensao(localObject);
 			
-			int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+			int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 			RepositoryFactory.getNivelDimensionalRepository().saveLegacy(lNivel, currentUser);
 			
 			LOG.debug("Saved NivelDimensional " + lNivel.getUuid());
@@ -260,7 +260,7 @@ public class ReceiveDimensao extends ReceiveObjectFromRemoteIPDMSImpl<Dimensao> 
 	}
 	
 	private void saveValor(ValorDimensional valor, Map<UUID, ValorDimensional> cache) {
-		int currentUser = ((IIpdmsSessionContext) SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class)).getCurrentUserLogged();
+		int currentUser = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class).getCurrentUserLogged();
 		RepositoryFactory.getValorDimensionalRepository().saveLegacy(valor, currentUser);
 		
 		LOG.debug("Saved ValorDimensional " + valor.getUuid());

@@ -82,7 +82,7 @@ public class DimensaoCRUDService extends AbstractEntityCRUDService<ConteudoID, D
         dimensao.getNiveis().clear();
         
         // Save dimensao
-    	IIpdmsSessionContext context = (IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
+    	IIpdmsSessionContext context = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
         int currentUser = context.getCurrentUserLogged();
         dimensaoRepository.saveLegacy(dimensao, currentUser);
         
@@ -123,7 +123,7 @@ public class DimensaoCRUDService extends AbstractEntityCRUDService<ConteudoID, D
                 nivelDimensional.setNivelSuperior(nivelSuperior);
 
             // Save the nivel and add it to the dimensao
-            IIpdmsSessionContext context = (IIpdmsSessionContext)SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
+            IIpdmsSessionContext context = SpringAppContext.getUniqueBeanByType(IIpdmsSessionContext.class);
             int currentUser = context.getCurrentUserLogged();
 
             getNivelDimensionalRepository().saveLegacy(nivelDimensional, currentUser);

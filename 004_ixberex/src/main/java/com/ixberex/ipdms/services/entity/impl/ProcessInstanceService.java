@@ -200,7 +200,7 @@ public class ProcessInstanceService implements IProcessInstanceService
         ColaboradorInfo loggedUser =
             RepositoryFactory.getColaboradorRepository().getByLogin( responder );
         SoLog soLog = RepositoryFactory.getSoLogRepository().getByNid( Long.valueOf( nid ).intValue() );
-        Etapa etapa = ( Etapa ) RepositoryFactory.getEtapaRepository().getLatest( soLog.getEtapa().getNumeroConteudo().intValue() );
+        Etapa etapa = RepositoryFactory.getEtapaRepository().getLatest( soLog.getEtapa().getNumeroConteudo().intValue() );
         INotification notification =
             WorkflowEngineLocator.getInstance().getWfRepository().findNotification(
                 String.valueOf( nid ) );
@@ -375,7 +375,7 @@ public class ProcessInstanceService implements IProcessInstanceService
     private WorkflowPostCommand setAssignCommandTodos1Resposta( IWorkflowService workflowService,
                                                                 String activityName, long idEtapa )
     {
-        Etapa etapa = ( Etapa ) RepositoryFactory.getEtapaRepository().getLatest( idEtapa );
+        Etapa etapa = RepositoryFactory.getEtapaRepository().getLatest( idEtapa );
         Map<String, ColaboradorInfo> colaboradores = EtapaHelper.getColaboradoresWithPermission( etapa );
         String roles[] = new String[colaboradores.size()];
         int i = 0;
@@ -453,7 +453,7 @@ public class ProcessInstanceService implements IProcessInstanceService
         // The principal unit may be a persistence proxy. It is deproxied through the IProxyHelper
         // bean so getParent and getResponsavel are read from a real Organica.
         Organica organicaPrincipal =
-            ( Organica ) ( ( IProxyHelper ) SpringAppContext.getUniqueBeanByType( IProxyHelper.class ) ).deproxy(
+            SpringAppContext.getUniqueBeanByType( IProxyHelper.class ).deproxy(
                 owner.getOrganicaPrincipal(), Organica.class );
         IOrganicaFuncaoRepository organica = RepositoryFactory.getOrganicaFuncaoRepository();
         Set<ColaboradorInfo> colaboradoresResponsaveis = null;

@@ -5,9 +5,7 @@ import com.ixberex.agora.services.translate.ProcessoDPOTranslator;
 import com.ixberex.ipdms.comum.exception.BadConfigurationException;
 import com.ixberex.ipdms.domain.core.Numeracao;
 import com.ixberex.ipdms.domain.core.NumeracaoSelector;
-import com.ixberex.ipdms.domain.entity.EntidadeRole;
 import com.ixberex.ipdms.domain.entity.NodeIdGrafico;
-import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.Processo;
 import com.ixberex.ipdms.domain.entity.Variante;
 import com.ixberex.ipdms.integration.kcms.IIpdmsSessionContext;
@@ -127,7 +125,7 @@ implements IProcessoService
 
 	@Override
 	protected Processo getEntity(ConteudoID id) {
-		Processo processo = (Processo) this.repository.get(id.getNumeroConteudo(), id.getVersaoConteudo());
+		Processo processo = this.repository.get(id.getNumeroConteudo(), id.getVersaoConteudo());
 		filterEntities(processo);
 		return processo;
 	}
@@ -240,7 +238,7 @@ implements IProcessoService
 
 			}else
 			{
-				variante= (Variante) varianteRepository.getLatest(varianteDTO.getNumeroConteudo());
+				variante= varianteRepository.getLatest(varianteDTO.getNumeroConteudo());
 				getLog().debug("Variante alread exists. It will be loaded");
 				getProcessoTranslator().mergeDTOIntoVariante(variante,varianteDTO);	
 			}
@@ -248,9 +246,9 @@ implements IProcessoService
 			
 			copyAssociationsVariante(variante, varianteDTO);
 			
-			int currentUser = ((IIpdmsSessionContext)
+			int currentUser =
 					SpringAppContext.getUniqueBeanByType(
-							IIpdmsSessionContext.class)).getCurrentUserLogged();
+							IIpdmsSessionContext.class).getCurrentUserLogged();
 			this.varianteRepository.saveLegacy(variante,currentUser);
 			
 			processo.addVariante(variante);
@@ -327,7 +325,7 @@ implements IProcessoService
 			workflowService.deployProcessWorkflow(resource,subProcessos);
 				
 		}else if (com.ixberex.util.NumberUtils.getInt(processo.getNumeroConteudo()) >= 0) {
-			Processo current = (Processo) repository.getLatest(processo.getNumeroConteudo());
+			Processo current = repository.getLatest(processo.getNumeroConteudo());
 			if (current != null) {
 				workflowService.deployProcessWorkflow(current.getCodigoWorkflow(),resource);
 			} else {
@@ -477,7 +475,7 @@ implements IProcessoService
 	 */
 	public List<ProcessoDPO> readAllDPO() {
 		List<ProcessoDPO> processes = new ArrayList<ProcessoDPO>();
-		List<Processo> processos = (List<Processo>) RepositoryFactory.
+		List<Processo> processos = RepositoryFactory.
 				getProcessoRepository().getAll();
 		if(CollectionUtils.isNotEmpty(processos)) {
 			for(Processo processo: processos) {
@@ -515,8 +513,8 @@ implements IProcessoService
 	
 	private void copyAssociationsProcesso(Processo processo, ProcessoDTO processoDTO) {
 		clearEntityAssociations(processo);
-		processo.setOrganicaPrincipal((Organica) organicaRepository.get(processoDTO.getOrganicaPrincipal().getId()));
-		processo.setRolePrincipal((EntidadeRole) roleRepository.get(processoDTO.getRolePrincipal().getId()));
+		processo.setOrganicaPrincipal(organicaRepository.get(processoDTO.getOrganicaPrincipal().getId()));
+		processo.setRolePrincipal(roleRepository.get(processoDTO.getRolePrincipal().getId()));
 	}
 	
 	private void copyAssociationsProcessoAfterSave(Processo processo, ProcessoDTO processoDTO) {

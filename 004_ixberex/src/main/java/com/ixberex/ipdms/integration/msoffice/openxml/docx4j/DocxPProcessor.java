@@ -394,7 +394,7 @@ public class DocxPProcessor {
 		private void addRunWithBold(Boolean active) {
 			RPr rpr = getBold(active);
 			if (getCurrentRun().getRPr() != null) {
-				RPr copy = (RPr) XmlUtils.deepCopy(getCurrentRun().getRPr());
+				RPr copy = XmlUtils.deepCopy(getCurrentRun().getRPr());
 				copy.setB(rpr.getB());
 				rpr = copy;
 			}

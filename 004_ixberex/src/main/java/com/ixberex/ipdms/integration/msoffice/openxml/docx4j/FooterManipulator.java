@@ -199,7 +199,7 @@ public class FooterManipulator
     private SdtContentBlock searchForSdtContentBlock(FooterPart existingFooterPart)
     {
 
-	Ftr jaxbElement = (Ftr) existingFooterPart.getJaxbElement();
+	Ftr jaxbElement = existingFooterPart.getJaxbElement();
 
 	for (Object o : jaxbElement.getEGBlockLevelElts())
 	{

@@ -228,7 +228,7 @@ public class ProcessResource {
 			@PathParam("form") Long form) throws ServerErrorException {
 		try {
 			// extrair dynamic form
-			DynamicFormTemplate dynFormTemp = (DynamicFormTemplate) RepositoryFactory
+			DynamicFormTemplate dynFormTemp = RepositoryFactory
 					.getDynamicFormTemplateRepository().get(form);
 			DynamicFormDTOMobileTranslator dynFormTrans = (DynamicFormDTOMobileTranslator) SpringAppContext
 					.getBeanByName("dynamicFormMobile");
@@ -702,11 +702,11 @@ public class ProcessResource {
 
 				formDTO.setSologid(currentSoLog.getId());
 
-				DynamicFormTemplate dynFormTemp = (DynamicFormTemplate) RepositoryFactory
+				DynamicFormTemplate dynFormTemp = RepositoryFactory
 						.getDynamicFormTemplateRepository().get(
 								formDTO.getFormTemplate());
 
-				IDynamicFormInstance bySoLog = (IDynamicFormInstance) RepositoryFactory
+				IDynamicFormInstance bySoLog = RepositoryFactory
 						.getDynamicFormInstanceRepository()
 						.getBySoLog(currentSoLog);
 
@@ -758,7 +758,7 @@ public class ProcessResource {
 
 			Variante v = RepositoryFactory.getVarianteRepository().getLatest(
 					startProcDTO.getVarianteId());
-			DynamicFormTemplate formTemplate = (DynamicFormTemplate) RepositoryFactory
+			DynamicFormTemplate formTemplate = RepositoryFactory
 					.getDynamicFormTemplateRepository().load(
 							startProcDTO.getTemplateFormId());
 			FieldInstanceDTOMobile[] originDTOs = startProcDTO.getValues();
@@ -822,8 +822,8 @@ public class ProcessResource {
 					dynamicForm);
 
 			iServicoOnline.getServicoonline().setToLaunchWorkflow(true);
-			int currentUser = ((IIpdmsSessionContext) SpringAppContext
-					.getUniqueBeanByType(IIpdmsSessionContext.class))
+			int currentUser = SpringAppContext
+					.getUniqueBeanByType(IIpdmsSessionContext.class)
 					.getCurrentUserLogged();
 			RepositoryFactory
 					.getServicoOnlineRepository()
@@ -865,7 +865,7 @@ public class ProcessResource {
 		List<EtapaDTOMobile> listTypeProc = new ArrayList<EtapaDTOMobile>();
 		try {
 			int proctype = Integer.parseInt(procnr);
-			Processo processo = (Processo) RepositoryFactory
+			Processo processo = RepositoryFactory
 					.getProcessoRepository().getLatest(proctype);
 			if (processo == null) {
 				throw new ContentNotFoundException(proctype, Processo.class);
