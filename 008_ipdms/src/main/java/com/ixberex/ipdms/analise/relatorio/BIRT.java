@@ -111,7 +111,7 @@ public class BIRT implements ReportProcessor {
 
             IReportEngineFactory factory = (IReportEngineFactory) Platform.createFactoryObject("org.eclipse.birt.report.engine.ReportEngineFactory");
 
-            engine = (IReportEngine) factory.createReportEngine(config);
+            engine = factory.createReportEngine(config);
 
             engine.changeLogLevel(Level.WARNING);
 
@@ -383,8 +383,8 @@ public class BIRT implements ReportProcessor {
         DesignElementHandle designHandle = report.getDesignHandle();
         ParameterGroupHandle groupHandle = (ParameterGroupHandle) extractElementHandle(designHandle, group.getName());
 
-        String dataSetMode = (String) groupHandle.getStringProperty("dataSetMode");
-        String dataSetName = (String) groupHandle.getStringProperty("dataSetName");
+        String dataSetMode = groupHandle.getStringProperty("dataSetMode");
+        String dataSetName = groupHandle.getStringProperty("dataSetName");
 
         OdaDataSetHandle odsHandle = extractODSHandle(designHandle, dataSetName);//verificar se e para fazer ou nao, se há uns parametros onde o data set e para recolher dados e outros so para mostrar labels e valores criados na mao
         Connection conn = null;
@@ -583,7 +583,7 @@ public class BIRT implements ReportProcessor {
 
         Iterator<OdaDataSetHandle> dataSetIterator = dataSetSlot.iterator();
         while (dataSetIterator.hasNext()) {
-            OdaDataSetHandle tmpOdsHandle = (OdaDataSetHandle) dataSetIterator.next();
+            OdaDataSetHandle tmpOdsHandle = dataSetIterator.next();
             String odsName = tmpOdsHandle.getName();
             if (String.valueOf(odsName).equals(dataSetName)) {
                 return tmpOdsHandle;
@@ -670,7 +670,7 @@ public class BIRT implements ReportProcessor {
             if (found == null) {
                 continue;
             }
-            String[] value = (String[]) requestParams.get(requestParamName);
+            String[] value = requestParams.get(requestParamName);
             // Simple case, use inferred data type for conversion
             StringBuffer format = new StringBuffer("");
             // data type 4 is date-time: drop the display format prefix up to the first colon

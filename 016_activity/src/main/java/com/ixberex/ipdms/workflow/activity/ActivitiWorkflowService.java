@@ -667,8 +667,8 @@ public class ActivitiWorkflowService implements IService {
 	private List<ITaskInstance> getiTaskInstances(ProcessInstance processInstance) {
 		// The logged-in user (upper-cased, as the program writes actor ids) is taken from the Spring
 		// session context bean, so this needs an active session context.
-		String loggedUser = ((IIpdmsSessionContext) SpringAppContext
-				.getUniqueBeanByType(IIpdmsSessionContext.class))
+		String loggedUser = SpringAppContext
+				.getUniqueBeanByType(IIpdmsSessionContext.class)
 				.getCurrentUserLoggedLogin().toUpperCase();
 
 		List<Task> taskInstances = getTaskService()
@@ -1415,8 +1415,8 @@ public class ActivitiWorkflowService implements IService {
 		if (task.getAssignee() != null || !task.getIdentityLinks().isEmpty()) {
 			return;
 		}
-		String loggedUser = ((IIpdmsSessionContext) SpringAppContext
-				.getUniqueBeanByType(IIpdmsSessionContext.class))
+		String loggedUser = SpringAppContext
+				.getUniqueBeanByType(IIpdmsSessionContext.class)
 				.getCurrentUserLoggedLogin().toUpperCase();
 		//Adicionar utilizador que validou como candidato a fazer
 		// a próxima tarefa

@@ -301,7 +301,7 @@ public class MoradaRepository extends HibernateDaoSupport implements IMoradaPtRe
 		Set<ElementoCodigoPostal> elementosCP = new HashSet<ElementoCodigoPostal>();
 		
 		for (Iterator<CodigoPostal> iter=codigosPostais.iterator();iter.hasNext();){
-			CodigoPostal codigoPostal = (CodigoPostal)iter.next();
+			CodigoPostal codigoPostal = iter.next();
 			// Only codes whose cp4 equals the given value contribute their cp3; a null cp4
 			// argument matches nothing, because the stored cp4 is the receiver of equals.
 			if (codigoPostal.getCp4().equals(cp4)){
@@ -501,7 +501,7 @@ public class MoradaRepository extends HibernateDaoSupport implements IMoradaPtRe
 		List<ElementoCodigoPostal> elementosCP = new ArrayList<ElementoCodigoPostal>();
 		
 		for (Iterator<String> iter = result.iterator();iter.hasNext();){
-			String cp4=(String)iter.next();
+			String cp4=iter.next();
 			elementosCP.add((new CodigoPostal()).new ElementoCodigoPostal(cp4));
 		}
 		Collections.sort(elementosCP);
