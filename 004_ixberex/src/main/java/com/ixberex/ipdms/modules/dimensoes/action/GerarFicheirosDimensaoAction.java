@@ -144,9 +144,7 @@ public class GerarFicheirosDimensaoAction extends SpringAction
 
         try
         {
-            File tmpPDFFile = converter.toPDF(file);
-
-            return tmpPDFFile;
+            return converter.toPDF(file);
         }
         catch (Exception e)
         {

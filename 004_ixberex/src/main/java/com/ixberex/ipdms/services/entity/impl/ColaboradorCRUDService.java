@@ -116,8 +116,7 @@ public class ColaboradorCRUDService extends AbstractEntityCRUDService<ConteudoID
         ColaboradorInfo entity = (ColaboradorInfo)getTranslator().toEntity(t);
         ColaboradorInfo created = create(entity);
         saveEntityAndRelationsStrategy(created);
-        ColaboradorDTO result = (ColaboradorDTO)getTranslator().toDTO(created);
-        return result;
+        return (ColaboradorDTO)getTranslator().toDTO(created);
     }
 	
     

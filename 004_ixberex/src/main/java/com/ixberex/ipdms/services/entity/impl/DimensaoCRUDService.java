@@ -217,7 +217,6 @@ public class DimensaoCRUDService extends AbstractEntityCRUDService<ConteudoID, D
         // Saved by the DTO overload, as in updateDTO.
         Dimensao created = entity;
         saveEntityAndRelationsStrategy(created,entityDTO);
-        DimensaoDTO result = (DimensaoDTO)getTranslator().toDTO(created);
-        return result;
+        return (DimensaoDTO)getTranslator().toDTO(created);
     }
 }

@@ -363,8 +363,7 @@ public class ProcessInstanceService implements IProcessInstanceService
         roles.add( instruiu );
         String adHocRole = "R" + String.valueOf( System.currentTimeMillis() );
         workflowService.createAdHocRole( adHocRole, roles );
-        WorkflowPostCommand command = new AssignCommand( activityName, instruiu );
-        return command;
+        return new AssignCommand( activityName, instruiu );
     }
 
     /**
@@ -387,8 +386,7 @@ public class ProcessInstanceService implements IProcessInstanceService
         // Two roles created in the same millisecond get the same name.
         String adHocRole = "R" + String.valueOf( System.currentTimeMillis() );
         workflowService.createAdHocRole( adHocRole, Arrays.asList( roles ) );
-        WorkflowPostCommand command = new AssignCommand( activityName, adHocRole );
-        return command;
+        return new AssignCommand( activityName, adHocRole );
     }
 
     /**
