@@ -67,19 +67,19 @@ public class UploadPluginFileAction extends AbstractUploadFileForPluginAction{
       response.setStatus(HttpServletResponse.SC_OK);
     }catch (NullableFieldFromRequestException e){
       LOG.error("Error while uploading file (invalid request input param): ", e);
-      setErrorResponse(request, response, 100, e.getMessage());
+      setErrorResponse(request, response, ERROR_INVALID_PARAMETER, e.getMessage());
     }catch (ContentNotFoundException e){
       LOG.error("Error while uploading file (content not found): ", e);
-      setErrorResponse(request, response, 101, e.getMessage());
+      setErrorResponse(request, response, ERROR_CONTENT_NOT_FOUND, e.getMessage());
     }catch (SaveFileException e){
       LOG.error("Error while uploading file (saving file to disk): ", e);
-      setErrorResponse(request, response, 102, "Error while saving file to disk");
+      setErrorResponse(request, response, ERROR_SAVING_IO, "Error while saving file to disk");
     }catch (SaveLockedDocumentoException e){
       LOG.error("Error saving a locked file", e);
-      setErrorResponse(request, response, 102, "Error while saving a locked file (only the same user can change the file)");
+      setErrorResponse(request, response, ERROR_SAVING_IO, "Error while saving a locked file (only the same user can change the file)");
     }catch (Exception e){
       LOG.error("Error while uploading file (unknown error): ", e);
-      setErrorResponse(request, response, 199, e.getMessage());
+      setErrorResponse(request, response, ERROR_UNKOWN_ERROR, e.getMessage());
     }
   }
 
