@@ -28,11 +28,6 @@ public abstract class PaginatedListProcessosBaseAction extends DisplayTagPartial
 	protected static final int LIST_PAGE_SIZE = 20;
 
 	/**
-	 * flag para a listagem dos resultados dos historicos
-	 */
-	private boolean historico = false; 	
-
-	/**
 	 * flag dos historicos para o pedido em curso (por thread)
 	 */
 	private final ThreadLocal<Boolean> historicoPedido = new ThreadLocal<Boolean>();
