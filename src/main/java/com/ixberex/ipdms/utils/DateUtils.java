@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -103,6 +104,20 @@ public class DateUtils extends com.ixberex.ipdms.licencemanager.util.DateUtils {
 	 */
 	public int diffDate(Date begin, Date end) {
 		return (int) ((end.getTime() - begin.getTime()) / MILLIS_PER_DAY);
+	}
+
+	/**
+	 * Calendar days from begin to end, across years too: from 23:00 one day to 01:00 the next is 1.
+	 */
+	public int calendarDays(Calendar begin, Calendar end) {
+		return (int) (dayNumber(end) - dayNumber(begin));
+	}
+
+	private static long dayNumber(Calendar c) {
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		utc.clear();
+		utc.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		return utc.getTimeInMillis() / MILLIS_PER_DAY;
 	}
 
 	/**

@@ -7,7 +7,6 @@ import com.ixberex.ipdms.utils.DateUtils;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -211,16 +210,9 @@ public class SoLog implements Serializable, ISoLogListable, HashableElement {
 	 */
 	public int getActiveDays() {
 		if (this.getEnddate() != null) {
-			return (int) (toDayNumber(this.getEnddate()) - toDayNumber(this.getBegindate()));
+			return DateUtils.getInstance().calendarDays(this.getBegindate(), this.getEnddate());
 		}
-		return (int) (toDayNumber(Calendar.getInstance()) - toDayNumber(this.getBegindate()));
-	}
-
-	private static long toDayNumber(Calendar c) {
-		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		utc.clear();
-		utc.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		return utc.getTimeInMillis() / 86400000L;
+		return DateUtils.getInstance().calendarDays(this.getBegindate(), Calendar.getInstance());
 	}
 
 	public TipoMovimento getTipomovimento() {

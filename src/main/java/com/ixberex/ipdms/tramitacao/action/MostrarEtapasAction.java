@@ -11,6 +11,7 @@ import com.ixberex.ipdms.persistence.repository.IServicoOnlineRepository;
 import com.ixberex.ipdms.persistence.repository.ISoLogRepository;
 import com.ixberex.ipdms.persistence.repository.IVarianteRepository;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
+import com.ixberex.ipdms.utils.DateUtils;
 import com.ixberex.ipdms.utils.RequestUtils;
 
 import java.util.ArrayList;
@@ -134,16 +135,8 @@ public class MostrarEtapasAction extends Action {
         List<DocumentoAnexadoInstrucao> childsDocsInstrucao = getChildsDocsInstrucao(servicoOnlineChilds);
         request.setAttribute("childsDocsInstrucao", childsDocsInstrucao);
 
-        // DAY_OF_YEAR is compared after counting the days of each year between filling and now.
-        Calendar agora = Calendar.getInstance();
-        int diaActual = agora.get(Calendar.DAY_OF_YEAR);
-        Calendar preenchimento = (Calendar) servicoOnline.getDataPreenchimento().clone();
-        int diaPreenchimento = preenchimento.get(Calendar.DAY_OF_YEAR);
-        while (preenchimento.get(Calendar.YEAR) < agora.get(Calendar.YEAR)) {
-            diaPreenchimento -= preenchimento.getActualMaximum(Calendar.DAY_OF_YEAR);
-            preenchimento.add(Calendar.YEAR, 1);
-        }
-        request.setAttribute("tempoSistema", (diaActual - diaPreenchimento));
+        // Calendar days from filling to now, across years too.
+        request.setAttribute("tempoSistema", DateUtils.getInstance().calendarDays(servicoOnline.getDataPreenchimento(), Calendar.getInstance()));
         request.setAttribute("sistema", isSistema );
 
         request.setAttribute("servicoOnline", servicoOnline);
