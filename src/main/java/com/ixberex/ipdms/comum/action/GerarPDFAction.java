@@ -51,16 +51,12 @@ public class GerarPDFAction extends DownloadAction
         {
             throw new InvalidRequestAttributeException( "numero", "Servi\u00e7o sem variante" );
         }
-        File pdfInstrucao = null;
-        if ( variante != null )
-        {
-            flowBean.setupPDFProperties( (IServicoOnline) ContentManager.valueOf(
-                flowBean.getServicoOnline().getNumeroConteudo(), flowBean.getServicoOnline().getVersaoConteudo() ).getContentInterface() );
-            File template = FileManagerFactory.get( variante ).getFile( variante );
-            pdfInstrucao = ServicoOnlineFileHelper.getInstance().getFileInstrucao( flowBean.getServicoOnline() );
-            IPDFBuilder pdfBuilder = new PDFBuilder( template.getAbsolutePath() );
-            pdfBuilder.fillWith( flowBean );
-        }
+        flowBean.setupPDFProperties( (IServicoOnline) ContentManager.valueOf(
+            flowBean.getServicoOnline().getNumeroConteudo(), flowBean.getServicoOnline().getVersaoConteudo() ).getContentInterface() );
+        File template = FileManagerFactory.get( variante ).getFile( variante );
+        File pdfInstrucao = ServicoOnlineFileHelper.getInstance().getFileInstrucao( flowBean.getServicoOnline() );
+        IPDFBuilder pdfBuilder = new PDFBuilder( template.getAbsolutePath() );
+        pdfBuilder.fillWith( flowBean );
         return pdfInstrucao;
     }
 

@@ -187,9 +187,8 @@ public class DimensaoCRUDService extends AbstractEntityCRUDService<ConteudoID, D
         Dimensao entity = (Dimensao)getTranslator().toEntity(t);
         // update() would call the one-argument save strategy, which throws
         // UnsupportedOperationException for this type, so the DTO overload saves it.
-        Dimensao updated = entity;
         // strategy to save children globaly
-        saveEntityAndRelationsStrategy(updated, t);
+        saveEntityAndRelationsStrategy(entity, t);
         // currently, if you need another dto, you need to instantiate
         // another correspondent Translator. Don't know if this is the
         // best approach
@@ -215,8 +214,7 @@ public class DimensaoCRUDService extends AbstractEntityCRUDService<ConteudoID, D
         Dimensao entity = (Dimensao)getTranslator().toEntity(entityDTO);
 
         // Saved by the DTO overload, as in updateDTO.
-        Dimensao created = entity;
-        saveEntityAndRelationsStrategy(created,entityDTO);
-        return (DimensaoDTO)getTranslator().toDTO(created);
+        saveEntityAndRelationsStrategy(entity,entityDTO);
+        return (DimensaoDTO)getTranslator().toDTO(entity);
     }
 }
