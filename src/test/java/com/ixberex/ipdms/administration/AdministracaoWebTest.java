@@ -258,6 +258,17 @@ public class AdministracaoWebTest {
 		Page multi = admin.post("/deleteMultiOrganica.do2", "org", "" + unidade, "org", "" + arquivo);
 		assertTrue(multi.toString(), shown(multi).contains("A unidade Obras particulares i24 tem dependências: Funções"));
 		assertRows(shown(multi), 1, "select count(*) from ORGANICA where ACTIVE = false and ID = " + arquivo);
+		// an interop receiver deletes no unit, several at once included
+		String receiver = "update CONFIGENTRY set VALOR = ? where CODCONFIGURACAO = 'IPDMS_INTEROP_RECEIVER_NODE'";
+		long recebida = insert("ORGANICA", "DESIGNACAO", "Recebida i24", "ACTIVE", true);
+		sql(receiver, "true");
+		try {
+			multi = admin.post("/deleteMultiOrganica.do2", "org", "" + recebida);
+		} finally {
+			sql(receiver, "false");
+		}
+		assertTrue(multi.toString(), shown(multi).contains("Cannot delete Organica objects"));
+		assertRows(shown(multi), 1, "select count(*) from ORGANICA where ACTIVE = true and ID = " + recebida);
 		assertShows("/deleteOrganica.do2?id=" + unidade, "A unidade Obras particulares i24 tem dependências: Funções");
 		assertRows("kept", 2, "select count(*) from ORGANICA where ACTIVE = true and ID in (" + raiz + ", " + unidade + ")");
 	}

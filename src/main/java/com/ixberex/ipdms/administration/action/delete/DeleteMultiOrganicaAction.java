@@ -1,8 +1,10 @@
 package com.ixberex.ipdms.administration.action.delete;
 
 import com.ixberex.ipdms.administration.action.AdministrationAction;
+import com.ixberex.ipdms.comum.exception.ConfigurationException;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
+import com.ixberex.ipdms.utils.InteropRoleHelper;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -15,14 +17,19 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.validator.DynaValidatorForm;
 
 /**
- * Deletes several organic units chosen in the form field "org", skipping those that still have
- * children or functions.
+ * Deletes several organic units chosen in the form field "org", unless this node is an interop
+ * receiver, skipping those that still have children or functions.
  */
 public class DeleteMultiOrganicaAction extends AdministrationAction {
 
 	@Override
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
+		super.execute(mapping, form, request, response);
+		if (InteropRoleHelper.isReceiver()) {
+			throw new ConfigurationException(
+					"This system is configured to be Interop Receiver. Cannot delete Organica objects! Check configentry property IPDMS_INTEROP_RECEIVER_NODE");
+		}
 
 		DynaValidatorForm dynaForm = (DynaValidatorForm) form;
 		String[] idorganicas = dynaForm.getStrings("org");
