@@ -1,6 +1,7 @@
 package com.ixberex.ipdms.comum.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
@@ -110,6 +111,13 @@ public class PareceresWebTest {
 		Object id = parecer("Acessibilidades").get("ID");
 		String detail = text(rui.get("/responderComunicParecer.do2?method=detail&id=" + id));
 		assertTrue(detail, detail.contains("De ana22 para rui22"));
+		// the found detail shows the communication to its author and recipient alone
+		assertTrue(text(ana.get("/procuraComunicPareceres.do2?method=detail&id=" + id)).contains("De ana22 para rui22"));
+		WebApp.user(22019, "ze22", "segredo");
+		Browser ze = new Browser();
+		ze.login("ze22", "segredo");
+		Browser.Page other = ze.get("/procuraComunicPareceres.do2?method=detail&id=" + id);
+		assertFalse(other.text(), other.text().contains("De ana22 para rui22"));
 		Browser.Page answered = rui.post("/responderComunicParecer.do2", "method", "save", "id", String.valueOf(id), "respostaParecer", "Cumpre");
 		assertTrue(answered.toString(), answered.location.endsWith("/responderComunicParecer.do2?method=show"));
 		assertEquals("Cumpre", parecer("Acessibilidades").get("RESPOSTAPARECER"));

@@ -2,6 +2,7 @@ package com.ixberex.ipdms.comum.action.parecer;
 
 import com.ixberex.agora.io.file.upload.IFileUpload;
 import com.ixberex.ipdms.comum.formbean.ComunicacaoParecerForm;
+import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.ComunicacaoParecer;
 import com.ixberex.ipdms.domain.entity.ServicoOnline;
 import com.ixberex.ipdms.domain.entity.SoLog;
@@ -38,6 +39,10 @@ public class ResponderParecerAction extends DispatchAction {
 			HttpServletResponse response) {
 		Long id = NumberUtils.createLong(request.getParameter("id"));
 		ComunicacaoParecer parecer = RepositoryFactory.getComunicacaoParecerRepository().get(id);
+		ColaboradorInfo logged = IpdmsSessionContext.getLoggedColaboradorInfo();
+		if (!logged.equals(parecer.getAutor()) && !logged.equals(parecer.getDestinatario())) {
+			throw new SecurityException("Comunicacao nao pertence ao colaborador");
+		}
 		ComunicacaoParecerForm parecerForm = (ComunicacaoParecerForm) form;
 		parecerForm.resetAll();
 		fillForm(parecerForm, parecer);

@@ -2,6 +2,7 @@ package com.ixberex.ipdms.comum.action.search;
 
 import com.ixberex.ipdms.comum.action.util.NavigationHistory;
 import com.ixberex.ipdms.domain.ProcessoHelper;
+import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.ComunicacaoParecer;
 import com.ixberex.ipdms.domain.entity.Organica;
 import com.ixberex.ipdms.domain.entity.Processo;
@@ -153,6 +154,10 @@ public class ProcuraComunicPareceresAction extends DispatchAction{
 		long id = Long.parseLong(request.getParameter("id"));
 		
 		ComunicacaoParecer comunicParecerDetail = RepositoryFactory.getComunicacaoParecerRepository().get(id);
+		ColaboradorInfo logged = IpdmsSessionContext.getLoggedColaboradorInfo();
+		if (!logged.equals(comunicParecerDetail.getAutor()) && !logged.equals(comunicParecerDetail.getDestinatario())) {
+			throw new SecurityException("Comunicacao nao pertence ao colaborador");
+		}
 		request.setAttribute("comunicParecerDetail",comunicParecerDetail);
 		
 		//Saber há quantos dias foi criada a comunicacao

@@ -1,5 +1,6 @@
 package com.ixberex.ipdms.comum.action.search;
 
+import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.ComunicacaoParecer;
 import com.ixberex.ipdms.integration.kcms.IpdmsSessionContext;
 import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
@@ -41,6 +42,10 @@ public class ResponderComunicParecerAction extends DispatchAction
 		Long id = NumberUtils.createLong(request.getParameter("id"));
 		
 		ComunicacaoParecer comunicParecerDetail = RepositoryFactory.getComunicacaoParecerRepository().get(id);
+		ColaboradorInfo logged = IpdmsSessionContext.getLoggedColaboradorInfo();
+		if (!logged.equals(comunicParecerDetail.getAutor()) && !logged.equals(comunicParecerDetail.getDestinatario())) {
+			throw new SecurityException("Comunicacao nao pertence ao colaborador");
+		}
 		request.setAttribute("comunicParecerDetail", comunicParecerDetail);
 		
 		long dateDif = Calendar.getInstance().getTimeInMillis() - comunicParecerDetail.getDataCriacao().getTimeInMillis();
