@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -14,6 +15,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang.StringUtils;
+
+import com.ixberex.ipdms.domain.entity.GeographicService;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 
 public class OpenLayersProxyServlet extends HttpServlet {
 
@@ -76,6 +80,10 @@ public class OpenLayersProxyServlet extends HttpServlet {
 		}
 		String targetUrl = parseQueryString(request, response);
 		URL url = new URL(targetUrl);
+		if (!isGeographicService(url)) {
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return;
+		}
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 		if (request.getContentLength() > 0) {
@@ -85,6 +93,21 @@ public class OpenLayersProxyServlet extends HttpServlet {
 		receiveBytes(request, response, con);
 
 		con.disconnect();
+	}
+
+	/**
+	 * The map fetches from its geographic services alone: the address must have the protocol, host
+	 * and port of one of them.
+	 */
+	private boolean isGeographicService(URL url) throws MalformedURLException {
+		for (GeographicService service : RepositoryFactory.getGeographicServiceRepository().getAll()) {
+			URL serviceUrl = new URL(service.getUrl());
+			if (serviceUrl.getProtocol().equals(url.getProtocol()) && serviceUrl.getHost().equalsIgnoreCase(url.getHost())
+					&& serviceUrl.getPort() == url.getPort()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
