@@ -49,6 +49,9 @@ public class AlertsWebTest {
 
 		Browser.Page prepare = browser.get("/activeAlertsByUser.do2?method=preparePostpone&alertId=" + vistoria);
 		assertTrue(prepare.text(), prepare.text().contains("Assunto: Vistoria26 Processo: 7/2026 Data do alerta: " + day(-1)));
+		// the form shows the alert to its own user alone
+		Browser.Page other = ModulosWeb.signIn(26024, "outro26", false).get("/activeAlertsByUser.do2?method=preparePostpone&alertId=" + vistoria);
+		assertFalse(other.text(), other.text().contains("Vistoria26"));
 		Browser.Page postponed = browser.post("/activeAlertsByUser.do2", "method", "postpone", "alert_id", String.valueOf(vistoria),
 				"alert_alertdate", day(-1), "alert_newalertdate", day(3));
 		assertTrue(postponed.text(), postponed.text().contains("O alerta foi adiado."));

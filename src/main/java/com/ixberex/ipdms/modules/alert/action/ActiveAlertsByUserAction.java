@@ -90,6 +90,9 @@ public class ActiveAlertsByUserAction extends SpringDispatchAction {
             HttpServletRequest request, HttpServletResponse response)
             throws Exception {
         Alert alert = this.getAlertFromRequest(request);
+        if (!this.isOwnedByLoggedUser(alert)) {
+            throw new SecurityException("Alerta nao pertence ao colaborador");
+        }
         request.setAttribute("alert", AlertBean.valueOf(alert));
         return mapping.findForward("prepare-postpone");
     }
