@@ -22,6 +22,8 @@ import com.ixberex.ipdms.modules.dynamicform.domain.OptionValue;
 import com.ixberex.ipdms.modules.dynamicform.persistence.IDynamicFormTemplateRepository;
 import com.ixberex.ipdms.modules.entidade.domain.Entidade;
 import com.ixberex.ipdms.modules.entidade.domain.EntidadeSingular;
+import com.ixberex.ipdms.modules.entidade.domain.IMoradaEntidade;
+import com.ixberex.ipdms.modules.entidade.domain.MoradaEntidadeEstrangeira;
 import com.ixberex.ipdms.modules.entidade.persistence.IEntidadeRepository;
 import com.ixberex.ipdms.persistence.core.repository.INumeracaoSelectorRepository;
 import com.ixberex.ipdms.persistence.repository.IColaboradorRepository;
@@ -158,6 +160,28 @@ public class RepositoriesTest {
 		Entidade lida = repository.loadByUUID(uuid);
 		assertEquals("Maria José", lida.getNome());
 		assertEquals(given.getTimeInMillis(), lida.getChanged().getTimeInMillis());
+	}
+
+	@Test
+	public void anEntidadeReadWithItsCollectionsStillLazyIsEvictedWithItsMoradas() {
+		IEntidadeRepository repository = RepositoryFactory.getEntidadeRepository();
+		EntidadeSingular pessoa = new EntidadeSingular();
+		pessoa.setNome("Rui");
+		MoradaEntidadeEstrangeira morada = new MoradaEntidadeEstrangeira();
+		morada.setMorada("Rua Augusta");
+		morada.setEntidade(pessoa);
+		pessoa.getMoradas().add(morada);
+		repository.save(pessoa);
+		session().flush();
+		session().clear();
+		Entidade lida = repository.get(pessoa.getId());
+
+		repository.evictDeep(lida);
+
+		assertFalse(session().contains(lida));
+		IMoradaEntidade moradaLida = lida.getMoradas().iterator().next();
+		assertEquals("Rua Augusta", ((MoradaEntidadeEstrangeira) moradaLida).getMorada());
+		assertFalse(session().contains(moradaLida));
 	}
 
 	@Test

@@ -296,19 +296,20 @@ public class EntidadeRepository extends
 
 	/**
 	 * Evicts the entidade with its relations, moradas and their contactos, so later changes to any
-	 * of them are not written on flush.
+	 * of them are not written on flush. Each object is evicted only after its collections are read,
+	 * so lazy ones can still be loaded.
 	 */
 	public void evictDeep(Entidade entidade) {
-		super.evict(entidade);
 		for (EntidadeWithRole r : entidade.getEntidadeRelations()) {
 			getSession().evict(r);
 		}
 		for (IMoradaEntidade m : entidade.getMoradas()) {
-			getSession().evict(m);
 			for (Contacto c: m.getContactos()) {
 				getSession().evict(c);
 			}
+			getSession().evict(m);
 		}
+		super.evict(entidade);
 	}
 
 	/**
