@@ -40,6 +40,9 @@ public class GuichetWebTest {
 		ModulosWeb.sql().update("INSERT INTO MENUITEMGUICHET (ID, TIPO, DESCRICAOCURTA, DESCRICAO, CONTEUDO, ORDEM, PERMLOGIN,"
 				+ " PERMSINGULAR, PERMENTIDADE, LINKEXTERNO, MENUSUPERIOR_ID) VALUES (26041, 'informacao', 'Horario26',"
 				+ " 'Horario do balcao', 'Aberto das 9h as 17h', 1, FALSE, TRUE, TRUE, FALSE, 26041)");
+		ModulosWeb.sql().update("INSERT INTO MENUITEMGUICHET (ID, TIPO, DESCRICAOCURTA, DESCRICAO, LINKURL, ORDEM, PERMLOGIN,"
+				+ " PERMSINGULAR, PERMENTIDADE, LINKEXTERNO, MENUSUPERIOR_ID) VALUES (26042, 'link', 'Processos26',"
+				+ " 'Os meus processos', '/listarProcessosGuichet.do2', 2, FALSE, TRUE, TRUE, FALSE, 26041)");
 		File file = File.createTempFile("planta", ".pdf");
 		FileUtils.writeByteArrayToFile(file, "%PDF planta26".getBytes(StandardCharsets.ISO_8859_1));
 		AnexoGuichet anexo = new AnexoGuichet();
@@ -95,6 +98,8 @@ public class GuichetWebTest {
 		Browser.Page menu = visitor.get("/showDetalheMenu.do2?id=26041");
 		assertTrue(menu.text(), menu.text().contains("Urbanismo26 Horario26"));
 		assertTrue(menu.text(), menu.text().contains("Urbanismo26 Urbanismo26 do municipio Planta26 Horario26 Horario do balcao"));
+		// an internal link of the menu opens its page in the application
+		assertTrue(menu.body(), menu.body().contains("href=\"/ipdms/listarProcessosGuichet.do2"));
 		// the seeded settings name no service of complaints or suggestions; then they name one
 		assertFalse(menu.text(), menu.text().contains("Reclamações"));
 		String settings = "UPDATE CONFIGENTRY SET VALOR = ? WHERE CODCONFIGURACAO IN ('GESTAORECLAMACOES', 'GESTAOSUGESTOES')";

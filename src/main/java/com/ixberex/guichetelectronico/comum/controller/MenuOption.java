@@ -112,12 +112,10 @@ public class MenuOption implements Serializable {
 			// other than "link" or "instrucao" gets an empty link.
 			if (item.getTipo().equals("link")) {
 				menuOpt.setLinkVisualizacao(item.getLinkVisualizacao());
-				if (!item.getLinkExterno()) {
-					// Internal links get this fixed prefix; external links are used as given.
-					link = "src/test" + item.getLinkUrl();
-				} else {
-					link = item.getLinkUrl();
-				}
+				// Internal links are given from the application's root, like a variant's link below:
+				// the view (c:url) puts the application's path before them and leaves external ones
+				// as they are.
+				link = item.getLinkUrl();
 			} else if (item.getTipo().equals("instrucao")) {
 				link = item.getVariante().getLink();
 				// Appends the variant number as the tipo parameter, using & when the link already
