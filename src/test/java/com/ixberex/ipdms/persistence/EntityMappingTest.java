@@ -3,6 +3,7 @@ package com.ixberex.ipdms.persistence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixberex.ipdms.domain.core.Numeracao;
 import com.ixberex.ipdms.domain.core.NumeracaoSelector;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.Etapa;
@@ -321,6 +322,19 @@ public class EntityMappingTest {
 				.add(Restrictions.eq("tipoNumeracao", "pedido"))
 				.add(Restrictions.eq("selectornumeracao", (long) Calendar.getInstance().get(Calendar.YEAR))).uniqueResult();
 		assertEquals(3, selector.getProximovalor());
+
+		// a numbering with its own initial value starts there
+		Numeracao oficio = new Numeracao();
+		oficio.setTipoNumeracao("oficio");
+		oficio.setDescricao("Ofícios");
+		oficio.setValorInicial(50);
+		oficio.setValorMaximo(Long.MAX_VALUE);
+		session.save(oficio);
+		session.flush();
+		params.setProperty(NumeracaoIdGenerator.NUMERACAO, "oficio");
+		generator.configure(new IntegerType(), params, null);
+		assertEquals(50, generator.generate((SessionImplementor) session, null));
+		assertEquals(51, generator.generate((SessionImplementor) session, null));
 	}
 
 	private static SimpleConteudo content(int numero) {

@@ -79,11 +79,9 @@ public class NumeracaoIdGenerator
 						result = Integer.valueOf(rs.getInt(1) - 1);
 					}
 					else {
-						// With no row for this type and year, 1 is returned and a row is created
-						// to hold the next value.
-						result = 1;
-
-						createSelector(session);
+						// With no row for this type and year, a row is created to hold the next
+						// value, and the type's first value is returned.
+						result = createSelector(session);
 					}
 
 				} finally {
@@ -110,7 +108,7 @@ public class NumeracaoIdGenerator
 
 	}
 
-	private void createSelector(SessionImplementor session) throws HibernateException, SQLException {
+	private int createSelector(SessionImplementor session) throws HibernateException, SQLException {
 		
 		PreparedStatement st = session.getBatcher().prepareSelectStatement(initValueSelectorSql);
 		
@@ -118,14 +116,12 @@ public class NumeracaoIdGenerator
 			st.setString(1, pNumerationType);
 			ResultSet rs = st.executeQuery();
 			
-			// When Numeracao has no row for the type, the new selector row starts at 2, following
-			// the 1 just returned.
-			int nextValue = 2;
+			// When Numeracao has no row for the type, the first value is 1; otherwise it is
+			// ValorInicial. The new selector row holds the value after it.
+			int firstValue = 1;
 			try {
 				if (rs.next()) {
-					// Otherwise ValorInicial becomes the next stored value, not the one returned
-					// now.
-					nextValue = rs.getInt(1);
+					firstValue = rs.getInt(1);
 				}
 			} finally {
 				rs.close();
@@ -136,11 +132,12 @@ public class NumeracaoIdGenerator
 			try {
 				insertSt.setString(1, pNumerationType);
 				insertSt.setInt(2, pSelector);
-				insertSt.setInt(3, nextValue);
+				insertSt.setInt(3, firstValue + 1);
 				insertSt.execute();
 			} finally {
 				session.getBatcher().closeStatement(insertSt);
 			}
+			return firstValue;
 		} finally {
 			session.getBatcher().closeStatement(st);
 		}
