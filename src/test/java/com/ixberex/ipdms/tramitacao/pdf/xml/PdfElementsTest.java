@@ -11,6 +11,12 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.ixberex.ipdms.domain.entity.CertificateInfo;
+import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
+import com.ixberex.ipdms.domain.entity.Etapa;
+import com.ixberex.ipdms.domain.entity.ServicoOnline;
+import com.ixberex.ipdms.domain.entity.SoLog;
+import com.ixberex.ipdms.domain.entity.TipoMovimento;
 import com.ixberex.ipdms.tramitacao.pdf.xml.pojo.DocumentoElement;
 import com.ixberex.ipdms.tramitacao.pdf.xml.pojo.dynamic.FieldInstanceElement;
 import com.ixberex.ipdms.tramitacao.pdf.xml.pojo.dynamic.FormInstanceElement;
@@ -18,6 +24,7 @@ import com.ixberex.ipdms.tramitacao.pdf.xml.pojo.dynamic.IFieldInstanceElement;
 import com.ixberex.ipdms.tramitacao.pdf.xml.pojo.dynamic.SimpleFieldInstance;
 import com.ixberex.ipdms.tramitacao.pdf.xml.pojo.dynamic.TableFieldInstance;
 import com.ixberex.ipdms.tramitacao.pdf.xml.pojo.dynamic.TableRow;
+import com.ixberex.ipdms.tramitacao.pdf.xml.pojo.processo.LogEntryElement;
 import com.ixberex.ipdms.tramitacao.pdf.xml.util.DocumentoElementFilter;
 
 /**
@@ -70,6 +77,22 @@ public class PdfElementsTest {
 		List<DocumentoElement> kept = new DocumentoElementFilter(end).filter(documents);
 		assertEquals(2, kept.size());
 		assertEquals("at", kept.get(1).getDesignacao());
+	}
+
+	@Test
+	public void aSignedStepNamesItsSignerAndTheAuthorityThatIssuedTheCertificate() {
+		CertificateInfo certificate = new CertificateInfo();
+		certificate.setSubjectDN("CN=Sara Lopes, O=Camara Municipal, C=PT");
+		certificate.setIssuerDN("CN=EC Assinatura, O=Autoridade de Certificacao, C=PT");
+		SoLog log = new SoLog();
+		log.setNumeroconteudo(29000);
+		log.setEtapa(new Etapa());
+		log.setTipomovimento(new TipoMovimento());
+		log.setColaborador(new ColaboradorInfo());
+		log.setCertificateInfo(certificate);
+		LogEntryElement entry = new LogEntryElement(new ServicoOnline(), log, false);
+		assertEquals("Sara Lopes", entry.getCertificateSubjectName());
+		assertEquals("Autoridade de Certificacao", entry.getCertificateIssuerName());
 	}
 
 	private DocumentoElement document(String designacao, Calendar data) {

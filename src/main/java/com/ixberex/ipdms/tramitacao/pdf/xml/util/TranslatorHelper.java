@@ -183,10 +183,8 @@ public class TranslatorHelper {
         } 
         if (log.getCertificateInfo() != null) {
             try {
-                // Both names are read from the subject DN, so the issuer field holds the subject's
-                // organization name.
                 el.setCertificateSubjectName(X509NameExtractorHelper.getSubjectName(log.getCertificateInfo().getSubjectDN()));
-                el.setCertificateIssuerName(X509NameExtractorHelper.getOrganizationName(log.getCertificateInfo().getSubjectDN()));
+                el.setCertificateIssuerName(X509NameExtractorHelper.getOrganizationName(log.getCertificateInfo().getIssuerDN()));
             } catch (InvalidNameException e) {
                 // Checked name errors are rethrown unchecked, so a malformed DN aborts the whole
                 // conversion.

@@ -80,9 +80,9 @@ public class LogEntryElement implements ILogEntryElement {
 		if(log.getCertificateInfo() != null) {
 			try {
 				this.certificateSubjectName = X509NameExtractorHelper.getSubjectName(log.getCertificateInfo().getSubjectDN());
-				// Both names are extracted from the subject DN. A DN that cannot be parsed becomes
-				// an unchecked exception and aborts construction.
-				this.certificateIssuerName = X509NameExtractorHelper.getOrganizationName(log.getCertificateInfo().getSubjectDN());
+				// The issuer's name is the organization of the issuer DN. A DN that cannot be parsed
+				// becomes an unchecked exception and aborts construction.
+				this.certificateIssuerName = X509NameExtractorHelper.getOrganizationName(log.getCertificateInfo().getIssuerDN());
 			} catch (InvalidNameException e) {
 				throw new RuntimeException(e);
 			}
