@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.junit.Test;
 
@@ -14,9 +18,10 @@ import com.ixberex.ipdms.comum.document.filler.DocumentFillerFactory;
 import com.ixberex.ipdms.comum.document.filler.IDocumentFiller;
 import com.ixberex.ipdms.comum.document.filler.patternextractor.PatternExtractor;
 import com.ixberex.ipdms.comum.document.filler.patternextractor.PojoPatternExtractor;
+import com.ixberex.ipdms.integration.msoffice.openxml.poi.DocxDocumentFiller;
 
 /**
- * The document properties of a Word template (.docx) filled in when a document is made from it:
+ * The document properties of a Word (.docx) or Excel (.xlsx) template filled in when a document is made from it:
  * set, replaced and read back from the saved file.
  */
 public class DocxCustomPropertiesTest {
@@ -55,5 +60,32 @@ public class DocxCustomPropertiesTest {
 		filler.save(filled);
 
 		assertEquals("3/2024", factory.getFiller(filled).getMetaProperty("NUMERO"));
+	}
+
+	@Test
+	public void aPropertyAlreadyInAWorkbookOrAnotherWordTemplateIsReplaced() throws Exception {
+		File xlsx = new File("target/modelo.xlsx");
+		XSSFWorkbook workbook = new XSSFWorkbook();
+		workbook.createSheet("Autos");
+		workbook.getProperties().getCustomProperties().addProperty("NUMERO", "1/2024");
+		FileOutputStream out = new FileOutputStream(xlsx);
+		workbook.write(out);
+		out.close();
+		File docx = new File("target/modelo-poi.docx");
+		out = new FileOutputStream(docx);
+		new XWPFDocument().write(out);
+		out.close();
+		List<PatternExtractor> patterns = Arrays.<PatternExtractor> asList(
+				new PojoPatternExtractor(Pattern.compile("\\$\\{[^}]+\\}"), "${", "}"));
+		DocumentFillerFactory factory = new DocumentFillerFactory(patterns);
+
+		IDocumentFiller[] fillers = { factory.getFiller(xlsx), new DocxDocumentFiller(docx, patterns) };
+		for (IDocumentFiller filler : fillers) {
+			filler.addOrReplaceMetaProperty("NUMERO", "1/2024");
+			filler.addOrReplaceMetaProperty("NUMERO", "2/2024");
+			File filled = new File("target/oficio-" + filler.getFile().getName());
+			filler.save(filled);
+			assertEquals(filled.getName(), "2/2024", factory.getFiller(filled).getMetaProperty("NUMERO"));
+		}
 	}
 }

@@ -2,11 +2,9 @@ package com.ixberex.ipdms.integration.msoffice.openxml.poi;
 
 import com.ixberex.ipdms.comum.document.filler.AbstractDocumentFiller;
 import com.ixberex.ipdms.comum.document.filler.exception.DocumentFillingException;
-import com.ixberex.ipdms.comum.document.filler.exception.DocumentMetaDataException;
 import com.ixberex.ipdms.comum.document.filler.patternextractor.PatternExtractor;
 import com.ixberex.ipdms.domain.entity.dynamic.IDynamicFormInstance;
 import com.ixberex.ipdms.integration.msoffice.common.CustomProperty;
-import com.ixberex.ipdms.integration.msoffice.common.exception.DuplicatedPropertyException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,23 +47,12 @@ public class DocxDocumentFiller extends AbstractDocumentFiller
     }
 
     /**
-     * Only adds a property. A property with exactly the same name raises
-     * DuplicatedPropertyException, rethrown as DocumentMetaDataException carrying the name and
-     * value.
+     * A property with exactly the same name gets the new value.
      */
     @Override
     public void addOrReplaceMetaProperty(String name, String value)
     {
-	try
-	{
-
-	    DocxManipulatorHelper.addCustomPropertieString(docxDocument, name, value);
-
-	}
-	catch ( DuplicatedPropertyException e )
-	{
-	    throw new DocumentMetaDataException(name, value, e);
-	}
+	DocxManipulatorHelper.addOrReplaceCustomPropertieString(docxDocument, name, value);
     }
 
     /**

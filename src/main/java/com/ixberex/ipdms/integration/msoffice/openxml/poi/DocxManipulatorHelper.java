@@ -72,6 +72,23 @@ public final class DocxManipulatorHelper
 	p.setLpwstr(value);
     }
 
+    /**
+     * Replaces the value of the property with exactly the same name, or adds the property when
+     * there is none.
+     */
+    public static void addOrReplaceCustomPropertieString(XWPFDocument document, String name, String value)
+    {
+	for (CTProperty p : getCustomProperties(document).getPropertyArray())
+	{
+	    if (p.getName().equals(name))
+	    {
+		p.setLpwstr(value);
+		return;
+	    }
+	}
+	addCustomPropertieString(document, name, value);
+    }
+
     public static boolean contains(XWPFDocument document, String name)
     {
 	for (CTProperty p : getCustomProperties(document).getPropertyArray())
