@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
@@ -21,7 +22,7 @@ import com.ixberex.ipdms.comum.document.filler.patternextractor.PojoPatternExtra
 import com.ixberex.ipdms.integration.msoffice.openxml.poi.DocxDocumentFiller;
 
 /**
- * The document properties of a Word (.docx) or Excel (.xlsx) template filled in when a document is made from it:
+ * The document properties of a Word (.docx, .doc) or Excel (.xlsx) template filled in when a document is made from it:
  * set, replaced and read back from the saved file.
  */
 public class DocxCustomPropertiesTest {
@@ -71,6 +72,8 @@ public class DocxCustomPropertiesTest {
 		FileOutputStream out = new FileOutputStream(xlsx);
 		workbook.write(out);
 		out.close();
+		File doc = new File("target/modelo.doc");
+		FileUtils.copyURLToFile(getClass().getResource("/documentos/modelo.doc"), doc);
 		File docx = new File("target/modelo-poi.docx");
 		out = new FileOutputStream(docx);
 		new XWPFDocument().write(out);
@@ -79,7 +82,7 @@ public class DocxCustomPropertiesTest {
 				new PojoPatternExtractor(Pattern.compile("\\$\\{[^}]+\\}"), "${", "}"));
 		DocumentFillerFactory factory = new DocumentFillerFactory(patterns);
 
-		IDocumentFiller[] fillers = { factory.getFiller(xlsx), new DocxDocumentFiller(docx, patterns) };
+		IDocumentFiller[] fillers = { factory.getFiller(xlsx), factory.getFiller(doc), new DocxDocumentFiller(docx, patterns) };
 		for (IDocumentFiller filler : fillers) {
 			filler.addOrReplaceMetaProperty("NUMERO", "1/2024");
 			filler.addOrReplaceMetaProperty("NUMERO", "2/2024");

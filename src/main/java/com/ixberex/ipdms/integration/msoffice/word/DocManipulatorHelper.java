@@ -83,6 +83,18 @@ public final class DocManipulatorHelper {
     }
 
     /**
+     * Replaces the value of a property of the same name, or adds the property when there is none.
+     */
+    public static void addOrReplaceCustomProperty(HWPFDocument document, String name, String value) {
+        CustomProperties props = getCustomProperties(document);
+        if (props == null) {
+            props = new CustomProperties();
+        }
+        props.put(name, value);
+        setCustomProperties(document, props);
+    }
+
+    /**
      * Clears every section of the document summary information, not only the custom properties.
      */
     public static void clearCostumProperties(HWPFDocument document) {

@@ -55,9 +55,7 @@ public class WordDocumentFiller extends AbstractDocumentFiller {
 
     @Override
     public void addOrReplaceMetaProperty(String name, String value) {
-        // This adds only. An existing name makes addCustomProperty throw
-        // DuplicatedPropertyException rather than replace it.
-        DocManipulatorHelper.addCustomProperty(docDocument, name, value);
+        DocManipulatorHelper.addOrReplaceCustomProperty(docDocument, name, value);
     }
 
     @Override
