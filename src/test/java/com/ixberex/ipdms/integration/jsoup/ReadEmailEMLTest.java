@@ -3,6 +3,7 @@ package com.ixberex.ipdms.integration.jsoup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -20,13 +21,15 @@ import javax.mail.internet.MimeMultipart;
 import org.apache.commons.io.FileUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.After;
 import org.junit.Test;
 
+import com.ixberex.ipdms.integration.msoffice.email.ReadEmailMSG;
 import com.ixberex.ipdms.io.email.wrapper.EmailWrapper;
 
 /**
- * Reading a stored e-mail (.eml): its headers, the paragraphs of its HTML body and its attachments,
+ * Reading a stored e-mail (.eml, or Outlook's .msg): its headers, the paragraphs of its HTML body and its attachments,
  * shown as a one-page PDF.
  */
 public class ReadEmailEMLTest {
@@ -84,5 +87,25 @@ public class ReadEmailEMLTest {
 		} finally {
 			pdf.close();
 		}
+	}
+
+	@Test
+	public void anOutlookMessageWithNoOneInCopyKeepsItsSubjectAndBody() throws Exception {
+		POIFSFileSystem msg = new POIFSFileSystem();
+		String[][] chunks = { { "0C1A", "camara" }, { "0E04", "ana" }, { "0037", "Pedido de licenca" }, { "1000", "Segue a planta" } };
+		for (String[] chunk : chunks) {
+			msg.createDocument(new ByteArrayInputStream(chunk[1].getBytes("US-ASCII")), "__substg1.0_" + chunk[0] + "001E");
+		}
+		File file = new File("target/mensagem.msg");
+		OutputStream out = new FileOutputStream(file);
+		msg.writeFilesystem(out);
+		out.close();
+
+		EmailWrapper email = new ReadEmailMSG().readEmail(file);
+
+		assertTrue(email.getSubject(), email.getSubject().startsWith("Pedido de licenca"));
+		assertTrue(email.getBody(), email.getBody().startsWith("Segue a planta"));
+		assertEquals("", email.getcC());
+		assertEquals("", email.getbCC());
 	}
 }

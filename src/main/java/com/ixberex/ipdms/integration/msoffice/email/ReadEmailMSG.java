@@ -47,13 +47,22 @@ public class ReadEmailMSG extends EmailReaderBase {
             try {
                 email.setFrom(message.getDisplayFrom());
                 email.setTo(message.getDisplayTo());
-                email.setcC(message.getDisplayCC());
-                email.setbCC(message.getDisplayBCC());
                 email.setSubject(message.getSubject());
                 email.setBody(message.getTextBody());
 
             } catch (ChunkNotFoundException e) {
                 e.printStackTrace();
+            }
+            // A message with no one in copy has no CC or BCC chunk.
+            try {
+                email.setcC(message.getDisplayCC());
+            } catch (ChunkNotFoundException e) {
+                email.setcC("");
+            }
+            try {
+                email.setbCC(message.getDisplayBCC());
+            } catch (ChunkNotFoundException e) {
+                email.setbCC("");
             }
             // Attachments are written to disk even when some header chunk was missing.
             email.setAttachments(extractAttachments(message
