@@ -144,10 +144,10 @@ public abstract class ValidationUtils {
 				if (!validarObjecto(o, idField, deleteField, mandatoryFields, optionalFields, va, field, errors, request)) {
 					return false;
 				}
-				// Structural checks come first and type checks second. The type check adds no
-				// message to errors, so an invalid integer returns false without reporting a field
-				// error.
+				// Structural checks come first and type checks second.
 				if (!validarDadosObjecto(o, mandatoryFields, mandatoryFieldsType, optionalFields, optionalFieldsType)) {
+					errors.add(field.getKey(),
+							Resources.getActionMessage(request, va, field));
 					return false;
 				}
 			}
@@ -565,10 +565,10 @@ public abstract class ValidationUtils {
 	 * @return <code>true</code> se for <i>válido</i>, <code>false</code> caso contrário.
 	 */
 	public static boolean isNumeroContribuinte(String s) {
-		// Accepts only nine-character values that commons-lang treats as numbers, and then parses
-		// each character as a digit. So "123456789" is checked, while null, "12345678" and
+		// Accepts only nine-character values made of digits alone, and then parses each character
+		// as a digit. So "123456789" is checked, while null, "12345678", "-12345678" and
 		// "1234567890" return false without any check-digit work.
-		if (StringsUtils.toStr(s).length() == NIF_LENGTH && org.apache.commons.lang.math.NumberUtils.isNumber(s)) {
+		if (StringsUtils.toStr(s).length() == NIF_LENGTH && org.apache.commons.lang.math.NumberUtils.isDigits(s)) {
 			int nif[] = new int[NIF_LENGTH];
 			for (int i = 0; i < NIF_LENGTH; i++) {
 				nif[i] = Integer.parseInt(s.substring(i, i + 1));
