@@ -100,12 +100,8 @@ public class DynamicFormDTOTranslator {
 		return tempDto;
 	}
 
-	/**
-	 * Each element is a DynamicFormTemplateDTO even though the declared element type is
-	 * DynamicFieldTemplateDTO, so callers must cast.
-	 */
-	public Collection<DynamicFieldTemplateDTO> toDto(List<DynamicFormTemplate> dynamicFormTemplates) {
-		Collection<DynamicFieldTemplateDTO> dtosCollection = CollectionUtils.collect(dynamicFormTemplates,
+	public Collection<DynamicFormTemplateDTO> toDto(List<DynamicFormTemplate> dynamicFormTemplates) {
+		Collection<DynamicFormTemplateDTO> dtosCollection = CollectionUtils.collect(dynamicFormTemplates,
 				new Transformer() {
 
 					@Override

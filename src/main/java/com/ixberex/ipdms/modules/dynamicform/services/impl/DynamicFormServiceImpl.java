@@ -267,8 +267,8 @@ public class DynamicFormServiceImpl implements DynamicFormService {
 		
 		
 		if(CollectionUtils.isNotEmpty(activeDynamicForms)){
-			Collection dtosCollection = translator.toDto(activeDynamicForms);
-			return (DynamicFormTemplateDTO[]) dtosCollection.toArray(new DynamicFormTemplateDTO[dtosCollection.size()]);
+			Collection<DynamicFormTemplateDTO> dtosCollection = translator.toDto(activeDynamicForms);
+			return dtosCollection.toArray(new DynamicFormTemplateDTO[dtosCollection.size()]);
 		}
 				
 		return null;
