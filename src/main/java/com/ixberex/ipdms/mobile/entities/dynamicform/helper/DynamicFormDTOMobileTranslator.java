@@ -56,8 +56,8 @@ public class DynamicFormDTOMobileTranslator {
 		return tempDto;
 	}
 
-	public Collection<DynamicFieldTemplateDTOMobile> toDto(List<DynamicFormTemplate> dynamicFormTemplates) {
-		Collection<DynamicFieldTemplateDTOMobile> dtosCollection = CollectionUtils.collect(dynamicFormTemplates, new Transformer() {
+	public Collection<DynamicFormTemplateDTOMobile> toDto(List<DynamicFormTemplate> dynamicFormTemplates) {
+		Collection<DynamicFormTemplateDTOMobile> dtosCollection = CollectionUtils.collect(dynamicFormTemplates, new Transformer() {
 
 			public Object transform(Object input) {
 				// Each element must be a DynamicFormTemplate or the cast throws
