@@ -11,10 +11,6 @@ public class SubProcessoEntryDTOMobile extends HistoricoEtapaDTOMobile {
 
 	private String subProcessName;
 	private Calendar entryDate;
-	/**
-	 * Held as Integer so it can be null; getNumeroConteudo unboxes it to int and throws
-	 * NullPointerException when it is null.
-	 */
 	private Integer numeroConteudo;
 
 	public SubProcessoEntryDTOMobile(String subProcessName, Calendar entryDate, Integer numeroConteudo) {
@@ -39,7 +35,7 @@ public class SubProcessoEntryDTOMobile extends HistoricoEtapaDTOMobile {
 		this.entryDate = entryDate;
 	}
 
-	public int getNumeroConteudo() {
+	public Integer getNumeroConteudo() {
 		return numeroConteudo;
 	}
 

@@ -39,10 +39,7 @@ public class SubProcessoEntryDTOMobile extends HistoricoEtapaDTOMobile {
         this.entryDate = entryDate;
     }
 
-    /**
-     * Unboxes numeroConteudo, so a null value throws NullPointerException.
-     */
-    public int getNumeroConteudo() {
+    public Integer getNumeroConteudo() {
         return numeroConteudo;
     }
 
