@@ -213,6 +213,7 @@ public class LoginTest {
 
 	@Test
 	public void theRightPasswordLogsInAndClearsTheFailedLogins() throws Exception {
+		hibernate.bulkUpdate("delete from UserAuthenticationLog");
 		login("ana", "errada");
 		assertEquals(1, user("ana").getLoginFailCount());
 
@@ -221,6 +222,7 @@ public class LoginTest {
 		assertEquals("ana", sessionLogin().getAuthentication().getName());
 		assertEquals("ROLE_USER", sessionLogin().getAuthentication().getAuthorities()[0].getAuthority());
 		assertEquals(0, user("ana").getLoginFailCount());
+		assertEquals(Arrays.asList(false, true), hibernate.find("select validlogin from UserAuthenticationLog where username = 'ana' order by id"));
 	}
 
 	@Test

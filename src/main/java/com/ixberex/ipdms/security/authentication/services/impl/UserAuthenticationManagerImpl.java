@@ -4,6 +4,7 @@ import com.ixberex.ipdms.comum.exception.AccessDeniedException;
 import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.UserAuthenticationLog;
 import com.ixberex.ipdms.persistence.repository.IColaboradorRepository;
+import com.ixberex.ipdms.persistence.repository.IPersistentEntityRepository;
 import com.ixberex.ipdms.security.authentication.services.UserAuthenticationManager;
 import com.ixberex.ipdms.utils.pdf.exception.FieldNotFoundException;
 
@@ -27,18 +28,20 @@ public class UserAuthenticationManagerImpl implements UserAuthenticationManager 
     private static final int MAX_FAIL_ATTEMPTS_DEFAULT = 5;
     
     private IColaboradorRepository colaboradorRepository;
+    private IPersistentEntityRepository<UserAuthenticationLog, Long> authenticationLogRepository;
     private int maxFailAttempts;
     
     private final JavaMailSender mailSender;
     private final String subject;
     private final String body;
 
-    public UserAuthenticationManagerImpl(IColaboradorRepository colaboradorRepository, JavaMailSender mailSender, String subject, String body) {
+    public UserAuthenticationManagerImpl(IColaboradorRepository colaboradorRepository, IPersistentEntityRepository<UserAuthenticationLog, Long> authenticationLogRepository, JavaMailSender mailSender, String subject, String body) {
     	this.mailSender = mailSender;
     	this.subject = subject;
     	this.body = body;
     	
         this.colaboradorRepository = colaboradorRepository;
+        this.authenticationLogRepository = authenticationLogRepository;
         maxFailAttempts = MAX_FAIL_ATTEMPTS_DEFAULT;
     }
     
@@ -155,7 +158,7 @@ public class UserAuthenticationManagerImpl implements UserAuthenticationManager 
     }
     
     /**
-     * Builds the audit entry from the login outcome and client address.
+     * Saves the audit entry of the login outcome and client address.
      */
     private void createLogInfo(String username, boolean loginOK, String clientIP) {
         UserAuthenticationLog logEntry = new UserAuthenticationLog();
@@ -163,6 +166,7 @@ public class UserAuthenticationManagerImpl implements UserAuthenticationManager 
         logEntry.setLogintime(Calendar.getInstance());
         logEntry.setValidlogin(loginOK);
         logEntry.setClientIpAddress(clientIP);
+        authenticationLogRepository.save(logEntry);
     }
     
     private ColaboradorInfo getUser(String username) {
