@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import javax.servlet.ServletContext;
 
@@ -55,6 +56,7 @@ import com.ixberex.ipdms.comum.action.EscolheSubprocessoAction;
 import com.ixberex.ipdms.comum.action.search.ReabrirProcessoAction;
 import com.ixberex.ipdms.comum.action.tarefa.pdf.DownloadNotificationPdfAction;
 import com.ixberex.ipdms.domain.business.ServicoOnlineSaver;
+import com.ixberex.ipdms.domain.entity.ColaboradorInfo;
 import com.ixberex.ipdms.domain.entity.DistribuicaoEtapa;
 import com.ixberex.ipdms.domain.entity.Etapa;
 import com.ixberex.ipdms.domain.entity.Processo;
@@ -347,6 +349,41 @@ public class TaskHandlingJobsTest {
 		SoLog entry = (SoLog) session.get(SoLog.class, given.getSologId());
 		assertEquals(TipoMovimentoType.TIPO_DARCONHECIMENTO.getValue(), (Long) entry.getTipomovimento().getId());
 		assertEquals("RUI", entry.getAssigneduser());
+	}
+
+	/**
+	 * Ana's unit (9212) lies under one (9211) and over another (9213) whose heads' function has no
+	 * one; Rui heads the unit above (9210) and Eva the one below (9214).
+	 */
+	@Test
+	public void theHierarchicalDistributionOffersTheNearestHeadsAboveAndBelowAndLeavesTheEmptyHeadsEmpty() throws Exception {
+		colaborador(9206, "eva");
+		sql("INSERT INTO FUNCAO (ID, ACTIVA, SIGLA, TITULO) VALUES (9209, TRUE, 'CHEFE92', 'Chefe')");
+		for (int unit = 9210; unit <= 9214; unit++) {
+			sql("INSERT INTO ORGANICA (ID, ACTIVE, SIGLA, PARENT_ID, RESPONSAVEL_ID) VALUES (" + unit + ", TRUE, 'U" + unit + "', "
+					+ (unit == 9210 ? "NULL" : String.valueOf(unit - 1)) + ", 9209)");
+			sql("INSERT INTO ORGANICAFUNCAO (IDORGANICA, IDFUNCAO) VALUES (" + unit + ", 9209)");
+		}
+		sql("INSERT INTO COLORGANICAFUNCAO (NUMEROCONTEUDO, VERSAOCONTEUDO, IDORGANICA, IDFUNCAO) VALUES (9205, 1, 9210, 9209),"
+				+ " (9204, 1, 9212, 9209), (9206, 1, 9214, 9209)");
+		sql("UPDATE COLABORADORINFO SET ORGANICAPRINCIPAL_ID = 9212 WHERE NUMEROCONTEUDO = 9204");
+		session.clear();
+		Etapa despachar = RepositoryFactory.getEtapaRepository().getEtapaByWorkflowActivityName("despachar");
+		despachar.getDistribuicao().setSigla("HIERARQUICA");
+		httpSession.setAttribute("etapaActual", RepositoryFactory.getEtapaRepository().getEtapaByWorkflowActivityName("instruir"));
+		httpSession.setAttribute("activities", new ArrayList<String>(Arrays.asList("despachar")));
+		MockHttpServletRequest request = request("servicoO", "1");
+
+		assertEquals("hierarquica", action(new DistribuicaoAction()).prepare(mapping("hierarquica"), new DistribuicaoForm(), request,
+				new MockHttpServletResponse()).getName());
+
+		List<String> heads = new ArrayList<String>();
+		for (ColaboradorInfo head : (Set<ColaboradorInfo>) request.getAttribute("colaboradoresDH")) {
+			heads.add(head.getLogin());
+		}
+		assertEquals(Arrays.asList("eva", "rui"), heads);
+		assertTrue(RepositoryFactory.getOrganicaFuncaoRepository().get(9211L, 9209L).getColaboradores().isEmpty());
+		assertTrue(RepositoryFactory.getOrganicaFuncaoRepository().get(9213L, 9209L).getColaboradores().isEmpty());
 	}
 
 	@Test

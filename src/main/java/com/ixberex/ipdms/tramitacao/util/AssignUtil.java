@@ -128,7 +128,7 @@ public class AssignUtil {
 			} else {
 				aux = getResponsaveisOrganica(child);
 				if (CollectionUtils.isEmpty(aux)) {
-					aux.addAll(getOrganicaFilhaResponsavel(child));
+					aux = getOrganicaFilhaResponsavel(child);
 				}
 			}
 			colaboradores.addAll(aux);
@@ -219,11 +219,9 @@ public class AssignUtil {
 
             if (CollectionUtils.isEmpty(colaboradores)) {
                 organicaSemResponsavel = organicaPai;
-                // The function may report a null set, so one is created here for the parent
-                // results to fill.
-                if (colaboradores == null) {
-                    colaboradores = new HashSet<>();
-                }
+                // A new set takes the parent results, so the function's own collaborators are
+                // left as they are.
+                colaboradores = new HashSet<>();
                 colaboradores.addAll(getParentOrganicaResponsavel(organicaSemResponsavel));
             }
         }

@@ -507,10 +507,7 @@ public class ProcessInstanceService implements IProcessInstanceService
             if ( CollectionUtils.isEmpty( colaboradoresResponsaveis ) )
             {
                 organicaSemResponsavel = organicaPai;
-                if ( colaboradoresResponsaveis == null )
-                {
-                    colaboradoresResponsaveis = new HashSet<ColaboradorInfo>();
-                }
+                colaboradoresResponsaveis = new HashSet<ColaboradorInfo>();
                 colaboradoresResponsaveis.addAll( getParentOrganicaResponsavel( organicaSemResponsavel ) );
             }
         }
