@@ -56,8 +56,8 @@ import org.eclipse.birt.report.model.api.SlotHandle;
 import org.springframework.orm.hibernate3.AbstractSessionFactoryBean;
 
 /**
- * Holds a single engine and the last opened design in the report field, so all requests share that
- * state.
+ * Holds a single engine that all requests share; the report field holds the last design opened by
+ * each request thread, so concurrent requests keep their own.
  */
 public class BIRT implements ReportProcessor {
 
@@ -65,7 +65,7 @@ public class BIRT implements ReportProcessor {
 
     private static BIRT instance = null;
     private IReportEngine engine = null;
-    private IReportRunnable report = null;
+    private final ThreadLocal<IReportRunnable> report = new ThreadLocal<IReportRunnable>();
     private boolean initialized = false;
     private String baseBirtImagePath = "";
     
@@ -148,7 +148,7 @@ public class BIRT implements ReportProcessor {
 
         try {
             // Open report design
-            report = engine.openReportDesign(fileName);
+            report.set(engine.openReportDesign(fileName));
 
         } catch (EngineException e) {
             LOG.error("Report " + fileName + " not found!\n");
@@ -165,7 +165,7 @@ public class BIRT implements ReportProcessor {
     public void processReport(HttpServletRequest request, String fileName, Map<String, String[]> requestParameters, OutputStream output, String birtImagesDir, String homedir) {
 
         openReport(fileName);
-        if (report == null) {
+        if (report.get() == null) {
             return;
         }
         // Both the base image URL and the image directory end in the session id, so each session
@@ -192,7 +192,7 @@ public class BIRT implements ReportProcessor {
     public void processPdfReport(HttpServletRequest request, String fileName, Map<String, String[]> requestParameters, OutputStream output, String homedir) {
 
         openReport(fileName);
-        if (report == null) {
+        if (report.get() == null) {
             return;
         }
         RenderOption renderOption = createPDFRenderOption(request, "pdf", output, homedir);
@@ -215,7 +215,7 @@ public class BIRT implements ReportProcessor {
     @Override
     public void processExcelReport(HttpServletRequest request, String fileName, Map<String, String[]> requestParameters, OutputStream output) {
         openReport(fileName);
-        if (report == null) {
+        if (report.get() == null) {
             return;
         }
 
@@ -235,7 +235,7 @@ public class BIRT implements ReportProcessor {
         Map<String, Object> reportParams = new HashMap<String, Object>();
         prepareParams(requestParameters, reportParams);
 
-        IRunAndRenderTask task = engine.createRunAndRenderTask(report);
+        IRunAndRenderTask task = engine.createRunAndRenderTask(report.get());
         task.setRenderOption(xlsOption);
         task.setParameterValues(reportParams);
         task.setEmitterID(emitterId);
@@ -249,7 +249,7 @@ public class BIRT implements ReportProcessor {
     }
 
     private IRunAndRenderTask prepareTask(Map<String, Object> reportParams, Map<String, IRenderOption> contextMap, IRenderOption renderOption) {
-        IRunAndRenderTask task = engine.createRunAndRenderTask(report);
+        IRunAndRenderTask task = engine.createRunAndRenderTask(report.get());
         task.setRenderOption(renderOption);
         task.setParameterValues(reportParams);
         task.setAppContext(contextMap);
@@ -285,14 +285,14 @@ public class BIRT implements ReportProcessor {
     }
 
     /**
-     * Replaces the shared design; on failure a log entry is written and the design is cleared.
+     * Replaces this thread's design; on failure a log entry is written and the design is cleared.
      */
     private void openReport(String fileName) {
         try {
-            report = engine.openReportDesign(fileName);
+            report.set(engine.openReportDesign(fileName));
         } catch (EngineException e) {
             LOG.error("Report " + fileName + " not found!\n", e);
-            report = null;
+            report.set(null);
         }
     }
 
@@ -343,7 +343,7 @@ public class BIRT implements ReportProcessor {
     private void getReportInfo(List<IParameterDefnBase> paramDefinitions, Map<String, Object[]> dynamicValues, HttpServletRequest request) throws SQLException {
 
         // Creating parameter task to get parameters definition
-        IGetParameterDefinitionTask task = engine.createGetParameterDefinitionTask(report);
+        IGetParameterDefinitionTask task = engine.createGetParameterDefinitionTask(report.get());
 
         // Asks for the definitions grouped, so groups come back as IParameterGroupDefn and are
         // walked separately.
@@ -380,7 +380,7 @@ public class BIRT implements ReportProcessor {
      * list above it, and loading stops after the first list below the one the user changed.
      */
     private void getGroupParamDynValues(List<IParameterDefnBase> paramDefinitions, IParameterGroupDefn group, Map<String, Object[]> dynamicValues, HttpServletRequest request, List<String> reloadingLists) throws SQLException {
-        DesignElementHandle designHandle = report.getDesignHandle();
+        DesignElementHandle designHandle = report.get().getDesignHandle();
         ParameterGroupHandle groupHandle = (ParameterGroupHandle) extractElementHandle(designHandle, group.getName());
 
         String dataSetMode = groupHandle.getStringProperty("dataSetMode");
@@ -502,7 +502,7 @@ public class BIRT implements ReportProcessor {
 
     private void getParamDynValues(IScalarParameterDefn param, Map<String, Object[]> dynamicValues, String selectedValue) throws SQLException {
 
-        DesignElementHandle designHandle = report.getDesignHandle();
+        DesignElementHandle designHandle = report.get().getDesignHandle();
         // slot 1 holds the report parameters
         SlotHandle parameterSlot = designHandle.getSlot(1);
 
@@ -650,7 +650,7 @@ public class BIRT implements ReportProcessor {
             return;
         }
         // Request parameters that match no scalar report parameter are skipped.
-        IGetParameterDefinitionTask task = engine.createGetParameterDefinitionTask(report);
+        IGetParameterDefinitionTask task = engine.createGetParameterDefinitionTask(report.get());
         @SuppressWarnings("unchecked")
         Collection<IParameterDefnBase> params = task.getParameterDefns(false);
 
@@ -722,7 +722,7 @@ public class BIRT implements ReportProcessor {
     }
 
     public String getReportName() {
-        return report != null ? String.valueOf(report.getProperty("title")) : "";
+        return report.get() != null ? String.valueOf(report.get().getProperty("title")) : "";
     }
 
     public boolean isInitialized() {

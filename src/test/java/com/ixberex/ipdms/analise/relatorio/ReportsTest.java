@@ -10,6 +10,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +20,7 @@ import javax.sql.DataSource;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
+import org.eclipse.birt.report.engine.api.IParameterDefnBase;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,6 +99,24 @@ public class ReportsTest {
 		assertArrayEquals(new Object[] { "<option value=\"Lisboa\" >Lisboa</option>", "<option value=\"Porto\" >Porto</option>" },
 				(Object[]) request.getAttribute("cidade"));
 		assertEquals(Arrays.asList("paisLocal"), request.getAttribute("recarregaveis"));
+	}
+
+	/** Another request, for a design that is not there, comes between the form's two calls. */
+	@Test
+	public void theParameterFormKeepsItsReportWhileAnotherRequestOpensAnother() throws Exception {
+		BIRT.getInstance().getMetaData(DESIGN.getAbsolutePath(), new ArrayList<IParameterDefnBase>(),
+				new HashMap<String, Object[]>(), request());
+		Thread other = new Thread() {
+			@Override
+			public void run() {
+				BIRT.getInstance().processReport(request(), "src/test/resources/reports/nenhum.rptdesign",
+						new HashMap<String, String[]>(), new ByteArrayOutputStream(), "report/images", ".");
+			}
+		};
+		other.start();
+		other.join();
+
+		assertEquals("Cidades", BIRT.getInstance().getReportName());
 	}
 
 	@Test
