@@ -4,6 +4,8 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 public class XStreamHelper {
+
+    private static final String NULL_ATTRIBUTE = "null";
     
     /**
      * Writes the number as its decimal text in a child element named tagName.
@@ -15,21 +17,25 @@ public class XStreamHelper {
         writeToStream(writer, tagName, String.valueOf(value));
     }
     /**
-     * Start, value and end must stay in this order to leave the writer at the parent level.
+     * Start, value and end must stay in this order to leave the writer at the parent level. A null
+     * value is written as an empty element marked with the null attribute.
      */
     public static void writeToStream(HierarchicalStreamWriter writer,String tagName,String value){
         writer.startNode(tagName);
-        writer.setValue(value);
+        if (value == null)
+            writer.addAttribute(NULL_ATTRIBUTE, "true");
+        else
+            writer.setValue(value);
         writer.endNode();
     }
     
     /**
      * Reads the next child's text and returns to the parent, so calls must follow the written
-     * order.
+     * order. An element marked with the null attribute reads as null.
      */
     public static String readFromStream(HierarchicalStreamReader reader){
         reader.moveDown();
-        final String value = reader.getValue();
+        final String value = reader.getAttribute(NULL_ATTRIBUTE) != null ? null : reader.getValue();
         reader.moveUp();
         return value;
     }

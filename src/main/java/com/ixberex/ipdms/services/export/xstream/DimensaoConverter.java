@@ -23,11 +23,9 @@ public class DimensaoConverter implements Converter {
             final MarshallingContext context) {
         Dimensao dimensao = (Dimensao) source;
 
-        // String.valueOf turns a null field into the text "null", which reads back as that string,
-        // not null.
-        XStreamHelper.writeToStream(writer, "sigla", String.valueOf(dimensao.getSigla()));
-        XStreamHelper.writeToStream(writer, "designacao", String.valueOf(dimensao.getDesignacao()));
-        XStreamHelper.writeToStream(writer, "descricao", String.valueOf(dimensao.getDescricao()));
+        XStreamHelper.writeToStream(writer, "sigla", dimensao.getSigla());
+        XStreamHelper.writeToStream(writer, "designacao", dimensao.getDesignacao());
+        XStreamHelper.writeToStream(writer, "descricao", dimensao.getDescricao());
     }
 
     @Override

@@ -31,7 +31,7 @@ public class NivelDimensionalConverter implements Converter {
         XStreamHelper.writeToStream(writer, "numeroConteudo", String.valueOf(nivel.getId().getNumeroConteudo()));
         XStreamHelper.writeToStream(writer, "versaoConteudo", String.valueOf(nivel.getId().getVersaoConteudo()));
         writer.endNode();
-        XStreamHelper.writeToStream(writer, "designacao", String.valueOf(nivel.getDesignacao()));
+        XStreamHelper.writeToStream(writer, "designacao", nivel.getDesignacao());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ixberex.ipdms.modules.dynamicform.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,13 +18,16 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 import com.ixberex.ipdms.integration.ProgramContext;
 import com.ixberex.ipdms.integration.spring.SpringAppContext;
+import com.ixberex.ipdms.modules.dynamicform.domain.DimensaoField;
 import com.ixberex.ipdms.modules.dynamicform.domain.DynamicFormTemplate;
 import com.ixberex.ipdms.modules.dynamicform.domain.IDynamicFieldTemplate;
+import com.ixberex.ipdms.modules.dynamicform.domain.NivelDimensionalField;
 import com.ixberex.ipdms.modules.dynamicform.domain.StringField;
 import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayout;
 import com.ixberex.ipdms.modules.dynamicform.domain.layout.LinearLayoutData;
 import com.ixberex.ipdms.modules.dynamicform.persistence.IDynamicFormTemplateRepository;
 import com.ixberex.ipdms.modules.dynamicform.services.exception.DuplicatedIdExternoException;
+import com.thoughtworks.xstream.XStream;
 
 /**
  * A form template exported to XML and imported back, through the service the start's Spring XML
@@ -82,6 +86,22 @@ public class ImportExportDynamicFormServiceTest {
 		assertEquals("name", field.getSiglaId());
 		assertTrue(field.getId() != exportedField.getId());
 		assertTrue(field.getLayoutData().getId() != exportedField.getLayoutData().getId());
+	}
+
+	/** The form's serializer, as export and import use it: a null text field stays null. */
+	@Test
+	public void aDimensionWithoutDescriptionOrALevelWithoutNameIsReadBackWithNull() {
+		DimensaoField field = new DimensaoField();
+		field.getDimensao().setSigla("TER");
+		NivelDimensionalField level = new NivelDimensionalField();
+		XStream serializer = repository.getXstreamSerializer();
+
+		DimensaoField dimensionRead = (DimensaoField) serializer.fromXML(serializer.toXML(field));
+		NivelDimensionalField levelRead = (NivelDimensionalField) serializer.fromXML(serializer.toXML(level));
+
+		assertEquals("TER", dimensionRead.getDimensao().getSigla());
+		assertNull(dimensionRead.getDimensao().getDescricao());
+		assertNull(levelRead.getNivel().getDesignacao());
 	}
 
 	@Test
