@@ -15,7 +15,9 @@ import com.ixberex.ipdms.domain.entity.dynamic.IDynamicFormInstance;
 import java.io.File;
 import java.io.OutputStream;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang.StringUtils;
@@ -236,9 +238,10 @@ public class ODTDocumentFiller extends AbstractDocumentFiller {
                     Node node, PatternExtractor patternExtractor, Collection<String> matches, ObjectPool objectPool) {
         int replacementCount = 0;
 
-        // Replacements work on the paragraph's flattened text. Writing it back with setTextContent
-        // replaces all child elements, including spans, with a single text node.
+        // Replacements work on the paragraph's flattened text, and then, where each match lies
+        // whole in one text node, on that node alone, so spans, fields and images stay.
         String text = node.getTextContent();
+        Map<String, String> values = new LinkedHashMap<String, String>();
         for (String match : matches) {
             try {
                 String newValue = patternExtractor.getValue(match, objectPool);
@@ -246,6 +249,7 @@ public class ODTDocumentFiller extends AbstractDocumentFiller {
                 if (newValue != null) {
                     log.debug("Replacing " + match + " for value " + newValue);
                     text = StringUtils.replace(text, match, newValue);
+                    values.put(match, newValue);
                     replacementCount++;
                 } else {
                     log.debug("Match property " + match + " not found in object pool");
@@ -256,12 +260,20 @@ public class ODTDocumentFiller extends AbstractDocumentFiller {
             }
         }
 
+        if (replacementCount == 0) {
+            return 0;
+        }
+
         // Special delimiters in the substituted text become ODF markup. A single element means
-        // there are no delimiters, so plain text is enough.
+        // there are no delimiters, so plain text is enough: in the text nodes, or, when a match
+        // is split over several nodes, as the paragraph's only text node.
         List<SplitterElement> splitText = SpecialDelimiterHelper.splitUsingSpecialDelimiterEnum(text);
 
         if (splitText.size() == 1) {
-            node.setTextContent(text);
+            replaceInTextNodes(node, values);
+            if (!text.equals(node.getTextContent())) {
+                node.setTextContent(text);
+            }
         } else {
             // Assumes the node is an OdfTextParagraph. The constructor empties the paragraph
             // before it is rebuilt.
@@ -273,6 +285,20 @@ public class ODTDocumentFiller extends AbstractDocumentFiller {
 
         }
         return replacementCount;
+    }
+
+    private static void replaceInTextNodes(Node node, Map<String, String> values) {
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child.getNodeType() == Node.TEXT_NODE) {
+                String data = child.getNodeValue();
+                for (Map.Entry<String, String> value : values.entrySet()) {
+                    data = StringUtils.replace(data, value.getKey(), value.getValue());
+                }
+                child.setNodeValue(data);
+            } else {
+                replaceInTextNodes(child, values);
+            }
+        }
     }
 
     private synchronized NodeList getMetaUserDefinedDomNodes(OdfFileDom metaData)

@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.odftoolkit.odfdom.doc.OdfTextDocument;
+import org.w3c.dom.NodeList;
 
 import com.ixberex.ipdms.comum.document.filler.exception.DocumentNotSupported;
 import com.ixberex.ipdms.domain.entity.Modulo;
@@ -52,6 +53,27 @@ public class DocumentFillerFactoryTest {
 		String text = OdfTextDocument.loadDocument(filled).getContentRoot().getTextContent();
 		assertTrue(text, text.contains("Módulo Obras em /obras.do2."));
 		assertTrue(text, text.contains("Campo [[ipdmsso:NOME]] fica."));
+	}
+
+	@Test
+	public void aPlaceholderInAStyledSpanKeepsItsSpanAndAParagraphWithoutAValueIsLeftAsItIs() throws Exception {
+		File template = folder.newFile("oficio.odt");
+		OdfTextDocument document = OdfTextDocument.newTextDocument();
+		document.newParagraph("Módulo ").addStyledSpan("Strong_20_Emphasis", "[[ipdms:titulo]]");
+		document.newParagraph("Campo [[ipdms:inexistente]] ").addStyledSpan("Emphasis", "fica");
+		document.save(template);
+		Modulo modulo = new Modulo();
+		modulo.setTitulo("Obras");
+
+		IDocumentFiller filler = factory.getFiller(template);
+		assertEquals(1, filler.fillWith(modulo));
+		File filled = folder.newFile("preenchido.odt");
+		filler.save(filled);
+
+		NodeList spans = OdfTextDocument.loadDocument(filled).getContentDom().getElementsByTagName("text:span");
+		assertEquals(2, spans.getLength());
+		assertEquals("Obras", spans.item(0).getTextContent());
+		assertEquals("fica", spans.item(1).getTextContent());
 	}
 
 	@Test
