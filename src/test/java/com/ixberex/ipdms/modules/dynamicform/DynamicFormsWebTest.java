@@ -116,6 +116,22 @@ public class DynamicFormsWebTest {
 	}
 
 	@Test
+	public void importsAFormWhoseDimensionFieldKeepsItsStoredDimension() throws Exception {
+		DynamicFormTemplate form = form("Captacao26", "captacao26", null);
+		ModulosWeb.sql().update("INSERT INTO CONTEUDO (NUMEROCONTEUDO, VERSAOCONTEUDO, ACTIVADO, CODEMPRESA, TITULO) VALUES (26901, 1, 'S', 1, 'Bacias26')");
+		ModulosWeb.sql().update("INSERT INTO DIMENSAO (NUMEROCONTEUDO, VERSAOCONTEUDO, SIGLA, DESIGNACAO) VALUES (26901, 1, 'BAC26', 'Bacias26')");
+		ModulosWeb.sql().update("INSERT INTO DYNAMICFIELDTEMPLATE (ID, DTYPE, FORM_ID, SIGLAID, LABEL, ENABLED, VISIBLE, REQUIRED,"
+				+ " INHERITVALUE, SIGNER, DIMENSAO_NUM, DIMENSAO_VER) VALUES (26901, 'DimensaoField', ?, 'bacia', 'Bacia', TRUE, TRUE,"
+				+ " FALSE, FALSE, FALSE, 26901, 1)", form.getId());
+
+		String xml = new String(export(form), StandardCharsets.ISO_8859_1);
+		Browser.Page imported = importXml(xml.replace("captacao26", "captacao26b").getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(imported.text(), imported.text().contains("Importado: Captacao26"));
+		assertEquals(1, ModulosWeb.sql().queryForInt("SELECT COUNT(*) FROM DYNAMICFORMTEMPLATE f JOIN DYNAMICFIELDTEMPLATE c"
+				+ " ON c.FORM_ID = f.ID WHERE f.EXTERNALID = 'captacao26b' AND c.DIMENSAO_NUM = 26901 AND c.DIMENSAO_VER = 1"));
+	}
+
+	@Test
 	public void refusesToImportAFormWhoseExternalIdIsTaken() throws Exception {
 		Browser.Page refused = importXml(export(form("Publicidade26", "publicidade26", null)));
 		assertTrue(refused.text(), refused.text().contains("Já existe um formulário com o identificador externo publicidade26"));

@@ -2,6 +2,7 @@ package com.ixberex.ipdms.services.export.xstream;
 
 import com.ixberex.ipdms.integration.xstream.XStreamHelper;
 import com.ixberex.ipdms.modules.dimensoes.domain.Dimensao;
+import com.ixberex.ipdms.persistence.repository.RepositoryFactory;
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
 import com.thoughtworks.xstream.converters.UnmarshallingContext;
@@ -9,7 +10,8 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 /**
- * Writes sigla, designacao and descricao in that order; unmarshal relies on this order.
+ * Writes sigla, designacao and descricao in that order; unmarshal relies on this order, and reads
+ * back the stored dimension of that sigla, or a new one when there is none.
  */
 public class DimensaoConverter implements Converter {
 
@@ -37,6 +39,12 @@ public class DimensaoConverter implements Converter {
             sigla = XStreamHelper.readFromStream(reader);
             designacao = XStreamHelper.readFromStream(reader);
             descricao = XStreamHelper.readFromStream(reader);
+
+            // A form's field refers to a stored dimension: the active one of that sigla.
+            Dimensao stored = sigla == null ? null : RepositoryFactory.getDimensaoRepository().getBySigla(sigla);
+            if (stored != null) {
+                return stored;
+            }
 
             Class<?> type = context.getRequiredType();
             // Instantiation failures are printed and the method returns null instead of throwing.
